@@ -1,0 +1,25 @@
+package ad.download.impl;
+
+import android.content.DialogInterface;
+
+import download.sdk.model.AlertDialogParams;
+
+public final class CancelDialogListener implements DialogInterface.OnCancelListener {
+
+    public final AlertDialogParams dialogParams;
+
+    public CancelDialogListener(AlertDialogParams dialogParams) {
+        this.dialogParams = dialogParams;
+    }
+
+    /**
+     * Forwards a dialog cancel to the params' listener. Does nothing when no listener is set.
+     */
+    public void onCancel(DialogInterface p1) {
+        AlertDialogParams.DialogListener dialogP2 = dialogParams.listener;
+        if (dialogP2 == null) {
+            return;
+        }
+        dialogP2.onCancel(p1);
+    }
+}

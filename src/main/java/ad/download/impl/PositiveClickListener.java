@@ -1,0 +1,25 @@
+package ad.download.impl;
+
+import android.content.DialogInterface;
+
+import download.sdk.model.AlertDialogParams;
+
+public final class PositiveClickListener implements DialogInterface.OnClickListener {
+
+    public final AlertDialogParams dialogParams;
+
+    public PositiveClickListener(AlertDialogParams dialogParams) {
+        this.dialogParams = dialogParams;
+    }
+
+    /**
+     * Forwards the positive button to the params' listener. Does nothing when no listener is set.
+     */
+    public void onClick(DialogInterface p1, int p2) {
+        AlertDialogParams.DialogListener dialogP1 = dialogParams.listener;
+        if (dialogP1 == null) {
+            return;
+        }
+        dialogP1.onPositiveClick(p1);
+    }
+}

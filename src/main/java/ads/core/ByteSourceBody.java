@@ -1,0 +1,31 @@
+package ads.core;
+
+/**
+ * 字节流类型请求体对象
+ */
+public final class ByteSourceBody extends RequestBody {
+    public final MediaType contentType;
+    public final TypedData source;
+
+    public ByteSourceBody(MediaType contentType, TypedData source) {
+        this.contentType = contentType;
+        this.source = source;
+    }
+
+    @Override
+    public MediaType contentType() {
+        return this.contentType;
+    }
+
+    @Override
+    public long contentLength() {
+        // The reported length comes from the wrapped source and must match what it writes.
+        return this.source.length();
+    }
+
+    @Override
+    public void writeTo(BodySink sink) {
+        // Writes straight to the sink's output stream; the source is not closed here.
+        this.source.writeTo(sink.outputStream());
+    }
+}

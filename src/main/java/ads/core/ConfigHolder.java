@@ -1,0 +1,16 @@
+package ads.core;
+
+public final class ConfigHolder {
+  public HttpClient client;
+
+  /**
+   * Holder idiom: the instance and its client are built on first access to InstanceHolder.
+   */
+  public static final class InstanceHolder {
+    public static ConfigHolder instance = new ConfigHolder();
+  }
+
+  private ConfigHolder() {
+    client = ClientFactory.create(Settings.InstanceHolder.instance.defaultEndpoint);
+  }
+}

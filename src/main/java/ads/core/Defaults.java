@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * This class declares no fields or methods.
+ */
+public final class Defaults {
+}

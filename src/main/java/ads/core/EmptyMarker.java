@@ -1,0 +1,8 @@
+package ads.core;
+
+public interface EmptyMarker {
+  /**
+   * Shared instance for places that need a non-null EmptyMarker.
+   */
+  EmptyMarker EMPTY = new EmptyMarker() {};
+}

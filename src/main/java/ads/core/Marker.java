@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * Empty interface; implementing it adds no methods.
+ */
+public interface Marker {
+}

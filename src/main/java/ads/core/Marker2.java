@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * Declares no methods, so implementing it only tags a type.
+ */
+public interface Marker2 {
+}

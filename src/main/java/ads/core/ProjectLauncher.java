@@ -1,0 +1,34 @@
+package ads.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
+
+public final class ProjectLauncher {
+  public Context context;
+  public Application application;
+  public boolean enabled;
+  public volatile boolean initialized;
+  public StringBuilder buffer = new StringBuilder();
+  public int count;
+
+  private ProjectLauncher() {
+  }
+
+  /**
+   * Holder idiom: the single instance is created on first access to InstanceHolder.
+   */
+  public static final class InstanceHolder {
+    public static ProjectLauncher instance = new ProjectLauncher();
+  }
+
+  /**
+   * Starts ProjectActivity with an explicit intent. activity must not be null.
+   */
+  public static void openProject(Activity activity) {
+    activity.startActivity(new Intent(activity, ProjectActivity.class));
+  }
+}

@@ -1,0 +1,14 @@
+package ads.core;
+
+public final class RequestContext {
+  public String url;
+  public String body;
+  public String method;
+  public int attempt = 0;
+
+  /**
+   * The request argument is not read. All fields keep their defaults, and attempt starts at 0.
+   */
+  public RequestContext(Request request) {
+  }
+}

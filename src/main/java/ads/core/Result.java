@@ -1,0 +1,18 @@
+package ads.core;
+
+public class Result {
+
+    public boolean success;
+    public String message;
+    public String code;
+    public String body;
+
+    /**
+     * The numeric code is kept as a decimal string, so 404 becomes "404". success and message keep
+     * their defaults.
+     */
+    public Result(int c, String b) {
+        this.code = String.valueOf(c);
+        this.body = b;
+    }
+}

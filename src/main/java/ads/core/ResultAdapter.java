@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * Fixes the adapter's type arguments to Call<ApiResponse> and ApiResponse. It adds no behavior.
+ */
+public abstract class ResultAdapter extends AbstractCallAdapter<Call<ApiResponse>, ApiResponse> {
+}

@@ -1,0 +1,118 @@
+package ads.core;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import net.melsatia.UserInfoCallback;
+import net.welrolor.CurrencyType;
+import net.welrolor.PaymentInfo;
+import net.welrolor.Price;
+
+import org.json.JSONObject;
+
+/**
+ * Sends a reward request from the calling thread and reports every outcome to callback on the main
+ * looper, so callbacks may touch UI.
+ */
+public final class RewardRequestTask implements Runnable {
+   public UserInfoCallback callback;
+   public PaymentInfo task;
+
+   public RewardRequestTask(PaymentInfo task, UserInfoCallback callback) {
+      this.callback = callback;
+      this.task = task;
+   }
+
+   @Override
+   public final void run() {
+      // Created before the try so every exit path, including the catch, can post back to the main
+      // thread.
+      Handler handler = new Handler(Looper.getMainLooper());
+
+      try {
+         StringBuilder url = new StringBuilder(ApiEndpoints.rewardUrl);
+         Crypto.CipherSuite.Cipher.prefetch(url.toString());
+         JSONObject request = new JSONObject();
+         // The "id" field is sent only when notifyUrl is non-empty.
+         if (!TextUtils.isEmpty(this.task.notifyUrl)) {
+            request.put("id", this.task.notifyUrl);
+         }
+
+         request.put("task_key", this.task.orderId);
+         request.put("task_category", this.task.subject);
+         Price price = this.task.price;
+         request.put("reward_amount", price.amount);
+         request.put("reward_type", ResponseValidator.currencyToString(price.currency));
+         request.put("profit_desc", this.task.body);
+         String response = Crypto.CipherSuite.Cipher.post(url.toString(), request);
+         // A null or empty body is reported like any other failure, with code 10002 and empty
+         // tips.
+         if (TextUtils.isEmpty(response)) {
+            handler.post(new Runnable() {
+               @Override
+               public final void run() {
+                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  // Callback is read when the posted runnable runs, so clearing it beforehand
+                  // suppresses delivery.
+                  if (callback != null) {
+                     callback.onFailure(10002, "");
+                  }
+               }
+            });
+            return;
+         }
+
+         JSONObject result = new JSONObject(response);
+         if (!ResponseValidator.isSuccessResponse(result)) {
+            handler.post(new Runnable() {
+               @Override
+               public final void run() {
+                  // A missing err_no reads as 0 and a missing err_tips as an empty string.
+                  int errNo = result.optInt("err_no");
+                  String errTips = result.optString("err_tips");
+                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  if (callback != null) {
+                     callback.onFailure(errNo, errTips);
+                  }
+               }
+            });
+            return;
+         }
+
+         JSONObject data = result.optJSONObject("data");
+         // A successful response without a data object posts nothing, so the callback is never
+         // called.
+         if (data != null) {
+            (new Handler(Looper.getMainLooper())).post(new Runnable() {
+               @Override
+               public final void run() {
+                  // Missing fields yield amount 0 and an empty id.
+                  int amount = data.optInt("reward_amount");
+                  CurrencyType currency = ResponseValidator.parseCurrencyType(data.optString("reward_type"));
+                  Price reward = new Price();
+                  reward.currency = currency;
+                  reward.amount = amount;
+                  String id = data.optString("id");
+                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  if (callback != null) {
+                     callback.onSuccess(id, reward);
+                  }
+               }
+            });
+         }
+      } catch (Throwable e) {
+         // Any thrown error, such as unparsable JSON or a null price, is reported as 10002 with
+         // empty tips.
+         handler.post(new Runnable() {
+            @Override
+            public final void run() {
+               UserInfoCallback callback = RewardRequestTask.this.callback;
+               if (callback != null) {
+                  callback.onFailure(10002, "");
+               }
+            }
+         });
+      }
+   }
+}

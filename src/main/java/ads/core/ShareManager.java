@@ -1,0 +1,54 @@
+package ads.core;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class ShareManager implements PlatformService {
+   public static Map<String, Platform.Factory> platformFactories;
+   public AdRequester contextHelper;
+   public String appId;
+   public String appKey;
+
+   static {
+      platformFactories = new HashMap<>();
+      platformFactories.put("weixin", new WeixinPlatform.Factory());
+      platformFactories.put("qzone_sns", new QzonePlatform.Factory());
+      platformFactories.put("sina_weibo", new WeiboPlatform.Factory());
+      platformFactories.put("google", new GooglePlatform.Factory());
+      platformFactories.put("facebook", new FacebookPlatform.Factory());
+      platformFactories.put("twitter", new TwitterPlatform.Factory());
+      platformFactories.put("line", new LinePlatform.Factory());
+      platformFactories.put("kakaotalk", new KakaoTalkPlatform.Factory());
+      platformFactories.put("aweme", new AwemePlatform.Factory());
+      platformFactories.put("toutiao", new ToutiaoPlatform.Factory());
+      platformFactories.put("vk", new VkPlatform.Factory());
+   }
+
+   public ShareManager(Context context, String appId, String appKey) {
+      // Only the application context reaches AdRequester, so no Activity is held by the manager.
+      context = context.getApplicationContext();
+      this.contextHelper = new AdRequester(context);
+      this.appId = appId;
+      this.appKey = appKey;
+   }
+
+   /**
+    * Exactly one of the two handlers is set, and the other is always null.
+    */
+   public static final class PlatformRef {
+      public final Result nativeHandler;
+      public final WebHandler webHandler;
+
+      public PlatformRef(Result nativeHandler) {
+         this.nativeHandler = nativeHandler;
+         this.webHandler = null;
+      }
+
+      public PlatformRef(WebHandler webHandler) {
+         this.webHandler = webHandler;
+         this.nativeHandler = null;
+      }
+   }
+}

@@ -1,0 +1,7 @@
+package app.ad.base;
+
+/**
+ * Declares no methods.
+ */
+public interface ApiListener {
+}

@@ -1,0 +1,199 @@
+package app.ad.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+import app.ad.base.ApiListener;
+import app.common.AdSettings;
+import app.common.util.StringUtils;
+import app.download.hooks.DownloadHooks;
+import app.download.net.NetTask;
+import app.login.share.EventLogger;
+import app.task.CallbackMarker;
+import app.task.TaskOptions;
+
+import ad.download.impl.AdDownloadController;
+import ad.download.impl.DownloadEventLogger;
+import ad.download.impl.EmptyCallback;
+import ad.event.reporter.EventReporter;
+
+import zenvario.timer.ZenvaRioManager2;
+
+import device.network.BuildConfigValue;
+import device.network.ConfigReader;
+import device.network.ResourceIds;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginAppData.LoginListener {
+
+    public boolean asyncFlag;
+
+    public final Context appContext;
+
+    public TaskOptions config;
+
+    public int configVersion;
+
+    public boolean debugMode;
+
+    public String channel;
+
+    public final SharedPreferences statsPrefs;
+
+    public String localAppId;
+
+    public String dyAppId, adAppId, apAppId, ttAppId;
+
+    public String appKey, appSecret;
+
+    public String appIdValue;
+
+    public int userStatus = -1;
+
+    public AdAppBase(Context context, TaskOptions opts) {
+
+        this.appContext = context.getApplicationContext();
+
+        statsPrefs = appContext.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE);
+
+        System.currentTimeMillis();
+        Thread.currentThread().getName();
+
+        try {
+
+            configVersion = opts.timeout;
+            this.config = opts;
+            asyncFlag = opts.allowBackground;
+            channel = opts.groupKey;
+            debugMode = opts.delayed;
+
+            if (debugMode) {
+                StringUtils.logLevel = Log.VERBOSE;
+            }
+
+            appIdValue = statsPrefs.getString("appID", "");
+
+            if (StringUtils.isEmpty(appIdValue)) {
+
+                appIdValue = opts.key;
+            }
+
+            String json = ConfigReader.read(appIdValue);
+            JSONObject jsonObj = new JSONObject(json);
+            dyAppId = jsonObj.optString("dy_appID");
+            adAppId = jsonObj.optString("ad_appID");// used for tt
+            apAppId = jsonObj.optString("ap_appID");
+            ttAppId = jsonObj.optString("tt_appID");
+
+            localAppId = jsonObj.optString("appID");
+            if( !TextUtils.isEmpty(localAppId) )
+                statsPrefs.edit().putString("local_appID", localAppId).apply();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ResourceIds.init(context);
+
+        BuildConfigValue.load(context);
+    }
+
+    public final void initTTSdk(TaskOptions opts) {
+
+        try {
+            final TTAdConfig.Builder builder = new TTAdConfig.Builder()
+                    .appId(this.adAppId)
+                    .appName(opts.tag)
+                    .paid(opts.recurring)
+                    .supportMultiProcess(opts.singleInstance)
+                    .useTextureView(opts.persistent)
+                    .debug(opts.delayed)
+                    .allowShowPageWhenScreenLock(opts.exclusive)
+                    .allowShowNotify(opts.retryable)
+                    .asyncInit(opts.verbose)
+                    .titleBarTheme(opts.retryCount);
+
+            if( !StringUtils.isEmpty(opts.label) )
+                builder.data(opts.label);
+
+            if( !StringUtils.isEmpty(opts.data) )
+                builder.keywords(opts.data);
+
+            if (opts.groupIds != null && opts.groupIds.length > 0)
+                builder.directDownloadNetworkType(opts.groupIds);
+
+            TTAdConfig adCfg = builder.build();
+            AdDownloadController controller = AdDownloadController.getInstance(appContext);
+            if (adCfg != null) {
+                adCfg.setTTDownloadEventLogger(new DownloadEventLogger(controller));
+                AdSettings settings = controller.getDownloadManager().settings;
+                EmptyCallback callback = new EmptyCallback(controller);
+                DownloadHooks.eventCallback = callback;
+            }
+            TTAdSdk.init(appContext, adCfg);
+
+        } catch (Exception ex) {
+            Log.getStackTraceString(ex);
+        }
+    }
+
+
+
+
+    @Override
+    public void onOpenIdChanged(String udid) {
+
+
+        ZenvaRioManager2.getInstance().reportHeader();
+
+        if (this.debugMode) {
+            try {
+
+                Map<String, Object> ps = new HashMap<>(2);
+                ps.put("app_name", this.config.tag);
+                ps.put("channel", this.config.groupKey);
+
+                JSONObject params = EventLogger.buildDebugEvent("init", "parameter", ps);
+                JSONObject aweme = EventLogger.buildDebugEvent("init", "aweme_sdk", (Map<String, Object>) null);
+                JSONObject pangolin = EventLogger.buildDebugEvent("init", "pangolin_sdk", (Map<String, Object>) null);
+                JSONObject dc = EventLogger.buildDebugEvent("init", "deep_conversion_sdk", (Map<String, Object>) null);
+                JSONObject permission = EventLogger.buildDebugEvent("init", "permission", (Map<String, Object>) null);
+                JSONArray list = new JSONArray();
+                list.put(aweme);
+                list.put(pangolin);
+                list.put(dc);
+                list.put(params);
+                list.put(permission);
+                EventLogger.sendDebugEvents(list);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        new NetTask(appIdValue).start();
+    }
+
+    public void tryInit(Context ctx) {
+
+        LoginAppData lg = LoginAppData.getInstance();
+
+        if (StringUtils.isDebug()) {
+            String message = "tryInit is in " + lg;
+        }
+
+        if (!lg.initialized) {
+            lg.initialized = true;
+            EventReporter.getInstance(ctx);
+        }
+    }
+
+}

@@ -1,0 +1,295 @@
+package app.ad.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.ad.base.ApiListener;
+import app.common.util.StringUtils;
+import app.download.model.AppLogManager;
+import app.login.model.LocalAccount;
+import app.login.model.UserInfo;
+import app.login.type.LoginConstants;
+import app.util.Logger2;
+
+import zenvario.timer.ZenvaRioManager2;
+import device.network.ContextRegistry;
+import device.network.FileUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginAppData implements AppLogManager.UdidListener {
+
+    public final ApiListener parent;
+
+    public UserInfo loginInfo;
+
+    public String userName, accountId, mobile;
+
+    public final ContextRegistry<LoginListener> listeners = new ContextRegistry<LoginListener>();
+
+    public int loginType;
+    public boolean loggedIn, initialized, enabled, flagL, flagN, flagE;
+
+    public String openId;
+
+    static {
+        new AtomicLong();
+    }
+
+    public final Context context;
+
+    public interface LoginListener {
+
+        void onOpenIdChanged(String udid);
+    }
+
+    public LoginAppData(ApiListener lis, int type) {
+
+        initialized = flagE = false;
+        userName = "";
+        enabled = true;
+        flagL = false;
+        this.parent = lis;
+        this.context = ((AdAppBase)lis).appContext;
+        loginType = type;
+
+        openId = getPrefs().getString("LAST_OPEN_ID", "");
+
+        loadLastLogin(openId);
+    }
+
+    public static LoginAppData sInstance;
+
+    public static LoginAppData getInstance() {
+        if (sInstance == null) {
+            throw new IllegalStateException("LGAppData not init");
+        }
+        return sInstance;
+    }
+
+    public boolean isGuest() {
+        return loginType == -1;
+    }
+
+    public SharedPreferences getPrefs() {
+        return context.getSharedPreferences("LG_USER_INFO", Context.MODE_PRIVATE);
+    }
+
+
+    @Override
+    public void onUdidReady(String udid) {
+
+        for (LoginListener ll : listeners) {
+            if (ll != null) {
+                ll.onOpenIdChanged(udid);
+            }
+        }
+
+    }
+
+
+    public void loadLastLogin(String opendId) {
+        if (TextUtils.isEmpty(opendId)) {
+            loggedIn = false;
+            return;
+        }
+        SharedPreferences sharedPreferences = getPrefs();
+        String loginInfoStr = sharedPreferences.getString(opendId, "");
+        try {
+            JSONObject restoredObject = new JSONObject(loginInfoStr);
+            loginInfo = UserInfo.fromJson(restoredObject);
+            loggedIn = restoredObject.optBoolean("is_login", false);
+            userName = loginInfo.userName;
+            accountId = loginInfo.accountId;
+            mobile = loginInfo.mobile;
+            enabled = loginInfo.enabled;
+            flagL = loginInfo.flagL;
+
+            if (StringUtils.isEmpty(mobile)) {
+                mobile = sharedPreferences.getString("LAST_MOBILE", "");
+                loginInfo.mobile = mobile;
+            }
+
+            if (StringUtils.isEmpty(userName) || TextUtils.isEmpty(accountId))
+                loggedIn = false;
+            loginInfo.loggedIn = loggedIn;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public LocalAccount readVisitorAccount(Context ctx) {
+        if ((Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+                && StringUtils.hasPermission(ctx, "android.permission.READ_EXTERNAL_STORAGE")) {
+            try {
+                LocalAccount account = null;
+                String filePath = getVisitorFilePath(ctx);
+                String jsonStr = null;
+                File file = new File(filePath);
+                if (file.exists()) {
+                    FileInputStream fis = new FileInputStream(file);
+                    byte buffer[] = new byte[fis.available()];
+                    fis.read(buffer);
+                    jsonStr = new String(buffer);
+                    fis.close();
+                }
+                if (TextUtils.isEmpty(jsonStr)) {
+                    return null;
+                }
+                String content = StringUtils.decrypt(jsonStr, "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
+                if (!TextUtils.isEmpty(content)) {
+                    JSONObject ObjInFile = new JSONObject(content);
+                    account = new LocalAccount(UserInfo.fromJson(ObjInFile), ObjInFile.optBoolean("token_valid"));
+                    if (isValidAccount(account)) {
+                        return account;
+                    }
+                }
+            } catch (Exception exp) {
+                Log.getStackTraceString(exp);
+            }
+        }
+        return null;
+    }
+
+    public static String getVisitorFilePath(Context ctx) {
+        String packageName = ctx.getPackageName();
+
+        String key = StringUtils.hash(packageName + "_visitor_account_info");
+
+        return Logger2.join(new StringBuilder()
+                .append(Environment.getExternalStorageDirectory().getAbsolutePath())
+                .append(File.separator)
+                .append(".light_game"), File.separator, key);
+    }
+
+    public final void saveLoginInfo(UserInfo info) {
+        final Context ctx = this.context;
+        if (ctx == null) {
+            return;
+        }
+        SharedPreferences sharedPreferences = getPrefs();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        String json;
+        if (info == null) {
+            json = "";
+        } else {
+            json = info.toJson().toString();
+        }
+        editor.putString(openId, json);
+        editor.putString("LAST_OPEN_ID", openId);
+        if (info != null && !StringUtils.isEmpty(info.mobile)) {
+            editor.putString("LAST_MOBILE", info.mobile);
+            if (info.userName.equals(LoginConstants.LoginType.LOGIN_TYPE_CLOUD_PHONE.value)) {
+                editor.putString(info.mobile, openId);
+            }
+        } else if (info == null && !StringUtils.isEmpty(mobile)) {
+            editor.putString(mobile, "");
+        }
+        editor.apply();
+
+        LocalAccount account = new LocalAccount(info, true);
+        writeVisitorAccount(ctx, account);
+    }
+
+    public void updateLoginInfo(UserInfo info, boolean login) {
+        if (info == null) {
+            return;
+        }
+        int userInfoChanged = 0;
+        String accountId = info.accountId;
+        if (!StringUtils.isEmpty(accountId) && accountId.equals(this.accountId)) {
+
+        } else {
+            this.accountId = accountId;
+            userInfoChanged = 1;
+        }
+
+        String userName = info.userName;
+        if (StringUtils.isEmpty(userName) || !userName.equals(this.userName)) {
+            this.userName = userName;
+            userInfoChanged = 1;
+        }
+
+        String openId = info.openId;
+        if (StringUtils.isEmpty(openId) || !openId.equals(this.openId)) {
+            this.openId = openId;
+            userInfoChanged = 1;
+        }
+
+        String mobile = info.mobile;
+        if (!StringUtils.isEmpty(mobile) && !mobile.equals(this.mobile)) {
+            this.mobile = mobile;
+            userInfoChanged = 1;
+        }
+
+        boolean enabled = info.enabled;
+        if (this.enabled != enabled) {
+            this.enabled = enabled;
+            userInfoChanged = 1;
+        }
+
+        boolean flagL = info.flagL;
+        if (this.flagL != flagL) {
+            this.flagL = flagL;
+            userInfoChanged = 1;
+        }
+
+        loggedIn = true;
+        info.loggedIn = login;
+
+        if (userInfoChanged != 0) {
+            loginInfo = info;
+            saveLoginInfo(info);
+        }
+
+        ZenvaRioManager2.getInstance().reportHeader();
+    }
+
+    public void writeVisitorAccount(Context ctx, LocalAccount account) {
+        if (!isValidAccount(account)) {
+            return;
+        }
+        final String storageState = Environment.getExternalStorageState();
+        if ( !storageState.equals(Environment.MEDIA_MOUNTED) || !StringUtils.hasPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            return;
+        }
+
+        if (LoginConstants.LoginType.LOGIN_TYPE_GUEST.value.equals(account.user.userName)) {
+
+            try {
+
+                String filePath = getVisitorFilePath(ctx);
+
+                JSONObject json = new JSONObject();
+                try {
+                    if (account.user != null) {
+                        json = account.user.toJson();
+                    }
+                    json.put("token_valid", account.tokenValid);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                String CipherText = StringUtils.encrypt(json.toString(), "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
+                FileUtils.writeFile(CipherText, filePath);
+                String str = account.user.channel;
+
+            } catch (Exception exp) {
+                Logger2.error("Exception:", exp);
+            }
+
+
+        }
+    }
+
+    public static boolean isValidAccount(LocalAccount account) {
+        return account != null && account.user != null && !TextUtils.isEmpty(account.user.accountId) && !TextUtils.isEmpty(account.user.openId);
+    }
+}

@@ -1,0 +1,8 @@
+package app.download.model;
+
+/**
+ * Common supertype for entries; it declares no members of its own.
+ */
+public abstract class BaseEntry {
+
+}

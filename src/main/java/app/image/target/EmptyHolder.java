@@ -1,0 +1,4 @@
+package app.image.target;
+
+public class EmptyHolder {
+}

@@ -1,0 +1,27 @@
+package app.image.target;
+
+import android.graphics.drawable.Drawable;
+
+import app.image.lifecycle.LifecycleListener;
+import app.image.request.Request;
+
+import app.image.transition.Transition;
+
+public interface Target2<R> extends LifecycleListener {
+
+    void onLoadStarted(Drawable placeholder);
+
+    void onLoadFailed(Drawable errorDrawable);
+
+    void onLoadCleared(Drawable placeholder);
+
+    void onResourceReady(R resource, Transition<? super R> transition);
+
+    void getSize(SizeReadyCallback cb);
+
+    void removeSizeCallback(SizeReadyCallback cb);
+
+    Request getRequest();
+
+    void setRequest(Request request);
+}

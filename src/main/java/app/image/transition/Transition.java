@@ -1,0 +1,5 @@
+package app.image.transition;
+
+public interface Transition<R> {
+
+}

@@ -1,0 +1,32 @@
+package app.login.sms;
+
+import game.sdk.api.login.LoginApi;
+import app.login.constants.LoginConstants;
+import app.login.share.EventLogger;
+import sdk.account.auth.LoginSession.LoginCallback;
+
+public class DouYinAuthCallback implements LoginCallback {
+    public final SwitchAccountActivity host;
+
+    public DouYinAuthCallback(SwitchAccountActivity switchAccountActivity) {
+        this.host = switchAccountActivity;
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        // The presenter is created on the first success and kept on the host, so later logins
+        // reuse it.
+        if (this.host.accountPresenter == null) {
+            this.host.accountPresenter = new LoginApi(this.host.getHostActivity());
+        }
+        // The auth result string is passed on as the code for a DY-type code login.
+        this.host.accountPresenter.codeLogin(this.host.presenter, str, LoginConstants.LoginType.LOGIN_TYPE_DY);
+    }
+
+    @Override
+    public void onFail(int i2, String str) {
+        LoginBaseFragment.showErrorMessage(this.host.getHostActivity(), i2, str);
+        // The failure code is shown to the user first, then logged under DOUYIN_AUTH.
+        EventLogger.logEvent("Light_GAME", "switch_fail", "DOUYIN_AUTH", "manual", i2, 2L);
+    }
+}

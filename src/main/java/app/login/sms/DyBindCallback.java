@@ -1,0 +1,29 @@
+package app.login.sms;
+
+import app.ad.core.LoginAppData;
+import a.c.b.b.e.LoginSession;
+import d.k.b.c.a.g.LoginConstants;
+
+public class DyBindCallback implements LoginSession.LoginCallback {
+
+    public final BindAccountFragment presenter;
+
+    public DyBindCallback(BindAccountFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(String authCodeOrAccessToken) {
+        // Binds the received auth code or token to the current openId using the DY login type.
+        presenter.accountPresenter.bindAccount(presenter.referUrl, LoginConstants.LoginType.LOGIN_TYPE_DY, LoginAppData.getInstance().openId, authCodeOrAccessToken);
+    }
+
+    @Override
+    public void onFail(int errorCode, String errorMsg) {
+        LoginBaseFragment.showErrorMessage(presenter.f(), errorCode, errorMsg);
+        // The trailing 2L marks this DY bind failure, while TtBindCallback reports 1L.
+        presenter.reportEvent("bind_fail", errorCode, LoginConstants.LoginType.LOGIN_TYPE_DY, 2L);
+    }
+
+
+}

@@ -1,0 +1,79 @@
+package app.login.sms;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import app.feedback.ConfigSource;
+import app.feedback.VerifyController;
+import app.net.request.RequestClient;
+import app.net.response.ApiErrorResponse;
+import app.result.LoginManager;
+import app.sdk.AppCallbacks;
+
+/**
+ * Builds a RequestClient in onCreate and a VerifyController in onActivityCreated, each once per
+ * instance.
+ */
+public class SdkLoginFragment extends BaseFragment {
+    public RequestClient sdkService;
+    public VerifyController sdkClient;
+
+    public SdkLoginFragment() {
+
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // A setup failure leaves sdkClient null, so later users must check it. The next
+        // onActivityCreated tries again.
+        if (sdkClient == null) {
+            try {
+                AppCallbacks.getAppId();
+                ConfigSource.Builder builder = new ConfigSource.Builder();
+                builder.appId = AppCallbacks.getAppId();
+                builder.sdkName = "light_game_sdk";
+                builder.version = "1.4.9";
+                builder.language = getResources().getConfiguration().locale.getLanguage();
+                builder.channel = LoginManager.getInstance().channel;
+                builder.region = ConfigSource.Region.REGION_CHINA;
+                builder.appKey = AppCallbacks.getAppKey();
+                builder.appSecret = AppCallbacks.getAppSecret();
+                // The application context is kept so the client does not hold on to this activity.
+                builder.context = getContext().getApplicationContext();
+                ConfigSource configSource = new ConfigSource(builder, null);
+                configSource.sourceType = 1105;
+                sdkClient = VerifyController.ControllerHolder.INSTANCE.create(configSource);
+            } catch (Exception e) {
+                Log.getStackTraceString(e);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (sdkService == null) {
+            // Needs an attached activity at onCreate; a null getActivity() throws here.
+            Context appContext = getActivity().getApplicationContext();
+            sdkService = new RequestClient(appContext);
+        }
+    }
+
+    /**
+     * Returns null when the error, its info or extra is missing. Returns an empty string when
+     * extra has no "logid" key.
+     */
+    public String getLogId(ApiErrorResponse error) {
+        // 截获异常的logid;
+        if (error != null && error.errorInfo != null && error.errorInfo.extra != null) {
+            JSONObject extra = error.errorInfo.extra;
+            String logId = extra.optString("logid");
+            return logId;
+        }
+        return null;
+    }
+}

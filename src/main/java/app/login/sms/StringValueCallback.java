@@ -1,0 +1,17 @@
+package app.login.sms;
+
+import android.webkit.ValueCallback;
+
+public class StringValueCallback implements ValueCallback<String> {
+    public final AnnounceFragment fragment;
+
+    public StringValueCallback(AnnounceFragment announceFragment) {
+        this.fragment = announceFragment;
+    }
+
+    @Override
+    public void onReceiveValue(String str) {
+        // The received value is ignored; only the fragment tag is read.
+        String str2 = AnnounceFragment.TAG;
+    }
+}

@@ -1,0 +1,95 @@
+package app.login.sms;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import zenvario.timer.ZenvaRioManager2;
+import sdk.game.core.feature.realname.report.RealNameVerifier;
+import sdk.game.core.feature.realname.error.RealNameErrorCodes;
+import common.view.Logger2;
+import device.network.PayFragmentListener;
+import device.network.ResourceIds;
+
+/**
+ * Blocking anti-addiction notice. Back is consumed, so the confirm button, which finishes the host
+ * activity, is the only way out.
+ */
+public class ZenvaRioFragment extends LoginBaseFragment implements PayFragmentListener {
+    public Activity activity;
+    public int type;
+    public TextView messageText;
+    public Bundle args;
+    public RealNameErrorCodes result = new RealNameErrorCodes();
+
+    @Override
+    public boolean onBackPressed() {
+        return true;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.activity = getHostActivity();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.args = this.arguments;
+        Bundle bundle2 = this.args;
+        // Missing arguments or a missing "type" key fall back to 201.
+        this.type = bundle2 != null ? bundle2.getInt("type", 201) : 201;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_tt_ss_fragment_anti_addi_layout"), viewGroup, false);
+        this.messageText = (TextView) Logger2.findView("id", "msg_tv", inflate);
+        ((TextView) Logger2.findView("id", "confirm_btn", inflate)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ZenvaRioManager2.getInstance();
+                int type = ZenvaRioFragment.this.type;
+                // The type must have an entry in typeCodes; a null lookup makes intValue throw.
+                RealNameVerifier.reportEvent("click_button", "click_confirm_anti_addiction_window", "",
+                        RealNameVerifier.typeCodes.get(Integer.valueOf(type)).intValue());
+                // activity is set only in onActivityCreated; this check skips finish while it is
+                // still null.
+                if (ZenvaRioFragment.this.activity != null) {
+                    ZenvaRioFragment.this.activity.finish();
+                }
+            }
+        });
+        // The type sets the message and the result code together: 201 and 202 give -5002, 203 and
+        // 204 give -5001, 205 gives -5003, and 206 gives -5004. Any other type leaves both
+        // unchanged.
+        int i2 = this.type;
+        if (i2 == 201) {
+            Logger2.setTextFromResource("string", "lg_tt_ss_anti_addi_real_name_teenager", this.messageText);
+            this.result.code = -5002;
+        } else if (i2 == 202) {
+            Logger2.setTextFromResource("string", "lg_tt_ss_anti_addi_un_real_name_teenager", this.messageText);
+            this.result.code = -5002;
+        } else if (i2 == 203) {
+            Logger2.setTextFromResource("string", "lg_tt_ss_anti_addi_holiday", this.messageText);
+            this.result.code = -5001;
+        } else if (i2 == 204) {
+            Logger2.setTextFromResource("string", "lg_tt_ss_anti_addi_un_holiday", this.messageText);
+            this.result.code = -5001;
+        } else if (i2 == 205) {
+            Logger2.setTextFromResource("string", "lg_tt_ss_anti_addi_create_guest_fail", this.messageText);
+            this.result.code = -5003;
+        } else if (i2 == 206) {
+            Logger2.setTextFromResource("string", "lg_tt_ss_anti_addi_time_limited", this.messageText);
+            this.result.code = -5004;
+        }
+        // This is reported on every view creation, so a recreated view logs the window again. It
+        // has the same typeCodes precondition as the confirm click.
+        RealNameVerifier.reportEvent("window_show", "anti_addiction_window", "",
+                RealNameVerifier.typeCodes.get(Integer.valueOf(this.type)).intValue());
+        return inflate;
+    }
+}

@@ -1,0 +1,5 @@
+package app.media.vesdk;
+
+public interface ChangeListener {
+    void onStateChanged(int state, boolean isEnabled);
+}

@@ -1,0 +1,5 @@
+package app.media.vesdk;
+
+public interface VesdkMarker {
+
+}

@@ -1,0 +1,4 @@
+package app.media.vesdk;
+
+public class VesdkReserved {
+}

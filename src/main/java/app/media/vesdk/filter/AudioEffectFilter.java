@@ -1,0 +1,7 @@
+package app.media.vesdk.filter;
+
+public class AudioEffectFilter extends AudioFilter {
+    public AudioEffectFilter() {
+        label = "audio effect";
+    }
+}

@@ -1,0 +1,7 @@
+package app.media.vesdk.filter;
+
+public class AudioFadingFilter extends AudioFilter {
+    public AudioFadingFilter() {
+        label = "audio fading";
+    }
+}

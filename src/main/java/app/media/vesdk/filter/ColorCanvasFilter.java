@@ -1,0 +1,25 @@
+package app.media.vesdk.filter;
+
+/**
+ * 纯色画布滤镜
+ */
+public class ColorCanvasFilter extends Filter {
+    /**
+     * Uses the same typeId 15 as CanvasBlendFilter.
+     */
+    public ColorCanvasFilter() {
+        label = "color_canvas";
+        typeId = 15;
+
+        CanvasType mode = CanvasType.COLOR;
+    }
+
+    /**
+     * 画布类
+     */
+    public enum CanvasType {
+        COLOR,
+        VIDEOFRAME,
+        IMAGE
+    }
+ }

@@ -1,0 +1,7 @@
+package app.media.vesdk.filter;
+
+/**
+ * 默认滤镜
+ */
+public class DefaultFilter extends Filter {
+}

@@ -1,0 +1,4 @@
+package app.media.vesdk.model;
+
+public class ProcessingInfo {
+}

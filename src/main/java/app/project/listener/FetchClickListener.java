@@ -1,0 +1,52 @@
+package app.project.listener;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
+
+import ads.core.StringRequestTask;
+import ads.core.TaskManager;
+import ads.core.TaskPool;
+import net.melsatia.StringCallback;
+
+/**
+ * 点击后提交请求，结果以 Toast 提示
+ *
+ */
+public final class FetchClickListener implements View.OnClickListener {
+
+    public final ProjectActivity activity;
+
+    public FetchClickListener(ProjectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        StringCallback callback = new StringCallback() {
+            @Override
+            public final void onSuccess(String id) {
+                String message = "" + id;
+                Toast.makeText(
+                        activity.getApplicationContext(),
+                        message,
+                        Toast.LENGTH_SHORT
+                ).show();
+            }
+
+            @Override
+            public final void onFailure(int errorCode, String errorMsg) {
+                String message = "";
+                Toast.makeText(
+                        activity.getApplicationContext(),
+                        message,
+                        Toast.LENGTH_SHORT
+                ).show();
+            }
+        };
+        TaskManager core = TaskManager.Holder.instance;
+        StringRequestTask submitter = new StringRequestTask(callback);
+        TaskPool.executor.submit(submitter);
+    }
+}

@@ -1,0 +1,24 @@
+package app.project.listener;
+
+import android.widget.CompoundButton;
+
+import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
+
+import ads.core.AppSettings;
+
+/**
+ * Writes the switch state straight into the shared AppSettings instance, not into the activity.
+ */
+public final class SecondDebugSwitchListener
+        implements CompoundButton.OnCheckedChangeListener {
+    public final ProjectActivity activity;
+
+    public SecondDebugSwitchListener(ProjectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+        AppSettings.Holder.INSTANCE.secondDebugSwitch = isChecked;
+    }
+}

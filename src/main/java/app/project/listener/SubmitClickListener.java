@@ -1,0 +1,79 @@
+package app.project.listener;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
+
+import ads.core.RewardRequestTask;
+import ads.core.TaskManager;
+import ads.core.TaskPool;
+import net.melsatia.UserInfoCallback;
+import net.welrolor.CurrencyType;
+import net.welrolor.PaymentInfo;
+import net.welrolor.Price;
+import util.text.Logger2;
+
+/**
+ * 提交请求，结果以 Toast 提示
+ *
+ */
+public final class SubmitClickListener implements View.OnClickListener {
+
+    public final ProjectActivity activity;
+
+    public SubmitClickListener(ProjectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String orderId = this.activity.paymentOrderId;
+        CurrencyType currency = this.activity.paymentInGold ? CurrencyType.GOLD : CurrencyType.RMB;
+        Price price = new Price();
+        price.amount = this.activity.paymentAmount;
+        price.currency = currency;
+        String subject = "";
+        if (this.activity.paymentDaily) {
+            subject = "daily";
+        } else {
+            subject = "newbie";
+        }
+        String body = this.activity.paymentBody;
+        PaymentInfo info = new PaymentInfo(null);
+        info.subject = subject;
+        info.orderId = orderId;
+        info.price = price;
+        info.body = body;
+        UserInfoCallback callback = new UserInfoCallback() {
+            @Override
+            public final void onSuccess(String orderId, Price price) {
+                StringBuilder builder = Logger2.newBuilder("");
+                if (price.currency == CurrencyType.RMB) {
+                    builder.append("");
+                } else if (price.currency == CurrencyType.GOLD) {
+                    builder.append("");
+                }
+                String message = builder.append(price.amount).toString();
+                Toast.makeText(
+                        SubmitClickListener.this.activity.getApplicationContext(),
+                        message,
+                        Toast.LENGTH_SHORT
+                ).show();
+            }
+
+            @Override
+            public final void onFailure(int errorCode, String errorMsg) {
+                String message = "";
+                Toast.makeText(
+                        SubmitClickListener.this.activity.getApplicationContext(),
+                        message,
+                        Toast.LENGTH_SHORT
+                ).show();
+            }
+        };
+        TaskManager core = TaskManager.Holder.instance;
+        RewardRequestTask requester = new RewardRequestTask(info, callback);
+        TaskPool.executor.submit(requester);
+    }
+}

@@ -1,0 +1,75 @@
+package app.result;
+
+import ad.log.SdkLog;
+import app.download.net.DownloadException;
+import app.download.net.MaterialDownloadThread;
+import app.download.net.ResponseCallback;
+import app.login.share.EventLogger;
+import app.promotion.config.PromoButtonConfig;
+import common.util.StringUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CrossPromotionCallback implements ResponseCallback {
+
+    public CrossPromotionCallback(LoginSession loginSession) {
+    }
+
+    @Override
+    public void onFailure(DownloadException e) {
+        SdkLog.log("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onFailure: " + e.getMessage());
+    }
+
+    @Override
+    public void onResponse(String response) {
+        SdkLog.log("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onResponse: " + response + " currentThread -" + Thread.currentThread().getName());
+        ArrayList<PromoButtonConfig> promoButtonConfigs = new ArrayList<>();
+        try {
+            JSONArray jSONArray;
+            JSONObject jSONObject = new JSONObject(response);
+            JSONObject data = jSONObject.optJSONObject("data");
+            if (data != null) {
+                String buttonBgColor = data.optString("button_background_color");
+                String buttonText = data.optString("button_text");
+                String buttonTextColor = data.optString("button_text_color");
+                jSONArray = data.optJSONArray("recommendations");
+                if (jSONArray != null) {
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                        PromoButtonConfig.Builder builder = new PromoButtonConfig.Builder();
+                        builder.title = jSONObject2.optString("title");
+                        builder.packageName = jSONObject2.optString("pkg_name");
+                        builder.gameName = jSONObject2.optString("game_name");
+                        builder.gameId = jSONObject2.optInt("game_id");
+                        builder.appId = jSONObject2.optString("app_id");
+                        builder.recId = jSONObject2.optInt("rec_id");
+                        builder.videoUrl = jSONObject2.optString("video_url");
+                        builder.downloadUrl = jSONObject2.optString("download_url");
+                        builder.type = 0;
+                        if (!StringUtils.isEmpty(buttonText)) {
+                            builder.buttonText = buttonText;
+                        }
+                        if (!StringUtils.isEmpty(buttonBgColor)) {
+                            builder.buttonColor = buttonBgColor;
+                        }
+                        if (!StringUtils.isEmpty(buttonTextColor)) {
+                            builder.textColor = buttonTextColor;
+                        }
+                        promoButtonConfigs.add(new PromoButtonConfig(builder));
+                    }
+                }
+            }
+            SdkLog.log("fun_cross_promotion 交叉推广", "线上下发的交叉推广资源素材数量为：" + promoButtonConfigs.size());
+            if (LoginSession.getInstance().crossPromotionEnabled) {
+                EventLogger.logDebugEvent("cross_promotion", "material_get", null);
+            }
+            new MaterialDownloadThread(promoButtonConfigs).start();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

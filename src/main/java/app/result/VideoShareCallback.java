@@ -1,0 +1,73 @@
+package app.result;
+
+import android.content.SharedPreferences;
+
+import app.download.net.DownloadException;
+import app.download.net.ResponseCallback;
+import app.login.share.EventLogger;
+import game.util.support.outline.Outline;
+import lib.common.base.kit.log.Logger2;
+
+public class VideoShareCallback implements ResponseCallback {
+    public final LoginManager owner;
+    public VideoShareCallback(LoginManager owner) { this.owner = owner; }
+    @Override
+    public void onFailure(final DownloadException exception) {
+        EventLogger.logEvent("Light_GAME","share_douyin",
+            "share_result_from_server",
+            "fail",exception.code);
+        // Code 30000 zeroes the share quota and 10002 clears the stored third_party_scope. Other
+        // codes leave the prefs unchanged.
+        if (exception.code == 30000){
+            LoginManager.getInstance().prefs.edit().putInt("share_count", 0).apply();
+        } else if (exception.code == 10002){
+            Outline.putString(LoginManager.getInstance().prefs,"third_party_scope", "");
+        }
+        if (owner.handler == null) return;
+        // The account callback runs on owner.handler and is cleared afterwards, so it fires at
+        // most once. Without a handler it is never notified.
+        owner.handler.post(new Runnable() {
+            @Override public void run() {
+                if (owner.accountCallback != null) {
+                    owner.accountCallback.onFail(exception.code, exception.message);
+                    owner.accountCallback = null;
+                }
+                if (owner.activityRef != null){
+                    owner.activityRef.clear();
+                }
+                Logger2.debug("fun_account 账号", Outline.newBuilder("视频上传失败---code =")
+                        .append(exception.code).append(" msg=").append(exception.message)
+                        .toString());
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess(final String responseBody) {
+        EventLogger.logEvent("Light_GAME","share_douyin",
+            "share_result_from_server",
+            "success",0);
+        SharedPreferences pref = LoginManager.getInstance().prefs;
+        int save = pref.getInt("share_count", 0);
+        // Each confirmed share uses one unit of the share_count that RealNameConfigCallback sets
+        // from the server.
+        save = save - 1;
+        pref.edit().putInt("share_count", save).apply();
+
+        if (owner.handler == null) return;
+        // Same hand-off as onFailure: notify once on the handler thread, then drop the callback
+        // and the activity reference.
+        owner.handler.post(new Runnable() {
+            @Override public void run() {
+                if (owner.accountCallback !=null) {
+                    owner.accountCallback.onSuccess(); owner.accountCallback = null;
+                }
+                if (owner.activityRef != null){
+                    owner.activityRef.clear();
+                }
+                Logger2.debug("fun_account 账号",
+                        "优质视频分享成功");
+            }
+        });
+    }
+}

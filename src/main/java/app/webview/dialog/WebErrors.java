@@ -1,0 +1,72 @@
+package app.webview.dialog;
+
+import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.content.Context;
+
+import lib.debug.log.core.Logger;
+import lib.kit.android.base.util.StringUtils;
+import device.network.NetworkUtils;
+
+import java.io.IOException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+public class WebErrors {
+    public static Context appContext;
+
+    /**
+     * Maps a failure to a code: timeout 14, socket or other IO 15, unverified SSL peer 21,
+     * anything else 18. All three specific types are IOExceptions, so the IOException branch must
+     * stay last.
+     */
+    public static int getErrorCode(Context context, Throwable throwable) {
+        int errorCode = 18;
+        if (throwable instanceof SocketTimeoutException) {
+            errorCode = 14;
+        } else if (throwable instanceof SocketException) {
+            Logger.i("api socket exception: ", throwable);
+            errorCode = 15;
+        } else if (throwable instanceof SSLPeerUnverifiedException) {
+            Logger.i("api ssl exception: ", throwable);
+            errorCode = 21;
+        } else if (throwable instanceof IOException) {
+            Logger.i("api io exception: ", throwable);
+            errorCode = 15;
+        } else {
+            Logger.i("api exception: ", throwable);
+        }
+
+        // Codes 14 and 15 become -12 when no network is available. A null context skips this
+        // check.
+        if (context != null) {
+            if ((errorCode == 15 || errorCode == 14)
+                    && !NetworkUtils.isNetworkAvailable(context)) {
+                errorCode = -12;
+            }
+        }
+
+        return errorCode;
+    }
+
+    /**
+     * use to verify url's http format
+     */
+    public static boolean isHttpUrl(String url) {
+        if (StringUtils.isEmpty(url)) {
+            return false;
+        }
+
+        return url.startsWith("http://") || url.startsWith("https://");
+    }
+
+    public static class ThemedDialogBuilder extends AlertDialog.Builder {
+        // 2 and 3 are the holo dark and holo light dialog themes
+        @TargetApi(11)
+        public ThemedDialogBuilder(Context context, boolean darkMode) {
+            super(context, darkMode ? 2 : 3);
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.ss.union.login.sdk.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.result.VideoItem;
+import base.util.StringUtils;
+import c.h.a.BackStackRecord;
+import c.h.a.Fragment;
+import c.h.a.FragmentActivity;
+import c.h.a.FragmentManagerImpl;
+import c.h.a.FragmentTransaction;
+import device.network.ResourceIds;
+import device.network.SdkWindowUtils;
+import share.preview.HqVideoPreviewFragment;
+import share.preview.RecordVideoPreviewFragment;
+
+/**
+ * Shows a single video preview in the same layout and container that MobileActivity uses.
+ */
+public class VideoPreviewActivity extends FragmentActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Window setup runs before super.onCreate and setContentView because requestWindowFeature
+        // must precede setContentView. In landscape (2), the title is removed (1 is
+        // FEATURE_NO_TITLE), the window goes fullscreen (1024 is FLAG_FULLSCREEN) and landscape is
+        // locked. Portrait (1) locks portrait. Any other orientation skips both.
+        if (getResources().getConfiguration().orientation == 2) {
+            requestWindowFeature(1);
+            getWindow().setFlags(1024, 1024);
+            setRequestedOrientation(0);
+        } else if (getResources().getConfiguration().orientation == 1) {
+            setRequestedOrientation(1);
+            SdkWindowUtils.setupWindow(this);
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceIds.getInstance().getIdentifier("layout", "lg_mobile_activity"));
+        getWindow().setSoftInputMode(16);
+        // "flow_type" defaults to 16, so a missing extra still shows a preview. Any other value
+        // finishes with RESULT_OK.
+        if (getIntent().getIntExtra("flow_type", 16) == 16) {
+            Intent intent = getIntent();
+            if (intent != null) {
+                int type = intent.getIntExtra("type", 0);
+                // "type" defaults to 0. isTypeTwo previews read the "hq_video" parcelable, and all
+                // others the "path" string.
+                if (VideoItem.isTypeTwo(type)) {
+                    HqVideoPreviewFragment fragment = HqVideoPreviewFragment.newInstance(type, (VideoItem) intent.getParcelableExtra("hq_video"));
+                    showFragment(fragment);
+                    return;
+                }
+                RecordVideoPreviewFragment fragment2 = RecordVideoPreviewFragment.newInstance(intent.getStringExtra("path"), type);
+                showFragment(fragment2);
+                return;
+            }
+            return;
+        }
+        setResult(-1);
+        finish();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!StringUtils.interceptBack(this)) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                setResult(-1);
+                StringUtils.finishActivity(this, true, true);
+                return;
+            }
+            super.onBackPressed();
+        }
+    }
+
+    public final FragmentTransaction createFragmentTransaction() {
+        FragmentManagerImpl fragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        int enterAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_in_right");
+        int exitAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_out_left");
+        int popEnterAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_in_left");
+        int popExitAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_out_right");
+        // Slide transitions for enter, exit and back navigation
+        transaction.mEnterAnim = enterAnim;
+        transaction.mExitAnim = exitAnim;
+        transaction.mPopEnterAnim = popEnterAnim;
+        transaction.mPopExitAnim = popExitAnim;
+        return transaction;
+    }
+
+    /**
+     * The first fragment is committed without a back stack entry, so Back finishes the activity.
+     * Every later fragment joins the back stack, so Back returns to the previous one.
+     */
+    public void showFragment(Fragment savedFragment) {
+        FragmentTransaction transactionBase;
+        if (getSupportFragmentManager().getFragments() == null || getSupportFragmentManager().getFragments().isEmpty()) {
+            transactionBase = createFragmentTransaction();
+            transactionBase.a(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
+            transactionBase.a();
+            return;
+        }
+        transactionBase = createFragmentTransaction();
+        transactionBase.a(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
+        BackStackRecord backStackRecord = (BackStackRecord) transactionBase;
+        // Adds the transaction to the back stack without a name
+        if (!backStackRecord.mAllowAddToBackStack) {
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        }
+        backStackRecord.mAddToBackStack = true;
+        backStackRecord.mName = null;
+        backStackRecord.a();
+    }
+}

@@ -1,0 +1,67 @@
+package game.sdk.api;
+
+import device.network.ApiBase;
+import common.util.StringUtils;
+
+/**
+ * Every URL is computed once, when the class is first loaded, and kept in a final field. Later
+ * changes to whatever buildApiUrl or buildOAuthUrl read have no effect on these values.
+ */
+public class ApiEndpoints extends ApiBase {
+    public static final String CLAUSE;
+    public static final String CONFIG;
+    public static final String CROSS_RECOMMEND;
+    public static final String DEBUG_LOG;
+    public static final String DEAL;
+    public static final String DOUYIN_SHARE_SHORTCUT;
+    public static final String INIT_PARAM;
+    public static final String LOG;
+    public static final String NOTICES;
+    public static final String ORDER_STATUS;
+    public static final String QUALITY_VIDEO_SHARE;
+    public static final String REFRESH_CAPTCHA;
+    public static final String AUTHORIZED_LOGIN;
+    public static final String GUEST_LOGIN;
+    public static final String AUTO_LOGIN;
+    public static final String BIND;
+    public static final String IDENTIFY_VALIDATE;
+    public static final String IDENTIFY_VALIDATE_INFO_DEVICE;
+    public static final String IDENTIFY_VALIDATE_DEVICE;
+    public static final String ANTI_ADDICTION_INFO;
+    public static final String APP_CLOUD_MOBILE_LOGIN;
+
+    static {
+        // Some endpoints are built but their URLs are not kept
+        StringUtils.buildApiUrl("/game_sdk/light_game/trade/can_be_paid");
+        CROSS_RECOMMEND = StringUtils.buildApiUrl("/game_sdk/cross_recommend/v2");
+        StringUtils.buildApiUrl("/game_sdk/light_game/trade/create_order");
+        ORDER_STATUS = StringUtils.buildApiUrl("/game_sdk/light_game/trade/order_status");
+        CONFIG = StringUtils.buildApiUrl("/game_sdk/config");
+        // Unlike most paths here, LOG and the OAuth paths end in a slash, which is passed to the
+        // builder unchanged.
+        LOG = StringUtils.buildApiUrl("/game_sdk/log/");
+        StringUtils.buildApiUrl("/game_sdk/log/error");
+        NOTICES = StringUtils.buildApiUrl("/game_sdk/light_game_notices");
+        INIT_PARAM = StringUtils.buildApiUrl("/game_sdk/light_game_init_param");
+        // The OAuth endpoints use buildOAuthUrl rather than buildApiUrl, so their base can differ
+        // from the game_sdk paths.
+        REFRESH_CAPTCHA = StringUtils.buildOAuthUrl("/oauth/refresh_captcha/");
+        StringUtils.buildOAuthUrl("/oauth/send_code/v2/");
+        StringUtils.buildOAuthUrl("/oauth/sms/authorize/");
+        StringUtils.buildOAuthUrl("/oauth/authorize/");
+        AUTHORIZED_LOGIN = StringUtils.buildApiUrl("/game_sdk/light_game/authorized_login");
+        GUEST_LOGIN = StringUtils.buildApiUrl("/game_sdk/light_game/guest_login");
+        AUTO_LOGIN = StringUtils.buildApiUrl("/game_sdk/light_game/auto_login");
+        BIND = StringUtils.buildApiUrl("/game_sdk/light_game/bind");
+        DEAL = StringUtils.buildApiUrl("/game_sdk/fe/deal");
+        CLAUSE = StringUtils.buildApiUrl("/game_sdk/fe/clause");
+        DEBUG_LOG = StringUtils.buildApiUrl("/game_sdk/light_game/debug_log");
+        DOUYIN_SHARE_SHORTCUT = StringUtils.buildApiUrl("/game_sdk/light_game/douyin_share_shortcut");
+        QUALITY_VIDEO_SHARE = StringUtils.buildApiUrl("/game_sdk/light_game/quality_video_share");
+        IDENTIFY_VALIDATE = StringUtils.buildApiUrl("/game_sdk/light_game/identify_validate");
+        IDENTIFY_VALIDATE_INFO_DEVICE = StringUtils.buildApiUrl("/game_sdk/light_game/identify_validate_info/device");
+        IDENTIFY_VALIDATE_DEVICE = StringUtils.buildApiUrl("/game_sdk/light_game/identify_validate/device");
+        ANTI_ADDICTION_INFO = StringUtils.buildApiUrl("/game_sdk/light_game/anti_addiction_info");
+        APP_CLOUD_MOBILE_LOGIN = StringUtils.buildApiUrl("/game_sdk/light_game/app_cloud_mobile_login");
+    }
+}

@@ -1,0 +1,7 @@
+package net.melsatia;
+
+/**
+ * Declares no methods, so implementers have nothing to override.
+ */
+public interface EmptyCallback {
+}

@@ -1,0 +1,15 @@
+package net.welrolor;
+
+/**
+ * Prepay data, with the timestamp kept as a String rather than a number.
+ */
+public class PrepayInfo {
+    public Price price;
+    public String prepayId;
+    public String nonce;
+    public String timestamp;
+    public String sign;
+
+    public PrepayInfo(PrepayInfo$Builder builder) {
+    }
+}

@@ -1,0 +1,48 @@
+package sdk.game.core.feature.video;
+
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+
+import com.ss.union.sdk.video.VideoPlayer;
+
+public class PlayerSurfaceListener implements TextureView.SurfaceTextureListener {
+
+  public final VideoPlayer player ;
+
+  public PlayerSurfaceListener(VideoPlayer player) {
+    this.player = player ;
+  }
+
+  @Override
+  public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    // The first surface is kept and triggers prepare. Later surfaces are replaced by the kept
+    // texture, so playback stays on one surface.
+    SurfaceTexture surfaceTexture1 = player.surfaceTexture ;
+
+    if(surfaceTexture1 == null) {
+      player.surfaceTexture = surfaceTexture ;
+      player.prepare();
+    } else {
+      player.textureView.setSurfaceTexture(surfaceTexture1);
+    }
+  }
+
+  @Override
+  public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+
+  }
+
+  /**
+   * Returning false once a texture is held stops TextureView from releasing it, so it can be
+   * reattached later.
+   */
+  @Override
+  public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+    return player.surfaceTexture == null;
+  }
+
+  @Override
+  public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+
+  }
+}

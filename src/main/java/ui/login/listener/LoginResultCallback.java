@@ -1,0 +1,59 @@
+package ui.login.listener;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.bytedance.ug.product.luckycat.impl.view.LoginActivity;
+
+import app.passport.sdk.internal.core.AccountManager;
+import app.passport.sdk.internal.core.AuthPlatform;
+import ads.core.CommonUtils;
+import ads.core.LoginActivityBase;
+import app.passport.sdk.internal.core.LoginData;
+import app.passport.sdk.internal.core.LoginStateManager;
+
+/**
+ * 登录结果回调
+ */
+public final class LoginResultCallback extends LoginActivityBase {
+
+    public final LoginActivity activity;
+
+    public LoginResultCallback(LoginActivity activity, Context context, String eventType, String srcName) {
+        super(context, eventType, srcName);
+        this.activity = activity;
+    }
+
+    /**
+     * Marks the user as logged out, reports both the web and native handler errors, and shows a
+     * failure toast.
+     */
+    @Override
+    public final void onLoginError(AuthPlatform.PlatformRef platformRef) {
+        AccountManager accountManager = AccountManager.Holder.INSTANCE;
+        LoginStateManager.Holder.INSTANCE.setLoggedIn(false);
+        // A null handler is reported as "unknow", so the report always carries two strings.
+        String webError = "unknow";
+        if (platformRef.webHandler != null) {
+            webError = "code:" + platformRef.webHandler.errorCode + " errorMsg:" + platformRef.webHandler.errorMsg + " detail:" + platformRef.webHandler.errorDetail;
+        }
+        String nativeError = "unknow";
+        if (platformRef.nativeHandler != null) {
+            nativeError = "code:" + platformRef.nativeHandler.errorCode + " errorMsg:" + platformRef.nativeHandler.errorMsg + " detail:" + platformRef.nativeHandler.errorDetail;
+        }
+        CommonUtils.reportLoginFailure(webError, nativeError);
+        Toast.makeText(activity.getApplicationContext(), "登录失败", Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Reports success, sets the logged-in state to true, and only then finishes the activity.
+     */
+    @Override
+    public final void onLoginSuccess(LoginData data) {
+        CommonUtils.reportLoginSuccess();
+        Toast.makeText(activity.getApplicationContext(), "登录成功", Toast.LENGTH_LONG).show();
+        AccountManager accountManager = AccountManager.Holder.INSTANCE;
+        LoginStateManager.Holder.INSTANCE.setLoggedIn(true);
+        activity.finish();
+    }
+}

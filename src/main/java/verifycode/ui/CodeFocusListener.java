@@ -1,0 +1,22 @@
+package verifycode.ui;
+
+import android.view.View;
+
+import com.ss.union.sdk.views.VerifyCodeEditText;
+
+public class CodeFocusListener implements View.OnFocusChangeListener {
+    public final VerifyCodeEditText editText;
+
+    public CodeFocusListener(VerifyCodeEditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Fires the click callback only when focus is being gained while the view does not yet
+        // report focus.
+        if (editText.codeClickListener != null && !v.hasFocus() && hasFocus) {
+            editText.codeClickListener.onCodeClick();
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package zenvario.timer;
+
+import app.ad.core.LoginAppData;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ss.union.login.sdk.activity.MobileActivity;
+
+import sdk.platform.login.account.api.sms.LoginFragmentFactory;
+import app.result.LoginManager;
+import app.result.StatsConfig;
+import sdk.helper.common.text.Logger2;
+import sdk.tracking.events.AppCallbacks;
+import sdk.platform.base.common.utils.StringUtils;
+import sdk.platform.login.account.api.client.LoginClient;
+import sdk.platform.login.account.api.constants.LoginConstants;
+import sdk.platform.login.account.api.user.UserInfo;
+import sdk.game.core.feature.realname.report.RealNameVerifier;
+import sdk.game.core.feature.realname.callback.RealNameCallback;
+import d.k.b.f.d.model.PlayTimeInfo;
+import d.k.b.f.d.model.RealNameInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Entry point for anti-addiction handling. It owns the device countdown and the guest controller,
+ * and forwards activity stop and resume events to every LifecycleListener.
+ */
+public class ZenvaRioManager2 implements Application.ActivityLifecycleCallbacks {
+    public static ZenvaRioManager2 instance;
+    /**
+     * Must be declared before countdown. Field initializers run in order, and the
+     * CountdownController constructor adds itself to this list.
+     */
+    public List<LifecycleListener> lifecycleListeners = new ArrayList();
+    public LoginClient loginClient;
+    public CountdownController countdown = new CountdownController(this);
+    public ZenvaRioManager guestController = new ZenvaRioManager(this);
+    public RealNameCallback realNameClient;
+
+    /**
+     * Registered on the Application, so events arrive for every activity of the app.
+     */
+    public ZenvaRioManager2() {
+        ((Application) LoginManager.getInstance().appContext.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+    }
+
+    /**
+     * Created lazily on first use. Later calls return the same object.
+     */
+    public static ZenvaRioManager2 getInstance() {
+        if (instance == null) {
+            synchronized (ZenvaRioManager2.class) {
+                if (instance == null) {
+                    instance = new ZenvaRioManager2();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void showRealNameFailure(Activity activity) {
+        ZenvaRioManager aam = this.guestController;
+        if (aam == null) {
+            throw null;
+        } else {
+            String step = "guest_fail_real_name_suc";
+            int errorCode = 0;
+            boolean canNotClosed = false;
+            boolean fromLogin = true;
+            Bundle extras = new Bundle();
+            extras.putString("result_code", step);
+            extras.putInt("error_code", errorCode);
+            extras.putBoolean("can_not_closed", canNotClosed);
+            extras.putBoolean("from_login", fromLogin);
+            extras.putInt("real_name_type", 103);
+            if (activity instanceof MobileActivity) {
+                ((MobileActivity) activity).showFragment(LoginFragmentFactory.create(extras), false);
+            }
+        }
+    }
+
+    /**
+     * Missing or unparsable prefs yield a default RealNameInfo. Missing keys read as false, and
+     * "did" reads as an empty string.
+     */
+    public RealNameInfo loadRealNameInfo() {
+        String text = StatsConfig.requireInstance().prefs.getString("key_device_real_name_info", "");
+        JSONObject jsonOb = null;
+        try {
+            if (!TextUtils.isEmpty(text)) {
+                jsonOb = new JSONObject(text);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RealNameInfo realNameInfo = new RealNameInfo();
+        if (jsonOb != null) {
+            realNameInfo.deviceId = jsonOb.optString("did");
+            realNameInfo.realNameValid = jsonOb.optBoolean("real_name_valid");
+            realNameInfo.adult = jsonOb.optBoolean("is_adult");
+        }
+        return realNameInfo;
+    }
+
+    public void syncLoginState() {
+        ZenvaRioManager aam = this.guestController;
+        if (aam == null) {
+            throw null;
+        }
+        aam.account = LoginAppData.getInstance().loginInfo;
+        // Only a logged-in account that is unverified or not adult triggers a check.
+        if (aam.account != null && (!aam.account.verified || !aam.account.adult)) {
+            aam.requestCheck(false);
+        }
+    }
+
+    public void startCountdownIfNeeded() {
+        CountdownController countdown = this.countdown;
+        if (countdown == null) {
+            throw null;
+        }
+        // Guests get code 102 posted at once. Everyone else waits for the 10-minute check.
+        if (LoginAppData.getInstance().isGuest()) {
+            countdown.postResultCode(102);
+        } else {
+            countdown.scheduleTenMinuteCheck();
+        }
+    }
+
+    public void cancelDelayedChecks() {
+        if (this.countdown.pendingTask != null) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("removeDelay10MinRunnable:");
+            sb.append(this.countdown.pendingTask);
+            sb.toString();
+            this.countdown.handler.removeCallbacks(this.countdown.pendingTask);
+        }
+        if (this.guestController.pendingTask != null) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("removeDelay10MinRunnable:");
+            sb2.append(this.guestController.pendingTask);
+            sb2.toString();
+            this.guestController.handler.removeCallbacks(this.guestController.pendingTask);
+        }
+    }
+
+    /**
+     * Stops every pending delay and timer of both controllers.
+     */
+    public void release() {
+        cancelDelayedChecks();
+        this.countdown.cancelTimers();
+        if (this.guestController.countdownTask != null) {
+            this.guestController.handler.removeCallbacks(this.guestController.countdownTask);
+        }
+        if (this.guestController.curfewTask != null) {
+            this.guestController.handler.removeCallbacks(this.guestController.curfewTask);
+        }
+    }
+
+    public void reportHeader() {
+        try {
+            UserInfo user = LoginAppData.getInstance().loginInfo;
+            JSONObject dataOb = new JSONObject();
+            if (!(user == null || TextUtils.isEmpty(user.openId))) {
+                dataOb.put("open_id", user.openId);
+            }
+            // is_adult is 1 only for a non-null adult user. open_id is left out when the user or
+            // the id is empty.
+            dataOb.put("is_adult", (user == null || !user.adult) ? 0 : 1);
+            dataOb.put("local_app_id", LoginManager.getInstance().localAppId);
+            HashMap<String, Object> headers = new HashMap<>();
+            headers.put("lgsdk_header", dataOb);
+            AppCallbacks.sendHeaders(headers);
+        } catch (Exception e) {
+            Log.getStackTraceString(e);
+        }
+        // Runs even when building the header failed.
+        RealNameVerifier.addHeaderInfo();
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        StringUtils.isForeground(activity);
+        activity.getClass().getSimpleName();
+        // Plain ArrayList iteration: adding or removing a listener from inside a callback would
+        // throw ConcurrentModificationException. Null entries are skipped.
+        for (LifecycleListener listener : this.lifecycleListeners) {
+            if (listener != null) {
+                listener.onActivityStopped(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        StringUtils.isForeground(activity);
+        activity.getClass().getSimpleName();
+        for (LifecycleListener listener : this.lifecycleListeners) {
+            if (listener != null) {
+                listener.onActivityResumed(activity);
+            }
+        }
+    }
+
+    /**
+     * Without a login, the device countdown's state is returned. With one, the guest controller's
+     * state is returned.
+     */
+    public PlayTimeInfo getZenvaRioInfo() {
+        if (LoginAppData.getInstance().loginInfo == null) {
+            return this.countdown.getState();
+        }
+        return this.guestController.getState();
+    }
+
+    /**
+     * Cancels the pending delays and the countdown before deciding. Returns true only when the
+     * real-name UI is opened: type 102 for guest logins, 101 otherwise. userInfo must not be null.
+     */
+    public boolean tryStartRealNameCheck(Context context, UserInfo userInfo, Bundle extras, boolean fromLogin) {
+        cancelDelayedChecks();
+        this.countdown.cancelTimers();
+        if (!StatsConfig.requireInstance().isAccountRealNameShown() || userInfo.verified) {
+            syncLoginState();
+            return false;
+        } else if (LoginConstants.LoginType.LOGIN_TYPE_GUEST.value.equals(userInfo.loginType)) {
+            launchRealNameActivity(context, userInfo, fromLogin, extras, false, 102);
+            return true;
+        } else {
+            launchRealNameActivity(context, userInfo, fromLogin, extras, false, 101);
+            return true;
+        }
+    }
+
+    public final void launchRealNameActivity(Context launcher, UserInfo user, boolean showManual, Bundle loginExtra, boolean cancellable, int realNameType) {
+        // Inside a MobileActivity the fragment is swapped in place. Any other context starts a new
+        // activity.
+        if (launcher instanceof MobileActivity) {
+            Bundle extras = new Bundle();
+            extras.putParcelable("user", user);
+            extras.putBoolean("can_not_closed", cancellable);
+            extras.putBoolean("from_login", showManual);
+            extras.putInt("real_name_type", realNameType);
+            if (loginExtra != null) {
+                // Added last, so keys in loginExtra override the ones set above.
+                extras.putAll(loginExtra);
+            }
+            ((MobileActivity) launcher).showFragment(LoginFragmentFactory.create(extras), false);
+            return;
+        }
+        MobileActivity.startWithUser(launcher, 17, user, true, loginExtra, false, realNameType);
+    }
+
+    public void saveRealNameInfo(RealNameInfo info) {
+        StatsConfig config = StatsConfig.requireInstance();
+        String infoStr = info.toJson().toString();
+        if (config == null) {
+            throw null;
+        }
+        // An empty JSON string is not written. The header is still reported either way.
+        if (!TextUtils.isEmpty(infoStr)) {
+            Logger2.putString(config.prefs, "key_device_real_name_info", infoStr);
+        }
+        reportHeader();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        StringUtils.isForeground(activity);
+        activity.getClass().getSimpleName();
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    public enum TimerState {
+        START,
+        PAUSE,
+        FINISH
+    }
+
+    public interface LifecycleListener {
+        void onActivityResumed(Activity activity);
+
+        void onActivityStopped(Activity activity);
+    }
+}
