@@ -6,6 +6,7 @@
  */
 package localstub;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,7 +34,9 @@ public final class StubServer {
         /** Form fields of a form-encoded body; empty for other bodies. */
         public Map<String, String> form = new LinkedHashMap<>();
         public String body;
-        public Map<String, List<String>> headers;
+        /** The body's bytes as received (a gzip body stays compressed). */
+        public byte[] rawBody;
+        public Headers headers;
 
         /** A field from the query or the form. */
         public String param(String name) {
@@ -83,6 +86,12 @@ public final class StubServer {
             try {
                 instance = new StubServer();
                 // Each area's paths:
+                AdRoutes.register(instance);
+                GameSdkPayRoutes.register(instance);
+                GameSdkLoginRoutes.register(instance);
+                GameServerRoutes.register(instance);
+                GameSdkRoutes.register(instance);
+                PassportRoutes.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -132,7 +141,8 @@ public final class StubServer {
             call.path = exchange.getRequestURI().getPath();
             call.headers = exchange.getRequestHeaders();
             parse(exchange.getRequestURI().getRawQuery(), call.query);
-            call.body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            call.rawBody = readAll(exchange.getRequestBody());
+            call.body = new String(call.rawBody, StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(call.body, call.form);

@@ -20,7 +20,11 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sdk.utils.StringUtils;
+import app.net.model.ErrorInfo;
+import app.passport.sdk.internal.core.ApiResponse;
+import device.network.UrlBuilder;
+import vendor.adsdk.common.text.util.StringUtils;
+import vendor.luckycat.sdk.core.init.LuckyCatSdk;
 
 /**
  * Base for one API call. It runs on the shared scheduler, reads the JSON envelope, records error
@@ -28,9 +32,9 @@ import sdk.utils.StringUtils;
  * handler.
  */
 public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, RequestTarget {
-    public static ResponseCallback noopCallback = new ResponseCallback() {
+    public static RequestListener noopCallback = new RequestListener() {
     };
-    public static ResponseHandler fallbackHandler = new ResponseHandler() {
+    public static RequestListener fallbackHandler = new RequestListener() {
     };
     /**
      * Held weakly so a queued request does not keep the context alive; if it has been cleared,
@@ -141,7 +145,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
         RequestTask task = new RequestTask(this, (byte) 0);
         if (task.started.compareAndSet(false, true)) {
             if (PriorityTask.scheduler == null) {
-                PriorityTask.scheduler = TaskScheduler.create();
+                PriorityTask.scheduler = Scheduler.getInstance();
             }
             PriorityTask.scheduler.execute(task);
         }
@@ -183,22 +187,22 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                         if (params != null) {
                             for (Map.Entry<String, String> entry : params.entrySet()) {
                                 if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                                    builder.queryParams.put(entry.getKey(), entry.getValue());
+                                    builder.params.put(entry.getKey(), entry.getValue());
                                 }
                             }
                         }
                         StringUtils.getConfig();
                         // The fixed parameters are put after the caller's, so they replace entries
                         // with the same key.
-                        builder.queryParams.put("multi_login", "1");
-                        builder.queryParams.put("account_sdk_source", "app");
-                        builder.queryParams.put("passport-sdk-version", "9");
+                        builder.params.put("multi_login", "1");
+                        builder.params.put("account_sdk_source", "app");
+                        builder.params.put("passport-sdk-version", "9");
                         String uri = builder.toString();
-                        self.response.requestUrl = uri;
+                        self.response.url = uri;
                         if ((HostProvider) StringUtils.getConfig() == null) {
                             throw null;
                         }
-                        body = NetworkClient.Holder.INSTANCE.get(Integer.MAX_VALUE, uri);
+                        body = Settings.InstanceHolder.instance.networkClient.get(uri, Integer.MAX_VALUE);
                     } else if ("post".equals(self.request.method)) {
                         String requestUrl = self.url;
                         Map<String, String> params = self.request.headers;
@@ -216,9 +220,9 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                         hashMap.put("account_sdk_source", "app");
                         StringUtils.getConfig();
                         hashMap.put("multi_login", "1");
-                        builder.queryParams.put("passport-sdk-version", "9");
+                        builder.params.put("passport-sdk-version", "9");
                         String uri = builder.toString();
-                        self.response.requestUrl = uri;
+                        self.response.url = uri;
                         if ((HostProvider) StringUtils.getConfig() == null) {
                             throw null;
                         }
@@ -258,7 +262,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                 if ((HostProvider) StringUtils.getConfig() == null) {
                     throw null;
                 }
-                NetworkClient client = NetworkClient.Holder.INSTANCE;
+                NetworkClient client = Settings.InstanceHolder.instance.networkClient;
                 // Map the failure to an error code
                 if (th instanceof ConnectTimeoutException) {
                     errorCode = -13;
@@ -325,10 +329,10 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                 RequestContext requestContext3 = self.response;
                 if (requestContext3 != null) {
                     // The URL actually sent, with its query, takes precedence over self.url.
-                    parseResponse.url = requestContext3.requestUrl;
+                    parseResponse.urlPath = requestContext3.url;
                 }
-                if (TextUtils.isEmpty(parseResponse.url)) {
-                    parseResponse.url = self.url;
+                if (TextUtils.isEmpty(parseResponse.urlPath)) {
+                    parseResponse.urlPath = self.url;
                 }
                 // deliverResult runs on this worker thread. The listener is reached only through
                 // message 100 on the dispatcher's handler.
@@ -338,7 +342,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                     throw null;
                 }
                 // Hand the result over to the dispatcher's handler
-                Handler handler = ((RequestDispatcher) RequestDispatcher.getInstance(NetworkClient.Holder.INSTANCE.appContext)).handler;
+                Handler handler = ((RequestDispatcher) RequestDispatcher.getInstance(LuckyCatSdk.Holder.INSTANCE.context)).handler;
                 Message message = Message.obtain(handler, 100);
                 message.obj = resultMessage;
                 handler.sendMessage(message);

@@ -52,8 +52,8 @@ public final class BuiltInConverters extends Converter.ConverterFactory {
     }
 
     @Override
-    public final Converter<?, HeaderPair> headerConverter(Type type) {
-        if (type == HeaderPair.class) {
+    public final Converter<?, Header> headerConverter(Type type) {
+        if (type == Header.class) {
             return HeaderPassThrough.INSTANCE;
         }
         return null;
@@ -161,7 +161,7 @@ public final class BuiltInConverters extends Converter.ConverterFactory {
 
         @Override
         public final Object convert(Object obj) {
-            return (HeaderPair) obj;
+            return (Header) obj;
         }
     }
 

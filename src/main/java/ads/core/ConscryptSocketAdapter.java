@@ -7,19 +7,21 @@ import javax.annotation.Nullable;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
+import okhttp3.Protocol;
+import okhttp3.internal.platform.Platform;
 import org.conscrypt.Conscrypt;
 import org.conscrypt.OpenSSLProvider;
 
 /**
  * Socket连接安全帮助类
  */
-public final class ConscryptSocketAdapter extends PlatformBase {
+public final class ConscryptSocketAdapter extends Platform {
 
     /**
      * Returns null when the engine socket class is absent or Conscrypt is unavailable, so callers
      * must handle null. Creating one makes engine sockets Conscrypt's process-wide default.
      */
-    public static PlatformBase create() {
+    public static Platform create() {
         try {
             Class.forName("org.conscrypt.ConscryptEngineSocket");
             if (!Conscrypt.isAvailable()) {
@@ -33,7 +35,7 @@ public final class ConscryptSocketAdapter extends PlatformBase {
     }
 
     @Override
-    public final void configureSocket(SSLSocket socket, String hostname, List<Protocol> protocols) {
+    public final void configureTlsExtensions(SSLSocket socket, String hostname, List<Protocol> protocols) {
         // Sockets from other providers are left untouched.
         if (Conscrypt.isConscrypt(socket)) {
             // Session tickets and the SNI hostname are set only when a hostname is given; ALPN
@@ -42,13 +44,13 @@ public final class ConscryptSocketAdapter extends PlatformBase {
                 Conscrypt.setUseSessionTickets(socket, true);
                 Conscrypt.setHostname(socket, hostname);
             }
-            Conscrypt.setApplicationProtocols(socket, (String[]) protocolNames(protocols).toArray(new String[0]));
+            Conscrypt.setApplicationProtocols(socket, (String[]) Platform.Companion.alpnProtocolNames(protocols).toArray(new String[0]));
         }
     }
 
     @Override
     @Nullable
-    public final String selectProtocol(SSLSocket socket) {
+    public final String getSelectedProtocol(SSLSocket socket) {
         // Returns null for non-Conscrypt sockets.
         if (Conscrypt.isConscrypt(socket)) {
             return Conscrypt.getApplicationProtocol(socket);
@@ -57,7 +59,7 @@ public final class ConscryptSocketAdapter extends PlatformBase {
     }
 
     @Override
-    public final SSLContext createSslContext() {
+    public final SSLContext newSSLContext() {
         try {
             // The TLS context is bound to a new Conscrypt provider, not the platform default.
             return SSLContext.getInstance("TLS", new OpenSSLProvider());

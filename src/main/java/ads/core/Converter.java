@@ -15,10 +15,10 @@ public interface Converter<F, T> {
    * override only what they support.
    */
   abstract class ConverterFactory {
-    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations) {
+    public Converter<TypedOutput, ?> responseBodyConverter(Type type, Annotation[] annotations) {
       return null;
     }
-    public Converter<?, RequestBody> requestBodyConverter(Type type) {
+    public Converter<?, TypedInput> requestBodyConverter(Type type) {
       return null;
     }
     public Converter<?, String> stringConverter(Type type) {
@@ -27,7 +27,7 @@ public interface Converter<F, T> {
     public Converter<?, Object> objectConverter(Type type) {
       return null;
     }
-    public Converter<?, HttpHeader> headerConverter(Type type) {
+    public Converter<?, Header> headerConverter(Type type) {
       return null;
     }
   }

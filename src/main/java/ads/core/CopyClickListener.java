@@ -26,13 +26,13 @@ public final class CopyClickListener implements DialogInterface.OnClickListener 
         ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("", text));
         Toast.makeText(activity, "已复制内容到剪贴板", Toast.LENGTH_SHORT).show();
-        if (owner.debug) {
+        if (owner.enabled) {
             ProjectLauncher.openProject(activity);
         } else {
-            owner.logBuffer.append(owner.versionCode);
-            owner.versionCode = 0;
-            if (String.valueOf(Globals.Holder.instance.getCode()).equals(owner.logBuffer.toString())) {
-                owner.debug = true;
+            owner.buffer.append(owner.count);
+            owner.count = 0;
+            if (String.valueOf(Globals.Holder.instance.getCode()).equals(owner.buffer.toString())) {
+                owner.enabled = true;
                 ProjectLauncher.openProject(activity);
             }
         }

@@ -11,6 +11,7 @@ import java.util.zip.Deflater;
 import java.util.zip.GZIPOutputStream;
 
 import app.network.ApiService;
+import vendor.network.provider.NetClient;
 import org.json.JSONObject;
 
 /**
@@ -59,15 +60,15 @@ public final class JsonUploader {
       String response = null;
       NetworkClient networkClient = Settings.InstanceHolder.instance.networkClient;
       if (networkClient != null) {
-        DefaultNetworkClient defaultClient = (DefaultNetworkClient) networkClient;
+        NetClient defaultClient = (NetClient) networkClient;
         // Android's default charset is UTF-8, matching the Content-Type header sent below.
         byte[] bytes = json.toString().getBytes();
-        if (Settings.InstanceHolder.instance.localEnabled && CommonUtils.hasLocalResponse(url)) {
-          result = CommonUtils.readLocalResponse(url);
+        if (Settings.InstanceHolder.instance.localEnabled && ResponseValidator.isMockUrl(url)) {
+          result = ResponseValidator.getMockResponse(url);
         } else {
           String resolvedUrl = UrlResolver.resolve(url);
           CompressType compressType = CompressType.GZIP;
-          if (!CommonUtils.isEmpty(resolvedUrl)) {
+          if (!ResponseValidator.isNullOrEmpty(resolvedUrl)) {
             if (bytes == null) {
               new Pair<>(bytes, null);
             }
@@ -124,19 +125,19 @@ public final class JsonUploader {
             }
             byte[] body = pair.first;
             String contentEncoding = pair.second;
-            ArrayList<HttpHeader> headers = new ArrayList<>();
+            ArrayList<Header> headers = new ArrayList<>();
             if (contentEncoding != null) {
-              headers.add(new HttpHeader("Content-Encoding", contentEncoding));
+              headers.add(new Header("Content-Encoding", contentEncoding));
             }
-            headers.add(new HttpHeader("Content-Type", "application/json; charset=utf-8"));
+            headers.add(new Header("Content-Type", "application/json; charset=utf-8"));
             LinkedHashMap<String, String> queryMap = new LinkedHashMap<>();
-            // splitUrl fills queryMap, and the returned pair is used as base URL and path.
-            Pair urlParts = CommonUtils.splitUrl(resolvedUrl, queryMap);
+            // parseUrl fills queryMap, and the returned pair is used as base URL and path.
+            Pair urlParts = ResponseValidator.parseUrl(resolvedUrl, queryMap);
             String baseUrl = (String) urlParts.first;
             String path = (String) urlParts.second;
-            ApiService service = ServiceFactory.create(baseUrl, ApiService.class);
+            ApiService service = ServiceFactory.createService(baseUrl, ApiService.class);
             if (service != null) {
-              response = (String) service.postJson(-1, path, queryMap, new ByteArrayBody(null, body), headers).execute().body;
+              response = (String) service.send(-1, path, queryMap, new TypedByteArray(null, body), headers).execute().body;
             }
           }
           result = response;

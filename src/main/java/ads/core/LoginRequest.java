@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * The callbacks fill result, and parseResponse copies it into a LoginResponse. One result object
  * is kept per request.
  */
-public final class LoginRequest extends BaseRequest {
+public final class LoginRequest extends BaseRequest<LoginResponse> {
   public LoginResult result = new LoginResult();
 
-  public LoginRequest(Context context, Request request, Callback callback) {
+  public LoginRequest(Context context, Request request, RequestListener callback) {
     super(context, request, callback);
   }
 
@@ -23,27 +23,27 @@ public final class LoginRequest extends BaseRequest {
    * The three login factories all target "/passport/auth/login/" and differ only in how their
    * arguments are passed to buildLoginParams. All get multi_login=1 and method "get".
    */
-  public static LoginRequest createLogin(Context context, String account, String mobileOrEmail, String extra, String smsCode, Callback<LoginResponse> callback) {
-    Request.RequestBuilder builder = CommonUtils.buildLoginParams(mobileOrEmail, null, smsCode, extra, null, account, null);
-    builder.url = CommonUtils.buildApiUrl("/passport/auth/login/");
+  public static LoginRequest createLogin(Context context, String account, String mobileOrEmail, String extra, String smsCode, RequestListener<LoginResponse> callback) {
+    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(mobileOrEmail, null, smsCode, extra, null, account, null);
+    builder.url = ResponseValidator.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
     return new LoginRequest(context, request, callback);
   }
 
-  public static LoginRequest createLoginWithToken(Context context, String token, String secret, String mobileOrEmail, String tokenSecret, String identity, Callback<LoginResponse> callback) {
-    Request.RequestBuilder builder = CommonUtils.buildLoginParams(secret, mobileOrEmail, identity, null, null, token, null);
+  public static LoginRequest createLoginWithToken(Context context, String token, String secret, String mobileOrEmail, String tokenSecret, String identity, RequestListener<LoginResponse> callback) {
+    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(secret, mobileOrEmail, identity, null, null, token, null);
     // access_token_secret is sent only when tokenSecret is non-empty.
     if (!TextUtils.isEmpty(tokenSecret)) {
       builder.addHeader("access_token_secret", tokenSecret);
     }
-    builder.url = CommonUtils.buildApiUrl("/passport/auth/login/");
+    builder.url = ResponseValidator.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
     return new LoginRequest(context, request, callback);
   }
 
-  public static LoginRequest createOAuthLogin(Context context, String platformCode, String clientId, String authCode, String authSecret, Callback<LoginResponse> callback) {
-    Request.RequestBuilder builder = CommonUtils.buildLoginParams(clientId, authCode, authSecret, null, null, platformCode, null);
-    builder.url = CommonUtils.buildApiUrl("/passport/auth/login/");
+  public static LoginRequest createOAuthLogin(Context context, String platformCode, String clientId, String authCode, String authSecret, RequestListener<LoginResponse> callback) {
+    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(clientId, authCode, authSecret, null, null, platformCode, null);
+    builder.url = ResponseValidator.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
     return new LoginRequest(context, request, callback);
   }
@@ -53,8 +53,8 @@ public final class LoginRequest extends BaseRequest {
    * header. Empty ids or codes are left out, while need_mobile and change_bind are always sent as
    * "1" or "0".
    */
-  public static LoginRequest createBindWithMobile(Context context, String clientId, String platformCode, String authCode, boolean needMobile, boolean changeBind, Callback<LoginResponse> callback) {
-    String url = CommonUtils.buildApiUrl("/passport/auth/bind_with_mobile_login/");
+  public static LoginRequest createBindWithMobile(Context context, String clientId, String platformCode, String authCode, boolean needMobile, boolean changeBind, RequestListener<LoginResponse> callback) {
+    String url = ResponseValidator.buildApiUrl("/passport/auth/bind_with_mobile_login/");
     HashMap<String, String> params = new HashMap<>();
     if (!TextUtils.isEmpty(clientId)) {
       params.put("platform_app_id", clientId);
@@ -75,24 +75,24 @@ public final class LoginRequest extends BaseRequest {
   }
 
   @Override
-  public final void handleSuccess(Response response) {
+  public final void deliverResult(LoginResponse response) {
     LoginResponse loginResponse = (LoginResponse) response;
     // Only responses with a redirect URL are reported. The event name depends on whether that URL
     // contains the bind_with_mobile_login path.
     if (!TextUtils.isEmpty(loginResponse.redirectUrl)) {
-      String event = loginResponse.redirectUrl.contains(CommonUtils.buildApiUrl("/passport/auth/bind_with_mobile_login/")) ? "passport_auth_bind_with_mobile_login_click" : "passport_oauth_login_click";
+      String event = loginResponse.redirectUrl.contains(ResponseValidator.buildApiUrl("/passport/auth/bind_with_mobile_login/")) ? "passport_auth_bind_with_mobile_login_click" : "passport_oauth_login_click";
       Map<String, String> headerMap = request.headers;
       String auth = null;
       if (headerMap != null) {
         // auth stays null when the request has no headers map.
         auth = headerMap.get("platform");
       }
-      CommonUtils.reportAuthResult(event, auth, "login", loginResponse);
+      ResponseValidator.reportAuthResult(event, auth, "login", loginResponse);
     }
   }
 
   @Override
-  public final Response parseResponse(boolean success, RequestContext ctx) {
+  public final LoginResponse parseResponse(boolean success, RequestContext ctx) {
     // Success copies only errorInfo, and failure copies errorCode and description. rawJson is
     // copied in both cases.
     LoginResponse response = new LoginResponse(success, 1);
@@ -100,7 +100,7 @@ public final class LoginRequest extends BaseRequest {
       response.errorInfo = result.errorInfo;
     } else {
       response.errorCode = result.errorCode;
-      response.description = result.description;
+      response.errorDescription = result.description;
       AccountInfo accountInfo = result.accountInfo;
     }
     response.rawJson = result.rawJson;
@@ -109,7 +109,7 @@ public final class LoginRequest extends BaseRequest {
 
   @Override
   public final void onSuccess(JSONObject json, JSONObject extra) {
-    result.errorInfo = ErrorParser.Factory.parse(json);
+    result.errorInfo = new ApiResult(json);
     result.rawJson = json;
   }
 

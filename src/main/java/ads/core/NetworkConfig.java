@@ -10,6 +10,7 @@ public final class NetworkConfig {
   public Set<String> hosts = new CopyOnWriteArraySet<>();
   public Condition checker;
   public boolean debugMode = false;
+  public boolean enabled;
   public String baseUrl;
   public String secondaryHost;
   /**

@@ -40,7 +40,7 @@ public final class ParcelableResult implements Parcelable {
 
     @Override
     public String toString() {
-        return new d.g.a.j().a(this);
+        return new com.google.gson.Gson().toJson(this);
     }
 
     // 序列化

@@ -3,12 +3,14 @@ package ads.core;
 import android.os.Looper;
 import android.os.Message;
 
+import device.network.MessageHandler;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 优先级队列任务
  */
-public abstract class PriorityTask implements MessageHandler.Callback, Task, Comparable, Runnable {
+public abstract class PriorityTask implements MessageHandler.HandlerCallback, Task, Comparable, Runnable {
 
     // 调度器
     public static Scheduler scheduler = Scheduler.getInstance();
@@ -29,7 +31,7 @@ public abstract class PriorityTask implements MessageHandler.Callback, Task, Com
     public PriorityTask(String tag, Priority priority) {
         handler = new MessageHandler(Looper.getMainLooper(), this);
         this.priority = priority;
-        this.tag = CommonUtils.isNullOrEmpty(tag) ? getClass().getSimpleName() : tag;
+        this.tag = ResponseValidator.isNullOrEmpty(tag) ? getClass().getSimpleName() : tag;
     }
 
     @Override

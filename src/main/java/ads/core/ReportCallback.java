@@ -2,7 +2,9 @@ package ads.core;
 
 import android.app.Activity;
 
-import ui.login.listener.LoginListener;
+import app.passport.sdk.internal.core.ApiResponse;
+import app.passport.sdk.internal.core.CaptchaHelper;
+import ui.login.listener.SendCodeClickListener;
 
 /**
  * 上报结果回调
@@ -23,22 +25,22 @@ public final class ReportCallback extends ResultAdapter {
     }
 
     @Override
-    public void onError(Response response, int i) {
+    public void onError(ApiResponse response, int i) {
         String message = "response error raw:" + ((RawResponse) ((ApiResponse) response).result).rawData;
     }
 
     @Override
-    public void onResult(Response response, String encodedData) {
+    public void onResult(ApiResponse response, String encodedData) {
         // The encoded data is submitted through SubmitCallback, which resends it with this
         // callback's context, source and delegate.
-        ReportHelper.report(this.activity, encodedData, ((ApiResponse) response).payload, new SubmitCallback(this));
+        CaptchaHelper.show(this.activity, encodedData, ((ApiResponse) response).captchaData, new SubmitCallback(this)::onResult);
     }
 
     @Override
-    public void onSuccess(Response response) {
+    public void onSuccess(ApiResponse response) {
         String message = "response raw:" + ((RawResponse) ((ApiResponse) response).result).rawData;
-        // The listener must be a LoginListener.ReportHandler or this cast throws.
-        LoginListener.ReportHandler handler = (LoginListener.ReportHandler) this.listener;
-        handler.outer.state.reported = true;
+        // The listener must be a SendCodeClickListener.ReportHandler or this cast throws.
+        SendCodeClickListener.ReportHandler handler = (SendCodeClickListener.ReportHandler) this.listener;
+        handler.outer.activity.c = true;
     }
 }

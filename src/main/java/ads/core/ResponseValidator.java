@@ -49,8 +49,7 @@ import org.json.JSONObject;
 
 import net.welrolor.CurrencyType;
 import net.service.ApiService;
-import sdk.config.SdkConfig;
-import util.Strings;
+import vendor.adsdk.common.text.util.StringUtils;
 
 public final class ResponseValidator {
 
@@ -233,7 +232,7 @@ public final class ResponseValidator {
     }
 
     public static String getApiHostPrefix() {
-        if (Registry.get() == null) {
+        if (SharedPrefsWriter.instance == null) {
             throw new NullPointerException();
         }
         if (TextUtils.isEmpty("ib")) {
@@ -243,7 +242,7 @@ public final class ResponseValidator {
     }
 
     public static String getHostSuffix() {
-        if (Registry.get() == null) {
+        if (SharedPrefsWriter.instance == null) {
             throw new NullPointerException();
         }
         if (TextUtils.isEmpty(".apihost.example")) {
@@ -253,20 +252,20 @@ public final class ResponseValidator {
     }
 
     public static String buildHost(String prefix) {
-        if (Registry.get() == null) {
+        if (SharedPrefsWriter.instance == null) {
             throw new NullPointerException();
         }
         if (prefix == null || TextUtils.isEmpty(".apihost.example")) {
             throw new IllegalArgumentException("hostSuffix is not init !!!");
         }
-        return Strings.concat(prefix, ".apihost.example");
+        return prefix + ".apihost.example";
     }
 
     public static String buildApiUrl(String path) {
-        if (SdkConfig.config != null && EventManager.Holder.INSTANCE.debug) {
-            return "http://" + ((HostProvider) SdkConfig.getHostProvider()).getHost() + path;
+        if (StringUtils.hostProvider != null && EventManager.Holder.INSTANCE.debug) {
+            return "http://" + ((HostProvider) StringUtils.getConfig()).getHost() + path;
         }
-        return "https://" + ((HostProvider) SdkConfig.getHostProvider()).getHost() + path;
+        return "https://" + ((HostProvider) StringUtils.getConfig()).getHost() + path;
     }
 
     // Checks whether the content type is an octet-stream that carries the "ssmix=" marker.
@@ -287,7 +286,7 @@ public final class ResponseValidator {
         if (isNullOrEmpty(url)) {
             return null;
         }
-        if (!isNetworkConnected(((SharedPrefsWriter) Registry.get()).context)) {
+        if (!isNetworkConnected(((SharedPrefsWriter) SharedPrefsWriter.instance).context)) {
             return null;
         }
         try {
@@ -701,7 +700,7 @@ public final class ResponseValidator {
     }
 
     public static void reportJson(String event, JSONObject json) {
-        if (SdkConfig.getHostProvider() == null) {
+        if (StringUtils.getConfig() == null) {
             throw new NullPointerException();
         }
         EventManager.Holder.INSTANCE.onEvent(event, json);
@@ -819,7 +818,7 @@ public final class ResponseValidator {
             String   postUrl 	= mURL.toString();
             // doPost
             ArrayList<Header> headers 	= new ArrayList<>();
-            TypedByteArrayProxy data  	= new TypedByteArrayProxy("application/octet-stream", bytes);
+            TypedByteArray data  	= new TypedByteArray("application/octet-stream", bytes);
             ApiResponse apiResponse 	= ServiceFactory.getCachedClient(postUrl)
                     .createService(ApiService.class)
                     .request(postUrl, headers, data)
@@ -828,7 +827,7 @@ public final class ResponseValidator {
             baos = new ByteArrayOutputStream();
             //200、获取返回的结果
             byte[] byteBuffer 			= new byte[1024];
-            inputStream 	    		= ((ResponseBody) apiResponse.body).openStream();
+            inputStream 	    		= ((ResponseBody) apiResponse.body).byteStream();
             int n = 0;
             while ((n = inputStream.read(byteBuffer, 0, byteBuffer.length)) > 0) {
                 baos.write(byteBuffer, 0, n);
@@ -885,7 +884,7 @@ public final class ResponseValidator {
                 result[i] ^= 5;
             }
 
-            text = StringCodec.fromBytes(result, result.length);
+            text = new String(result, 0, result.length, "UTF-8");
         } catch (Exception ignore) {
         }
         return text;
@@ -1042,7 +1041,7 @@ public final class ResponseValidator {
         Object value = "";
         if (key != null) {
             try {
-                if (Registry.get() == null) {
+                if (SharedPrefsWriter.instance == null) {
                     throw new NullPointerException();
                 }
                 value = context.getSharedPreferences("demo", 0).getString(key, "");
@@ -1103,7 +1102,7 @@ public final class ResponseValidator {
 
     public static void saveConfig(Context context, int type, String value) {
         Map<String, String> map;
-        ConfigWriter writer;
+        PrefsSink writer;
         try {
             map = new LinkedHashMap<>();
             if (type == 1) {
@@ -1115,7 +1114,7 @@ public final class ResponseValidator {
             } else if (type == 4) {
                 map.put("tnc_config", value);
             }
-            writer = Registry.get();
+            writer = SharedPrefsWriter.instance;
         } catch (Exception e) {
             return;
         }
@@ -1155,8 +1154,8 @@ public final class ResponseValidator {
         }
     }
 
-    public static LoginRequest.Builder buildLoginParams(String platform, String accessToken, String expiresIn, String code, String profileKey, String platformAppId, Map<String, String> extra) {
-        LoginRequest.Builder builder = new LoginRequest.Builder();
+    public static Request.RequestBuilder buildLoginParams(String platform, String accessToken, String expiresIn, String code, String profileKey, String platformAppId, Map<String, String> extra) {
+        Request.RequestBuilder builder = new Request.RequestBuilder();
         if (!TextUtils.isEmpty(platform)) {
             builder.addHeader("platform", platform);
         }
@@ -1251,14 +1250,14 @@ public final class ResponseValidator {
     }
 
     public static boolean isMobileNetwork(Context context) {
-        NetworkStatus status;
+        NetworkType status;
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
                     .getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
                 int type = activeNetworkInfo.getType();
                 if (1 == type) {
-                    status = NetworkStatus.WIFI;
+                    status = NetworkType.WIFI;
                 } else if (type == 0) {
                     switch (((TelephonyManager) context.getSystemService("phone")).getNetworkType()) {
                         case 3:
@@ -1270,26 +1269,26 @@ public final class ResponseValidator {
                         case 12:
                         case 14:
                         case 15:
-                            status = NetworkStatus.MOBILE_3G;
+                            status = NetworkType.MOBILE_3G;
                             break;
                         case 13:
-                            status = NetworkStatus.MOBILE_4G;
+                            status = NetworkType.MOBILE_4G;
                             break;
                         default:
-                            status = NetworkStatus.MOBILE;
+                            status = NetworkType.MOBILE;
                             break;
                     }
                 } else {
-                    status = NetworkStatus.MOBILE;
+                    status = NetworkType.MOBILE;
                 }
             } else {
-                status = NetworkStatus.NONE;
+                status = NetworkType.NONE;
             }
         } catch (Throwable e) {
-            status = NetworkStatus.MOBILE;
+            status = NetworkType.MOBILE;
         }
 
-        return status == NetworkStatus.MOBILE || status == NetworkStatus.MOBILE_2G;
+        return status == NetworkType.MOBILE || status == NetworkType.MOBILE_2G;
     }
 
     public static NetworkType getNetworkType(Context context) {

@@ -1,5 +1,7 @@
 package ads.core;
 
+import app.passport.sdk.internal.core.ApiResponse;
+
 /**
  * Fixes the adapter's type arguments to Call<ApiResponse> and ApiResponse. It adds no behavior.
  */

@@ -40,14 +40,12 @@ public final class RewardFetcher implements Runnable {
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
         try {
-            StringBuilder sb = new StringBuilder(ApiEndpoints.rewardUrl);
+            StringBuilder sb = new StringBuilder(ApiEndpoints.walletUrl);
             sb.append("?");
             sb.append("reward_type_list=");
             sb.append(this.rewardTypes);
-            // prepare receives the same URL that is requested next.
-            Cipher.Holder.INSTANCE.prepare(sb.toString());
-            String url = sb.toString();
-            String body = Cipher.Holder.INSTANCE.request(url);
+            String url = JsonUploader.InstanceHolder.instance.readAll(sb.toString());
+            String body = JsonUploader.InstanceHolder.instance.readLimited(url);
             // An empty or null body reports 10002 with an empty message, the same as a missing
             // data object or any thrown error.
             if (TextUtils.isEmpty(body)) {
@@ -77,7 +75,7 @@ public final class RewardFetcher implements Runnable {
                         // A missing amount reads as 0, and the type string is mapped by
                         // ResponseValidator.
                         int optInt = jSONObject2.optInt("reward_amount");
-                        balance.currency = ResponseValidator.parseCurrencyType(optString);
+                        balance.currency = ResponseValidator.getCurrencyTypeFromString(optString);
                         balance.amount = optInt;
                         arrayList.add(balance);
                     }

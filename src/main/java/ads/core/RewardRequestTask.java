@@ -32,7 +32,7 @@ public final class RewardRequestTask implements Runnable {
 
       try {
          StringBuilder url = new StringBuilder(ApiEndpoints.rewardUrl);
-         Crypto.CipherSuite.Cipher.prefetch(url.toString());
+         JsonUploader.InstanceHolder.instance.readAll(url.toString());
          JSONObject request = new JSONObject();
          // The "id" field is sent only when notifyUrl is non-empty.
          if (!TextUtils.isEmpty(this.task.notifyUrl)) {
@@ -43,9 +43,9 @@ public final class RewardRequestTask implements Runnable {
          request.put("task_category", this.task.subject);
          Price price = this.task.price;
          request.put("reward_amount", price.amount);
-         request.put("reward_type", ResponseValidator.currencyToString(price.currency));
+         request.put("reward_type", ResponseValidator.getCurrencyStringFromType(price.currency));
          request.put("profit_desc", this.task.body);
-         String response = Crypto.CipherSuite.Cipher.post(url.toString(), request);
+         String response = JsonUploader.InstanceHolder.instance.sendJson(url.toString(), request);
          // A null or empty body is reported like any other failure, with code 10002 and empty
          // tips.
          if (TextUtils.isEmpty(response)) {
@@ -89,7 +89,7 @@ public final class RewardRequestTask implements Runnable {
                public final void run() {
                   // Missing fields yield amount 0 and an empty id.
                   int amount = data.optInt("reward_amount");
-                  CurrencyType currency = ResponseValidator.parseCurrencyType(data.optString("reward_type"));
+                  CurrencyType currency = ResponseValidator.getCurrencyTypeFromString(data.optString("reward_type"));
                   Price reward = new Price();
                   reward.currency = currency;
                   reward.amount = amount;

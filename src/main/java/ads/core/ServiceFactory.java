@@ -133,13 +133,13 @@ public final class ServiceFactory {
      * @return restclient
      */
     public static synchronized RestClient buildClient(String endPoint, List<RequestExecutor> customInterceptors, Converter.ConverterFactory converterFactory, CallAdapter.Factory callAdapterFactory) {
-        // With no factory supplied, a GsonConverterFactory over a new d.g.a.j is used.
+        // With no factory supplied, a GsonConverterFactory over a new Gson is used.
         if (converterFactory == null) {
-            d.g.a.j tempGson = new d.g.a.j();
+            com.google.gson.Gson tempGson = new com.google.gson.Gson();
             converterFactory = new GsonConverterFactory(tempGson);
         }
 
-        Platform platform = Platform.INSTANCE;
+        RestPlatform platform = RestPlatform.INSTANCE;
         List<RequestExecutor> interceptors = new LinkedList<>();
         List<Converter.ConverterFactory> converterFactories = new ArrayList<>();
         List<CallAdapter.Factory> callAdapterFactories = new ArrayList<>();

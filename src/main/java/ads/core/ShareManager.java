@@ -2,6 +2,8 @@ package ads.core;
 
 import android.content.Context;
 
+import app.passport.sdk.internal.core.LoginData;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,6 +34,27 @@ public abstract class ShareManager implements PlatformService {
       this.contextHelper = new AdRequester(context);
       this.appId = appId;
       this.appKey = appKey;
+   }
+
+   /**
+    * Gets the passport login's reply and hands the user to onLoginSuccess, or the server's error to onLoginError.
+    * cancel() calls the request off, so a reply still to come reaches no one.
+    */
+   public final class LoginCallback extends RequestListener<LoginResponse> {
+      public void cancel() {
+         if (owner != null) {
+            owner.cancel();
+         }
+      }
+
+      @Override
+      public void onResponse(LoginResponse response) {
+         if (response.success) {
+            onLoginSuccess(new LoginData(response.errorInfo.data));
+         } else {
+            onLoginError(new PlatformRef(new WebHandler(response.errorCode, response.errorMessage)));
+         }
+      }
    }
 
    /**

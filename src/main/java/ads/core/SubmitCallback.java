@@ -1,5 +1,7 @@
 package ads.core;
 
+import app.passport.sdk.internal.core.SmsRequest;
+
 /**
  * 上报监听类
  */
@@ -14,6 +16,6 @@ public final class SubmitCallback implements StringCallback {
     @Override
     public void onResult(String encodedData) {
         ReportCallback reportCallback = this.reportCallback;
-        RequestFactory.create(reportCallback.request.context, reportCallback.source, encodedData, 24, 0, -1, reportCallback.delegate).execute();
+        SmsRequest.create(reportCallback.request.context, reportCallback.source, encodedData, 24, 0, -1, reportCallback.delegate).execute();
     }
 }

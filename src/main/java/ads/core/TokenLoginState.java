@@ -5,18 +5,18 @@ import android.os.Bundle;
 /**
  * Token 登录状态管理
  */
-public final class TokenLoginState extends LoginState {
-    public LoginActivityBase.LoginCallback callback;
+public final class TokenLoginState extends Platform {
+    public ShareManager.LoginCallback callback;
     public long expiresIn;
     public String accessToken;
 
-    public TokenLoginState(LoginActivityBase loginActivity) {
+    public TokenLoginState(ShareManager loginActivity) {
         super(loginActivity);
     }
 
     public static final class TokenLoginStateFactory implements Factory {
         @Override
-        public final TokenLoginState create(LoginActivityBase loginActivity) {
+        public final TokenLoginState create(ShareManager loginActivity) {
             return new TokenLoginState(loginActivity);
         }
     }
@@ -24,7 +24,7 @@ public final class TokenLoginState extends LoginState {
     @Override
     public final void release() {
         // Cancels any pending login callback and drops the activity, so a later result is ignored.
-        LoginActivityBase.LoginCallback cb = this.callback;
+        ShareManager.LoginCallback cb = this.callback;
         if (cb != null) {
             cb.cancel();
             this.callback = null;
@@ -43,9 +43,9 @@ public final class TokenLoginState extends LoginState {
         this.accessToken = bundle.getString("access_token");
         userId = bundle.getString("user_id");
         this.expiresIn = bundle.getLong("expires_in");
-        LoginActivityBase loginActivity = this.activity;
+        ShareManager loginActivity = this.activity;
         // A new callback is created for each result and kept so release can cancel it.
-        loginActivity.contextHelper.login(this.activity.appId, this.activity.appKey, this.accessToken,
+        loginActivity.contextHelper.requestAdWithTimeout(this.activity.appId, this.activity.appKey, this.accessToken,
                 this.expiresIn, this.callback = loginActivity.new LoginCallback());
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Loads the take-cash task list and reports the outcome on the main thread.
  *
  * Flow:
- * 1) Requests {@code ApiEndpoints.withdrawTasks} and decodes the response into JSON text.
+ * 1) Adds the common parameters to {@code ApiEndpoints.withdrawTasks} and fetches its JSON text.
  * 2) Validates the response envelope with {@code ResponseValidator}.
  * 3) Extracts "data.take_cash_tasks" into a list of {@code StatusInfo}.
  * 4) Posts the parsed list, or an error callback on failures.
@@ -48,11 +48,11 @@ public final class WithdrawTaskFetcher implements Runnable {
         // All outcomes run on the main thread, whatever thread calls run().
         Handler handler = new Handler(Looper.getMainLooper());
         try {
-            String response = Crypto.CipherSuite.cipher.request(ApiEndpoints.withdrawTasks);
+            String response = JsonUploader.InstanceHolder.instance.readAll(ApiEndpoints.withdrawTasks);
 
-            String json = Crypto.CipherSuite.cipher.decrypt(response);
+            String json = JsonUploader.InstanceHolder.instance.readLimited(response);
 
-            // A null or empty decrypted body reports 10002 with an empty message. This is the same
+            // A null or empty body reports 10002 with an empty message. This is the same
             // code used for request, parse and missing-list failures.
             if (TextUtils.isEmpty(json)) {
                 handler.post(new Runnable() {

@@ -9,17 +9,17 @@ import ads.core.g7;
 import ads.core.i7;
 import ads.core.j7;
 import ads.core.k7;
-import ads.core.m8;
 import ads.core.o7;
 import ads.core.q7;
 import ads.core.u7;
-import ads.core.z6;
+import ads.core.Header;
+import ads.core.TypedOutput;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Each method returns a c6<String> and takes the int boe, the URL, a header map and a List<z6>
+ * Each method returns a c6<String> and takes the int boe, the URL, a header map and a List<Header>
  * besides its body. Java interfaces have no default arguments, so every caller passes all of them.
  */
 public interface ApiService
@@ -29,8 +29,8 @@ public interface ApiService
             @q7       int    boe,
             @d8               String url,
             @b8(a = true) Map<String,String> headers,
-            @e7 m8 reqBody,
-            @o7 List<z6> headerList
+            @e7 TypedOutput reqBody,
+            @o7 List<Header> headerList
     );
 
 
@@ -42,7 +42,7 @@ public interface ApiService
             @d8 String url,
             @b8        Map<String,String> headers,
             @i7(a = true)   Map<String,String> bodyParam,
-            @o7 List<z6> headerList,
+            @o7 List<Header> headerList,
             @g7  Object reqBody
     );
 
@@ -56,7 +56,7 @@ public interface ApiService
             @q7        int    boe,
             @d8     String url,
             @b8(a = true) Map<String,String> headers,
-            @o7 List<z6> headerList,
+            @o7 List<Header> headerList,
             @g7   Object reqBody
     );
 

@@ -1,6 +1,6 @@
 package app.result;
 
-import ad.log.SdkLog;
+import app.log.Logger2;
 import app.download.net.DownloadException;
 import app.download.net.MaterialDownloadThread;
 import app.download.net.ResponseCallback;
@@ -21,12 +21,12 @@ public class CrossPromotionCallback implements ResponseCallback {
 
     @Override
     public void onFailure(DownloadException e) {
-        SdkLog.log("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onFailure: " + e.getMessage());
+        Logger2.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onFailure: " + e.getMessage());
     }
 
     @Override
-    public void onResponse(String response) {
-        SdkLog.log("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onResponse: " + response + " currentThread -" + Thread.currentThread().getName());
+    public void onSuccess(String response) {
+        Logger2.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onResponse: " + response + " currentThread -" + Thread.currentThread().getName());
         ArrayList<PromoButtonConfig> promoButtonConfigs = new ArrayList<>();
         try {
             JSONArray jSONArray;
@@ -59,12 +59,12 @@ public class CrossPromotionCallback implements ResponseCallback {
                         if (!StringUtils.isEmpty(buttonTextColor)) {
                             builder.textColor = buttonTextColor;
                         }
-                        promoButtonConfigs.add(new PromoButtonConfig(builder));
+                        promoButtonConfigs.add(builder.build());
                     }
                 }
             }
-            SdkLog.log("fun_cross_promotion 交叉推广", "线上下发的交叉推广资源素材数量为：" + promoButtonConfigs.size());
-            if (LoginSession.getInstance().crossPromotionEnabled) {
+            Logger2.d("fun_cross_promotion 交叉推广", "线上下发的交叉推广资源素材数量为：" + promoButtonConfigs.size());
+            if (LoginSession.getInstance().debugMode) {
                 EventLogger.logDebugEvent("cross_promotion", "material_get", null);
             }
             new MaterialDownloadThread(promoButtonConfigs).start();

@@ -15,15 +15,15 @@ import android.webkit.WebView;
 import ad.event.reporter.EventReporter;
 import app.ad.core.AdAppBase;
 import app.ad.core.LoginAppData;
-import app.login.notice.Announce;
+import app.login.model.Announce;
 import app.login.share.EventLogger;
 import app.login.sms.WebViewFragment;
-import common.log.LogHelper;
+import app.log.Logger2;
 import common.util.StringUtils;
 import device.network.ClipboardHelper;
 import device.network.MessageHandler;
 import device.network.ResourceIds;
-import ui.base.AppFragment;
+import c.h.a.Fragment;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class JsBridge implements MessageHandler.HandlerCallback {
 
     public static Map<String, Boolean> allowedActions;
-    public WeakReference<AppFragment> activityRef;
+    public WeakReference<Fragment> activityRef;
     public WeakReference<WebView> webViewRef;
     public WeakReference<Context> contextRef;
     public Handler handler;
@@ -104,7 +104,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                 handleUrl(url);
             }
         } catch (Exception e) {
-            LogHelper.logError("handleUri exception: ", e);
+            Logger2.error("handleUri exception: ", e);
         }
     }
 
@@ -215,7 +215,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                     if (announce == null) {
                         valid = false;
                     } else {
-                        params.put("announce_id", announce.announceId);
+                        params.put("announce_id", announce.id);
                         valid = true;
                     }
                 }
@@ -229,7 +229,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                 params.put("sdk_version_name", "1.4.9");
                 params.put("sdk_type", "lg_sdk");
                 params.put("deviceId", EventReporter.getDeviceInfo());
-                params.put("clientkey_douyin", LoginSession.getInstance().clientKey);
+                params.put("clientkey_douyin", LoginSession.getInstance().dyAppId);
                 params.toString();
                 valid = true;
             }
@@ -327,7 +327,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                             downloadId = enqueued;
                         }
                     } catch (Throwable t) {
-                        LogHelper.logError("add download task error:", t);
+                        Logger2.error("add download task error:", t);
                     }
                 } finally {
                     if (downloadId < 0) {

@@ -3,6 +3,7 @@ package app.result;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -15,10 +16,11 @@ import com.bytedance.sdk.open.aweme.TikTokOpenConfig;
 import com.ss.union.login.sdk.activity.MobileActivity;
 
 import app.AppGlobals;
+import base.common.lib.core.app.ActivityStack;
 import app.ad.core.AdAppBase;
 import app.ad.core.AppContextProvider;
 import app.ad.core.LoginAppData;
-import app.ad.log.Logger2;
+import app.log.Logger2;
 import app.core.AppCallbacks;
 import app.core.CallbackConfig;
 import app.device.CpuInfo;
@@ -26,12 +28,12 @@ import app.download.model.AppLogManager;
 import app.download.net.HttpClient;
 import app.download.net.KeyValuePair;
 import app.login.share.EventLogger;
-import app.login.sms.LoginBaseFragment;
+import app.login.sms.BaseFragment;
 import app.net.request.RequestFactory;
 import app.net.service.ServiceKey;
-import app.net.service.ServiceRegistry;
+import vendor.luckycat.sdk.core.init.ServiceRegistry;
 import app.task.TaskOptions;
-import app.util.StringUtils;
+import common.util.StringUtils;
 import app.webview.dialog.WebErrors;
 import ad.event.reporter.EventReporter;
 import ad.event.reporter.EventReporterHolder;
@@ -48,11 +50,11 @@ import game.sdk.api.callback.LoginCallback2;
 import game.sdk.api.callback.LoginErrorCallback;
 import game.sdk.api.callback.PopupListener;
 import game.sdk.api.login.LoginApi;
-import game.sdk.api.model.Announce;
-import game.sdk.api.model.LocalAccount;
-import game.sdk.api.model.UserInfo;
-import game.sdk.api.result.AutoLoginResult;
-import game.sdk.api.result.VisitorLoginResult;
+import app.login.model.Announce;
+import app.login.model.LocalAccount;
+import app.login.model.UserInfo;
+import game.sdk.api.model.AutoLoginResult;
+import game.sdk.api.model.VisitorLoginResult;
 import share.callback.ShareCallback;
 import share.callback.ShareListener;
 import verifycode.ui.SplashToast;
@@ -90,7 +92,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
 
     public LoginSession(Context context, TaskOptions options) {
         super(context, options);
-        StatsConfig.getInstance(context, statsPrefs);
+        StatsConfig.getInstance(context, prefs);
     }
 
     /**
@@ -125,16 +127,16 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 // failure -25.
                 if (!initSuccess || StringUtils.isEmpty(AppCallbacks.getDeviceId())) {
                     if (LoginAppData.getInstance().flagN) {
-                        LoginBaseFragment.showErrorMessage(activityRef.get(), -25, "获取初始化信息失败,请稍后重试");
+                        BaseFragment.showErrorMessage(activityRef.get(), -25, "获取初始化信息失败,请稍后重试");
                     }
                     showError(-25, "获取初始化信息失败,请稍后重试");
                     return;
                 }
 
                 Logger2.d("fun_account 账号", "did get suc, go login");
-                // A logoutType of 1 means silent mode, where no login screen is shown unless the
+                // A loginType of 1 means silent mode, where no login screen is shown unless the
                 // stored token is rejected.
-                boolean slientMode = LoginAppData.getInstance().logoutType == 1;
+                boolean slientMode = LoginAppData.getInstance().loginType == 1;
                 Activity activity = activityRef.get();
                 if (slientMode) {// 静默登陆
                     if (activity == null) {
@@ -153,7 +155,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                         LoginApi.guestLogin(activity.getApplicationContext(), handler);
                     } else { //找到SD卡的游客账号
                         Logger2.d("fun_account 账号", "slient mode SD Auto Login");
-                        autoLogin(activity, visitorAccount.userInfo.openId, LoginAppData.getInstance().userName, AppCallbacks.getDeviceId());
+                        autoLogin(activity, visitorAccount.user.openId, LoginAppData.getInstance().userName, AppCallbacks.getDeviceId());
                     }
                 } else { // 非静默登陆
                     if (LoginAppData.getInstance().loggedIn) {
@@ -187,7 +189,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 // was already collected.
                 activityRef = new WeakReference<>(loginMessage.activityRef.get());
                 payListener = loginMessage.loginListenerRef.get();
-                MobileActivity.startCashDesk(activityRef.get(), loginMessage.accessToken, loginMessage.userId, loginMessage.openId);
+                MobileActivity.startCashDesk(activityRef.get(), loginMessage.url, loginMessage.orderNo, loginMessage.refer);
                 break;
             }
             case -1003: { //服务端订单解析
@@ -241,15 +243,15 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 // login picker is opened.
                 if (errno == 10000 || errno == 10001 || errno == 10010) {
                     if (LoginAppData.getInstance().flagN) {
-                        LoginBaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
+                        BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
                     }
                     // Only when there is no loginInfo, the stored visitor account is marked
                     // invalid and saved back.
                     if (LoginAppData.getInstance().loginInfo == null) {
                         LocalAccount localAccount = LoginAppData.getInstance().readVisitorAccount(activityRef.get());
                         if (localAccount != null) {
-                            localAccount.valid = false;
-                            LoginAppData.getInstance().saveVisitorAccount(activityRef.get(), localAccount);
+                            localAccount.tokenValid = false;
+                            LoginAppData.getInstance().writeVisitorAccount(activityRef.get(), localAccount);
                         }
                     }
                     // Clearing loggedIn and the ids means the next -1001 takes the guest or manual
@@ -259,22 +261,22 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     loginAppData.accountId = "";
                     loginAppData.userName = "";
                     loginAppData.loginInfo = null;
-                    loginAppData.setUserInfo(null);
-                    loginAppData.loginToken = "";
+                    loginAppData.saveLoginInfo(null);
+                    loginAppData.openId = "";
                     MobileActivity.startLogin(activityRef.get(), 9);
                     Logger2.d("fun_account 账号", "handleMsg() auto login fail ,token invalid and go to pop login");
                 } else {
                     if (LoginAppData.getInstance().flagN) {
-                        LoginBaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
+                        BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
                     }
                     showError(errno, msgInfo);
                 }
                 // Logged for every auto login failure, whichever branch ran above.
-                EventLogger.logEvent("Light_GAME", "login_fail", LoginBaseFragment.mapLoginTypeToAuth(autoLoginResult.loginType), "auto", autoLoginResult.code, 6L, autoLoginResult.errorDetail);
+                EventLogger.logEvent("Light_GAME", "login_fail", BaseFragment.mapLoginTypeToAuth(autoLoginResult.loginType), "auto", autoLoginResult.code, 6L, autoLoginResult.logId);
                 } else if (msg.obj instanceof VisitorLoginResult) {
                     VisitorLoginResult visitorLoginResult = (VisitorLoginResult) msg.obj;
                     errno = visitorLoginResult.code;
-                    EventLogger.logEvent("Light_GAME", "login_fail", LoginBaseFragment.mapLoginTypeToAuth(visitorLoginResult.userInfo != null ? visitorLoginResult.userInfo.loginType : "") , "auto", errno, 0L, visitorLoginResult.errorDetail, null);
+                    EventLogger.logEvent("Light_GAME", "login_fail", BaseFragment.mapLoginTypeToAuth(visitorLoginResult.userInfo != null ? visitorLoginResult.userInfo.loginType : "") , "auto", errno, 0L, visitorLoginResult.logId, null);
                     // On 50000 only the real-name failure is shown. showError is skipped, so
                     // loginListener stays set.
                     if (errno == 50000) {
@@ -284,7 +286,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     msgInfo = ((VisitorLoginResult) msg.obj).message;
                     Logger2.d("fun_account 账号", "handleMsg() visitor login fail code:" + errno + ",msg:" + msgInfo);
                     if (LoginAppData.getInstance().flagN) {
-                        LoginBaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
+                        BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
                     }
                     showError(errno, msgInfo);
                 }
@@ -294,7 +296,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 UserInfo userInfo = null;
                 if (msg.obj instanceof AutoLoginResult) {
                     AutoLoginResult result = (AutoLoginResult) msg.obj;
-                    EventLogger.logEvent("Light_GAME", "login_success", LoginBaseFragment.mapLoginTypeToAuth(result.loginType), "auto", 0);
+                    EventLogger.logEvent("Light_GAME", "login_success", BaseFragment.mapLoginTypeToAuth(result.loginType), "auto", 0);
                     userInfo = result.userInfo;
                 } else if (msg.obj instanceof VisitorLoginResult) {
                     userInfo = ((VisitorLoginResult) msg.obj).userInfo;
@@ -340,13 +342,13 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             if (packageInfo != null) {
-                config.versionName = packageInfo.versionName;
-                config.versionCode = packageInfo.versionCode;
+                config.appKey = packageInfo.versionName;
+                config.userStatus = packageInfo.versionCode;
             }
         } catch (PackageManager.NameNotFoundException e) {
             // Fallback version used when the own package cannot be found.
-            config.versionName = "-1";
-            config.versionCode = 1;
+            config.appKey = "-1";
+            config.userStatus = 1;
         }
         // 判断当前处理哪个进程, 默认走初始化流程
         String processName = StringUtils.processName;
@@ -373,11 +375,11 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
             mainProc = false;
         }
         if (mainProc) {
-             // Each main-process init replaces LoginAppData.instance, dropping any state the
+             // Each main-process init replaces LoginAppData.sInstance, dropping any state the
              // previous one held.
-             LoginAppData.instance = new LoginAppData(config, config.configVersion);
+             LoginAppData.sInstance = new LoginAppData(config, config.configVersion);
              if (StringUtils.isDebug()) {
-                 LoginAppData.instance.toString();
+                 LoginAppData.sInstance.toString();
                  String.valueOf(android.os.Process.myPid());
              }
             ContextRegistry registry = LoginAppData.getInstance().listeners;
@@ -389,9 +391,10 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
             StringUtils.appBase = config;
             LoginAppData loginAppData = LoginAppData.getInstance();
             if (loginAppData != null) {
-                AppLogManager.listenerRef = new WeakReference<>(loginAppData);
+                AppLogManager.udidListener = new WeakReference<>(loginAppData);
             }
             WebErrors.appContext = context.getApplicationContext();
+            ActivityStack.register((Application) context.getApplicationContext());
             NetworkUtils.config = config;
               // tryInit runs last, after the static fields above that point to config have been
               // set.
@@ -414,7 +417,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         try {
             config.initTTSdk(options);
             AppGlobals.contextProvider = new AppContextProvider(config);
-            ServiceKey key = RequestFactory.create(((AppContextProvider) AppGlobals.contextProvider).getAppContext());
+            ServiceKey key = RequestFactory.create(((AppContextProvider) AppGlobals.contextProvider).getContext());
             ServiceRegistry.register(ServiceKey.class, key);
         } catch (Exception e) {
             Log.getStackTraceString(e);
@@ -436,7 +439,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 long lastShown = EventReporterHolder.getInstance(session.appContext).getLong("" + announce.id);
                 boolean canWrite = StringUtils.hasPermission(session.appContext, "android.permission.WRITE_EXTERNAL_STORAGE");
                 System.currentTimeMillis();
-                if (!canWrite && announce.type == Announce.Type.UPDATE_VERSION.value) {
+                if (!canWrite && announce.type == Announce.AnnounceType.UPDATE_VERSION.code) {
                     continue;
                 }
                 if (lastShown <= 0L) {
@@ -520,9 +523,13 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
 
     }
 
+    /**
+     * openId is the login token, userName the stored login type and msg the device id, which the
+     * request sends as device_id.
+     */
     public final void autoLogin(Activity activity, String openId, String userName, String msg) {
-        EventLogger.logEvent("Light_GAME", "auto_login", LoginBaseFragment.mapLoginTypeToAuth(userName));
-        LoginApi.tokenLogin(activity.getApplicationContext(), handler, openId, userName, msg);
+        EventLogger.logEvent("Light_GAME", "auto_login", BaseFragment.mapLoginTypeToAuth(userName));
+        LoginApi.tokenLogin(activity.getApplicationContext(), handler, openId, msg, userName);
     }
 
     /**
@@ -558,7 +565,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         }
 
         Logger2.d("fun_account 账号", "onLoginFail(), errno:" + errno + ",msg:" + msg);
-        ZenvaRioManager2.getInstance().countdown.cancel();
+        ZenvaRioManager2.getInstance().countdown.cancelTimers();
         reportEvent("login_result", 0);
     }
 
@@ -583,10 +590,11 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
 
         public WeakReference<Activity> activityRef;
 
-        public String userId;
+        /** The cash-desk page, the order's number and the site the WeChat page is loaded for. */
+        public String orderNo;
 
-        public String openId;
+        public String refer;
 
-        public String accessToken;
+        public String url;
     }
 }

@@ -8,13 +8,13 @@ import app.download.net.DownloadException;
 import app.download.net.HttpClient;
 import app.download.net.ResponseCallback;
 import game.sdk.core.http.DownloadResult;
-import game.util.support.outline.Outline;
 import zenvario.timer.ZenvaRioManager2;
 import sdk.game.core.feature.realname.report.RealNameVerifier;
 import lib.common.base.kit.storage.AdPaths;
 import app.login.share.EventLogger;
 import ad.event.reporter.EventReporterHolder;
-import game.sdk.core.base.io.FileUtils;
+import device.network.FileUtils;
+import app.log.Logger2;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class RealNameConfigCallback implements ResponseCallback {
 
-    public final LoginManager owner; public RealNameConfigCallback(LoginManager owner) { this.owner = owner; }
+    public final LoginSession owner; public RealNameConfigCallback(LoginSession owner) { this.owner = owner; }
 
     @Override public void onSuccess(String responseBody) {
         EditingConfig editingConfig = new EditingConfig();
@@ -65,7 +65,7 @@ public class RealNameConfigCallback implements ResponseCallback {
                         }
                         JSONObject shareVideosJson = data.optJSONObject("share_videos");
                         int shareCount = shareVideosJson.optInt("share_count");
-                        LoginManager instance = LoginManager.getInstance();
+                        LoginSession instance = LoginSession.getInstance();
                         SharedPreferences pref = instance.prefs;
                         long lastShowTimestamp = pref.getLong("last_show_time", 0L);
                         SharedPreferences.Editor edit = pref.edit();
@@ -86,7 +86,7 @@ public class RealNameConfigCallback implements ResponseCallback {
                         List<VideoItem> videoList = VideoItem.parseList(shareVideosJson.optJSONArray("video_list"));
                         if (!videoList.isEmpty()) {
                             EventReporterHolder
-                                    .getInstance(LoginManager.getInstance().appContext)
+                                    .getInstance(LoginSession.getInstance().appContext)
                                     .reportVideos(videoList);
                         }
 
@@ -135,7 +135,7 @@ public class RealNameConfigCallback implements ResponseCallback {
                         recordScreenSwitch).commit();
                 StatsConfig.requireInstance().prefs.edit().putInt("key_r_s_code",
                         recordScreenSwitchCode).apply();
-                Outline.putString(StatsConfig.requireInstance().prefs, "key_r_s_msg", recordScreenSwitchMessage);
+                Logger2.putString(StatsConfig.requireInstance().prefs, "key_r_s_msg", recordScreenSwitchMessage);
 
                 // 与本地保存的剪辑配置对比，资源有变化时重新下载
                 StatsConfig statsConfig = StatsConfig.requireInstance();
@@ -153,10 +153,10 @@ public class RealNameConfigCallback implements ResponseCallback {
                 // The resource is fetched only when the URL and version are set and the version
                 // differs from the saved one. The directory is cleared first, so only the latest
                 // set is kept.
-                if (!TextUtils.isEmpty(editingConfig.effectUrl) && !TextUtils.isEmpty(editingConfig.effectVersion)
-                        && !TextUtils.isEmpty(editingConfig.effectVersion)
-                        && !editingConfig.effectVersion.equals(savedConfig.effectVersion)) {
-                    EventLogger.sendEvent("smart_edit", "effect_download_start", null);
+                if (!TextUtils.isEmpty(editingConfig.effectUrl) && !TextUtils.isEmpty(editingConfig.effectChecksum)
+                        && !TextUtils.isEmpty(editingConfig.effectChecksum)
+                        && !editingConfig.effectChecksum.equals(savedConfig.effectChecksum)) {
+                    EventLogger.logDebugEvent("smart_edit", "effect_download_start", null);
                     boolean downloaded = false;
                     try {
                         DownloadResult response = HttpClient.instance.get(editingConfig.effectUrl, null);
@@ -164,7 +164,7 @@ public class RealNameConfigCallback implements ResponseCallback {
                             FileUtils.clearDirectory(AdPaths.getEffectDir(owner.appContext));
                             FileUtils.saveStream(response.body.byteStream(), AdPaths.getEffectDir(owner.appContext), "effect_");
                             downloaded = true;
-                            EventLogger.sendEvent("smart_edit", "effect_download_finish", null);
+                            EventLogger.logDebugEvent("smart_edit", "effect_download_finish", null);
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -173,13 +173,13 @@ public class RealNameConfigCallback implements ResponseCallback {
                     // sees a version mismatch and tries again.
                     if (!downloaded) {
                         editingConfig.effectUrl = "";
-                        editingConfig.effectVersion = "";
+                        editingConfig.effectChecksum = "";
                     }
                 }
-                if (!TextUtils.isEmpty(editingConfig.bgmUrl) && !TextUtils.isEmpty(editingConfig.bgmVersion)
-                        && !TextUtils.isEmpty(editingConfig.bgmVersion)
-                        && !editingConfig.bgmVersion.equals(savedConfig.bgmVersion)) {
-                    EventLogger.sendEvent("smart_edit", "bgm_download_start", null);
+                if (!TextUtils.isEmpty(editingConfig.bgmUrl) && !TextUtils.isEmpty(editingConfig.bgmChecksum)
+                        && !TextUtils.isEmpty(editingConfig.bgmChecksum)
+                        && !editingConfig.bgmChecksum.equals(savedConfig.bgmChecksum)) {
+                    EventLogger.logDebugEvent("smart_edit", "bgm_download_start", null);
                     boolean downloaded = false;
                     try {
                         DownloadResult response = HttpClient.instance.get(editingConfig.bgmUrl, null);
@@ -187,13 +187,13 @@ public class RealNameConfigCallback implements ResponseCallback {
                             FileUtils.clearDirectory(AdPaths.getBgmDir(owner.appContext));
                             FileUtils.saveStream(response.body.byteStream(), AdPaths.getBgmDir(owner.appContext), "bgm_");
                             downloaded = true;
-                            EventLogger.sendEvent("smart_edit", "bgm_download_finish", null);
+                            EventLogger.logDebugEvent("smart_edit", "bgm_download_finish", null);
                         }
                     } catch (Exception e) {
                         e.getMessage();
                     }
                     if (!downloaded) {
-                        editingConfig.bgmVersion = "";
+                        editingConfig.bgmChecksum = "";
                         editingConfig.bgmUrl = "";
                     }
                 }
@@ -202,7 +202,7 @@ public class RealNameConfigCallback implements ResponseCallback {
                 if (!editingConfig.toJson().toString().equals(savedConfig.toJson().toString())) {
                     StatsConfig latestStatsConfig = StatsConfig.requireInstance();
                     String configJson = editingConfig.toJson().toString();
-                    Outline.putString(latestStatsConfig.prefs, "key_r_s_video_config", configJson);
+                    Logger2.putString(latestStatsConfig.prefs, "key_r_s_video_config", configJson);
                 }
 
                 StatsConfig.requireInstance().prefs.edit().putBoolean("key_account_show_real_name",

@@ -4,7 +4,7 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 
 import app.download.net.DownloadException;
 import app.download.net.ResponseCallback;
-import game.sdk.core.service.api.announce.Announce;
+import app.login.model.Announce;
 
 import java.util.ArrayList;
 
@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShareRecordCallback implements ResponseCallback {
-    public final LoginManager owner;
-    public ShareRecordCallback(LoginManager owner) { this.owner = owner; }
+    public final LoginSession owner;
+    public ShareRecordCallback(LoginSession owner) { this.owner = owner; }
 
     @Override
     public void onFailure(DownloadException e) {
@@ -27,9 +27,9 @@ public class ShareRecordCallback implements ResponseCallback {
             // A missing "data" throws here and is caught, so no window appears.
             JSONObject data = jsonObject.getJSONObject("data");
             ArrayList<Announce> announces = Announce.parseAnnounces(data);
-            // Only announcements that remain after filterCrossPromotion are shown, and an empty
+            // Only announcements that remain after filterAnnounces are shown, and an empty
             // result opens no window.
-            ArrayList<Announce> newAnnounceList = LoginManager.filterCrossPromotion(owner, announces);
+            ArrayList<Announce> newAnnounceList = LoginSession.filterAnnounces(owner, announces);
             newAnnounceList.size();
             if (newAnnounceList.size() > 0) {
                 // 显示公告窗口

@@ -17,6 +17,8 @@ public class VideoItem implements Parcelable {
     public String coverImage;
 
     public int type;
+    /** Times the preview has shown it (share_video.show_count). */
+    public int showCount;
 
     public VideoItem() {
     }
@@ -62,6 +64,7 @@ public class VideoItem implements Parcelable {
         dest.writeString(this.videoUrl);
         dest.writeString(this.coverImage);
         dest.writeInt(this.type);
+        dest.writeInt(this.showCount);
     }
 
     public VideoItem(Parcel in) {
@@ -70,6 +73,7 @@ public class VideoItem implements Parcelable {
         this.videoUrl = in.readString();
         this.coverImage = in.readString();
         this.type = in.readInt();
+        this.showCount = in.readInt();
     }
 
     public static final Parcelable.Creator<VideoItem> CREATOR = new Parcelable.Creator<VideoItem>() {

@@ -5,12 +5,11 @@ import android.content.SharedPreferences;
 import app.download.net.DownloadException;
 import app.download.net.ResponseCallback;
 import app.login.share.EventLogger;
-import game.util.support.outline.Outline;
-import lib.common.base.kit.log.Logger2;
+import app.log.Logger2;
 
 public class VideoShareCallback implements ResponseCallback {
-    public final LoginManager owner;
-    public VideoShareCallback(LoginManager owner) { this.owner = owner; }
+    public final LoginSession owner;
+    public VideoShareCallback(LoginSession owner) { this.owner = owner; }
     @Override
     public void onFailure(final DownloadException exception) {
         EventLogger.logEvent("Light_GAME","share_douyin",
@@ -19,9 +18,9 @@ public class VideoShareCallback implements ResponseCallback {
         // Code 30000 zeroes the share quota and 10002 clears the stored third_party_scope. Other
         // codes leave the prefs unchanged.
         if (exception.code == 30000){
-            LoginManager.getInstance().prefs.edit().putInt("share_count", 0).apply();
+            LoginSession.getInstance().prefs.edit().putInt("share_count", 0).apply();
         } else if (exception.code == 10002){
-            Outline.putString(LoginManager.getInstance().prefs,"third_party_scope", "");
+            Logger2.putString(LoginSession.getInstance().prefs,"third_party_scope", "");
         }
         if (owner.handler == null) return;
         // The account callback runs on owner.handler and is cleared afterwards, so it fires at
@@ -35,7 +34,7 @@ public class VideoShareCallback implements ResponseCallback {
                 if (owner.activityRef != null){
                     owner.activityRef.clear();
                 }
-                Logger2.debug("fun_account 账号", Outline.newBuilder("视频上传失败---code =")
+                Logger2.d("fun_account 账号", new StringBuilder("视频上传失败---code =")
                         .append(exception.code).append(" msg=").append(exception.message)
                         .toString());
             }
@@ -47,7 +46,7 @@ public class VideoShareCallback implements ResponseCallback {
         EventLogger.logEvent("Light_GAME","share_douyin",
             "share_result_from_server",
             "success",0);
-        SharedPreferences pref = LoginManager.getInstance().prefs;
+        SharedPreferences pref = LoginSession.getInstance().prefs;
         int save = pref.getInt("share_count", 0);
         // Each confirmed share uses one unit of the share_count that RealNameConfigCallback sets
         // from the server.
@@ -65,7 +64,7 @@ public class VideoShareCallback implements ResponseCallback {
                 if (owner.activityRef != null){
                     owner.activityRef.clear();
                 }
-                Logger2.debug("fun_account 账号",
+                Logger2.d("fun_account 账号",
                         "优质视频分享成功");
             }
         });

@@ -3,8 +3,7 @@ package app.result;
 import app.download.net.DownloadException;
 import app.download.net.ResponseCallback;
 import app.login.share.EventLogger;
-import game.util.support.outline.Outline;
-import lib.common.base.kit.log.Logger2;
+import app.log.Logger2;
 
 public class VideoUploadCallback implements ResponseCallback {
     public final int recordType;
@@ -12,7 +11,7 @@ public class VideoUploadCallback implements ResponseCallback {
     /**
      * The owner is not kept. Only recordType is stored, and it is used just for logging.
      */
-    public VideoUploadCallback(LoginManager owner, int recordType) {
+    public VideoUploadCallback(LoginSession owner, int recordType) {
         this.recordType = recordType;
     }
 
@@ -20,7 +19,7 @@ public class VideoUploadCallback implements ResponseCallback {
     public void onSuccess(String responseBody) {
         EventLogger.logEvent("Light_GAME", "upload_record_screen_video",
             "client_upload_video_result", "success", 0);
-        Logger2.debug("fun_account 账号",
+        Logger2.d("fun_account 账号",
                 "视频上传成功---type =" + recordType);
     }
 
@@ -31,9 +30,9 @@ public class VideoUploadCallback implements ResponseCallback {
         // Code 30000 zeroes the share quota, as in VideoShareCallback. This class has no account
         // callback to notify, only events and logs.
         if (exception.code == 30000) {
-            LoginManager.getInstance().prefs.edit().putInt("share_count", 0).apply();
+            LoginSession.getInstance().prefs.edit().putInt("share_count", 0).apply();
         }
-        Logger2.debug("fun_account 账号",
-                Outline.newBuilder("视频上传失败---code =").append(exception.code).append(" msg=").append(exception.message).toString());
+        Logger2.d("fun_account 账号",
+                new StringBuilder("视频上传失败---code =").append(exception.code).append(" msg=").append(exception.message).toString());
     }
 }

@@ -1,7 +1,7 @@
 package app.task;
 
 import device.network.TaskQueue;
-import app.kit.core.lang.util.StringUtils;
+import common.util.StringUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -67,5 +67,6 @@ public final class TaskOptions {
 		public int timeout    ;
 		public boolean allowBackground = true ;
 		public boolean verbose = false;
+		public boolean supportLogin;
 	}
 }

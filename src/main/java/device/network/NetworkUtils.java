@@ -12,20 +12,21 @@ import android.util.Log;
 import app.ad.base.ApiListener;
 import ad.event.reporter.EventReporter;
 import app.ad.core.AdAppBase;
-import d.k.b.d.a0;
-import d.k.b.d.d0;
-import d.k.b.d.g0;
-import d.k.b.d.v;
-import d.k.b.d.x;
-import d.k.b.d.z;
-import vendor.applog.api.AppCallbacks;
-import vendor.game.common.util.text.StringUtils;
-import app.result.LoginManager;
+import app.core.AppCallbacks;
+import common.util.StringUtils;
+import app.result.LoginSession;
 import app.download.model.AppLogManager;
 import app.download.net.HttpClient;
 import app.download.net.KeyValuePair;
-import vendor.text.concat.helper.Logger2;
+import app.log.Logger2;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import java.io.IOException;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
@@ -40,7 +41,7 @@ public class NetworkUtils {
      * Media type given to every body that postCompressed builds, whatever contentType the caller
      * passes.
      */
-    public static final v jsonMediaType = v.a("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
     /**
      * Must be an AdAppBase: addCommonParams casts it, and does nothing while it is null.
      */
@@ -173,9 +174,9 @@ public class NetworkUtils {
         String name;
         try {
             Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
+            NetworkInterface networkInterface;
 
             do {
-                NetworkInterface networkInterface;
                 byte[] hardwareAddress;
                 do {
                     if(!interfaces.hasMoreElements()) {
@@ -258,8 +259,8 @@ public class NetworkUtils {
         AppLogManager jdLog = EventReporter.getInstance(jd.appContext);
         params.add(new KeyValuePair("iid", AppCallbacks.getIid()));
         params.add(new KeyValuePair("aid", AppCallbacks.getAid()));
-        params.add(new KeyValuePair("app_id", LoginManager.getInstance().appId));
-        params.add(new KeyValuePair("channel", LoginManager.getInstance().channel));
+        params.add(new KeyValuePair("app_id", LoginSession.getInstance().localAppId));
+        params.add(new KeyValuePair("channel", LoginSession.getInstance().channel));
         params.add(new KeyValuePair("device_id", AppCallbacks.getDeviceId()));
         // openudid is sent only when the event reporter exists and has a non-empty value.
         if (!(jdLog == null || StringUtils.isEmpty(jdLog.openUdid))) {
@@ -329,7 +330,7 @@ public class NetworkUtils {
             if (!isInvalidId(esp)) {
                 params.add(new KeyValuePair("uuid", esp));
                 try {
-                    LoginManager.getInstance().deviceId = esp;
+                    LoginSession.getInstance().appSecret = esp;
                 } catch (IllegalArgumentException e2) {
                     Log.getStackTraceString(e2);
                 }
@@ -340,7 +341,7 @@ public class NetworkUtils {
     }
 
     // Only gzip bodies larger than 128 bytes are posted; otherwise null is returned
-    public static String postCompressed(String url, byte[] request, Compression compression, String contentType) {
+    public static String postCompressed(String url, byte[] request, Compression compression, String contentType) throws IOException {
         if (url == null) {
             return null;
         }
@@ -350,25 +351,25 @@ public class NetworkUtils {
         }
         int requestLength = request.length;
         if (Compression.GZIP == compression && requestLength > 128) {
-            d0 gRequestBody = d0.a(NetworkUtils.jsonMediaType, request);
+            RequestBody gRequestBody = RequestBody.create(NetworkUtils.jsonMediaType, request);
             // The current time goes into the URL as a timestamp query parameter.
             String urlParams = Logger2.withSuffix(url, "?timestamp=").append(System.currentTimeMillis()).toString();
 
-            a0.a_2 builder = new a0.a_2();
-            builder.a(urlParams);
-            builder.a("Content-Encoding", "gzip");
-            builder.a("Content-Type", contentType);
-            builder.a("POST", gRequestBody);
-            a0 request2 = builder.a();
-            x client = HttpClient.client;
+            Request.Builder builder = new Request.Builder();
+            builder.url(urlParams);
+            builder.header("Content-Encoding", "gzip");
+            builder.header("Content-Type", contentType);
+            builder.method("POST", gRequestBody);
+            Request request2 = builder.build();
+            OkHttpClient client = HttpClient.client;
             if (client == null) {
                 // The shared client must be created before the first post.
                 throw new NullPointerException("please call OkHttpUtils.getInstance() for OkHttpClient!");
             }
-            g0 responseBody = ((z) client.a(request2)).b().g;
+            ResponseBody responseBody = client.newCall(request2).execute().body();
             // Returns the response body text, or null when the response has no body.
             if (responseBody != null) {
-                return responseBody.A();
+                return responseBody.string();
             }
             return null;
         }

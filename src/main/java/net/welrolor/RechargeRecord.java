@@ -1,14 +1,14 @@
 package net.welrolor;
 
 /**
- * A recharge entry that also carries the paging fields page and pageSize.
+ * One take-cash (withdraw) record.
  */
 public class RechargeRecord {
     public long createTime;
-    public long updateTime;
+    public long modifyTime;
     public int status;
-    public String remark;
-    public String title;
-    public int page;
-    public int pageSize;
+    public String reason;
+    public String id;
+    public int amount;
+    public int type;
 }

@@ -1,9 +1,9 @@
 package share.preview;
 
-import game.platform.auth.LoginSession;
-import game.union.base.common.util.StringUtils;
+import sdk.account.auth.LoginSession;
+import common.util.StringUtils;
 import app.login.share.EventLogger;
-import game.union.sdk.account.core.model.LoginTypeHolder;
+import app.login.constants.LoginConstants;
 
 /**
  * Handles the login outcome for HqVideoPreviewFragment.
@@ -20,7 +20,7 @@ public class HqAuthCallback implements LoginSession.LoginCallback{
      * Passes the returned code to the fragment's account presenter.
      */
     @Override public void onSuccess(String oauthCode) {
-        fragment.accountPresenter.login(fragment.presenter, oauthCode, LoginTypeHolder.LoginType.LOGIN_TYPE_DY);
+        fragment.accountPresenter.codeLogin(fragment.presenter, oauthCode, LoginConstants.LoginType.LOGIN_TYPE_DY);
     }
 
     /**

@@ -27,14 +27,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ss.union.sdk.video.VideoPlayer;
-import game.platform.auth.LoginSession;
+import sdk.account.auth.LoginSession;
 import app.download.model.GlobalConfig;
-import game.union.base.common.util.StringUtils;
+import common.util.StringUtils;
 import app.login.share.EventLogger;
-import game.union.sdk.account.core.model.LoginResult;
-import app.login.sms.LoginBaseFragment;
-import game.union.sdk.api.result.VideoItem;
-import game.union.sdk.common.db.ShareVideoDao;
+import game.sdk.api.model.BaseResult;
+import app.login.sms.BaseFragment;
+import app.result.VideoItem;
 import app.download.net.DownloadException;
 import device.network.PayFragmentListener;
 import device.network.ResourceIds;
@@ -45,7 +44,7 @@ import sdk.game.core.feature.video.PlayerHolder;
  * Full-screen preview of a selected video with share and close buttons. The result goes back to
  * the host activity as an Intent via finishWithResult.
  */
-public class HqVideoPreviewFragment extends LoginBaseFragment implements PayFragmentListener {
+public class HqVideoPreviewFragment extends BaseFragment implements PayFragmentListener {
 
     public VideoPlayer videoPlayer;
     public int type;
@@ -59,10 +58,10 @@ public class HqVideoPreviewFragment extends LoginBaseFragment implements PayFrag
     public LinearLayout shareButton;
     public ControllerView previewController;
 
-    @Override public boolean isBackAllowed() { return true; }
+    @Override public boolean onBackPressed() { return true; }
 
     /**
-     * Only LoginResult payloads are acted on. Messages with a null payload, or that arrive after
+     * Only login results (BaseResult) are acted on. Messages with a null payload, or that arrive after
      * the fragment is detached, are dropped.
      */
     @Override
@@ -74,15 +73,15 @@ public class HqVideoPreviewFragment extends LoginBaseFragment implements PayFrag
             // On success, authorizeAndShare checks the scope again. If it is still missing,
             // another login is started.
             case 10:
-                if(msg.obj instanceof LoginResult){
+                if(msg.obj instanceof BaseResult){
                     EventLogger.logEvent("Light_GAME","good_video_share_douyin_auth","douyin_auth_result","success",0);
                     authorizeAndShare();
                 }
                 break;
             case 11:
-                if(msg.obj instanceof LoginResult){
+                if(msg.obj instanceof BaseResult){
                     EventLogger.logEvent("Light_GAME","good_video_share_douyin_auth","douyin_auth_result","fail",2);
-                    LoginResult result = (LoginResult)msg.obj;
+                    BaseResult result = (BaseResult)msg.obj;
                     StringUtils.showToast(getActivity(),result.message);
                 }
                 break;
@@ -230,7 +229,7 @@ public class HqVideoPreviewFragment extends LoginBaseFragment implements PayFrag
             // The stored count is one more than the loaded value. The in-memory hqVideo.showCount
             // is left as it was.
             int showCount = hqVideo.showCount + 1;
-            ShareVideoDao shareVideoDao = GlobalConfig.getInstance(getActivity().getApplicationContext());
+            GlobalConfig shareVideoDao = GlobalConfig.getInstance(getActivity().getApplicationContext());
             int videoId = hqVideo.videoId;
             // With no open database the count is not written. Write errors are logged, and the
             // preview still plays.
@@ -269,7 +268,7 @@ public class HqVideoPreviewFragment extends LoginBaseFragment implements PayFrag
 
         // Playback starts only after the buttons are wired, once the path has been set on the
         // player.
-        videoPlayer.sendEvent(videoPath, null);
+        videoPlayer.setDataSource(videoPath, null);
         videoPlayer.start();
     }
 
@@ -300,7 +299,7 @@ public class HqVideoPreviewFragment extends LoginBaseFragment implements PayFrag
             finishWithResult(true,new DownloadException());
         } else {
             EventLogger.logEvent("Light_GAME","good_video_share_douyin_auth","call_douyin_auth");
-            LoginSession.getInstance().login(getActivity(),new HqAuthCallback(this));
+            LoginSession.getInstance().loginWithDouYin(getActivity(),new HqAuthCallback(this));
         }
     }
 

@@ -15,13 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ss.union.sdk.video.VideoPlayer;
-import game.platform.auth.LoginSession;
-import game.platform.file.FileUtils;
+import sdk.account.auth.LoginSession;
 import game.platform.file.media.VideoFileHelper;
-import game.union.base.common.util.StringUtils;
+import common.util.StringUtils;
 import app.login.share.EventLogger;
-import game.union.sdk.account.core.model.LoginResult;
-import app.login.sms.LoginBaseFragment;
+import game.sdk.api.model.BaseResult;
+import app.login.sms.BaseFragment;
 import app.download.net.DownloadException;
 import device.network.PayFragmentListener;
 import device.network.ResourceIds;
@@ -39,7 +38,7 @@ import java.io.IOException;
 /**
  * Preview of a screen recording at recordPath, with share and close buttons.
  */
-public class RecordVideoPreviewFragment extends LoginBaseFragment implements PayFragmentListener {
+public class RecordVideoPreviewFragment extends BaseFragment implements PayFragmentListener {
 
     public VideoPlayer videoPlayer;
     public int type;
@@ -52,7 +51,7 @@ public class RecordVideoPreviewFragment extends LoginBaseFragment implements Pay
     public ControllerView previewController;
     public Bitmap thumbnail;
 
-    @Override public boolean isBackAllowed() { return true; }
+    @Override public boolean onBackPressed() { return true; }
 
     @Override
     public void handleMessage(Message msg) {
@@ -63,15 +62,15 @@ public class RecordVideoPreviewFragment extends LoginBaseFragment implements Pay
         }
         switch (msg.what) {
             case 10:
-                if(msg.obj instanceof LoginResult){
+                if(msg.obj instanceof BaseResult){
                     EventLogger.logEvent("Light_GAME","quick_share_douyin_auth","douyin_auth_result","success",0);
                     authorizeAndShare();
                 }
                 break;
             case 11:
-                if(msg.obj instanceof LoginResult){
+                if(msg.obj instanceof BaseResult){
                     EventLogger.logEvent("Light_GAME","quick_share_douyin_auth","douyin_auth_result","fail",2);
-                    LoginResult result = (LoginResult)msg.obj;
+                    BaseResult result = (BaseResult)msg.obj;
                     StringUtils.showToast(getActivity(),result.message);
                 }
                 break;
@@ -162,7 +161,7 @@ public class RecordVideoPreviewFragment extends LoginBaseFragment implements Pay
             @Override public void onClick(View v) {
                 // The copy runs before the network check, so it also happens offline. It needs the
                 // file and both storage permissions; otherwise it is skipped without notice.
-                if (FileUtils.exists(recordPath)) {
+                if (recordPath != null && new File(recordPath).exists()) {
                     Activity activity = getActivity();
                     boolean flag = StringUtils.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")
                         && StringUtils.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -189,7 +188,7 @@ public class RecordVideoPreviewFragment extends LoginBaseFragment implements Pay
             }
         });
 
-        videoPlayer.sendEvent(recordPath, null);
+        videoPlayer.setDataSource(recordPath, null);
         videoPlayer.start();
     }
 
@@ -264,7 +263,7 @@ public class RecordVideoPreviewFragment extends LoginBaseFragment implements Pay
             finishWithResult(true,new DownloadException());
         } else {
             EventLogger.logEvent("Light_GAME","quick_share_douyin_auth","call_douyin_auth");
-            LoginSession.getInstance().login(getActivity(),new RecordAuthCallback(this));
+            LoginSession.getInstance().loginWithDouYin(getActivity(),new RecordAuthCallback(this));
         }
     }
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import util.view.Logger2;
-import util.text.StringUtils;
+import common.util.StringUtils;
+import sdk.view.ViewFinder;
 import ui.base.BaseActivity;
 import ui.widget.SwipeOverlayView;
 import device.network.ResourceIds;
@@ -47,10 +47,10 @@ public class BaseTitleBarActivity extends BaseActivity {
         // The four sub-views are searched only inside titleBar. Without a title bar they all stay
         // null, and every later use checks for that.
         if (titleBar != null) {
-            backButton = (TextView) Logger2.findView("id", "back", titleBar);
-            rightText = (TextView) Logger2.findView("id", "right_text", titleBar);
-            titleText = (TextView) Logger2.findView("id", "title", titleBar);
-            rightProgress = (ProgressBar) Logger2.findView("id", "right_progress", titleBar);
+            backButton = (TextView) ViewFinder.findView("id", "back", titleBar);
+            rightText = (TextView) ViewFinder.findView("id", "right_text", titleBar);
+            titleText = (TextView) ViewFinder.findView("id", "title", titleBar);
+            rightProgress = (ProgressBar) ViewFinder.findView("id", "right_progress", titleBar);
         }
 
         if (backButton != null) {
@@ -98,7 +98,7 @@ public class BaseTitleBarActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // 注意：这里假设 themeManager 已被赋值 (可能为 null)
-        boolean newNightMode = themeManager.nightMode;
+        boolean newNightMode = themeManager.darkMode;
         // Theming runs only when night mode changed since the last resume. nightMode starts false,
         // so a first resume in day mode applies nothing and views keep their layout defaults.
         if (nightMode != newNightMode) {

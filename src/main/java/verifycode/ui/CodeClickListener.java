@@ -14,11 +14,11 @@ public class CodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (editText.codeClickListener != null) {
-            editText.codeClickListener.onCodeClick();
+            editText.codeClickListener.onTextEditorStart();
         }
         // The click callback runs first, and then the caret is hidden. A long press shows it
         // again.
-        editText.inputView.setCursorVisible(false);
+        editText.editText.setCursorVisible(false);
     }
 
 }

@@ -52,6 +52,8 @@ public class CodeCursorLayout extends RelativeLayout {
     public static class CursorStyle {
         public int activeColor = Color.rgb(51, 119, 255);
         public int textSize = 17;
+        public int textColor;
+        public int inputType;
         /**
          * flickerEnabled defaults to false, so the cursor stays steady unless flicker is turned
          * on.

@@ -16,7 +16,7 @@ public class CodeFocusListener implements View.OnFocusChangeListener {
         // Fires the click callback only when focus is being gained while the view does not yet
         // report focus.
         if (editText.codeClickListener != null && !v.hasFocus() && hasFocus) {
-            editText.codeClickListener.onCodeClick();
+            editText.codeClickListener.onTextEditorStart();
         }
     }
 }

@@ -15,7 +15,7 @@ public class CodeLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // Long press makes the caret visible. Returning false lets the view's own long-press
         // handling continue.
-        editText.inputView.setCursorVisible(true);
+        editText.editText.setCursorVisible(true);
         return false;
     }
 }

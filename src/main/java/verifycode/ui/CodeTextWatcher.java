@@ -20,7 +20,7 @@ public class CodeTextWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Reads the inner input rather than s, and forces the caret to the end so new input always
         // appends.
-        Editable text = editText.inputView.getText();
+        Editable text = editText.editText.getText();
         Selection.setSelection(text, text.length());
         // This runs before the change, so the cleared callback fires whenever a change begins on
         // an empty field.
@@ -40,7 +40,7 @@ public class CodeTextWatcher implements TextWatcher {
         // Completion fires only when the length equals codeLength exactly, and the value is
         // trimmed.
         if (s.length() == editText.codeLength && editText.inputCompleteListener != null) {
-            editText.inputCompleteListener.onInputComplete(s.toString().trim());
+            editText.inputCompleteListener.onGetUserInput(s.toString().trim());
         }
     }
 }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import game.union.base.util.common.StringUtils;
+import common.util.StringUtils;
 
 /**
  * 子视图按6dp圆角裁剪

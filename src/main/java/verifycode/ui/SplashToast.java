@@ -12,10 +12,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import e.a.a.c_2;
-import game.union.base.util.common.StringUtils;
+import pl.droidsonroids.gif.GifDrawable;
+import common.util.StringUtils;
 import device.network.ResourceIds;
-import lib.core.base.util.log.Logger2;
+import app.log.Logger2;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -45,7 +45,7 @@ public class SplashToast implements Handler.Callback{
             toastView = LayoutInflater.from(activity).inflate(ResourceIds.getInstance().getIdentifier("layout","lg_splash_toast"), null);
             LinearLayout ll = (LinearLayout) toastView.findViewById(ResourceIds.getInstance().getIdentifier("id","lg_ll_toast"));
             GifImageView gifImageView = (GifImageView)toastView.findViewById(ResourceIds.getInstance().getIdentifier("id","gif_view"));
-            c_2 drawable = new c_2(
+            GifDrawable drawable = new GifDrawable(
                     activity.getResources(), ResourceIds.getInstance().getIdentifier("drawable","lg_splash"));
             gifImageView.setImageDrawable(drawable);
             // The tip content has a fixed size of 294 x 48 dp.

@@ -11,14 +11,14 @@ import android.util.Log;
 
 import com.ss.union.login.sdk.activity.MobileActivity;
 
-import sdk.tracking.events.AppCallbacks;
-import app.result.LoginManager;
+import app.core.AppCallbacks;
+import app.result.LoginSession;
 import app.result.StatsConfig;
 import device.network.MessageHandler;
 import game.sdk.api.ApiEndpoints;
-import sdk.helper.common.text.Logger2;
-import sdk.platform.base.common.utils.StringUtils;
-import sdk.platform.login.account.api.user.UserInfo;
+import app.log.Logger2;
+import common.util.StringUtils;
+import app.login.model.UserInfo;
 import zenvario.timer.ZenvaRioManager2.TimerState;
 import sdk.game.core.feature.realname.request.AuthDetail;
 import sdk.game.core.feature.realname.request.AuthStatus;
@@ -44,7 +44,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
     public CountdownController(ZenvaRioManager2 aamInstance) {
         this.manager = aamInstance;
         this.handler = new MessageHandler(Looper.getMainLooper(), this);
-        this.context = LoginManager.getInstance().appContext;
+        this.context = LoginSession.getInstance().appContext;
         this.requester = new ZenvaRioRequester(this.context);
         this.manager.lifecycleListeners.add(this);
     }
@@ -62,7 +62,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                         return;
                     }
                     int count = timer.remainingTime;
-                    String userId = AppCallbacks.getUserId();
+                    String userId = AppCallbacks.getDeviceId();
                     boolean isHoliday = timer.adult;
                     JSONObject jsonOb = new JSONObject();
                     try {
@@ -87,7 +87,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     // read. For example, remaining_time 5400 replaces any older count.
                     config.prefs.edit().putString("key_device_anti_addi_count_dwon", jsonobStr).apply();
                     if (timer.hasPlayTimeLeft()) {
-                        restartCountdown(timer.countdownMillis);
+                        restartCountdown(timer.serverTimestamp);
                         startCountdown();
                         return;
                     }
@@ -97,7 +97,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     // sees it during any follow-up.
                     AuthStatus verifyResult = (AuthStatus) msg.obj;
                     RealNameInfo info = new RealNameInfo();
-                    info.deviceId = AppCallbacks.getUserId();
+                    info.deviceId = AppCallbacks.getDeviceId();
                     info.realNameValid = verifyResult.verified;
                     info.adult = verifyResult.adult;
                     info.toJson().toString();
@@ -116,7 +116,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     // This checks the stored state from getState, not the received result, because
                     // case 11 never writes the result to prefs.
                     if (getState().hasPlayTimeLeft()) {
-                        restartCountdown(result.countdownMillis);
+                        restartCountdown(result.serverTimestamp);
                         startCountdown();
                         return;
                     }
@@ -178,7 +178,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                         CountdownController.this.tenMinuteDelayDone = true;
                         // The listener is read when the task runs, not when it is scheduled. If a
                         // listener was set during the wait, the task only marks the delay as done.
-                        if ((LoginManager.getInstance().loginListener == null ? 0 : 1) == 0) {
+                        if ((LoginSession.getInstance().loginListener == null ? 0 : 1) == 0) {
                             CountdownController.this.postResultCode(102);
                         }
                     }
@@ -192,7 +192,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                 this.pendingTask = new Runnable() {
                     public void run() {
                         CountdownController.this.tenMinuteDelayDone = true;
-                        if ((LoginManager.getInstance().loginListener == null ? 0 : 1) == 0) {
+                        if ((LoginSession.getInstance().loginListener == null ? 0 : 1) == 0) {
                             ZenvaRioManager2.getInstance().tryStartRealNameCheck(CountdownController.this.context, user, null, false);
                         }
                     }
@@ -234,9 +234,11 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
             this.timerState = TimerState.PAUSE;
 
             PlayTimeInfo state = getState();
-            // Subtracts the elapsed seconds from the field and stores the result. For example, 600
-            // remaining minus 120 elapsed gives 480 in both the field and the saved state.
-            state.remainingTime = this.remainingSeconds -= this.elapsedSeconds;
+            // Subtracts the elapsed seconds from the field and stores the rest in whole minutes, the
+            // unit getPlayLimitMinutes reads. For example, 600 remaining minus 120 elapsed leaves 480
+            // seconds, saved as 8. The resumed countdown counts from zero against the rest.
+            state.remainingTime = (this.remainingSeconds -= this.elapsedSeconds) / 60;
+            this.elapsedSeconds = 0;
             StatsConfig config = StatsConfig.requireInstance();
             String stateStr = state.toJson().toString();
             Logger2.putString(config.prefs, "key_device_anti_addi_count_dwon", stateStr);
@@ -266,7 +268,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
         AuthStatus status = new AuthStatus();
         status.code = code;
         ZenvaRioRequester requester = this.requester;
-        requester.new StatusRequest(requester.contextRef.get(), this.handler, ApiEndpoints.REAL_NAME_STATUS_URL, status).execute();
+        requester.new IdentifyCheckRequest(requester.contextRef.get(), this.handler, ApiEndpoints.IDENTIFY_VALIDATE_INFO_DEVICE, status).enqueue();
     }
 
     /**
@@ -282,7 +284,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
             if (inDevice) {
                 callback.onResult(status.verified, status.adult);
             } else {
-                callback.onFail(status.errorCode, status.errorMessage);
+                callback.onFail(status.ret, status.msg);
             }
             this.pendingCallback = null;
             return;

@@ -11,10 +11,10 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 
 import java.util.Calendar;
 
-import union.game.common.util.helper.StringUtils;
-import union.game.sdk.account.data.login.LoginTypes.LoginType;
-import union.game.sdk.account.data.user.UserInfo;
-import app.result.LoginManager;
+import common.util.StringUtils;
+import app.login.constants.LoginConstants.LoginType;
+import app.login.model.UserInfo;
+import app.result.LoginSession;
 import app.result.StatsConfig;
 import zenvario.timer.ZenvaRioManager2.LifecycleListener;
 import zenvario.timer.ZenvaRioManager2.TimerState;
@@ -73,12 +73,12 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
             Object obj = msg.obj;
             if (obj instanceof AuthDetail) {
                 AuthDetail responseModel = (AuthDetail) obj;
-                if (!ZenvaRioManager2.getInstance().getPlayTimeInfo().hasPlayTimeLeft()) {
+                if (!ZenvaRioManager2.getInstance().getZenvaRioInfo().hasPlayTimeLeft()) {
                     ZenvaRioManager2.getInstance().release();
                     return;
                 }
                 if (responseModel.passed) {
-                    startCurfewCheck(responseModel.serverTime);
+                    startCurfewCheck(responseModel.serverTimestamp);
                 }
             }
         } else if (i == 10) {
@@ -90,7 +90,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
                     return;
                 }
                 if (responseModel2.passed) {
-                    startCurfewCheck(responseModel2.serverTime);
+                    startCurfewCheck(responseModel2.serverTimestamp);
                 }
             }
         } else if (i == 101) {
@@ -119,7 +119,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
                 } else {
                     onLimitWarning(this.context, true, realNameValid);
                 }
-            } else if (!loginInfo.realNameVerified && !StatsConfig.requireInstance().isAccountRealNameShown()) {
+            } else if (!loginInfo.hasIdentifyValidated && !StatsConfig.requireInstance().isAccountRealNameShown()) {
                 if (LoginType.LOGIN_TYPE_GUEST.value.equals(this.account.loginType)) {
                     MobileActivity.startWithUser(this.context, 17, null, false, null, false, 107);
                 } else {
@@ -185,8 +185,8 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
                     }
                     return;
                 } else {
-                    if (loginInfo.realNameVerified || StatsConfig.requireInstance().isAccountRealNameShown()) {
-                        if (this.account.realNameVerified || !LoginType.LOGIN_TYPE_GUEST.value.equals(this.account.loginType)) {
+                    if (loginInfo.hasIdentifyValidated || StatsConfig.requireInstance().isAccountRealNameShown()) {
+                        if (this.account.hasIdentifyValidated || !LoginType.LOGIN_TYPE_GUEST.value.equals(this.account.loginType)) {
                             PlayTimeInfo state = getState();
                             openMobileActivity(this.context, state.isHoliday ? 203 : 204);
                         } else {
@@ -213,7 +213,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
                         if (i >= ZenvaRioBase.this.remainingSeconds) {
                             if (ZenvaRioBase.this.manager.realNameClient != null) {
                                 RealNameErrorCodes errors = new RealNameErrorCodes();
-                                if (ZenvaRioBase.this.account == null || ZenvaRioBase.this.account.realNameVerified || !LoginType.LOGIN_TYPE_GUEST.value.equals(ZenvaRioBase.this.account.loginType)) {
+                                if (ZenvaRioBase.this.account == null || ZenvaRioBase.this.account.hasIdentifyValidated || !LoginType.LOGIN_TYPE_GUEST.value.equals(ZenvaRioBase.this.account.loginType)) {
                                     errors.code = -5001;
                                 } else {
                                     errors.code = -5004;
@@ -221,7 +221,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
                                 ZenvaRioBase.this.manager.realNameClient.onError(errors);
                                 RealNameVerifier.reportEvent("inform_cp", "inform_cp_anti_addiction", "inform_time_up", 0);
                             }
-                            ((Application) LoginManager.getInstance().appContext.getApplicationContext()).unregisterActivityLifecycleCallbacks(ZenvaRioBase.this.manager);
+                            ((Application) LoginSession.getInstance().appContext.getApplicationContext()).unregisterActivityLifecycleCallbacks(ZenvaRioBase.this.manager);
                             ZenvaRioBase.this.manager.lifecycleListeners.clear();
                             ZenvaRioBase.this.timerState = TimerState.FINISH;
                             return;
@@ -263,7 +263,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
         if (accountInfo == null || !accountInfo.loggedIn) {
             authDetails.authType = AuthType.DEVICE;
         } else {
-            authDetails.accountName = accountInfo.accountName;
+            authDetails.accountName = accountInfo.accountId;
             authDetails.openId = accountInfo.openId;
             authDetails.authType = AuthType.ACCOUNT;
         }

@@ -13,17 +13,17 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import union.device.info.AppCallbacks;
-import union.game.common.util.helper.StringUtils;
-import union.game.sdk.account.data.login.LoginTypes.LoginType;
-import union.game.sdk.account.data.user.UserInfo;
-import app.result.LoginManager;
+import app.core.AppCallbacks;
+import common.util.StringUtils;
+import app.login.constants.LoginConstants.LoginType;
+import app.login.model.UserInfo;
+import app.result.LoginSession;
 import app.result.StatsConfig;
 import d.k.b.f.d.model.PlayTimeInfo;
 import sdk.game.core.feature.realname.request.AuthDetail;
 import sdk.game.core.feature.realname.request.AuthDetail.AuthType;
 import device.network.MessageHandler;
-import union.support.text.builder.Logger2;
+import app.log.Logger2;
 
 public class ZenvaRioManager extends ZenvaRioBase {
 
@@ -34,7 +34,7 @@ public class ZenvaRioManager extends ZenvaRioBase {
     public ZenvaRioManager(ZenvaRioManager2 manager2) {
         this.manager = manager2;
         this.handler = new MessageHandler(Looper.getMainLooper(), this);
-        this.context = LoginManager.getInstance().appContext;
+        this.context = LoginSession.getInstance().appContext;
         this.requester = new ZenvaRioRequester(this.context);
         manager2.lifecycleListeners.add(this);
     }
@@ -49,13 +49,13 @@ public class ZenvaRioManager extends ZenvaRioBase {
         if (accountInfo == null) {
             return;
         }
-        if (!accountInfo.realNameVerified && LoginType.LOGIN_TYPE_GUEST.value.equals(accountInfo.loginType)) {
+        if (!accountInfo.hasIdentifyValidated && LoginType.LOGIN_TYPE_GUEST.value.equals(accountInfo.loginType)) {
             startCountdown();
-        } else if (!accountInfo.adultVerified) {
+        } else if (!accountInfo.isAdult) {
             this.limitReached = false;
             // night play (22:00 to 08:00) is configured separately for verified and unverified accounts
-            if (!(accountInfo.realNameVerified ? StatsConfig.requireInstance().prefs.getBoolean("key_account_real_name_can_play_in_22_to_8", true) : StatsConfig.requireInstance().prefs.getBoolean("key_account_un_real_name_can_play_in_22_to_8", true))) {
-                startCurfewCheck(responseModel.serverTime);
+            if (!(accountInfo.hasIdentifyValidated ? StatsConfig.requireInstance().prefs.getBoolean("key_account_real_name_can_play_in_22_to_8", true) : StatsConfig.requireInstance().prefs.getBoolean("key_account_un_real_name_can_play_in_22_to_8", true))) {
+                startCurfewCheck(responseModel.serverTimestamp);
             }
             startCountdown();
         }
@@ -82,7 +82,7 @@ public class ZenvaRioManager extends ZenvaRioBase {
     @Override
     public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
-        StringBuilder a = Logger2.a("onActivityResumed:countStart:");
+        StringBuilder a = new StringBuilder("onActivityResumed:countStart:");
         a.append(this.timerState);
         a.append(",foreground:");
         a.append(StringUtils.isForeground(activity));
@@ -98,22 +98,24 @@ public class ZenvaRioManager extends ZenvaRioBase {
     @Override
     public void onActivityStopped(Activity activity) {
         super.onActivityStopped(activity);
-        StringBuilder a = Logger2.a("onActivityStopped:countStart:");
+        StringBuilder a = new StringBuilder("onActivityStopped:countStart:");
         a.append(this.timerState);
         a.append(",foreground:");
         a.append(StringUtils.isForeground(activity));
         a.toString();
-        // Pausing removes the pending tick and persists the reduced count under the key getState
-        // reads. For example, 5400 remaining minus 600 elapsed is stored as 4800.
+        // Pausing removes the pending tick and persists the reduced count, in whole minutes, under
+        // the key getState reads. For example, 5400 seconds remaining minus 600 elapsed is stored
+        // as 80. The resumed countdown counts from zero against the rest.
         if (!StringUtils.isForeground(activity) && this.timerState == ZenvaRioManager2.TimerState.START) {
             this.handler.removeCallbacks(this.countdownTask);
             this.timerState = ZenvaRioManager2.TimerState.PAUSE;
             PlayTimeInfo timeInfo = getState();
             int i = this.remainingSeconds - this.elapsedSeconds;
             this.remainingSeconds = i;
-            timeInfo.remainingTime = i;
+            timeInfo.remainingTime = i / 60;
+            this.elapsedSeconds = 0;
             StatsConfig instance = StatsConfig.requireInstance();
-            Logger2.a(instance.prefs, "key_account_anti_addi_count_dwon", timeInfo.toJson().toString());
+            Logger2.putString(instance.prefs, "key_account_anti_addi_count_dwon", timeInfo.toJson().toString());
         }
     }
 
@@ -142,7 +144,7 @@ public class ZenvaRioManager extends ZenvaRioBase {
                     // sees them.
                     int remaingTime = responseModel2.remainingTime;
                     boolean ok = responseModel2.adult;
-                    String userId = responseModel2.authType == AuthType.ACCOUNT ? responseModel2.openId : AppCallbacks.getUdid();
+                    String userId = responseModel2.authType == AuthType.ACCOUNT ? responseModel2.openId : AppCallbacks.getDeviceId();
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("id", userId);

@@ -11,15 +11,14 @@ import android.util.Log;
 
 import com.ss.union.login.sdk.activity.MobileActivity;
 
-import sdk.platform.login.account.api.sms.LoginFragmentFactory;
-import app.result.LoginManager;
+import app.login.sms.RealNameFragment;
+import app.result.LoginSession;
 import app.result.StatsConfig;
-import sdk.helper.common.text.Logger2;
-import sdk.tracking.events.AppCallbacks;
-import sdk.platform.base.common.utils.StringUtils;
-import sdk.platform.login.account.api.client.LoginClient;
-import sdk.platform.login.account.api.constants.LoginConstants;
-import sdk.platform.login.account.api.user.UserInfo;
+import app.log.Logger2;
+import app.core.AppCallbacks;
+import common.util.StringUtils;
+import app.login.constants.LoginConstants;
+import app.login.model.UserInfo;
 import sdk.game.core.feature.realname.report.RealNameVerifier;
 import sdk.game.core.feature.realname.callback.RealNameCallback;
 import d.k.b.f.d.model.PlayTimeInfo;
@@ -28,6 +27,7 @@ import d.k.b.f.d.model.RealNameInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,6 @@ public class ZenvaRioManager2 implements Application.ActivityLifecycleCallbacks 
      * CountdownController constructor adds itself to this list.
      */
     public List<LifecycleListener> lifecycleListeners = new ArrayList();
-    public LoginClient loginClient;
     public CountdownController countdown = new CountdownController(this);
     public ZenvaRioManager guestController = new ZenvaRioManager(this);
     public RealNameCallback realNameClient;
@@ -52,7 +51,7 @@ public class ZenvaRioManager2 implements Application.ActivityLifecycleCallbacks 
      * Registered on the Application, so events arrive for every activity of the app.
      */
     public ZenvaRioManager2() {
-        ((Application) LoginManager.getInstance().appContext.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+        ((Application) LoginSession.getInstance().appContext.getApplicationContext()).registerActivityLifecycleCallbacks(this);
     }
 
     /**
@@ -70,23 +69,21 @@ public class ZenvaRioManager2 implements Application.ActivityLifecycleCallbacks 
     }
 
     public void showRealNameFailure(Activity activity) {
-        ZenvaRioManager aam = this.guestController;
-        if (aam == null) {
-            throw null;
-        } else {
-            String step = "guest_fail_real_name_suc";
-            int errorCode = 0;
-            boolean canNotClosed = false;
-            boolean fromLogin = true;
-            Bundle extras = new Bundle();
-            extras.putString("result_code", step);
-            extras.putInt("error_code", errorCode);
-            extras.putBoolean("can_not_closed", canNotClosed);
-            extras.putBoolean("from_login", fromLogin);
-            extras.putInt("real_name_type", 103);
-            if (activity instanceof MobileActivity) {
-                ((MobileActivity) activity).showFragment(LoginFragmentFactory.create(extras), false);
-            }
+        ZenvaRioManager aam = Objects.requireNonNull(this.guestController);
+        String step = "guest_fail_real_name_suc";
+        int errorCode = 0;
+        boolean canNotClosed = false;
+        boolean fromLogin = true;
+        Bundle extras = new Bundle();
+        extras.putString("result_code", step);
+        extras.putInt("error_code", errorCode);
+        extras.putBoolean("can_not_closed", canNotClosed);
+        extras.putBoolean("from_login", fromLogin);
+        extras.putInt("real_name_type", 103);
+        if (activity instanceof MobileActivity) {
+            ((MobileActivity) activity).showFragment(RealNameFragment.newInstance(extras), false);
+        } else if (activity != null) {
+            MobileActivity.startWithUser(activity, 17, null, fromLogin, extras, canNotClosed, 103);
         }
     }
 
@@ -114,22 +111,16 @@ public class ZenvaRioManager2 implements Application.ActivityLifecycleCallbacks 
     }
 
     public void syncLoginState() {
-        ZenvaRioManager aam = this.guestController;
-        if (aam == null) {
-            throw null;
-        }
+        ZenvaRioManager aam = Objects.requireNonNull(this.guestController);
         aam.account = LoginAppData.getInstance().loginInfo;
         // Only a logged-in account that is unverified or not adult triggers a check.
-        if (aam.account != null && (!aam.account.verified || !aam.account.adult)) {
+        if (aam.account != null && (!aam.account.hasIdentifyValidated || !aam.account.isAdult)) {
             aam.requestCheck(false);
         }
     }
 
     public void startCountdownIfNeeded() {
-        CountdownController countdown = this.countdown;
-        if (countdown == null) {
-            throw null;
-        }
+        CountdownController countdown = Objects.requireNonNull(this.countdown);
         // Guests get code 102 posted at once. Everyone else waits for the 10-minute check.
         if (LoginAppData.getInstance().isGuest()) {
             countdown.postResultCode(102);
@@ -178,8 +169,8 @@ public class ZenvaRioManager2 implements Application.ActivityLifecycleCallbacks 
             }
             // is_adult is 1 only for a non-null adult user. open_id is left out when the user or
             // the id is empty.
-            dataOb.put("is_adult", (user == null || !user.adult) ? 0 : 1);
-            dataOb.put("local_app_id", LoginManager.getInstance().localAppId);
+            dataOb.put("is_adult", (user == null || !user.isAdult) ? 0 : 1);
+            dataOb.put("local_app_id", LoginSession.getInstance().localAppId);
             HashMap<String, Object> headers = new HashMap<>();
             headers.put("lgsdk_header", dataOb);
             AppCallbacks.sendHeaders(headers);
@@ -232,7 +223,7 @@ public class ZenvaRioManager2 implements Application.ActivityLifecycleCallbacks 
     public boolean tryStartRealNameCheck(Context context, UserInfo userInfo, Bundle extras, boolean fromLogin) {
         cancelDelayedChecks();
         this.countdown.cancelTimers();
-        if (!StatsConfig.requireInstance().isAccountRealNameShown() || userInfo.verified) {
+        if (!StatsConfig.requireInstance().isAccountRealNameShown() || userInfo.hasIdentifyValidated) {
             syncLoginState();
             return false;
         } else if (LoginConstants.LoginType.LOGIN_TYPE_GUEST.value.equals(userInfo.loginType)) {
@@ -257,18 +248,15 @@ public class ZenvaRioManager2 implements Application.ActivityLifecycleCallbacks 
                 // Added last, so keys in loginExtra override the ones set above.
                 extras.putAll(loginExtra);
             }
-            ((MobileActivity) launcher).showFragment(LoginFragmentFactory.create(extras), false);
+            ((MobileActivity) launcher).showFragment(RealNameFragment.newInstance(extras), false);
             return;
         }
         MobileActivity.startWithUser(launcher, 17, user, true, loginExtra, false, realNameType);
     }
 
     public void saveRealNameInfo(RealNameInfo info) {
-        StatsConfig config = StatsConfig.requireInstance();
+        StatsConfig config = Objects.requireNonNull(StatsConfig.requireInstance());
         String infoStr = info.toJson().toString();
-        if (config == null) {
-            throw null;
-        }
         // An empty JSON string is not written. The header is still reported either way.
         if (!TextUtils.isEmpty(infoStr)) {
             Logger2.putString(config.prefs, "key_device_real_name_info", infoStr);

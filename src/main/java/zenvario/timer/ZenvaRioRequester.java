@@ -11,10 +11,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import union.device.info.AppCallbacks;
-import union.game.common.util.helper.StringUtils;
+import app.core.AppCallbacks;
+import common.util.StringUtils;
 import game.sdk.api.ApiEndpoints;
-import app.result.LoginManager;
+import app.result.LoginSession;
 import sdk.game.core.feature.realname.request.AuthDetail;
 import sdk.game.core.feature.realname.request.AuthDetail.AuthType;
 import sdk.game.core.feature.realname.request.AuthStatus;
@@ -44,7 +44,7 @@ public class ZenvaRioRequester extends ApiTasks {
                 params.put("user_id", responseModel.openId);
                 params.put("token", responseModel.accountName);
             }
-            params.put("app_id", LoginManager.getInstance().appId);
+            params.put("app_id", LoginSession.getInstance().localAppId);
             params.put("type", responseModel.authType.label);
             return params;
         }
@@ -93,15 +93,15 @@ public class ZenvaRioRequester extends ApiTasks {
         public Map buildParams(RequestModel requestModel) {
             DeviceAuthRequest responseModel = (DeviceAuthRequest) requestModel;
             Map<String, Object> params = new HashMap<>();
-            params.put("identify_code", responseModel.name);
-            params.put("identify_name", responseModel.idNumber);
-            params.put("app_id", LoginManager.getInstance().appId);
+            params.put("identify_code", responseModel.idNumber);
+            params.put("identify_name", responseModel.name);
+            params.put("app_id", LoginSession.getInstance().localAppId);
             // The timestamp is in seconds. The same value goes into both the timestamp parameter
             // and the hashed token, so the two always agree.
             long currentTimeSeconds = System.currentTimeMillis() / 1000;
             params.put("timestamp", "" + currentTimeSeconds);
             // the token hashes the request fields between two copies of a shared salt
-            params.put("token", StringUtils.hash("TOKEN_SALT_PLACEHOLDER" + this.model.idNumber + this.model.name + LoginManager.getInstance().appId + AppCallbacks.getUdid() + this.context.getPackageName() + currentTimeSeconds + "TOKEN_SALT_PLACEHOLDER"));
+            params.put("token", StringUtils.hash("TOKEN_SALT_PLACEHOLDER" + this.model.idNumber + this.model.name + LoginSession.getInstance().localAppId + AppCallbacks.getDeviceId() + this.context.getPackageName() + currentTimeSeconds + "TOKEN_SALT_PLACEHOLDER"));
             return params;
         }
 
@@ -123,9 +123,9 @@ public class ZenvaRioRequester extends ApiTasks {
             Map<String, Object> params = new HashMap<>();
             params.put("user_id", ((RealNameAuthRequest) requestModel).userId);
             params.put("token", ((RealNameAuthRequest) requestModel).token);
-            params.put("identify_code", ((RealNameAuthRequest) requestModel).name);
-            params.put("identify_name", ((RealNameAuthRequest) requestModel).idNumber);
-            params.put("app_id", LoginManager.getInstance().appId);
+            params.put("identify_code", ((RealNameAuthRequest) requestModel).idNumber);
+            params.put("identify_name", ((RealNameAuthRequest) requestModel).name);
+            params.put("app_id", LoginSession.getInstance().localAppId);
             return params;
         }
 
@@ -145,7 +145,10 @@ public class ZenvaRioRequester extends ApiTasks {
         this.contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
+    /**
+     * Runs on the task queue; the result reaches the handler as message 10 (success) or 11.
+     */
     public void sendRequest(MessageHandler messageHandler, AuthDetail authDetails) {
-        new ZenvaRioStatusRequest(this.contextRef.get(), messageHandler, ApiEndpoints.ANTI_ADDICTION_INFO, authDetails).fetchAndParse();
+        new ZenvaRioStatusRequest(this.contextRef.get(), messageHandler, ApiEndpoints.ANTI_ADDICTION_INFO, authDetails).enqueue();
     }
 }

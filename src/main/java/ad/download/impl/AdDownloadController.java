@@ -7,7 +7,8 @@ import ad.event.reporter.EventReporter;
 import ad.event.reporter.EventReporterHolder;
 
 import app.login.share.EventLogger;
-import app.result.LoginManager;
+import app.result.LoginSession;
+import download.core.Downloader;
 
 import download.sdk.model.DownloadEvent;
 import download.sdk.request.DownloadModel;
@@ -53,7 +54,7 @@ public class AdDownloadController {
                 if (EventLogger.clickEvents.contains(eventName) && event.extValue == 100001L) {
                     final JSONObject extra = new JSONObject();
                     extra.put("position", "video_window");
-                    EventInfo info = EventReporterHolder.getInstance(LoginManager.getInstance().context).getEventInfo(event.id);
+                    EventInfo info = EventReporterHolder.getInstance(LoginSession.getInstance().appContext).getEventInfo(event.id);
                     if (info != null) {
                         String name;
                         final EventInfo eventInfo = info;
@@ -159,6 +160,10 @@ public class AdDownloadController {
             }
         }
         return instance;
+    }
+
+    public final Downloader getDownloader() {
+        return Downloader.with(context);
     }
 
     public final DownloadSdk getSettings() {

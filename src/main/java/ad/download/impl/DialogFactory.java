@@ -11,7 +11,7 @@ import device.network.ResourceIds;
 import download.sdk.config.UiFactory;
 import download.sdk.model.AlertDialogParams;
 
-import downloader.lib.util.StringUtils;
+import common.util.StringUtils;
 
 public class DialogFactory implements UiFactory {
     public DialogFactory(AdDownloadController controller) {

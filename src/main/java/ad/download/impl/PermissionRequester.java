@@ -10,7 +10,7 @@ import android.os.Build;
 import download.sdk.config.PermissionChecker;
 import download.sdk.config.PermissionListener;
 
-import downloader.lib.util.StringUtils;
+import common.util.StringUtils;
 
 import java.util.List;
 

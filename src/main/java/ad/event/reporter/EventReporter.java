@@ -10,10 +10,10 @@ import app.log.Logger2;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import device.info.AppCallbacks;
+import app.core.AppCallbacks;
 import device.network.NetworkUtils;
 
-import downloader.lib.util.StringUtils;
+import common.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class EventReporter extends AppLogManager {
 
     public static String channel;
     /**
-     * Header keys returned by getHeaderKeys. The names putHeaderInfo fills below are among them.
+     * Header keys returned by getExtraKeys. The names populateInfo fills below are among them.
      */
     public static final String[] commonParamKeys =
     { "local_app_id", "udid", "openudid", "sdk_type", "sdk_version",
@@ -50,7 +50,7 @@ public class EventReporter extends AppLogManager {
      * filling returns false without calling the base class.
      */
     @Override
-    public boolean putHeaderInfo(JSONObject object, Context context) {
+    public boolean populateInfo(JSONObject object, Context context) {
         try {
             object.put("local_app_id", localAppId);
             object.put("sdk_type", "lg_sdk");
@@ -68,7 +68,7 @@ public class EventReporter extends AppLogManager {
             Logger2.log("init exception: ", e);
             return false;
         }
-        return super.putHeaderInfo(object, context);
+        return super.populateInfo(object, context);
     }
     public static final Object instanceLock = new Object();
 
@@ -113,12 +113,12 @@ public class EventReporter extends AppLogManager {
     }
 
     @Override
-    public String[] getHeaderKeys() {
+    public String[] getExtraKeys() {
         return commonParamKeys;
     }
     
     @Override
-    public GlobalConfig getGlobalConfig(Context context) {
+    public GlobalConfig getStatsConfig(Context context) {
         return EventReporterHolder.getInstance(context);
     }
     

@@ -1,6 +1,7 @@
 package ad.tiktok.config;
 
 public class BannerConfig extends AdConfig {
+    public int adCount;
 
     {
         // Runs on every construction, so each BannerConfig starts at 600x257 with TYPE_BANNER.

@@ -2,7 +2,7 @@ package ad.tiktok.dislike;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 
-import sdk.callback.DislikeListenerHolder;
+import app.sdk.DislikeListenerHolder;
 
 /**
  * 【地位】Adapter (适配器)

@@ -6,9 +6,9 @@ import com.bytedance.sdk.openadsdk.TTImage;
  * Holds an SDK TTImage exactly as given, without a copy or a null check.
  */
 public class NativeImage {
-    public TTImage image;
+    public TTImage ttImage;
 
     public NativeImage(TTImage ttImage) {
-        this.image = ttImage;
+        this.ttImage = ttImage;
     }
 }

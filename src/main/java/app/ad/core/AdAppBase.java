@@ -9,8 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import app.ad.base.ApiListener;
-import app.common.AdSettings;
-import app.common.util.StringUtils;
+import common.util.StringUtils;
 import app.download.hooks.DownloadHooks;
 import app.download.net.NetTask;
 import app.login.share.EventLogger;
@@ -27,6 +26,7 @@ import zenvario.timer.ZenvaRioManager2;
 import device.network.BuildConfigValue;
 import device.network.ConfigReader;
 import device.network.ResourceIds;
+import downloader.lib.SdkConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
     public String channel;
 
-    public final SharedPreferences statsPrefs;
+    public final SharedPreferences prefs;
 
     public String localAppId;
 
@@ -64,7 +64,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
         this.appContext = context.getApplicationContext();
 
-        statsPrefs = appContext.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE);
+        prefs = appContext.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE);
 
         System.currentTimeMillis();
         Thread.currentThread().getName();
@@ -81,7 +81,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
                 StringUtils.logLevel = Log.VERBOSE;
             }
 
-            appIdValue = statsPrefs.getString("appID", "");
+            appIdValue = prefs.getString("appID", "");
 
             if (StringUtils.isEmpty(appIdValue)) {
 
@@ -97,7 +97,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
             localAppId = jsonObj.optString("appID");
             if( !TextUtils.isEmpty(localAppId) )
-                statsPrefs.edit().putString("local_appID", localAppId).apply();
+                prefs.edit().putString("local_appID", localAppId).apply();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
             AdDownloadController controller = AdDownloadController.getInstance(appContext);
             if (adCfg != null) {
                 adCfg.setTTDownloadEventLogger(new DownloadEventLogger(controller));
-                AdSettings settings = controller.getDownloadManager().settings;
+                SdkConfig settings = controller.getSettings().config;
                 EmptyCallback callback = new EmptyCallback(controller);
                 DownloadHooks.eventCallback = callback;
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.context.ContextSupplier;
 
-import app.result.LoginManager;
+import app.result.LoginSession;
 
 public class AppContextProvider implements ContextSupplier {
 
@@ -14,6 +14,6 @@ public class AppContextProvider implements ContextSupplier {
 
     public Context getContext() {
 
-        return LoginManager.getInstance().context;
+        return LoginSession.getInstance().appContext;
     }
 }

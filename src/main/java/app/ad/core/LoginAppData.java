@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.ad.base.ApiListener;
-import app.common.util.StringUtils;
+import common.util.StringUtils;
 import app.download.model.AppLogManager;
 import app.login.model.LocalAccount;
 import app.login.model.UserInfo;
-import app.login.type.LoginConstants;
-import app.util.Logger2;
+import app.login.constants.LoginConstants;
+import app.log.Logger2;
 
 import zenvario.timer.ZenvaRioManager2;
 import device.network.ContextRegistry;
@@ -37,6 +37,8 @@ public class LoginAppData implements AppLogManager.UdidListener {
 
     public int loginType;
     public boolean loggedIn, initialized, enabled, flagL, flagN, flagE;
+    /** Dark theme of the SDK screens. */
+    public boolean darkMode;
 
     public String openId;
 

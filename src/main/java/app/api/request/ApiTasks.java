@@ -5,8 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.webview.dialog.WebErrors;
-import lib.kit.android.base.util.StringUtils;
-import lib.kit.core.BaseTask;
+import app.task.Job;
+import common.util.StringUtils;
 import app.download.net.KeyValuePair;
 import device.network.MessageHandler;
 import device.network.NetworkUtils;
@@ -28,7 +28,7 @@ public class ApiTasks {
     /**
      * Define base api task
      */
-    public static abstract class ApiTask<T extends RequestModel> extends BaseTask {
+    public static abstract class ApiTask<T extends RequestModel> extends Job {
         /**
          * Results and error codes are written into this object, which run() then posts to the
          * handler.

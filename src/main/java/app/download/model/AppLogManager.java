@@ -20,11 +20,11 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.TTGameAdapter;
 
-import app.common.log.Logger2;
-import app.applog.observer.AppCallbacks;
+import app.log.Logger2;
+import app.core.AppCallbacks;
 import app.applog.observer.AppEventListener;
 import app.applog.observer.AppStateListener;
-import app.common.text.StringUtils;
+import common.util.StringUtils;
 import app.task.reflect.ReflectException;
 import app.task.reflect.ReflectHelper;
 import device.network.BuildConfigValue;
@@ -833,6 +833,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
 
                     if (canSendEvent) {
                         CancellableEntry cancellableEntry = new CancellableEntry();
+                        cancellableEntry.data = entry;
 
                         try {
                             manager.logQueue.put(cancellableEntry);

@@ -10,4 +10,7 @@ public class CancellableEntry extends BaseEntry {
      */
     public volatile boolean cancelled = false;
 
+    /** The event it carries. */
+    public CacheEntry data;
+
 }

@@ -2,37 +2,39 @@ package app.download.net;
 
 import java.io.IOException;
 
-import d.k.b.d.d0;
-import d.k.b.d.v;
-import app.bytes.r;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 /**
  * Request body that gzip-compresses the wrapped body while writing it.
  */
-public class GzipRequestBody extends d0 {
-    public final d0 delegate;
+public class GzipRequestBody extends RequestBody {
+    public final RequestBody delegate;
 
-    public GzipRequestBody(GzipRequestInterceptor interceptor, d0 body) {
+    public GzipRequestBody(GzipRequestInterceptor interceptor, RequestBody body) {
         this.delegate = body;
     }
 
     @Override
-    public v b() {
+    public MediaType contentType() {
         // The content type stays that of the wrapped body.
-        return this.delegate.b();
+        return this.delegate.contentType();
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         // -1 marks the length unknown, because the compressed size exists only after writing.
         return -1L;
     }
 
     @Override
-    public void a(d.k.b.e.f sink) throws IOException {
-        d.k.b.e.m gzip = new d.k.b.e.m(sink);
-        r out = new r(gzip);
-        this.delegate.a(out);
+    public void writeTo(BufferedSink sink) throws IOException {
+        GzipSink gzip = new GzipSink(sink);
+        BufferedSink out = Okio.buffer(gzip);
+        this.delegate.writeTo(out);
         out.close();
     }
 }

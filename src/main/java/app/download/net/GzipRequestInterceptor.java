@@ -3,28 +3,28 @@ package app.download.net;
 import java.io.IOException;
 
 import device.network.NetworkUtils;
-import d.k.b.d.a0;
-import d.k.b.d.d0;
-import d.k.b.d.e0;
-import d.k.b.d.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-public final class GzipRequestInterceptor implements u {
+public final class GzipRequestInterceptor implements Interceptor {
 
     @Override
-    public e0 a(u.a_2 chain) throws IOException {
-        a0 originalRequest = ((d.k.b.d.j0.f.f) chain).f;
-        d0 body = originalRequest.d_4;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        RequestBody body = originalRequest.body();
         // Only bodies with the JSON media type are compressed; others, and requests with no body,
         // pass through as they are.
-        if (body != null && body.b().equals(NetworkUtils.jsonMediaType)) {
-            a0.a_2 requestBuilder = new a0.a_2(originalRequest);
+        if (body != null && body.contentType().equals(NetworkUtils.jsonMediaType)) {
+            Request.Builder requestBuilder = originalRequest.newBuilder();
             // Tells the server the body must be inflated before it is read.
-            requestBuilder.a("Content-Encoding", "gzip");
-            requestBuilder.a(originalRequest.b, new GzipRequestBody(this, originalRequest.d_4));
-            a0 newRequest = requestBuilder.a();
-            return ((d.k.b.d.j0.f.f) chain).a(newRequest);
+            requestBuilder.header("Content-Encoding", "gzip");
+            requestBuilder.method(originalRequest.method(), new GzipRequestBody(this, originalRequest.body()));
+            Request newRequest = requestBuilder.build();
+            return chain.proceed(newRequest);
         } else {
-            return ((d.k.b.d.j0.f.f) chain).a(originalRequest);
+            return chain.proceed(originalRequest);
         }
     }
 }

@@ -7,14 +7,14 @@ import ad.material.MaterialFiles;
 import app.download.model.GlobalConfig;
 import app.login.share.EventLogger;
 import app.promotion.config.PromoButtonConfig;
-import app.result.LoginManager;
-import d.k.b.d.a0;
-import d.k.b.d.e_2;
-import d.k.b.d.x;
-import d.k.b.d.z;
-import app.bytes.p;
-import app.bytes.r;
-import app.bytes.w;
+import app.result.LoginSession;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class MaterialDownloadThread extends Thread {
         super("DownloadThread");
         this.materials = materials;
         // The holder may return null, in which case saveMaterials is skipped.
-        this.cache = EventReporterHolder.getInstance(LoginManager.getInstance().appContext);
+        this.cache = EventReporterHolder.getInstance(LoginSession.getInstance().appContext);
     }
 
     @Override
@@ -50,14 +50,14 @@ public class MaterialDownloadThread extends Thread {
 
         // download each material
         for (PromoButtonConfig material : this.materials) {
-            String url = material.packageName; // packageName as url
+            String url = material.videoUrl;
             int adId = material.adId;
 
-            r sink = null;
-            d.k.b.e.x source = null;
+            BufferedSink sink = null;
+            Source source = null;
 
             EventLogger.logDebugEvent("cross_promotion", "material_download_start", null);
-            File f = MaterialFiles.getFile(LoginManager.getInstance().appContext, url, adId);
+            File f = MaterialFiles.getFile(LoginSession.getInstance().appContext, url, adId);
             // An existing file counts as done when its stored status is above zero; otherwise it
             // is deleted and fetched again.
             if (f != null && f.exists()) {
@@ -69,21 +69,21 @@ public class MaterialDownloadThread extends Thread {
                 }
             }
 
-            x client = HttpClient.client;
+            OkHttpClient client = HttpClient.client;
             // Throwing here ends the whole thread, not just this material.
             if (client == null) {
                 throw new NullPointerException("please call OkHttpUtils.getInstance() for OkHttpClient!");
             }
-            a0.a_2 requestBuilder = new a0.a_2();
-            requestBuilder.a(url);
-            a0 request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            Request request = requestBuilder.build();
 
             try {
-                e_2 call = client.a(request);
-                source = ((z) call).b().g.z();
-                w out = p.a(f);
-                sink = new r(out);
-                sink.a(source);
+                Call call = client.newCall(request);
+                source = call.execute().body().source();
+                Sink out = Okio.sink(f);
+                sink = Okio.buffer(out);
+                sink.writeAll(source);
             } catch (IOException e) {
                 Throwable error = e;
                 Log.getStackTraceString(error);

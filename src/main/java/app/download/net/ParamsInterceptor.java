@@ -3,83 +3,80 @@ package app.download.net;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import d.k.b.d.a0;
-import d.k.b.d.d0;
-import d.k.b.d.e0;
-import d.k.b.d.q;
-import d.k.b.d.t;
-import d.k.b.d.u;
-import d.k.b.d.w;
 import device.network.NetworkUtils;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Appends the common parameters to form and multipart request bodies.
  */
-public class ParamsInterceptor implements u {
+public class ParamsInterceptor implements Interceptor {
 
     @Override
-    public e0 a(u.a_2 chain) throws IOException {
-        a0 httpRequest = ((d.k.b.d.j0.f.f) chain).f;
-        d0 body = httpRequest.d_4;
-        // Only q and w bodies get the common params; any other body, or no body, passes through
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request httpRequest = chain.request();
+        RequestBody body = httpRequest.body();
+        // Only form and multipart bodies get the common params; any other body, or no body, passes through
         // unchanged.
-        if (body instanceof q) {
+        if (body instanceof FormBody) {
             ArrayList<KeyValuePair> params = new ArrayList<KeyValuePair>();
             NetworkUtils.addCommonParams(params, true, true);
 
             // With no common params there is nothing to add, so the original request proceeds
             // untouched.
             if (params.isEmpty()) {
-                return ((d.k.b.d.j0.f.f) chain).a(httpRequest);
+                return chain.proceed(httpRequest);
             }
 
-            q formBody = (q) body;
+            FormBody formBody = (FormBody) body;
             ArrayList<KeyValuePair> newValues = new ArrayList<KeyValuePair>();
-            for (int i = 0; i < formBody.a.size(); i++) {
-                String encodedName = formBody.a.get(i);
-                String encodedValue = formBody.b.get(i);
-                String newName = t.a(encodedName, true);
-                String newValue = t.a(encodedValue, true);
+            for (int i = 0; i < formBody.size(); i++) {
+                String newName = formBody.name(i);
+                String newValue = formBody.value(i);
                 newValues.add(new KeyValuePair(newName, newValue));
             }
             // Original fields come first and common params follow, so a duplicate name is sent
             // twice.
             newValues.addAll(params);
 
-            a0.a_2 builder = new a0.a_2(httpRequest);
-            d0 requestBody = HttpClient.buildBody(newValues);
+            Request.Builder builder = httpRequest.newBuilder();
+            RequestBody requestBody = HttpClient.buildBody(newValues);
             // The method is forced to POST, whatever the original request used.
-            builder.a("POST", requestBody);
-            httpRequest = builder.a();
+            builder.method("POST", requestBody);
+            httpRequest = builder.build();
 
-        } else if (body instanceof w) {
+        } else if (body instanceof MultipartBody) {
             ArrayList<KeyValuePair> params = new ArrayList<KeyValuePair>();
             NetworkUtils.addCommonParams(params, true, true);
 
             // With no common params the multipart body is not rebuilt.
             if (params.isEmpty()) {
-                return ((d.k.b.d.j0.f.f) chain).a(httpRequest);
+                return chain.proceed(httpRequest);
             }
 
-            w.a_2 bodyBuilder = new w.a_2();
-            w multipartBody = (w) body;
-            bodyBuilder.a(w.f);
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+            MultipartBody multipartBody = (MultipartBody) body;
+            bodyBuilder.setType(MultipartBody.FORM);
 
             // Original parts keep their order; each common param becomes an extra part after them.
-            for (int i = 0; i < multipartBody.c.size(); i++) {
-                bodyBuilder.a(multipartBody.c.get(i));
+            for (int i = 0; i < multipartBody.parts().size(); i++) {
+                bodyBuilder.addPart(multipartBody.parts().get(i));
             }
 
             for (KeyValuePair pair : params) {
-                bodyBuilder.a(pair.getName(), pair.getValue());
+                bodyBuilder.addFormDataPart(pair.getName(), pair.getValue());
             }
 
-            a0.a_2 builder = new a0.a_2(httpRequest);
+            Request.Builder builder = httpRequest.newBuilder();
             // Rebuilt as POST here too, whatever the original method.
-            builder.a("POST", bodyBuilder.a());
-            httpRequest = builder.a();
+            builder.method("POST", bodyBuilder.build());
+            httpRequest = builder.build();
         }
         // Every path ends here; the request was replaced only in the two branches above.
-        return ((d.k.b.d.j0.f.f) chain).a(httpRequest);
+        return chain.proceed(httpRequest);
     }
 }

@@ -11,18 +11,18 @@ import app.download.net.HttpClient;
 import game.sdk.api.ApiEndpoints;
 import game.sdk.api.ApiException;
 import game.sdk.api.login.LoginApi;
-import app.login.config.LoginConfig;
+import app.login.constants.LoginConstants;
 import app.login.model.UserInfo;
-import app.login.sms.LoginBaseFragment;
+import app.login.sms.BaseFragment;
 import app.result.ActivityResultFragment;
 import app.result.ActivityResultListener;
-import app.result.LoginManager;
+import app.result.LoginSession;
 import app.result.VideoShareCallback;
 import app.result.VideoUploadCallback;
 import share.error.ShareErrorMessages;
 import verifycode.ui.SplashToast;
 import app.ad.core.LoginAppData;
-import sdk.log.Logger2;
+import app.log.Logger2;
 
 import java.lang.ref.WeakReference;
 
@@ -124,7 +124,7 @@ public final class ActivityLauncher {
                     @Override
                     public void onActivityResult(int requestCode, Intent data) {
 
-                        final LoginManager lm = LoginManager.getInstance();
+                        final LoginSession lm = LoginSession.getInstance();
                         if (data != null) {
                             final Activity activity = lm.activityRef.get();
                             final String resCode = data.getStringExtra("result_code");
@@ -163,7 +163,7 @@ public final class ActivityLauncher {
                                         boolean isAdult = data.getBooleanExtra("is_adult", false);
                                         boolean hasIdentifyValidated = data.getBooleanExtra("has_identify_validated", true);
                                         LoginAppData loginAppData = LoginAppData.getInstance();
-                                        loginAppData.adult = isAdult;
+                                        loginAppData.flagL = isAdult;
                                         loginAppData.enabled = hasIdentifyValidated;
 
                                         UserInfo loginInfo = loginAppData.loginInfo;
@@ -199,23 +199,23 @@ public final class ActivityLauncher {
                                     LoginAppData.getInstance().updateLoginInfo(newUser, true);
                                     String content = "fun_account 账号";
                                     String msg = "onBindSuc() errno:" + errorCode + ",errmsg:" + errMsg + "user:" + (newUser != null ? newUser.userName : "");
-                                    Logger2.debug(content, msg);
+                                    Logger2.d(content, msg);
                                     lm.reportEvent("bind_result", 1);
 
                                     if (newUser != null && !TextUtils.isEmpty(newUser.loginType)) {
                                         String message = "成功绑定手机号";
-                                        if (LoginConfig.LoginType.LOGIN_TYPE_DY.value.equals(newUser.loginType)) {
+                                        if (LoginConstants.LoginType.LOGIN_TYPE_DY.value.equals(newUser.loginType)) {
                                             message = "成功绑定抖音账号";
-                                        } else if (LoginConfig.LoginType.LOGIN_TYPE_TT.value.equals(newUser.loginType)) {
+                                        } else if (LoginConstants.LoginType.LOGIN_TYPE_TT.value.equals(newUser.loginType)) {
                                             message = "成功绑定头条账号";
                                         }
-                                        LoginBaseFragment.showErrorMessage(lm.activityRef.get(), errorCode, message);
+                                        BaseFragment.showErrorMessage(lm.activityRef.get(), errorCode, message);
                                     }
                                 } else {
-                                    LoginBaseFragment.showErrorMessage(lm.activityRef.get(), e.errCode, e.errMsg);
+                                    BaseFragment.showErrorMessage(lm.activityRef.get(), e.code, e.message);
                                     String content = "fun_account 账号";
-                                    String msg = "onBindFail() errno:" + e.errCode + ",errmsg:" + e.errMsg;
-                                    Logger2.debug(content, msg);
+                                    String msg = "onBindFail() errno:" + e.code + ",errmsg:" + e.message;
+                                    Logger2.d(content, msg);
                                     lm.reportEvent("bind_result", 0);
                                 }
                             } else if ("switch_account".equals(resCode)) {
@@ -241,7 +241,7 @@ public final class ActivityLauncher {
                                         }
                                         String content = "fun_account 账号";
                                         String msg = "onSwitchSuccess() user:" + (user != null ? user.userName : "");
-                                        Logger2.debug(content, msg);
+                                        Logger2.d(content, msg);
                                         lm.reportEvent("switch_result", 1);
                                     }
                                 } else {
@@ -249,9 +249,9 @@ public final class ActivityLauncher {
 
                                     String content = "fun_account 账号";
                                     String msg = "onSwitchAccountFail() errno:" + errorCode + ",errmsg:" + errorMsg;
-                                    Logger2.debug(content, msg);
+                                    Logger2.d(content, msg);
 
-                                    LoginBaseFragment.showErrorMessage(lm.activityRef.get(), errorCode, errorMsg);
+                                    BaseFragment.showErrorMessage(lm.activityRef.get(), errorCode, errorMsg);
 
                                     if (lm.authCallback != null) {
                                         lm.authCallback.onFailure(new ApiException(errorCode, errorMsg));
@@ -270,17 +270,17 @@ public final class ActivityLauncher {
                                     ShareErrorMessages messages = new ShareErrorMessages();
                                     messages.code = 0;
                                     messages.message = "视频上传中，无需等待";
-                                    lm.tokenCallback.onSuccess(messages);
+                                    lm.tokenCallback.handleResult(messages);
                                     lm.tokenCallback = null;
                                     lm.activityRef.clear();
                                     EventLogger.logEvent("Light_GAME", "upload_record_screen_video", "client_start_upload_video_to_douyin");
 
-                                    HttpClient.DownloadHelper.upload(lm.context, ApiEndpoints.DOUYIN_SHARE_SHORTCUT, path, shareType, null, new VideoUploadCallback(lm, shareType));
+                                    HttpClient.DownloadHelper.upload(lm.appContext, ApiEndpoints.DOUYIN_SHARE_SHORTCUT, path, shareType, null, new VideoUploadCallback(lm, shareType));
                                 } else if (shareType == 2) {
                                     // 视频分享：带上视频id请求服务器
                                     int videoId = data.getIntExtra("video_id", -1);
                                     EventLogger.logEvent("Light_GAME", "share_douyin", "call_server_share_douyin");
-                                    HttpClient.DownloadHelper.upload(lm.context, ApiEndpoints.QUALITY_VIDEO_SHARE, path, shareType, String.valueOf(videoId), new VideoShareCallback(lm));
+                                    HttpClient.DownloadHelper.upload(lm.appContext, ApiEndpoints.QUALITY_VIDEO_SHARE, path, shareType, String.valueOf(videoId), new VideoShareCallback(lm));
                                 }
                             } else if ("dy_share_fail".equals(resCode)) {
                                 int shareType = data.getIntExtra("type", -1);
@@ -292,7 +292,7 @@ public final class ActivityLauncher {
                                     ShareErrorMessages messages = new ShareErrorMessages();
                                     messages.code = errorCode;
                                     messages.message = data.getStringExtra("error_msg");
-                                    lm.tokenCallback.onFailure(messages);
+                                    lm.tokenCallback.handleError(messages);
                                     lm.tokenCallback = null;
                                 } else if (shareType == 2) {
                                     errMsg = data.getStringExtra("error_msg");
@@ -317,7 +317,7 @@ public final class ActivityLauncher {
                 intent.putExtra("requestCode", requestCode);
 
                 int code = intent.getIntExtra("requestCode", -1);
-                activityResultFragment.listeners.put(code, listener);
+                activityResultFragment.callbacks.put(code, listener);
                 activityResultFragment.startActivityForResult(intent, code);
             } else if (contextRef != null && contextRef.get() != null) {
                 // With only a Context no result can be delivered, so a requested code falls back

@@ -3,7 +3,6 @@ package app.login.share;
 import android.os.Message;
 
 import device.network.MessageHandler;
-import app.login.sms.SmsLoginFragment;
 
 /**
  * 功能描述： 1.每一秒触发的倒计时回调。
@@ -52,12 +51,12 @@ public final class CountdownTimer implements MessageHandler.HandlerCallback {
             handler.sendEmptyMessageDelayed(101, 1000);
         }
         if (callback != null) {
-            ((SmsLoginFragment.CountdownListener) callback).onTick(remainingSeconds);
+            callback.onTick(remainingSeconds);
         }
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // Each message takes exactly one second off, independent of the wall clock.
         --remainingSeconds;
         if (remainingSeconds <= 0) {
@@ -65,9 +64,10 @@ public final class CountdownTimer implements MessageHandler.HandlerCallback {
         } else {
             handler.sendEmptyMessageDelayed(101, 1000);
         }
-        if (callback != null) ((SmsLoginFragment.CountdownListener) callback).onTick(remainingSeconds);
+        if (callback != null) callback.onTick(remainingSeconds);
     }
 
     public interface TickListener {
+        void onTick(long remainingSeconds);
     }
 }

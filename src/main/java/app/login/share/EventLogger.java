@@ -5,8 +5,8 @@ import android.util.SparseArray;
 
 import app.download.model.AppLogManager;
 import app.download.model.JsonData;
-import app.result.LoginManager;
-import base.common.util.StringUtils;
+import app.result.LoginSession;
+import common.util.StringUtils;
 import ad.event.reporter.EventReporter;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class EventLogger {
      * @param params      事件附带参数
      */
     public static void logDebugEvent(String category, String subCategory, Map<String, Object> params) {
-        if (!LoginManager.getInstance().debugMode) {
+        if (!LoginSession.getInstance().debugMode) {
             return;
         }
         JSONObject debugEvent = buildDebugEvent(category, subCategory, params);
@@ -153,7 +153,7 @@ public class EventLogger {
      * @param status      状态，小于0时不上报
      */
     public static void logAdEvent(String subCategory, String codeId, String adType, int status) {
-        if (LoginManager.getInstance().debugMode) {
+        if (LoginSession.getInstance().debugMode) {
             // Holds at most three keys. A negative status is left out.
             HashMap<String, Object> params = new HashMap<>(3);
             if (!TextUtils.isEmpty(codeId)) {
@@ -177,7 +177,7 @@ public class EventLogger {
      */
     public static void sendDebugEvents(JSONArray jsonArray) {
         // Checked again because this method is public and may be called directly.
-        if (!LoginManager.getInstance().debugMode) {
+        if (!LoginSession.getInstance().debugMode) {
             return;
         }
         AppLogManager appLogManager = EventReporter.instance;

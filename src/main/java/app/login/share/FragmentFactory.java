@@ -2,10 +2,10 @@ package app.login.share;
 
 import android.os.Bundle;
 
-import ui.page.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 public class FragmentFactory {
-    public Class<? extends BaseFragment> fragmentClass;
+    public Class<? extends Fragment> fragmentClass;
 
     public Bundle args;
 
@@ -18,9 +18,9 @@ public class FragmentFactory {
      * Builds through the no-argument constructor. Any failure is printed and turns into null, so
      * callers must handle a null fragment.
      */
-    public BaseFragment create() {
+    public Fragment create() {
         try {
-            BaseFragment fragment = fragmentClass.newInstance();
+            Fragment fragment = fragmentClass.newInstance();
             // Arguments are attached only when some were added, so a fragment built without extras
             // sees getArguments() return null.
             if (!args.isEmpty()) {

@@ -21,11 +21,13 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ss.union.login.sdk.activity.MobileActivity;
 
-import app.ad.log.Logger2;
-import app.result.LoginManager;
+import app.log.Logger2;
+import app.result.LoginSession;
 import app.task.LifecycleCallbackFragment;
-import app.util.StringUtils;
+import c.h.a.FragmentActivity;
+import common.util.StringUtils;
 import app.ad.core.LoginAppData;
+import app.login.constants.LoginConstants;
 import app.login.share.EventLogger;
 import zenvario.timer.ZenvaRioManager2;
 import device.network.MessageHandler;
@@ -33,12 +35,11 @@ import device.network.ResourceIds;
 import game.sdk.api.login.LoginApi;
 import game.sdk.api.model.AutoLoginResult;
 import game.sdk.api.model.BindRequest;
-import game.sdk.api.model.BindResult;
 import game.sdk.api.model.CaptchaLoginResult;
-import game.sdk.api.model.CaptchaRefreshEvent;
-import game.sdk.api.model.LoginEvent;
-import game.sdk.api.model.LoginResult;
-import game.sdk.api.user.UserInfo;
+import game.sdk.api.model.CaptchaResult;
+import game.sdk.api.model.CodeLoginResult;
+import game.sdk.api.model.ThirdPartyLoginResult;
+import app.login.model.UserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,6 +65,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
     public boolean darkMode;
     public int keyboardHeight;
     public int tabIndex;
+    public Bundle arguments;
 
     /**
      * A non-empty msg is shown as is, with the code appended unless the code is 0, e.g.
@@ -126,11 +128,11 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
      */
     public static String mapLoginTypeToAuth(String type) {
         String authType = "GUEST";
-        if (LoginResult.LoginType.LOGIN_TYPE_TT.value.equals(type)) {
+        if (LoginConstants.LoginType.LOGIN_TYPE_TT.value.equals(type)) {
             authType = "TOUTIAO_AUTH";
-        } else if (LoginResult.LoginType.LOGIN_TYPE_DY.value.equals(type)) {
+        } else if (LoginConstants.LoginType.LOGIN_TYPE_DY.value.equals(type)) {
             authType = "DOUYIN_AUTH";
-        } else if (LoginResult.LoginType.LOGIN_TYPE_CLOUD_PHONE.value.equals(type)) {
+        } else if (LoginConstants.LoginType.LOGIN_TYPE_CLOUD_PHONE.value.equals(type)) {
             authType = "APP_CLOUD_MOBILE";
         }
         return authType;
@@ -171,7 +173,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        called = true;
+        super.onActivityCreated(savedInstanceState);
         // backView is looked up in onViewCreated, which runs before this. Layouts without
         // lg_rl_back get no back handler.
         if (backView != null) {
@@ -189,11 +191,11 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
         super.onCreate(savedInstanceState);
         // Without arguments or an "index" key, tabIndex stays 0 and the back button only hides the
         // keyboard.
-        Bundle bundle = getArguments();
+        Bundle bundle = arguments = getArguments();
         if (bundle != null) {
             tabIndex = bundle.getInt("index", 0);
         }
-        prefs = LoginManager.getInstance().prefs;
+        prefs = LoginSession.getInstance().prefs;
         // presenter is the handler passed to every LoginApi call, so their results come back to
         // handleMessage on this fragment.
         presenter = new MessageHandler(this);
@@ -337,7 +339,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
         return "login_fail";
     }
 
-    public void reportEvent(String name, int errorCode, LoginResult.LoginType type, long duration) {
+    public void reportEvent(String name, int errorCode, LoginConstants.LoginType type, long duration) {
         // Events without a login type are dropped silently.
         if (type == null) {
             return;
@@ -385,7 +387,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
     /**
      * A bind failure still finishes with RESULT_OK, so callers must read error_code to see it.
      */
-    public void finishWithBindError(int errorCode, String errorMsg, LoginResult.LoginType loginType) {
+    public void finishWithBindError(int errorCode, String errorMsg, LoginConstants.LoginType loginType) {
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
@@ -398,6 +400,21 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
         intent.putExtra("result_code", resultCode);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
+    }
+
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    /**
+     * Back is left to the host unless a screen overrides this and returns true.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public boolean isFullScreen() {
+        return true;
     }
 
     public void showError(int errorCode, String errorMessage) {
@@ -413,7 +430,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
      * "video.create" and "user_info", in any order. Missing, empty or malformed data gives false.
      */
     public boolean hasThirdPartyScope() {
-        String tpScopeStr = LoginManager.getInstance().prefs.getString("third_party_scope", "");
+        String tpScopeStr = LoginSession.getInstance().prefs.getString("third_party_scope", "");
         if (!TextUtils.isEmpty(tpScopeStr)) {
             try {
                 JSONObject o = new JSONObject(tpScopeStr);
@@ -481,9 +498,9 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
             }
             // Only a positive tabIndex opens another screen; 0 just closes the keyboard.
             if (tabIndex > 0) {
-                Class<?> clazz = MobileActivity.getFlowFragmentClass(tabIndex);
+                Class<?> clazz = MobileActivity.getFragmentClass(tabIndex);
                 if (clazz != null) {
-                    pushFragmentWithBack(StringUtils.fragmentBuilder(clazz).build());
+                    pushFragmentWithBack(StringUtils.fragmentBuilder(clazz).create());
                 }
             }
         } catch (Exception e) {
@@ -493,15 +510,14 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
 
     /**
      * Resets state so the next onStart rechecks the theme and showProgressDialog builds a new
-     * dialog. viewCreated stays false until onViewCreated runs again, so results handled after a
-     * pause are dropped.
+     * dialog. The view stays live, so results that arrive while another app is in front still
+     * reach handleMessage.
      */
     @Override
     public void onPause() {
         darkMode = false;
         progressDialog = null;
-        called = true;
-        viewCreated = false;
+        super.onPause();
     }
 
     @Override
@@ -511,7 +527,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
         if (!viewCreated || msg.obj == null || getActivity() == null) {
             return;
         }
-        Logger2.debug("fun_account 账号", new StringBuilder("handleMsg() msg.what:").append(msg.what).append(",msg.obj:").append(msg.obj).toString());
+        Logger2.d("fun_account 账号", new StringBuilder("handleMsg() msg.what:").append(msg.what).append(",msg.obj:").append(msg.obj).toString());
         // Any result ends the progress wait, whatever its type.
         dismissProgress();
         switch (msg.what) {
@@ -520,22 +536,22 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                     BindRequest bindParams = (BindRequest) msg.obj;
                     //重新登录，在login中绑定
                     if ("action_type_bind".equals(actionType)) {
-                        Logger2.debug("fun_account 账号", "handleMsg() visitorBind");
+                        Logger2.d("fun_account 账号", "handleMsg() visitorBind");
                         String oldToken = LoginAppData.getInstance().openId;
                         accountPresenter.thirdPartyLogin(presenter, bindParams.loginType, oldToken, bindParams.phone);
                     } else {
-                        accountPresenter.codeLogin(presenter, bindParams.phone, LoginResult.LoginType.LOGIN_TYPE_PHONE);
-                        Logger2.debug("fun_account 账号", "login with code");
+                        accountPresenter.codeLogin(presenter, bindParams.phone, LoginConstants.LoginType.LOGIN_TYPE_PHONE);
+                        Logger2.d("fun_account 账号", "login with code");
                     }
-                } else if (msg.obj instanceof LoginEvent) {
-                    LoginEvent realLoginEvent = (LoginEvent) msg.obj;
-                    // With action_type_bind, a LoginEvent here neither logs nor finishes.
+                } else if (msg.obj instanceof CodeLoginResult) {
+                    CodeLoginResult realLoginEvent = (CodeLoginResult) msg.obj;
+                    // With action_type_bind, a code login result here neither logs nor finishes.
                     if ("action_type_switch".equals(actionType)) {
                         EventLogger.logEvent("Light_GAME", "switch_success", realLoginEvent.loginType.value);
-                        finishWithResult(realLoginEvent.user, "switch_account");
+                        finishWithResult(realLoginEvent.userInfo, "switch_account");
                     } else if ("action_type_login".equals(actionType)) {
                         EventLogger.logEvent("Light_GAME", "login_success", realLoginEvent.loginType.value, "manual", 0);
-                        finishWithResult(realLoginEvent.user, "login");
+                        finishWithResult(realLoginEvent.userInfo, "login");
                     }
                 } else if (msg.obj instanceof AutoLoginResult) {
                     AutoLoginResult autoLoginEvent = (AutoLoginResult) msg.obj;
@@ -547,19 +563,19 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                         EventLogger.logEvent("Light_GAME", "switch_success", "APP_CLOUD_MOBILE", "manual", 0);
                     }
                     if ("action_type_switch".equals(actionType)) {
-                        finishWithResult(autoLoginEvent.user, "switch_account");
+                        finishWithResult(autoLoginEvent.userInfo, "switch_account");
                     } else if ("action_type_login".equals(actionType)) {
-                        finishWithResult(autoLoginEvent.user, "login");
+                        finishWithResult(autoLoginEvent.userInfo, "login");
                     }
-                    Logger2.debug("fun_account 账号", "handleMsg() auto login suc");
-                } else if (msg.obj instanceof CaptchaRefreshEvent) {
-                    CaptchaRefreshEvent event = (CaptchaRefreshEvent) msg.obj;
+                    Logger2.d("fun_account 账号", "handleMsg() auto login suc");
+                } else if (msg.obj instanceof CaptchaResult) {
+                    CaptchaResult event = (CaptchaResult) msg.obj;
                     if (captchaFragment != null) {
                         // A refresh carries no error text, hence the empty message.
-                        captchaFragment.refresh(event.captchaData, "", captchaFragment.captchaCallback);
+                        captchaFragment.refresh(event.captcha, "", captchaFragment.captchaCallback);
                     }
-                } else if (msg.obj instanceof BindResult) {
-                    BindResult loginResult = (BindResult) msg.obj;
+                } else if (msg.obj instanceof ThirdPartyLoginResult) {
+                    ThirdPartyLoginResult loginResult = (ThirdPartyLoginResult) msg.obj;
                     Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         reportEvent("bind_success", 0, loginResult.loginType, 0L);
@@ -568,16 +584,16 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                         data.putExtra("error_msg", "成功");
                         data.putExtra("result_code", "visitor_bind");
                         data.putExtra("success", true);
-                        data.putExtra("user", loginResult.user);
+                        data.putExtra("user", loginResult.userInfo);
                         // Unlike finishWithResult, login info is always updated here before the
                         // real-name check.
-                        LoginAppData.getInstance().updateLoginInfo(loginResult.user, true);
+                        LoginAppData.getInstance().updateLoginInfo(loginResult.userInfo, true);
                         Bundle zenvaRioBundle = new Bundle();
                         zenvaRioBundle.putString("result_code", "visitor_bind");
                         zenvaRioBundle.putInt("error_code", 0);
                         zenvaRioBundle.putString("error_msg", "成功");
                         // If the check starts, the activity stays open for it.
-                        if (!ZenvaRioManager2.getInstance().tryStartRealNameCheck(activity, loginResult.user, zenvaRioBundle, true)) {
+                        if (!ZenvaRioManager2.getInstance().tryStartRealNameCheck(activity, loginResult.userInfo, zenvaRioBundle, true)) {
                             activity.setResult(Activity.RESULT_OK, data);
                             activity.finish();
                         }
@@ -595,7 +611,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                                 || loginResult.code == 1102
                                 || loginResult.code == 1103)
                                 && !TextUtils.isEmpty(loginResult.captchaData)) {
-                            Logger2.debug("fun_account 账号", "sms login, handel pic captcha");
+                            Logger2.d("fun_account 账号", "sms login, handel pic captcha");
                             // The captcha fragment is created once and later failures only refresh
                             // it, so its listener keeps the first result.
                             if (captchaFragment == null) {
@@ -608,9 +624,9 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                                 fragment.resultListener = listener;
                                 captchaFragment = fragment;
                             } else {
-                                captchaFragment.refresh(loginResult.captchaData, loginResult.msg, captchaFragment.captchaCallback);
+                                captchaFragment.refresh(loginResult.captchaData, loginResult.message, captchaFragment.captchaCallback);
                             }
-                            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                            FragmentManager fragmentManager = ((FragmentActivity) getActivity()).getSupportFragmentManager();
                             // The tag check keeps a second copy from being shown while the dialog
                             // is already up.
                             if (fragmentManager.findFragmentByTag("captcha") == null) {
@@ -618,14 +634,14 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                             }
                         }
                     }
-                } else if (msg.obj instanceof LoginEvent) {
-                    LoginEvent event = (LoginEvent) msg.obj;
+                } else if (msg.obj instanceof CodeLoginResult) {
+                    CodeLoginResult event = (CodeLoginResult) msg.obj;
                     if ("action_type_switch".equals(actionType)) {
                         EventLogger.logEvent("Light_GAME", "switch_fail", event.loginType.value, event.code, 6L);
                     } else if ("action_type_login".equals(actionType)) {
                         EventLogger.logEvent("Light_GAME", "login_fail", event.loginType.value, "manual", event.code, 6L);
                     }
-                    showError(event.code, event.msg);
+                    showError(event.code, event.message);
                 } else if (msg.obj instanceof AutoLoginResult) {
                     AutoLoginResult loginResult = (AutoLoginResult) msg.obj;
                     // Auto-login failures are always logged as a cloud-phone switch failure,
@@ -635,16 +651,16 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                     // Stored login state is wiped so nothing reuses the failed session before the
                     // switch-account screen opens.
                     loginAppData.loggedIn = false;
-                    loginAppData.accessToken = "";
-                    loginAppData.userId = "";
+                    loginAppData.accountId = "";
+                    loginAppData.userName = "";
                     loginAppData.loginInfo = null;
-                    loginAppData.setUserInfo((UserInfo) null);
+                    loginAppData.saveLoginInfo(null);
                     loginAppData.openId = "";
-                    showError(loginResult.code, loginResult.msg);
-                    pushFragmentWithBack(StringUtils.fragmentBuilder(SwitchAccountActivity.class).build());
-                } else if (msg.obj instanceof BindResult) {
-                    BindResult loginResult = (BindResult) msg.obj;
-                    finishWithBindError(loginResult.code, loginResult.msg, loginResult.loginType);
+                    showError(loginResult.code, loginResult.message);
+                    pushFragmentWithBack(StringUtils.fragmentBuilder(SwitchAccountActivity.class).create());
+                } else if (msg.obj instanceof ThirdPartyLoginResult) {
+                    ThirdPartyLoginResult loginResult = (ThirdPartyLoginResult) msg.obj;
+                    finishWithBindError(loginResult.code, loginResult.message, loginResult.loginType);
                 }
                 break;
             default:

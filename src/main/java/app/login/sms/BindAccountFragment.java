@@ -10,18 +10,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import app.login.share.EventLogger;
 import app.login.share.FragmentFactory;
-import base.util.StringUtils;
-import common.view.Logger2;
+import common.util.StringUtils;
 import device.network.MessageHandler;
 import device.network.PayFragmentListener;
 import device.network.ResourceIds;
 import sdk.account.auth.LoginSession;
+import sdk.view.ViewFinder;
+import app.log.Logger2;
 
 /**
  * Bind-account screen offering Toutiao, Douyin and SMS binding. Each option is clickable on both
  * its icon and its label.
  */
-public class BindAccountFragment extends LoginBaseFragment implements PayFragmentListener {
+public class BindAccountFragment extends BaseFragment implements PayFragmentListener {
     public ImageView closeButton;
     public MessageHandler messageHandler;
     public ImageView touTiaoBindButton;
@@ -35,11 +36,11 @@ public class BindAccountFragment extends LoginBaseFragment implements PayFragmen
     public Activity activity;
 
     public static void startSmsBind(BindAccountFragment bindAccountFragment) {
-        sdk.account.log.Logger2.d("fun_account " + "账号", "smsBind()");
+        Logger2.d("fun_account " + "账号", "smsBind()");
         EventLogger.logEvent("Light_GAME", "click_bind", "APP_CLOUD_MOBILE");
-        FragmentFactory newFactory = StringUtils.newFactory(SmsBindFragment.class);
-        newFactory.arguments.putInt("index", 1);
-        newFactory.arguments.putString("action_type", "action_type_bind");
+        FragmentFactory newFactory = StringUtils.fragmentBuilder(SmsLoginFragment.class);
+        newFactory.args.putInt("index", 1);
+        newFactory.args.putString("action_type", "action_type_bind");
         bindAccountFragment.pushFragment(newFactory.create());
     }
 
@@ -57,7 +58,7 @@ public class BindAccountFragment extends LoginBaseFragment implements PayFragmen
         EventLogger.logEvent("Light_GAME", "click_bind", "DOUYIN_AUTH");
         // This uses the activity field, which is set only in onActivityCreated, so a click before
         // that passes null.
-        LoginSession.getInstance().loginWithDouYin(bindAccountFragment.activity, new DouYinBindCallback(bindAccountFragment));
+        LoginSession.getInstance().loginWithDouYin(bindAccountFragment.activity, new DyBindCallback(bindAccountFragment));
     }
 
     @Override
@@ -74,15 +75,15 @@ public class BindAccountFragment extends LoginBaseFragment implements PayFragmen
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_tt_ss_bind_account_layout"), viewGroup, false);
-        this.closeButton = (ImageView) Logger2.findView("id", "btn_close", inflate);
-        this.touTiaoBindButton = (ImageView) Logger2.findView("id", "tt_bind_btn", inflate);
-        this.douYinBindButton = (ImageView) Logger2.findView("id", "dy_bind_btn", inflate);
-        this.smsBindButton = (ImageView) Logger2.findView("id", "sms_bind_btn", inflate);
-        this.touTiaoBindText = (TextView) Logger2.findView("id", "tt_bind_tv", inflate);
-        this.douYinBindText = (TextView) Logger2.findView("id", "dy_bind_tv", inflate);
-        this.smsBindText = (TextView) Logger2.findView("id", "sms_bind_tv", inflate);
-        this.userAgreementText = (TextView) Logger2.findView("id", "btn_user_agreement", inflate);
-        this.userServiceText = (TextView) Logger2.findView("id", "btn_user_service", inflate);
+        this.closeButton = (ImageView) ViewFinder.findView("id", "btn_close", inflate);
+        this.touTiaoBindButton = (ImageView) ViewFinder.findView("id", "tt_bind_btn", inflate);
+        this.douYinBindButton = (ImageView) ViewFinder.findView("id", "dy_bind_btn", inflate);
+        this.smsBindButton = (ImageView) ViewFinder.findView("id", "sms_bind_btn", inflate);
+        this.touTiaoBindText = (TextView) ViewFinder.findView("id", "tt_bind_tv", inflate);
+        this.douYinBindText = (TextView) ViewFinder.findView("id", "dy_bind_tv", inflate);
+        this.smsBindText = (TextView) ViewFinder.findView("id", "sms_bind_tv", inflate);
+        this.userAgreementText = (TextView) ViewFinder.findView("id", "btn_user_agreement", inflate);
+        this.userServiceText = (TextView) ViewFinder.findView("id", "btn_user_service", inflate);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every paint flag, so
         // anti-aliasing has to be turned back on afterwards.
         this.userAgreementText.getPaint().setFlags(8);
@@ -90,8 +91,8 @@ public class BindAccountFragment extends LoginBaseFragment implements PayFragmen
         this.userServiceText.getPaint().setFlags(8);
         this.userServiceText.getPaint().setAntiAlias(true);
         this.closeButton.setOnClickListener(new CloseBindListener(this));
-        this.touTiaoBindButton.setOnClickListener(new TtBindImageListener(this));
-        this.douYinBindButton.setOnClickListener(new DyBindImageListener(this));
+        this.touTiaoBindButton.setOnClickListener(new TouTiaoBindButtonListener(this));
+        this.douYinBindButton.setOnClickListener(new DouYinBindButtonListener(this));
         this.smsBindButton.setOnClickListener(new SmsBindButtonListener(this));
         this.touTiaoBindText.setOnClickListener(new TouTiaoBindButtonListener(this));
         this.douYinBindText.setOnClickListener(new DouYinBindButtonListener(this));
@@ -113,6 +114,6 @@ public class BindAccountFragment extends LoginBaseFragment implements PayFragmen
     public static void startTouTiaoBind(BindAccountFragment bindAccountFragment) {
         EventLogger.logEvent("Light_GAME", "click_bind", "TOUTIAO_AUTH");
         // Like startDouYinBind, this depends on activity having been set in onActivityCreated.
-        LoginSession.getInstance().loginWithTouTiao(bindAccountFragment.activity, new TouTiaoBindCallback(bindAccountFragment));
+        LoginSession.getInstance().loginWithTouTiao(bindAccountFragment.activity, new TtBindCallback(bindAccountFragment));
     }
 }

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.webview.download.WebSettingsConfigurer;
-import sdk.util.StringUtils;
+import common.util.StringUtils;
 import device.network.ResourceIds;
 import device.network.SdkWindowUtils;
 import sdk.view.ViewFinder;
@@ -32,7 +32,7 @@ import sdk.view.ViewFinder;
  * Shows extra_url in a WebView, with title extra_title. It has a failure panel and a reload
  * button.
  */
-public class BrowserFragment extends LoginBaseFragment {
+public class BrowserFragment extends BaseFragment {
     public Activity activity;
     public WebView webView;
     public TextView titleView;
@@ -63,7 +63,7 @@ public class BrowserFragment extends LoginBaseFragment {
         }
 
         WebSettingsConfigurer configurer = new WebSettingsConfigurer(getActivity());
-        configurer.enabled = true;
+        configurer.javaScriptEnabled = true;
         configurer.configure(this.webView);
         WebSettings settings = this.webView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {

@@ -18,7 +18,7 @@ public class CloseBindListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        EventLogger.logSimpleEvent("Light_GAME", "click_button", "close_bind_account_window");
+        EventLogger.logEvent("Light_GAME", "click_button", "close_bind_account_window");
         this.dialog.finishWithBindError(-1004, "取消绑定",null);
     }
 }

@@ -11,7 +11,7 @@ public class DouYinBindButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The Douyin text label starts the Douyin authorization bind through the fragment.
+        // The Douyin icon and its label both start the Douyin authorization bind.
         BindAccountFragment.startDouYinBind(this.fragment);
     }
 }

@@ -1,8 +1,8 @@
 package app.login.sms;
 
 import app.ad.core.LoginAppData;
-import a.c.b.b.e.LoginSession;
-import d.k.b.c.a.g.LoginConstants;
+import sdk.account.auth.LoginSession;
+import app.login.constants.LoginConstants;
 
 public class DyBindCallback implements LoginSession.LoginCallback {
 
@@ -15,12 +15,12 @@ public class DyBindCallback implements LoginSession.LoginCallback {
     @Override
     public void onSuccess(String authCodeOrAccessToken) {
         // Binds the received auth code or token to the current openId using the DY login type.
-        presenter.accountPresenter.bindAccount(presenter.referUrl, LoginConstants.LoginType.LOGIN_TYPE_DY, LoginAppData.getInstance().openId, authCodeOrAccessToken);
+        presenter.accountPresenter.thirdPartyLogin(presenter.presenter, LoginConstants.LoginType.LOGIN_TYPE_DY, LoginAppData.getInstance().openId, authCodeOrAccessToken);
     }
 
     @Override
     public void onFail(int errorCode, String errorMsg) {
-        LoginBaseFragment.showErrorMessage(presenter.f(), errorCode, errorMsg);
+        BaseFragment.showErrorMessage(presenter.f(), errorCode, errorMsg);
         // The trailing 2L marks this DY bind failure, while TtBindCallback reports 1L.
         presenter.reportEvent("bind_fail", errorCode, LoginConstants.LoginType.LOGIN_TYPE_DY, 2L);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.login.share.EventLogger;
 import app.login.share.FragmentFactory;
-import download.core.util.StringUtils;
+import common.util.StringUtils;
 
 //-----------------------------------------------------------------------------------------------
 /**
@@ -24,9 +24,9 @@ public class GuestSwitchListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        EventLogger.logSimpleEvent("Light_GAME", "click_button", "click_guest_confirm_switch");
+        EventLogger.logEvent("Light_GAME", "click_button", "click_guest_confirm_switch");
         BaseFragment fragment = this.dialog;
-        FragmentFactory factory = StringUtils.factoryFor(SwitchAccountActivity.class);
+        FragmentFactory factory = StringUtils.fragmentBuilder(SwitchAccountActivity.class);
         factory.args.putString("action_type", "action_type_switch");
         fragment.pushFragment(factory.create());
     }

@@ -42,9 +42,10 @@ import org.json.JSONObject;
 import app.ad.core.LoginAppData;
 import app.webview.download.WebSettingsConfigurer;
 import d.a.b.j.H5PayResult;
-import d.b.a.a.Logger2;
-import d.k.a.b.d.StringUtils;
-import app.result.LoginManager;
+import app.log.Logger2;
+import common.util.StringUtils;
+import app.result.LoginSession;
+import sdk.view.ViewFinder;
 import app.download.net.HttpClient;
 import app.download.net.KeyValuePair;
 import device.network.PayFragmentListener;
@@ -53,7 +54,7 @@ import device.network.SdkWindowUtils;
 import game.sdk.api.ApiEndpoints;
 import app.login.share.EventLogger;
 
-public class PayWebFragment extends LoginBaseFragment implements PayFragmentListener {
+public class PayWebFragment extends BaseFragment implements PayFragmentListener {
 
     public String orderNo;
     // 1: 支付宝, 2: 微信, -1: 尚未确定
@@ -73,7 +74,7 @@ public class PayWebFragment extends LoginBaseFragment implements PayFragmentList
     public boolean needsBaseUrlLoad = true;
 
     /**
-     * Runs off the main thread and reports only by posting message 2 to handler. An empty response
+     * Runs off the main thread and reports only by posting message 2 to presenter. An empty response
      * sends nothing, so the screen stays open with no result.
      */
     public Runnable orderQueryTask = new Runnable() {
@@ -82,7 +83,7 @@ public class PayWebFragment extends LoginBaseFragment implements PayFragmentList
         public void run() {
             ArrayList<KeyValuePair> params = new ArrayList<KeyValuePair>();
             params.add(new KeyValuePair("type", "CLIENT"));
-            params.add(new KeyValuePair("app_id", LoginManager.getInstance().appId));
+            params.add(new KeyValuePair("app_id", LoginSession.getInstance().localAppId));
             params.add(new KeyValuePair("user_id", LoginAppData.getInstance().openId));
             params.add(new KeyValuePair("token", LoginAppData.getInstance().accountId));
             params.add(new KeyValuePair("order_no", orderNo));
@@ -129,7 +130,7 @@ public class PayWebFragment extends LoginBaseFragment implements PayFragmentList
         }
 
         public final void notifyFailed(int errorCode, String errorMsg) {
-            if (handler != null) {
+            if (presenter != null) {
                 Message msg = new Message();
                 msg.what = 2;
                 PayResult result = new PayResult();
@@ -137,29 +138,29 @@ public class PayWebFragment extends LoginBaseFragment implements PayFragmentList
                 result.errorCode = errorCode;
                 result.errorMsg = errorMsg;
                 msg.obj = result;
-                handler.sendMessage(msg);
+                presenter.sendMessage(msg);
             }
         }
 
         public final void notifyPaid() {
-            if (handler != null) {
+            if (presenter != null) {
                 Message msg = new Message();
                 msg.what = 2;
                 PayResult result = new PayResult();
                 result.success = true;
                 msg.obj = result;
-                handler.sendMessage(msg);
+                presenter.sendMessage(msg);
             }
         }
     };
 
     /**
-     * Only the WeChat path (payWay 2) polls the server. Alipay results arrive as message 1 from
-     * the H5 callback. Each call starts a new query thread.
+     * On resume, back from WeChat, only the WeChat path (payWay 2) polls the server. Alipay
+     * results arrive as message 1 from the H5 callback. Each call starts a new query thread.
      */
     @Override
-    public void A() {
-        super.A();
+    public void C() {
+        super.C();
         if (payWay == 2) {
             new Thread(this.orderQueryTask).start();
         }
@@ -266,7 +267,7 @@ public class PayWebFragment extends LoginBaseFragment implements PayFragmentList
         super.b(savedInstanceState);
         try {
             // Styling failures are only logged and the screen still opens.
-            SdkWindowUtils.applyWindowStyle(f(), -1);
+            SdkWindowUtils.setSoftInputMode(f(), -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -289,7 +290,7 @@ public class PayWebFragment extends LoginBaseFragment implements PayFragmentList
             webView = null;
         }
         try {
-            SdkWindowUtils.restoreWindowStyle(f());
+            SdkWindowUtils.restoreSoftInputMode(f());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,12 +360,12 @@ public class PayWebFragment extends LoginBaseFragment implements PayFragmentList
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View topView = inflater.inflate(ResourceIds.getInstance().getResId("layout", "lg_tt_ss_browser_fragment_layout"), container, false);
-        webView = (WebView) Logger2.findView("id", "ss_webview", topView);
-        titleView2 = (TextView) Logger2.findView("id", "title", topView);
-        loadFailLayout = (LinearLayout) Logger2.findView("id", "ll_loading_fail", topView);
-        reloadButton = (Button) Logger2.findView("id", "btn_reload", topView);
-        progressBar = (ProgressBar) Logger2.findView("id", "progress_bar", topView);
+        View topView = inflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_tt_ss_browser_fragment_layout"), container, false);
+        webView = (WebView) ViewFinder.findView("id", "ss_webview", topView);
+        titleView2 = (TextView) ViewFinder.findView("id", "title", topView);
+        loadFailLayout = (LinearLayout) ViewFinder.findView("id", "ll_loading_fail", topView);
+        reloadButton = (Button) ViewFinder.findView("id", "btn_reload", topView);
+        progressBar = (ProgressBar) ViewFinder.findView("id", "progress_bar", topView);
         // reloadRequested keeps the failure layout visible through onPageStarted. Clearing
         // loadFailed lets onPageFinished hide it once the page loads.
         reloadButton.setOnClickListener(new View.OnClickListener() {
@@ -408,8 +409,8 @@ public class PayWebFragment extends LoginBaseFragment implements PayFragmentList
         intent.putExtra("error_msg", "用户点击返回按钮取消支付");
         activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.finish();
-        // The activity is already finished with a cancel result before false is returned.
-        return false;
+        // The back key is taken here, so the host keeps the cancel result set above.
+        return true;
     }
 
     /**
@@ -529,14 +530,14 @@ public class PayWebFragment extends LoginBaseFragment implements PayFragmentList
             // 交给支付宝SDK判断是否拦截该地址
             final PayTask task = new PayTask(f());
             // The SDK delivers its result through the callback rather than on this call. The
-            // result is posted as message 1, and it is dropped if handler is null.
+            // result is posted as message 1, and it is dropped if presenter is null.
             boolean intercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
 
 
                 @Override
                 public void onPayResult(H5PayResult result) {
-                    if (handler != null) {
-                        Message.obtain(handler, 1, result).sendToTarget();
+                    if (presenter != null) {
+                        Message.obtain(presenter, 1, result).sendToTarget();
                     }
                 }
             });

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 import app.feedback.ConfigSource;
 import app.feedback.VerifyController;
 import app.net.request.RequestClient;
-import app.net.response.ApiErrorResponse;
-import app.result.LoginManager;
-import app.sdk.AppCallbacks;
+import account.api.response.ApiErrorResponse;
+import app.result.LoginSession;
+import app.core.AppCallbacks;
 
 /**
  * Builds a RequestClient in onCreate and a VerifyController in onActivityCreated, each once per
@@ -32,16 +32,15 @@ public class SdkLoginFragment extends BaseFragment {
         // onActivityCreated tries again.
         if (sdkClient == null) {
             try {
-                AppCallbacks.getAppId();
                 ConfigSource.Builder builder = new ConfigSource.Builder();
-                builder.appId = AppCallbacks.getAppId();
+                builder.appId = AppCallbacks.getAid();
                 builder.sdkName = "light_game_sdk";
                 builder.version = "1.4.9";
                 builder.language = getResources().getConfiguration().locale.getLanguage();
-                builder.channel = LoginManager.getInstance().channel;
+                builder.channel = LoginSession.getInstance().channel;
                 builder.region = ConfigSource.Region.REGION_CHINA;
-                builder.appKey = AppCallbacks.getAppKey();
-                builder.appSecret = AppCallbacks.getAppSecret();
+                builder.appKey = LoginSession.getInstance().appKey;
+                builder.appSecret = LoginSession.getInstance().appSecret;
                 // The application context is kept so the client does not hold on to this activity.
                 builder.context = getContext().getApplicationContext();
                 ConfigSource configSource = new ConfigSource(builder, null);

@@ -20,6 +20,7 @@ import com.ss.union.sdk.views.LGFormattedEditText;
 import com.ss.union.sdk.views.VerifyCodeEditText;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,16 +30,20 @@ import account.api.response.ApiResponse;
 import account.api.sms.model.ErrorDetail;
 import account.api.sms.request.ApiRequest;
 import account.api.sms.request.callback.ApiCallback;
-import app.log.Logger;
-import app.account.LoginInfoManager;
+import app.log.Logger2;
+import app.ad.core.LoginAppData;
 import app.login.share.CountdownTimer;
 import app.login.share.EventLogger;
 import app.download.net.DownloadException;
+import app.download.net.HttpClient;
+import app.download.net.KeyValuePair;
+import app.download.net.ResponseCallback;
+import game.sdk.api.ApiEndpoints;
 import zenvario.timer.ZenvaRioManager2;
-import sdk.util.StringUtils;
+import common.util.StringUtils;
 import sdk.view.ViewFinder;
-import app.login.model.LoginConstants.LoginType;
-import app.login.user.UserInfo;
+import app.login.constants.LoginConstants.LoginType;
+import app.login.model.UserInfo;
 import device.network.PayFragmentListener;
 import device.network.ResourceIds;
 import verifycode.ui.CodeClickListener;
@@ -131,7 +136,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
                     intent.putExtra("user", mLgUserInfo);
                     // Login info is updated before the real-name check, so it is already stored
                     // whether or not that check takes over.
-                    LoginInfoManager.getInstance().updateLoginInfo(mLgUserInfo, true);
+                    LoginAppData.getInstance().updateLoginInfo(mLgUserInfo, true);
                     Bundle extra = new Bundle();
                     extra.putString("result_code", "visitor_bind");
                     extra.putInt("error_code", 0);
@@ -158,7 +163,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
                     EventLogger.logEvent("Light_GAME", "login_fail",
                             LoginType.LOGIN_TYPE_CLOUD_PHONE.value, "manual", e.code, 6L);
                 } else if("action_type_bind".equals(actionType)) {
-                    logAccountEvent("bind_fail", e.code, LoginType.LOGIN_TYPE_CLOUD_PHONE, 6L);
+                    reportEvent("bind_fail", e.code, LoginType.LOGIN_TYPE_CLOUD_PHONE, 6L);
                     Intent intent = new Intent();
                     intent.putExtra("error_code", e.code);
                     intent.putExtra("error_msg", e.message);
@@ -176,7 +181,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.d("fun_account 账号", "sms login, verify sms code page");
+        Logger2.d("fun_account 账号", "sms login, verify sms code page");
         // The defaults apply when an argument is absent: an empty phone number, a retry time of
         // -1, a current time of 0, and the login action.
         Bundle arguments = this.arguments;
@@ -199,8 +204,8 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStop() {
+        super.onStop();
         if (this.countdown != null) {
             this.countdown.handler.removeMessages(101);
         }
@@ -229,7 +234,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
                     // updating the button. It counts from now using the server's retry time.
                     countdown.handler.removeMessages(101);
                     countdown.startTime = now;
-                    countdown.retryTime = nextRetryTime;
+                    countdown.duration = nextRetryTime;
                     countdown.start();
                     EventLogger.logEvent("Light_GAME",
                             "send_message", "success",
@@ -335,10 +340,10 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
         codeInput.addView(codeInput.cellContainer);
         codeInput.cells = new CodeCursorLayout[codeInput.codeLength];
         // One Style object is shared by every cell, so changing it later affects all of them.
-        CodeCursorLayout.Style style = new CodeCursorLayout.Style();
-        style.cursorColor = cursorColor;
-        style.cursorBlink = true;
-        style.showCursor = true;
+        CodeCursorLayout.CursorStyle style = new CodeCursorLayout.CursorStyle();
+        style.activeColor = cursorColor;
+        style.flickerEnabled = true;
+        style.showCursorEnabled = true;
         style.textSize = 30;
         style.textColor = textColor;
         style.inputType = 2;
@@ -354,12 +359,12 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
             CodeCursorLayout cell = codeInput.cells[i];
             cell.removeAllViews();
             cell.style = style;
-            cell.boxLayout = new RelativeLayout(cell.getContext());
+            cell.container = new RelativeLayout(cell.getContext());
             // Each cell is a 56 dp square box. The cells split the row width equally by weight.
-            RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(cell.dp2px(56.0F), cell.dp2px(56.0F));
-            cell.boxLayout.setLayoutParams(boxParams);
-            cell.boxLayout.setBackgroundResource(ResourceIds.getInstance().getIdentifier("drawable", "lg_code_view_gray"));
-            cell.addView(cell.boxLayout);
+            RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(cell.dpToPx(56.0F), cell.dpToPx(56.0F));
+            cell.container.setLayoutParams(boxParams);
+            cell.container.setBackgroundResource(ResourceIds.getInstance().getIdentifier("drawable", "lg_code_view_gray"));
+            cell.addView(cell.container);
             cell.textView = new TextView(cell.getContext());
             RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -1);
             textParams.addRule(14, -1);
@@ -371,17 +376,17 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
             // its own box, so the repeated id does not clash.
             cell.textView.setId(ResourceIds.getInstance().getIdentifier("id", "lg_cv_text_id"));
             cell.textView.setInputType(style.inputType);
-            cell.boxLayout.addView(cell.textView, textParams);
-            cell.cursorView = new View(cell.getContext());
-            RelativeLayout.LayoutParams cursorParams = new RelativeLayout.LayoutParams(cell.dp2px(1.5F), -1);
+            cell.container.addView(cell.textView, textParams);
+            cell.cursor = new View(cell.getContext());
+            RelativeLayout.LayoutParams cursorParams = new RelativeLayout.LayoutParams(cell.dpToPx(1.5F), -1);
             // Rule 1 is RIGHT_OF: the 1.5 dp cursor sits just after the text, inset 12 dp top and
             // bottom.
             cursorParams.addRule(1, ResourceIds.getInstance().getIdentifier("id", "lg_cv_text_id"));
-            cursorParams.bottomMargin = cell.dp2px(12.0F);
-            cursorParams.topMargin = cell.dp2px(12.0F);
-            cell.cursorView.setBackgroundColor(style.cursorColor);
-            cell.boxLayout.addView(cell.cursorView, cursorParams);
-            cell.refresh();
+            cursorParams.bottomMargin = cell.dpToPx(12.0F);
+            cursorParams.topMargin = cell.dpToPx(12.0F);
+            cell.cursor.setBackgroundColor(style.activeColor);
+            cell.container.addView(cell.cursor, cursorParams);
+            cell.reset();
             codeInput.cellContainer.addView(codeInput.cells[i], cellParams);
             // Gaps go only between cells, so 4 cells give 3 gaps.
             if (i < codeInput.cells.length - 1) {
@@ -397,6 +402,37 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
         codeInput.setOnTextFinishListener(new VerifyCodeEditText.OnTextFinishListener() {
             @Override
             public void onGetUserInput(String input) {
+                // The typed code logs in with the phone; a bind sends the guest account to bind.
+                ArrayList<KeyValuePair> params = new ArrayList<>();
+                params.add(new KeyValuePair("mobile", phoneNumber.replace(" ", "")));
+                params.add(new KeyValuePair("code", input));
+                if ("action_type_bind".equals(actionType)) {
+                    params.add(new KeyValuePair("open_id", LoginAppData.getInstance().openId));
+                }
+                HttpClient.instance.request(ApiEndpoints.APP_CLOUD_MOBILE_LOGIN, params, new ResponseCallback() {
+                    @Override
+                    public void onSuccess(String body) {
+                        // A refused code comes back as message "error" with the code and text in data.
+                        JSONObject reply = null;
+                        try {
+                            reply = new JSONObject(body);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if (reply != null && "error".equals(reply.optString("message"))) {
+                            JSONObject data = reply.optJSONObject("data");
+                            presenter.obtainMessage(11, new DownloadException(data == null ? -1 : data.optInt("error_code"),
+                                    data == null ? null : data.optString("error_msg"))).sendToTarget();
+                            return;
+                        }
+                        presenter.obtainMessage(10, body).sendToTarget();
+                    }
+
+                    @Override
+                    public void onFailure(DownloadException e) {
+                        presenter.obtainMessage(11, e).sendToTarget();
+                    }
+                });
             }
         });
 
@@ -434,7 +470,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
                 if (codeInput != null) {
                     codeInput.reset();
                 }
-                Logger.d("fun_account 账号", "sms login, send sms code");
+                Logger2.d("fun_account 账号", "sms login, send sms code");
             }
         });
 
@@ -476,7 +512,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
     @Override
     public void onErrorReported(String errorMsg, int errorCode) {
         sendSmsCode(phoneNumber);
-        Logger.d("fun_account 账号", "sms login, captcha verify suc and send sms code");
+        Logger2.d("fun_account 账号", "sms login, captcha verify suc and send sms code");
     }
 
     @Override

@@ -3,15 +3,15 @@ package app.login.sms;
 import android.webkit.ValueCallback;
 
 public class StringValueCallback implements ValueCallback<String> {
-    public final AnnounceFragment fragment;
+    public final WebViewFragment fragment;
 
-    public StringValueCallback(AnnounceFragment announceFragment) {
+    public StringValueCallback(WebViewFragment announceFragment) {
         this.fragment = announceFragment;
     }
 
     @Override
     public void onReceiveValue(String str) {
         // The received value is ignored; only the fragment tag is read.
-        String str2 = AnnounceFragment.TAG;
+        String str2 = WebViewFragment.TAG;
     }
 }

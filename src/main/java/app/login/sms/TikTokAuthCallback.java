@@ -25,7 +25,7 @@ public class TikTokAuthCallback implements LoginCallback {
 
     @Override
     public void onFail(int i2, String str) {
-        LoginBaseFragment.showErrorMessage(this.host.getHostActivity(), i2, str);
+        BaseFragment.showErrorMessage(this.host.getHostActivity(), i2, str);
         // The failure code is shown to the user first, then logged under TOUTIAO_AUTH.
         EventLogger.logEvent("Light_GAME", "switch_fail", "TOUTIAO_AUTH", "manual", i2, 1L);
     }

@@ -11,7 +11,7 @@ public class TouTiaoBindButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The Toutiao text label starts the Toutiao authorization bind through the fragment.
+        // The Toutiao icon and its label both start the Toutiao authorization bind.
         BindAccountFragment.startTouTiaoBind(this.fragment);
     }
 }

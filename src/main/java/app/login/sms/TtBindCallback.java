@@ -1,8 +1,8 @@
 package app.login.sms;
 
 import app.ad.core.LoginAppData;
-import a.c.b.b.e.LoginSession;
-import d.k.b.c.a.g.LoginConstants;
+import sdk.account.auth.LoginSession;
+import app.login.constants.LoginConstants;
 
 public class TtBindCallback implements LoginSession.LoginCallback {
 
@@ -16,12 +16,12 @@ public class TtBindCallback implements LoginSession.LoginCallback {
     @Override
     public void onSuccess(String authCodeOrAccessToken) {
         // Binds the received auth code or token to the current openId using the TT login type.
-        presenter.accountPresenter.bindAccount(presenter.referUrl, LoginConstants.LoginType.LOGIN_TYPE_TT, LoginAppData.getInstance().openId, authCodeOrAccessToken);
+        presenter.accountPresenter.thirdPartyLogin(presenter.presenter, LoginConstants.LoginType.LOGIN_TYPE_TT, LoginAppData.getInstance().openId, authCodeOrAccessToken);
     }
 
     @Override
     public void onFail(int errorCode, String msg) {
-        LoginBaseFragment.showErrorMessage(presenter.f(), errorCode, msg);
+        BaseFragment.showErrorMessage(presenter.f(), errorCode, msg);
         // The trailing 1L marks this TT bind failure, while DyBindCallback reports 2L.
         presenter.reportEvent("bind_fail", errorCode, LoginConstants.LoginType.LOGIN_TYPE_TT, 1L);
     }

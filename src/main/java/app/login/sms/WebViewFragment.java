@@ -37,20 +37,20 @@ import app.ad.core.LoginAppData;
 import app.webview.download.WebSettingsConfigurer;
 import app.webview.dialog.WebErrors;
 import ad.download.impl.AdDownloadController;
-import ad.download.impl.DownloadStatusHandler;
+import ad.download.impl.DownloadHandlerAdapter;
 import ad.event.reporter.EventReporter;
 import ad.event.reporter.EventReporterHolder;
-import app.result.AppContextHolder;
+import app.result.LoginSession;
 import app.result.JsBridge;
 import device.network.PayFragmentListener;
 import device.network.ResourceIds;
-import app.device.AppCallbacks;
+import app.core.AppCallbacks;
 import download.api.model.AppDownloadModel;
-import download.api.model.DownloadEventConfig;
-import download.api.model.DownloadModel;
+import download.sdk.request.DownloadEventConfig;
+import download.sdk.request.DownloadModel;
 import download.base.DownloadComponents;
 import download.core.Downloader;
-import download.core.util.StringUtils;
+import common.util.StringUtils;
 import app.login.model.Announce;
 
 /**
@@ -178,7 +178,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
 
             final c.h.a.f activity = this.f();
             WebSettingsConfigurer webViewConfigurer = new WebSettingsConfigurer(activity);
-            webViewConfigurer.extendedSettings = true;
+            webViewConfigurer.javaScriptEnabled = true;
             webViewConfigurer.configure(webView);
 
             WebSettings webSettings = webView.getSettings();
@@ -210,7 +210,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
                 // all look the download up by this id.
                 this.downloadId = downloadUrl.hashCode() < 0 ? -downloadUrl.hashCode() : downloadUrl.hashCode();
                 DownloadStateListener downloadStateListener = new DownloadStateListener(this);
-                AdDownloadController downloadController = AdDownloadController.getInstance();
+                AdDownloadController downloadController = AdDownloadController.initHandlers();
                 AppDownloadModel.Builder modelBuilder = new AppDownloadModel.Builder();
                 modelBuilder.id = this.downloadId;
                 modelBuilder.logExtra = this.announce.logExtra;
@@ -221,12 +221,12 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
                 AppDownloadModel downloadModel = new AppDownloadModel(modelBuilder);
                 // The model is stored under downloadId so that the update button and w() can fetch
                 // it again. Without it the click starts nothing and unbind is skipped.
-                downloadController.downloadModels.put(this.downloadId, downloadModel);
+                downloadController.pendingEvents.put(this.downloadId, downloadModel);
                 downloadController.getDownloader()
                         .bind(this.activity, (int) this.downloadId, downloadStateListener, downloadModel);
 
                 Downloader.with(this.activity.getApplicationContext());
-                DownloadComponents.statusHandler = new DownloadStatusHandler(AdDownloadController.getInstance(), true);
+                DownloadComponents.statusHandler = new DownloadHandlerAdapter(AdDownloadController.initHandlers());
 
             }
 
@@ -310,8 +310,8 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
     @Override
     public void w() {
         super.w();
-        AdDownloadController downloadController = AdDownloadController.getInstance();
-        DownloadModel downloadModel = downloadController.downloadModels.get(this.downloadId);
+        AdDownloadController downloadController = AdDownloadController.initHandlers();
+        DownloadModel downloadModel = downloadController.pendingEvents.get(this.downloadId);
         if (downloadModel != null) {
             downloadController.getDownloader().unbind(downloadModel.getDownloadUrl(), 0);
         }
@@ -363,12 +363,12 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
                     // downloadClicked makes the start request go out at most once per fragment.
                     // The window still advances on every click.
                     if (!downloadClicked) {
-                        AdDownloadController downloadController = AdDownloadController.getInstance();
+                        AdDownloadController downloadController = AdDownloadController.initHandlers();
                         long id = downloadId;
                         long reportValue = announce.reportValue;
-                        long noticeId = announce.noticeId;
-                        EventReporterHolder.getInstance(AppContextHolder.getInstance().context)
-                                .recordDownloadEvent(new AdDownloadController.DownloadEvent(
+                        long noticeId = announce.id;
+                        EventReporterHolder.getInstance(LoginSession.getInstance().appContext)
+                                .recordDownloadEvent(new AdDownloadController.EventInfo(
                                         id, -1L, reportValue, noticeId, "update_window", ""));
                         DownloadEventConfig.Builder configBuilder = new DownloadEventConfig.Builder();
                         configBuilder.clickTag = "click_button";
@@ -382,7 +382,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
                         configBuilder.installEventEnabled = true;
                         configBuilder.finishEventEnabled = true;
                         DownloadEventConfig eventConfig = new DownloadEventConfig(configBuilder);
-                        DownloadModel downloadModel = downloadController.downloadModels.get(id);
+                        DownloadModel downloadModel = downloadController.pendingEvents.get(id);
                         if (downloadModel != null) {
                             // action type 2 starts the download of the update package
                             downloadController.getDownloader().dispatcher
@@ -503,7 +503,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
                 jsonObject.put("error_code", eventCode);
             }
             jsonObject.put("event_type_value", eventTypeValue);
-            jsonObject.put("notice_id", this.announce.noticeId);
+            jsonObject.put("notice_id", this.announce.id);
             if (!TextUtils.isEmpty(value)) {
                 jsonObject.put("event_value", value);
             }
@@ -640,7 +640,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
                     e.getMessage();
                 }
                 String script = "javascript:ToutiaoJSBridge.noticeInfo(" + noticeInfo.toString() + ");";
-                webView.evaluateJavascript(script, new NoticeInfoCallback(WebViewFragment.this));
+                webView.evaluateJavascript(script, new StringValueCallback(WebViewFragment.this));
             }
 
             super.onPageFinished(view, url);

@@ -9,7 +9,8 @@ import android.widget.TextView;
 import zenvario.timer.ZenvaRioManager2;
 import sdk.game.core.feature.realname.report.RealNameVerifier;
 import sdk.game.core.feature.realname.error.RealNameErrorCodes;
-import common.view.Logger2;
+import sdk.game.core.feature.realname.callback.RealNameCallback;
+import sdk.view.ViewFinder;
 import device.network.PayFragmentListener;
 import device.network.ResourceIds;
 
@@ -17,7 +18,7 @@ import device.network.ResourceIds;
  * Blocking anti-addiction notice. Back is consumed, so the confirm button, which finishes the host
  * activity, is the only way out.
  */
-public class ZenvaRioFragment extends LoginBaseFragment implements PayFragmentListener {
+public class ZenvaRioFragment extends BaseFragment implements PayFragmentListener {
     public Activity activity;
     public int type;
     public TextView messageText;
@@ -47,15 +48,19 @@ public class ZenvaRioFragment extends LoginBaseFragment implements PayFragmentLi
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_tt_ss_fragment_anti_addi_layout"), viewGroup, false);
-        this.messageText = (TextView) Logger2.findView("id", "msg_tv", inflate);
-        ((TextView) Logger2.findView("id", "confirm_btn", inflate)).setOnClickListener(new View.OnClickListener() {
+        this.messageText = (TextView) ViewFinder.findView("id", "msg_tv", inflate);
+        ((TextView) ViewFinder.findView("id", "confirm_btn", inflate)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ZenvaRioManager2.getInstance();
+                RealNameCallback client = ZenvaRioManager2.getInstance().realNameClient;
                 int type = ZenvaRioFragment.this.type;
-                // The type must have an entry in typeCodes; a null lookup makes intValue throw.
+                // The type must have an entry in codeMap; a null lookup makes intValue throw.
                 RealNameVerifier.reportEvent("click_button", "click_confirm_anti_addiction_window", "",
-                        RealNameVerifier.typeCodes.get(Integer.valueOf(type)).intValue());
+                        RealNameVerifier.codeMap.get(Integer.valueOf(type)).intValue());
+                // The game hears why play stops, with the code the type set below.
+                if (client != null) {
+                    client.onError(ZenvaRioFragment.this.result);
+                }
                 // activity is set only in onActivityCreated; this check skips finish while it is
                 // still null.
                 if (ZenvaRioFragment.this.activity != null) {
@@ -68,28 +73,28 @@ public class ZenvaRioFragment extends LoginBaseFragment implements PayFragmentLi
         // unchanged.
         int i2 = this.type;
         if (i2 == 201) {
-            Logger2.setTextFromResource("string", "lg_tt_ss_anti_addi_real_name_teenager", this.messageText);
+            ViewFinder.setTextFromResource("string", "lg_tt_ss_anti_addi_real_name_teenager", this.messageText);
             this.result.code = -5002;
         } else if (i2 == 202) {
-            Logger2.setTextFromResource("string", "lg_tt_ss_anti_addi_un_real_name_teenager", this.messageText);
+            ViewFinder.setTextFromResource("string", "lg_tt_ss_anti_addi_un_real_name_teenager", this.messageText);
             this.result.code = -5002;
         } else if (i2 == 203) {
-            Logger2.setTextFromResource("string", "lg_tt_ss_anti_addi_holiday", this.messageText);
+            ViewFinder.setTextFromResource("string", "lg_tt_ss_anti_addi_holiday", this.messageText);
             this.result.code = -5001;
         } else if (i2 == 204) {
-            Logger2.setTextFromResource("string", "lg_tt_ss_anti_addi_un_holiday", this.messageText);
+            ViewFinder.setTextFromResource("string", "lg_tt_ss_anti_addi_un_holiday", this.messageText);
             this.result.code = -5001;
         } else if (i2 == 205) {
-            Logger2.setTextFromResource("string", "lg_tt_ss_anti_addi_create_guest_fail", this.messageText);
+            ViewFinder.setTextFromResource("string", "lg_tt_ss_anti_addi_create_guest_fail", this.messageText);
             this.result.code = -5003;
         } else if (i2 == 206) {
-            Logger2.setTextFromResource("string", "lg_tt_ss_anti_addi_time_limited", this.messageText);
+            ViewFinder.setTextFromResource("string", "lg_tt_ss_anti_addi_time_limited", this.messageText);
             this.result.code = -5004;
         }
         // This is reported on every view creation, so a recreated view logs the window again. It
-        // has the same typeCodes precondition as the confirm click.
+        // has the same codeMap precondition as the confirm click.
         RealNameVerifier.reportEvent("window_show", "anti_addiction_window", "",
-                RealNameVerifier.typeCodes.get(Integer.valueOf(this.type)).intValue());
+                RealNameVerifier.codeMap.get(Integer.valueOf(this.type)).intValue());
         return inflate;
     }
 }

@@ -1,7 +1,7 @@
 package app.net.model;
 
 public class TradeInfo {
-    public String id;
-    public String title;
-    public long timestamp;
+    public String userName;
+    public String avatarUrl;
+    public long userId;
 }

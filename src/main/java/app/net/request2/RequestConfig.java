@@ -1,19 +1,22 @@
 package app.net.request2;
 
-import net.http.RequestClient;
-import net.http.RequestHandler;
-import net.http.RequestHeaders;
-import net.http.RequestParams;
+import vendor.network.provider.HeaderSupplier;
+import vendor.network.provider.NetClient;
+import vendor.network.provider.ParamSupplier;
+import vendor.network.provider.ResponseHandler;
 
 public class RequestConfig {
-    public RequestHandler handler;
+    public ResponseHandler handler;
     public boolean secure;
     public boolean retry;
     public boolean debug;
-    public RequestClient client;
-    public RequestParams params;
-    public RequestHeaders headers;
+    public NetClient client;
+    public ParamSupplier params;
+    public HeaderSupplier headers;
 
     public RequestConfig(Builder builder) {
+    }
+
+    public static class Builder {
     }
 }

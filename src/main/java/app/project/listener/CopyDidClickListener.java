@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 
-import ads.core.AppSettings;
-import ads.core.ClipboardHelper;
+import device.network.ClipboardHelper;
+import vendor.luckycat.sdk.core.init.LuckyCatSdk;
 
 /**
- * Copies the did from the shared AppSettings instance to the clipboard under an empty label.
+ * Copies the did from the shared LuckyCatSdk instance to the clipboard under an empty label.
  */
 public final class CopyDidClickListener implements View.OnClickListener {
     public final ProjectActivity activity;
@@ -23,7 +23,7 @@ public final class CopyDidClickListener implements View.OnClickListener {
         ClipboardHelper.copyText(
                 activity.getApplicationContext(),
                 "",
-                AppSettings.Holder.INSTANCE.getDid());
+                LuckyCatSdk.Holder.INSTANCE.getDid());
 
         // This toast always follows the copy call, whatever that call did.
         Toast.makeText(

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 
-import ads.core.AppSettings;
+import vendor.luckycat.sdk.core.init.LuckyCatSdk;
 
 /**
- * Writes the switch state straight into the shared AppSettings instance, not into the activity.
+ * Writes the switch state straight into the shared LuckyCatSdk instance, not into the activity.
  */
 public final class FirstDebugSwitchListener
         implements CompoundButton.OnCheckedChangeListener {
@@ -19,6 +19,6 @@ public final class FirstDebugSwitchListener
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
-        AppSettings.Holder.INSTANCE.firstDebugSwitch = isChecked;
+        LuckyCatSdk.Holder.INSTANCE.firstDebugSwitch = isChecked;
     }
 }

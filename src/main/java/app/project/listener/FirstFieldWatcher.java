@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 
 /**
- * Copies the field's text into activity.firstFieldText after every edit. Clearing the field stores
+ * Copies the field's text into activity.withdrawKey after every edit. Clearing the field stores
  * an empty string, not null.
  */
 public final class FirstFieldWatcher implements TextWatcher {
@@ -26,6 +26,6 @@ public final class FirstFieldWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        activity.firstFieldText = s.toString();
+        activity.withdrawKey = s.toString();
     }
 }

@@ -32,7 +32,7 @@ public final class LimitTextWatcher implements TextWatcher {
         String value = s.toString();
         try {
             Integer limit = Integer.valueOf(value);
-            this.activity.limit = limit;
+            this.activity.prepayAmount = limit;
         } catch (Throwable throwable) {
 
         }

@@ -30,6 +30,6 @@ public final class NoteTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         String value = s.toString();
-        this.activity.note = value;
+        this.activity.prepayId = value;
     }
 }

@@ -11,11 +11,11 @@ import net.welrolor.CurrencyType;
 import net.welrolor.OrderRequest;
 import net.welrolor.Price;
 
-import ads.core.AdsManager;
+import ads.core.TaskManager;
 import ads.core.RewardQueryTask;
-import ads.core.TaskExecutor;
+import ads.core.TaskPool;
 
-import util.text.StringBuilderFactory;
+import lib.common.text.log.Logger2;
 
 /**
  * Click handler that checks every input for the reward query and submits a RewardQueryTask only if
@@ -114,7 +114,7 @@ public final class QueryRewardClickListener implements View.OnClickListener {
                         // The amount is labelled by currency, so GOLD with amount 50 ends with
                         // "金币:50". Any other currency gets the bare number with no label.
                         StringBuilder builder =
-                                StringBuilderFactory.create("查询到的奖励:");
+                                Logger2.startUrl("查询到的奖励:");
                         CurrencyType currency = resp.currency;
                         if (currency == CurrencyType.RMB) {
                             builder.append("人民币:");
@@ -129,8 +129,8 @@ public final class QueryRewardClickListener implements View.OnClickListener {
                                 .show();
                     }
                 };
-        AdsManager manager = AdsManager.Holder.INSTANCE;
+        TaskManager manager = TaskManager.Holder.instance;
         RewardQueryTask task = new RewardQueryTask(request, callback);
-        TaskExecutor.executor.submit(task);
+        TaskPool.executor.submit(task);
     }
 }

@@ -9,11 +9,11 @@ import net.melsatia.RecordListCallback;
 import net.welrolor.Balance;
 import net.welrolor.CurrencyType;
 
-import ads.core.AdsManager;
+import ads.core.TaskManager;
 import ads.core.RewardFetcher;
-import ads.core.TaskExecutor;
+import ads.core.TaskPool;
 
-import util.text.StringBuilderFactory;
+import lib.common.text.log.Logger2;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class QueryWalletClickListener implements View.OnClickListener {
                     @Override
                     public final void onSuccess(List<Balance> resp) {
                         StringBuilder builder =
-                                StringBuilderFactory.create("钱包当前数据:");
+                                Logger2.startUrl("钱包当前数据:");
                         // Each balance goes on its own line, and an empty list leaves only the
                         // header. A currency other than RMB or GOLD shows its amount with no
                         // label.
@@ -67,8 +67,8 @@ public final class QueryWalletClickListener implements View.OnClickListener {
                                 .show();
                     }
                 };
-        AdsManager manager = AdsManager.Holder.INSTANCE;
+        TaskManager manager = TaskManager.Holder.instance;
         RewardFetcher fetcher = new RewardFetcher(type, callback);
-        TaskExecutor.executor.submit(fetcher);
+        TaskPool.executor.submit(fetcher);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 
-import ads.core.ProjectSettings;
+import ads.core.Settings;
 
 /**
  * 切换全局设置中的开关
@@ -20,7 +20,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        ProjectSettings settings = ProjectSettings.Holder.instance;
-        settings.enabled = isChecked;
+        Settings settings = Settings.InstanceHolder.instance;
+        settings.localEnabled = isChecked;
     }
 }

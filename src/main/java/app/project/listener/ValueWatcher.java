@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 
 /**
- * Keeps activity.inputValue in step with a numeric text field.
+ * Keeps activity.withdrawValue in step with a numeric text field.
  */
 public final class ValueWatcher implements TextWatcher {
     public final ProjectActivity activity;
@@ -30,7 +30,7 @@ public final class ValueWatcher implements TextWatcher {
         // Text that does not parse as an int, such as empty or too large, leaves the previous
         // value in place.
         try {
-            activity.inputValue = Integer.valueOf(valueStr);
+            activity.withdrawValue = Integer.valueOf(valueStr);
         } catch (Throwable e) {
             
         }

@@ -9,9 +9,9 @@ import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 import net.melsatia.StringResultCallback;
 import net.welrolor.PageInfo;
 
-import ads.core.AdsManager;
+import ads.core.TaskManager;
 import ads.core.CashWithdrawTask;
-import ads.core.TaskExecutor;
+import ads.core.TaskPool;
 
 /**
  * Click handler that submits a cash withdrawal built from the activity's current withdraw key and
@@ -62,8 +62,8 @@ public final class WithdrawClickListener2 implements View.OnClickListener {
                                 .show();
                     }
                 };
-        AdsManager manager = AdsManager.Holder.INSTANCE;
+        TaskManager manager = TaskManager.Holder.instance;
         CashWithdrawTask task = new CashWithdrawTask(pageInfo, callback);
-        TaskExecutor.executor.submit(task);
+        TaskPool.executor.submit(task);
     }
 }

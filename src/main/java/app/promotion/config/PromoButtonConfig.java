@@ -20,6 +20,8 @@ public class PromoButtonConfig {
     public int skipSeconds;
     public String buttonColor;
     public String textColor;
+    public String gameName, appId, videoUrl, downloadUrl;
+    public int gameId, recId;
 
     /**
      * Private, so instances come only through the Builder; every builder field is copied,
@@ -40,6 +42,12 @@ public class PromoButtonConfig {
         this.buttonColor = builder.buttonColor;
         this.buttonText = builder.buttonText;
         this.textColor = builder.textColor;
+        this.gameName = builder.gameName;
+        this.gameId = builder.gameId;
+        this.appId = builder.appId;
+        this.recId = builder.recId;
+        this.videoUrl = builder.videoUrl;
+        this.downloadUrl = builder.downloadUrl;
     }
 
     /**
@@ -66,6 +74,12 @@ public class PromoButtonConfig {
         public String buttonColor = "#ffffd815";
         public String buttonText= "立即试玩！";
         public String textColor = "#000000";
+        public String gameName, appId, videoUrl, downloadUrl;
+        public int gameId, recId;
+
+        public PromoButtonConfig build() {
+            return new PromoButtonConfig(this);
+        }
 
 
     }

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import com.zalleren.tiktok.MYSDK;
 import com.zalleren.tiktok.ui.TestActivity;
 
 public class ScreenScaleListener implements View.OnClickListener {
@@ -19,5 +20,6 @@ public class ScreenScaleListener implements View.OnClickListener {
         // Multiplying before dividing keeps precision; a 1080-pixel width gives 108000 / 640 =
         // 168, truncated.
         int wScale = (int) screenWidth * 100 / 640;
+        MYSDK.getInstance().loadBannerAd(activity.activity, "YOUR_BANNER_AD_SLOT_ID");
     }
 }

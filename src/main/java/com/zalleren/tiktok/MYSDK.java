@@ -34,50 +34,73 @@ import com.zalleren.tiktok.ui.MYApplication;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
-import net.melsatia.b_2;
-import net.melsatia.d_2;
-import net.melsatia.i;
-import net.melsatia.j;
-import net.welrolor.a_2;
-import net.welrolor.c_2;
-import net.welrolor.e_2;
-import net.welrolor.g;
-import net.welrolor.h;
-import net.welrolor.k;
-import ads.core.cb;
+import net.melsatia.ObjectCallback;
+import net.melsatia.OrderCallback;
+import net.melsatia.RecordListCallback;
+import net.melsatia.StringCallback;
+import net.melsatia.StringResultCallback;
+import net.melsatia.UserInfoCallback;
+import net.welrolor.AssetType;
+import net.welrolor.Balance;
+import net.welrolor.CurrencyType;
+import net.welrolor.OrderRequest;
+import net.welrolor.PageInfo;
+import net.welrolor.PaymentInfo;
+import net.welrolor.PrepayInfo;
+import net.welrolor.Price;
+import ads.core.CashWithdrawTask;
+import ads.core.CopyClickListener;
+import ads.core.PrepayRequestTask;
+import ads.core.ProfitInfoFetcher;
+import ads.core.ProjectLauncher;
+import ads.core.RewardFetcher;
+import ads.core.RewardQueryTask;
+import ads.core.RewardRequestTask;
+import ads.core.StringRequestTask;
+import ads.core.TaskManager;
+import ads.core.TaskPool;
+import ads.core.WithdrawTaskFetcher;
 import ads.core.de;
-import ads.core.ee;
 import ads.core.fd;
-import ads.core.fe;
-import ads.core.he;
-import ads.core.ie;
 import ads.core.j9;
-import ads.core.je;
 import ads.core.k1;
-import ads.core.ke;
-import ads.core.le;
-import ads.core.me;
 import ads.core.ne;
 import ads.core.oe;
-import ads.core.pe;
-import ads.core.qe;
 import ads.core.r8;
-import ads.core.re;
-import ads.core.sd;
 import ads.core.ud;
-import ads.core.ue;
-import ads.core.vd;
 import ads.core.wd;
 import ads.core.xd;
-import ads.core.za;
+import app.net.callback.ResponseListener;
+import app.net.model.ErrorInfo;
+import app.net.model.LoginChannel;
+import app.net.model.TradeInfo;
+import app.passport.sdk.internal.core.AccountManager;
+import vendor.luckycat.sdk.core.init.NetworkService;
+import vendor.luckycat.sdk.core.init.ServiceRegistry;
 import ads.core.zd;
+import vendor.luckycat.sdk.core.init.LuckyCatSdk;
+
+import ad.tiktok.adapter.AdSlotFactory;
+import ad.tiktok.adapter.DownloadListenerAdapter;
+import ad.tiktok.adapter.NativeAdLoader;
+import ad.tiktok.adapter.RewardVideoAdHolder;
+import ad.tiktok.adapter.RewardVideoAdapter;
+import ad.tiktok.adapter.RewardVideoLoader;
+import ad.tiktok.config.AdConfig;
+import ad.tiktok.config.BannerConfig;
+import ad.tiktok.config.RewardVideoConfig;
+import ad.tiktok.nativead.RewardAdContract;
+import app.ads.AdTag;
+import app.ads.NativeLoadCallback;
+import app.login.share.EventLogger;
 
 import game.sdk.core.DownloadCallback;
 import game.sdk.core.VideoAdCallbackHolder;
-import game.sdk.core.config.AppConfig;
-import game.sdk.core.net.ClientRequestCallback;
-import game.sdk.core.net.NetworkClient;
-import game.sdk.core.util.SignUtils;
+import app.settings.ServerSetting;
+import lib.game.sdk.config.AppConfig;
+import lib.game.sdk.net.ApiClient;
+import lib.game.sdk.net.ResponseCallback;
+import lib.game.sdk.util.SignUtils;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -287,9 +310,9 @@ public class MYSDK {
         d.e.a.c_2 appStateListener = new d.e.a.c_2() {
             @Override
             public void a(String first, String second, String third) {
-                // Only the first two arguments are forwarded, and only while fe.a_2.a.c is true.
-                // Otherwise the event is dropped.
-                if (fe.a_2.a.c) {
+                // Only the first two arguments are forwarded, and only while the LuckyCat launcher is
+                // initialized. Otherwise the event is dropped.
+                if (ProjectLauncher.InstanceHolder.instance.initialized) {
                     zd.a_2.a.a(first, second);
                 }
             }
@@ -313,18 +336,17 @@ public class MYSDK {
      * 加载 banner 广告
      */
     public void loadBannerAd(Activity activity, String unitId) {
-        d.k.b.f.a.f.a_2 bannerConfig = new d.k.b.f.a.f.b_2();
-        bannerConfig.b = activity;
-        bannerConfig.c = unitId;
-        bannerConfig.f = 1;
-        bannerConfig.d_4 = new d.k.b.f.a.f.a_2.a_3(600, 257);
+        BannerConfig bannerConfig = new BannerConfig();
+        bannerConfig.context = activity;
+        bannerConfig.codeId = unitId;
+        bannerConfig.adCount = 1;
+        bannerConfig.size = new AdConfig.AdSize(600, 257);
 
-        d.k.b.f.a.c.b_2 adLoader = d.k.b.f.a.c.b_2.a();
-        d.k.b.f.a.a_2 adListener = new d.k.b.f.a.a_2() {
-        };
-        AdSlot slot = adLoader.a(bannerConfig);
-        TTAdSdk.getAdManager().createAdNative(bannerConfig.b.getApplicationContext())
-                .loadNativeAd(slot, new d.k.b.f.a.c.d_2(adLoader, adListener));
+        AdSlotFactory adLoader = AdSlotFactory.getInstance();
+        NativeLoadCallback adListener = new NativeAdLoadListener(this, activity);
+        AdSlot slot = adLoader.createAdSlot(bannerConfig);
+        TTAdSdk.getAdManager().createAdNative(bannerConfig.context.getApplicationContext())
+                .loadNativeAd(slot, new NativeAdLoader(adLoader, adListener));
     }
 
     /**
@@ -334,20 +356,21 @@ public class MYSDK {
         // 按需请求广告所需的权限
         TTAdSdk.getAdManager().requestPermissionIfNecessary(activity);
 
-        d.k.b.f.a.f.c_2 config = new d.k.b.f.a.f.c_2();
-        config.b = activity;
-        config.c = unitId;
-        config.h = d.e.a.a_2.c();
-        config.d_4 = new d.k.b.f.a.f.a_2.a_3(1080, 1920);
-        config.i = "金币";
-        config.j = 3;
+        RewardVideoConfig config = new RewardVideoConfig();
+        config.context = activity;
+        config.codeId = unitId;
+        config.userId = app.core.AppCallbacks.getDeviceId();
+        config.size = new AdConfig.AdSize(1080, 1920);
+        config.rewardName = "金币";
+        config.rewardAmount = 3;
         // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape makes the inner
-        // value 1, so g becomes 2. Portrait (1) or undefined (0) makes it 0, so g becomes 1.
-        config.g = (activity.getResources().getConfiguration().orientation == 2 ? 1 : 0) == 0 ? 1 : 2;
+        // value 1, so orientation becomes 2. Portrait (1) or undefined (0) makes it 0, so it becomes 1.
+        config.orientation = (activity.getResources().getConfiguration().orientation == 2 ? 1 : 0) == 0 ? 1 : 2;
 
-        d.k.b.f.a.c.b_2 adLoader = d.k.b.f.a.c.b_2.a();
-        d.k.b.f.a.b_2 adListener = new d.k.b.f.a.b_2() {
-            public void a(d.k.b.f.a.g.c_2 ad) {
+        AdSlotFactory adLoader = AdSlotFactory.getInstance();
+        AdTag adListener = new RewardAdLoadListener() {
+            @Override
+            public void onAdLoaded(RewardAdContract ad) {
                 MYSDK sdk = MYSDK.this;
                 if (ad == null) {
                     // A null ad only shows a toast. Nothing is played and videoAdCallback receives
@@ -355,56 +378,76 @@ public class MYSDK {
                     Toast.makeText(activity, "请先加载广告", Toast.LENGTH_SHORT).show();
                 } else {
                     VideoAdCallbackHolder interactionCallback = new VideoAdCallbackHolder(sdk);
-                    d.k.b.f.a.c.a_2 rewardAd = (d.k.b.f.a.c.a_2) ad;
+                    RewardVideoAdHolder rewardAd = (RewardVideoAdHolder) ad;
                     // Both listeners are attached before showRewardVideoAd, so events raised
                     // during playback reach them.
-                    rewardAd.a.setRewardAdInteractionListener(new d.k.b.f.a.c.f(rewardAd, interactionCallback));
+                    rewardAd.ad.setRewardAdInteractionListener(new RewardVideoAdapter(rewardAd, interactionCallback));
                     DownloadCallback downloadCallback = new DownloadCallback(sdk);
-                    TTRewardVideoAd videoAd = rewardAd.a;
+                    TTRewardVideoAd videoAd = rewardAd.ad;
                     if (videoAd != null) {
-                        videoAd.setDownloadListener(new d.k.b.f.a.c.g(rewardAd, downloadCallback));
+                        videoAd.setDownloadListener(new DownloadListenerAdapter(rewardAd, downloadCallback));
                     }
-                    ((a.c.b.b.c.a_2) null).d("fun_ad \u7f51\u76df\u5e7f\u544a", "showRewardVideoAd()");
-                    rewardAd.a.showRewardVideoAd(activity);
-                    d.k.b.c.a.d.d_2.b("ad_show", null, "reward", -1);
+                    app.log.Logger2.d("fun_ad \u7f51\u76df\u5e7f\u544a", "showRewardVideoAd()");
+                    rewardAd.ad.showRewardVideoAd(activity);
+                    EventLogger.logAdEvent("ad_show", null, "reward", -1);
                 }
             }
         };
-        AdSlot slot = adLoader.a(config);
+        AdSlot slot = adLoader.createAdSlot(config);
         String codeId = slot.getCodeId();
         // init_code_id is logged before the load request and ad_load after the call is made, both
         // with the slot's code id.
-        d.k.b.c.a.d.d_2.b("init_code_id", codeId, "reward", -1);
-        TTAdSdk.getAdManager().createAdNative(config.b.getApplicationContext())
-                .loadRewardVideoAd(slot, new d.k.b.f.a.c.c_2(adLoader, adListener, codeId));
-        d.k.b.c.a.d.d_2.b("ad_load", codeId, "reward", -1);
+        EventLogger.logAdEvent("init_code_id", codeId, "reward", -1);
+        TTAdSdk.getAdManager().createAdNative(config.context.getApplicationContext())
+                .loadRewardVideoAd(slot, new RewardVideoLoader(adLoader, adListener, codeId));
+        EventLogger.logAdEvent("ad_load", codeId, "reward", -1);
+    }
+
+    /**
+     * Listener of a reward video load: gets the loaded ad once.
+     */
+    public abstract static class RewardAdLoadListener implements AdTag {
+        public abstract void onAdLoaded(RewardAdContract ad);
+    }
+
+    /**
+     * Listener of a banner load: the banner is laid out into this activity.
+     */
+    public static class NativeAdLoadListener implements NativeLoadCallback {
+        public final MYSDK sdk;
+        public final Activity activity;
+
+        public NativeAdLoadListener(MYSDK sdk, Activity activity) {
+            this.sdk = sdk;
+            this.activity = activity;
+        }
     }
 
     public void openLuckCatProjectMode(Activity activity) {
-        fe luckyCat = fe.a_2.a;
-        fe.a(activity);
+        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
+        ProjectLauncher.openProject(activity);
     }
 
     // 微信登录
     public void luckycatLogin(Activity activity) {
-        d.e.j.a.a.d.c.c_2 channel = d.e.j.a.a.d.c.c_2.WECHAT;
-        d.e.j.a.a.d.a.a_2 loginListener = new d.e.j.a.a.d.a.a_2() {
+        LoginChannel channel = LoginChannel.WECHAT;
+        ResponseListener loginListener = new ResponseListener() {
             @Override
-            public void a(d.e.j.a.a.d.c.a_2 error) {
-                int errorCode = error.a;
-                // Only failures reach loginCallback here, with error.a as the code. A successful
+            public void onError(ErrorInfo error) {
+                int errorCode = error.code;
+                // Only failures reach loginCallback here, with error.code as the code. A successful
                 // user is handed to saveLoginInfo instead.
-                MYSDK.getInstance().getLoginCallback().onLoginFail(error.a, "luckycatLogin fail");
+                MYSDK.getInstance().getLoginCallback().onLoginFail(error.code, "luckycatLogin fail");
             }
 
             @Override
-            public void a(d.e.j.a.a.d.c.b_2 user) {
-                String.valueOf(user.c);
-                NetworkClient.getInstance().saveLoginInfo(user);
+            public void onSuccess(TradeInfo user) {
+                String.valueOf(user.userId);
+                ApiClient.getInstance().saveLoginInfo(user);
             }
         };
-        fe luckyCat = fe.a_2.a;
-        vd loginManager = vd.b_2.a;
+        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
+        AccountManager loginManager = AccountManager.Holder.INSTANCE;
         xd wxLogin = null;
         // channel is always WECHAT here, so wxLogin is set. Any other channel would leave it null
         // and skip the whole login, with no callback.
@@ -417,30 +460,61 @@ public class MYSDK {
         }
         if (wxLogin != null) {
             ud authCallback = new ud(loginManager, loginListener);
-            wxLogin.a = cb.a(za.class);
+            wxLogin.a = ServiceRegistry.get(NetworkService.class);
             wd authListener;
-            // The id argument is empty whenever sd.a_2.a.d_4 is null.
-            authListener = new wd(wxLogin, wxLogin.c, sd.a_2.a.d_4 != null ? "YOUR_APP_ID" : "", "weixin", authCallback);
+            // The id argument is empty whenever the LuckyCat SDK has no response handler.
+            authListener = new wd(wxLogin, wxLogin.c, LuckyCatSdk.Holder.INSTANCE.handler != null ? "YOUR_APP_ID" : "", "weixin", authCallback);
             wxLogin.b = authListener;
-            za wxApi = wxLogin.a;
+            NetworkService wxApi = wxLogin.a;
             if (wxApi != null) {
                 // Authorization starts only when wxLogin.a is non-null. Otherwise nothing is
                 // requested and loginCallback is never called.
-                wxApi.a("snsapi_userinfo", "", authListener);
+                wxApi.authorize("snsapi_userinfo", "", authListener);
             }
         }
     }
 
+    /**
+     * Failure side of the take-cash task list request (WithdrawTaskFetcher); success goes to the
+     * withdraw page callback.
+     */
+    public interface SdkWithdrawCallback extends net.melsatia.ResponseCallback {
+        void onError(int code, String message);
+    }
+
+    /**
+     * Failure side of the income record request (ProfitInfoFetcher); success goes to the profit list
+     * callback.
+     */
+    public interface ProfitInfoListener extends net.melsatia.EmptyCallback {
+        void onFailure(int code, String message);
+    }
+
+    /**
+     * Failure side of the take-cash record request; success goes to the withdraw info callback.
+     */
+    public interface WithdrawInfoListener {
+        void onFailure(int code, String message);
+    }
+
+    /**
+     * Failure side of the take-cash record list request; success goes to the withdraw info list
+     * callback.
+     */
+    public interface WithdrawInfoListListener {
+        void onFailure(int code, String message);
+    }
+
     // 钱包提现
-    public void withdraw(int assetType, String assetAmount) {
-        k withdrawRequest = new k(null);
-        withdrawRequest.a = assetAmount;
-        withdrawRequest.b = assetType;
-        withdrawRequest.c = 1;
+    public void withdraw(int amount, String withdrawKey) {
+        PageInfo withdrawRequest = new PageInfo(null);
+        withdrawRequest.cursor = withdrawKey;
+        withdrawRequest.pageNum = amount;
+        withdrawRequest.pageSize = 1;
         // Both outcomes go to the withdraw callback that is registered when the result arrives.
-        j callback = new j() {
+        StringResultCallback callback = new StringResultCallback() {
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 MYSDK.getInstance().getFoyoWithdrawCallback().onFail(errorCode, errorMessage);
             }
 
@@ -449,77 +523,77 @@ public class MYSDK {
                 MYSDK.getInstance().getFoyoWithdrawCallback().onSuccess(requestId);
             }
         };
-        fe luckyCat = fe.a_2.a;
-        he manager = he.a_2.a;
-        pe task = new pe(withdrawRequest, callback);
-        ue.a.submit(task);
+        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
+        TaskManager manager = TaskManager.Holder.instance;
+        CashWithdrawTask task = new CashWithdrawTask(withdrawRequest, callback);
+        TaskPool.executor.submit(task);
     }
 
     // 发放奖励
-    public void getTaskReward(int assetAmount, String nonce, String prepayId, String byteauthorizeduid, String sign) {
-        g price = new g();
-        price.b = assetAmount;
-        price.a = c_2.GOLD;
+    public void getTaskReward(int amount, String requestId, String taskKey, String consumeDesc, String taskCategory) {
+        Price price = new Price();
+        price.amount = amount;
+        price.currency = CurrencyType.GOLD;
 
-        h prepayInfo = new h(null);
-        prepayInfo.d = byteauthorizeduid;
-        prepayInfo.e = nonce;
-        prepayInfo.a = price;
-        prepayInfo.c = sign;
-        prepayInfo.b = prepayId;
+        PrepayInfo prepayInfo = new PrepayInfo(null);
+        prepayInfo.sign = consumeDesc;
+        prepayInfo.timestamp = requestId;
+        prepayInfo.price = price;
+        prepayInfo.nonce = taskCategory;
+        prepayInfo.prepayId = taskKey;
 
-        d.e.j.b.a.a.a.c_2 callback = new d.e.j.b.a.a.a.c_2() {
+        OrderCallback callback = new OrderCallback() {
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 MYSDK.getInstance().getTaskRewardCallback().onFail(errorCode, errorMessage);
             }
 
             @Override
-            public void onSuccess(String orderId, g price) {
-                new StringBuilder("getTaskReward : requestId = ").append(orderId).append(",money.amount = ").append(price.b)
-                        .append(",money.type = ").append(price.a).toString();
-                MYSDK.getInstance().getTaskRewardCallback().onSuccess(orderId, price.b, price.a.toString());
+            public void onSuccess(String orderId, Price price) {
+                new StringBuilder("getTaskReward : requestId = ").append(orderId).append(",money.amount = ").append(price.amount)
+                        .append(",money.type = ").append(price.currency).toString();
+                MYSDK.getInstance().getTaskRewardCallback().onSuccess(orderId, price.amount, price.currency.toString());
             }
         };
 
-        // When fe.a_2.a.c is false, the failure (-4, empty message) is delivered at once on the
-        // calling thread and no task is submitted. getWalletInfo and consumeReward follow the same
-        // rule.
-        if (!fe.a_2.a.c) {
+        // When the LuckyCat launcher is not initialized, the failure (-4, empty message) is delivered
+        // at once on the calling thread and no task is submitted. getWalletInfo and consumeReward
+        // follow the same rule.
+        if (!ProjectLauncher.InstanceHolder.instance.initialized) {
             k1.e("getTaskReward");
-            callback.a(-4, "");
+            callback.onFailure(-4, "");
         } else {
-            he manager = he.a_2.a;
-            le task = new le(prepayInfo, callback);
-            ue.a.submit(task);
+            TaskManager manager = TaskManager.Holder.instance;
+            PrepayRequestTask task = new PrepayRequestTask(prepayInfo, callback);
+            TaskPool.executor.submit(task);
         }
     }
 
     // 钱包查看
     public void getWalletInfo() {
-        c_2 currencyType = c_2.ALL;
-        d_2 callback = new d_2() {
+        CurrencyType currencyType = CurrencyType.ALL;
+        RecordListCallback callback = new RecordListCallback() {
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 MYSDK.getInstance().getWalletInfoCallback().onFail(errorCode, errorMessage);
             }
 
             @Override
-            public void onSuccess(List<d.e.j.b.a.a.b.b_2> balanceList) {
+            public void onSuccess(List<Balance> balanceList) {
                 int size = balanceList.size();
                 for (int i = 0; i < size; i++) {
-                    d.e.j.b.a.a.b.b_2 balance = balanceList.get(i);
-                    int amount = balance.b;
+                    Balance balance = balanceList.get(i);
+                    int amount = balance.amount;
                     // A report is posted for every balance entry whose type prints as "GOLD". Two
                     // such entries would mean two reports. The reports are not awaited: onSuccess
                     // below runs right after the loop, whatever their outcome.
-                    if (balance.a.toString().equals("GOLD")) {
+                    if (String.valueOf(balance.currency).equals("GOLD")) {
                         String requestCoin = String.valueOf(amount);
-                        NetworkClient client = NetworkClient.getInstance();
+                        ApiClient client = ApiClient.getInstance();
                         // The timestamp is sent in whole seconds. For example, 12345678 ms becomes
                         // "12345", with the remainder dropped.
                         String timestamp = "" + System.currentTimeMillis() / 1000L;
-                        StringRequest request = new StringRequest(AppConfig.coinReportUrl, RequestMethod.POST);
+                        StringRequest request = new StringRequest(ServerSetting.url(AppConfig.coinReportUrl), RequestMethod.POST);
                         // A TreeMap walks its keys in sorted order, so SignUtils.sign always sees
                         // the fields in the same order. "sign" is computed before it is put, so it
                         // is never part of its own input.
@@ -535,7 +609,7 @@ public class MYSDK {
                         map.put("ver", "v1");
                         map.put("sign", SignUtils.sign(map, "YOUR_SIGN_KEY"));
                         request.add(map);
-                        client.request(21, request, new ClientRequestCallback(client));
+                        client.add(21, request, new ResponseCallback(client, null));
                     }
                 }
 
@@ -544,35 +618,36 @@ public class MYSDK {
                 MYSDK.getInstance().getWalletInfoCallback().onSuccess(balanceList);
             }
         };
-        if (!fe.a_2.a.c) {
+        if (!ProjectLauncher.InstanceHolder.instance.initialized) {
             k1.e("getWalletInfo");
-            callback.a(-4, "");
+            callback.onFailure(-4, "");
         } else {
-            he manager = he.a_2.a;
-            me task = new me(currencyType, callback);
-            ue.a.submit(task);
+            TaskManager manager = TaskManager.Holder.instance;
+            RewardFetcher task = new RewardFetcher(currencyType, callback);
+            TaskPool.executor.submit(task);
         }
     }
 
     // 拉取提现页面数据
     public void getWithdrawPageData() {
-        d.e.j.b.a.a.a.g callback = new d.e.j.b.a.a.a.g() {
-            public void a(int errorCode, String errorMessage) {
+        SdkWithdrawCallback callback = new SdkWithdrawCallback() {
+            @Override
+            public void onError(int errorCode, String errorMessage) {
                 MYSDK.getInstance().getWithdrawPageModelListCallback().onFail(errorCode, errorMessage);
             }
         };
 
-        fe luckyCat = fe.a_2.a;
-        he manager = he.a_2.a;
-        qe task = new qe(callback);
-        ue.a.submit(task);
+        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
+        TaskManager manager = TaskManager.Holder.instance;
+        WithdrawTaskFetcher task = new WithdrawTaskFetcher(callback);
+        TaskPool.executor.submit(task);
     }
 
     // 发放奖励场景获取 requestId
     public void getLuckyCatRequstId() {
-        i callback = new i() {
+        StringCallback callback = new StringCallback() {
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 MYSDK.getInstance().getRequestIdCallback().onFail(errorCode, errorMessage);
             }
 
@@ -585,66 +660,69 @@ public class MYSDK {
             }
         };
 
-        fe luckyCat = fe.a_2.a;
-        he manager = he.a_2.a;
-        ke task = new ke(callback);
-        ue.a.submit(task);
+        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
+        TaskManager manager = TaskManager.Holder.instance;
+        StringRequestTask task = new StringRequestTask(callback);
+        TaskPool.executor.submit(task);
     }
 
     public String mRequestId;
 
     // 拉取现金提现任务模型
-    public void getWithdrawInfo(String assets) {
-        d.e.j.b.a.a.a.e_2 callback = new d.e.j.b.a.a.a.e_2() {
-            public void a(int errorCode, String errorMessage) {
+    public void getWithdrawInfo(String withdrawId) {
+        WithdrawInfoListener callback = new WithdrawInfoListener() {
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
                 MYSDK.getInstance().getFoyoWithdrawInfoCallback().onFail(errorCode, errorMessage);
             }
         };
 
-        fe luckyCat = fe.a_2.a;
-        he manager = he.a_2.a;
-        oe task = new oe(assets, callback);
-        ue.a.submit(task);
+        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
+        TaskManager manager = TaskManager.Holder.instance;
+        oe task = new oe(withdrawId, callback);
+        TaskPool.executor.submit(task);
     }
 
-    public void getWithdrawInfoList(int version, String type) {
-        d.e.j.b.a.a.a.f callback = new d.e.j.b.a.a.a.f() {
-            public void a(int errorCode, String errorMessage) {
+    public void getWithdrawInfoList(int requestNum, String offset) {
+        WithdrawInfoListListener callback = new WithdrawInfoListListener() {
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
                 MYSDK.getInstance().getWithdrawInfoListCallback().onFail(errorCode, errorMessage);
             }
         };
 
-        fe luckyCat = fe.a_2.a;
-        he manager = he.a_2.a;
-        ne task = new ne(version, type, callback);
-        ue.a.submit(task);
+        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
+        TaskManager manager = TaskManager.Holder.instance;
+        ne task = new ne(requestNum, offset, callback);
+        TaskPool.executor.submit(task);
     }
 
     /**
      * 钱包的收益记录
      */
-    public void getProfitInfoList(int type, String assets) {
-        e_2 assetType = e_2.ALL;
-        b_2 callback = new b_2() {
-            public void a(int errorCode, String errorMessage) {
+    public void getProfitInfoList(int requestNum, String offset) {
+        AssetType assetType = AssetType.ALL;
+        ProfitInfoListener callback = new ProfitInfoListener() {
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
                 MYSDK.getInstance().getProfitInfoListCallBack().onFail(errorCode, errorMessage);
             }
         };
 
-        fe luckyCat = fe.a_2.a;
-        he manager = he.a_2.a;
-        je task = new je(assetType, type, assets, callback);
-        ue.a.submit(task);
+        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
+        TaskManager manager = TaskManager.Holder.instance;
+        ProfitInfoFetcher task = new ProfitInfoFetcher(assetType, requestNum, offset, callback);
+        TaskPool.executor.submit(task);
     }
 
     // 展示招财猫信息弹窗
     public void showLuckyCatInfoDialog(Activity activity) {
-        fe luckyCat = fe.a_2.a;
+        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
         StringBuilder sb = new StringBuilder();
         sb.append("招财猫").append('\n').append('\n');
-        String did = sd.a_2.a.b();
+        String did = LuckyCatSdk.Holder.INSTANCE.getDid();
         sb.append("did: " + did).append('\n');
-        sd config = sd.a_2.a;
+        LuckyCatSdk config = LuckyCatSdk.Holder.INSTANCE;
         r8 client = fd.a_2.a.a;
         // With no client, the dialog shows uid 0 instead of failing.
         long uid = client == null ? 0L : ((j9) client).y;
@@ -660,80 +738,80 @@ public class MYSDK {
         titleTextView.setOnClickListener(new de(luckyCat, activity));
         new AlertDialog.Builder(activity)
                 .setCustomTitle(titleTextView)
-                .setPositiveButton("复制", new ee(luckyCat, activity, messasge))
+                .setPositiveButton("复制", new CopyClickListener(luckyCat, activity, messasge))
                 .setNegativeButton("取消", null)
                 .create()
                 .show();
     }
 
-    public void queryTaskReward(String orderId, String playId, int money, int moneyType, String unitId) {
-        g price = new g();
-        price.b = money;
-        // Unlike getTaskReward and consumeReward, which always use GOLD, this request uses c_2.ALL
-        // and carries the caller's type separately in request.d.
-        price.a = c_2.ALL;
+    public void queryTaskReward(String taskCategory, String taskKey, int amount, int maxAmount, String adRit) {
+        Price price = new Price();
+        price.amount = amount;
+        // Unlike getTaskReward and consumeReward, which always use GOLD, this request uses
+        // CurrencyType.ALL and carries the largest amount separately in request.quantity.
+        price.currency = CurrencyType.ALL;
 
-        d.e.j.b.a.a.b.f request = new d.e.j.b.a.a.b.f(null);
-        request.c = orderId;
-        request.b = playId;
-        request.a = price;
-        request.d = moneyType;
-        request.e = "ad_cpm";
-        request.f = unitId;
-        d.e.j.b.a.a.a.h callback = new d.e.j.b.a.a.a.h() {
+        OrderRequest request = new OrderRequest(null);
+        request.subject = taskCategory;
+        request.orderId = taskKey;
+        request.price = price;
+        request.quantity = maxAmount;
+        request.notifyUrl = "ad_cpm";
+        request.extra = adRit;
+        ObjectCallback callback = new ObjectCallback() {
             @Override
-            public void a(g price) {
+            public void onSuccess(Price price) {
                 price.toString();
-                int amount = price.b;
-                String type = price.a.toString();
+                int amount = price.amount;
+                String type = String.valueOf(price.currency);
                 MYSDK.getInstance().getQueryTaskRewardCallback().onSuccess(amount, type);
             }
 
             @Override
-            public void a(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 MYSDK.getInstance().getQueryTaskRewardCallback().onFail(errorCode, errorMessage);
             }
         };
 
-        fe luckyCat = fe.a_2.a;
-        he manager = he.a_2.a;
-        re task = new re(request, callback);
-        ue.a.submit(task);
+        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
+        TaskManager manager = TaskManager.Holder.instance;
+        RewardQueryTask task = new RewardQueryTask(request, callback);
+        TaskPool.executor.submit(task);
     }
 
-    public void consumeReward(int amount, String byteauthorizeduid, String platformOrderId, String noncestr, String sign) {
-        g price = new g();
-        price.b = amount;
-        price.a = c_2.GOLD;
+    public void consumeReward(int amount, String requestId, String taskKey, String consumeDesc, String taskCategory) {
+        Price price = new Price();
+        price.amount = amount;
+        price.currency = CurrencyType.GOLD;
 
-        a_2 paymentInfo = new a_2(null);
-        paymentInfo.a = price;
-        paymentInfo.b = platformOrderId;
-        paymentInfo.d = noncestr;
-        paymentInfo.e = byteauthorizeduid;
-        paymentInfo.c = sign;
+        PaymentInfo paymentInfo = new PaymentInfo(null);
+        paymentInfo.price = price;
+        paymentInfo.orderId = taskKey;
+        paymentInfo.body = consumeDesc;
+        paymentInfo.notifyUrl = requestId;
+        paymentInfo.subject = taskCategory;
 
-        d.e.j.b.a.a.a.a_2 callback = new d.e.j.b.a.a.a.a_2() {
+        UserInfoCallback callback = new UserInfoCallback() {
             @Override
-            public void a(int code, String errMsg) {
+            public void onFailure(int code, String errMsg) {
                 MYSDK.getInstance().getConsumeRewardCallback().onFail(code, errMsg);
             }
 
             @Override
-            public void onSuccess(String requestId, g price) {
-                new StringBuilder("consumeReward : requestId = ").append(requestId).append(",money.amount = ").append(price.b)
-                        .append(",money.type").append(price.a).toString();
+            public void onSuccess(String requestId, Price price) {
+                new StringBuilder("consumeReward : requestId = ").append(requestId).append(",money.amount = ").append(price.amount)
+                        .append(",money.type").append(price.currency).toString();
                 MYSDK.getInstance().getConsumeRewardCallback().onSuccess(requestId, price);
             }
         };
 
-        if (!fe.a_2.a.c) {
+        if (!ProjectLauncher.InstanceHolder.instance.initialized) {
             k1.e("consumeTask");
-            callback.a(-4, "");
+            callback.onFailure(-4, "");
         } else {
-            he manager = he.a_2.a;
-            ie task = new ie(paymentInfo, callback);
-            ue.a.submit(task);
+            TaskManager manager = TaskManager.Holder.instance;
+            RewardRequestTask task = new RewardRequestTask(paymentInfo, callback);
+            TaskPool.executor.submit(task);
         }
     }
 
@@ -759,10 +837,10 @@ public class MYSDK {
                 String userName = jsonObject.optString("userName");
                 String avatarUrl = jsonObject.optString("avatarUrl");
 
-                d.e.j.a.a.d.c.b_2 loginResult = new d.e.j.a.a.d.c.b_2();
-                loginResult.c = Long.parseLong(userId);
-                loginResult.a = userName;
-                loginResult.b = avatarUrl;
+                TradeInfo loginResult = new TradeInfo();
+                loginResult.userId = Long.parseLong(userId);
+                loginResult.userName = userName;
+                loginResult.avatarUrl = avatarUrl;
 
                 String fyUserName = jsonObject.optString("fyUserName");
                 String uidToken = jsonObject.optString("fyToken");
@@ -771,7 +849,7 @@ public class MYSDK {
                 // "username".
                 if (TextUtils.isEmpty(fyUserName)) {
                     // 说明本地没有保存登录信息，请求登录接口
-                    NetworkClient.getInstance().saveLoginInfo(loginResult);
+                    ApiClient.getInstance().saveLoginInfo(loginResult);
                 } else {
                     AppConfig.fyUserName = fyUserName;
                 }
@@ -786,10 +864,10 @@ public class MYSDK {
 
     public boolean isLuckyCatWake() {
         boolean result = false;
-        if (fe.a_2.a.c) {
-            sd config = sd.a_2.a;
+        if (ProjectLauncher.InstanceHolder.instance.initialized) {
+            LuckyCatSdk config = LuckyCatSdk.Holder.INSTANCE;
             r8 client = fd.a_2.a.a;
-            // A null client counts as not awake, and so does a false fe.a_2.a.c. isLuckyCatSleep
+            // A null client counts as not awake, and so does an uninitialized launcher. isLuckyCatSleep
             // is the exact negation, so it is also true in both of those cases.
             if (client == null ? false : ((j9) client).E) {
                 result = true;

@@ -6,16 +6,15 @@ import android.widget.Toast;
 import com.bytedance.ug.product.luckycat.impl.view.LoginActivity;
 
 import app.passport.sdk.internal.core.AccountManager;
-import app.passport.sdk.internal.core.AuthPlatform;
-import ads.core.CommonUtils;
-import ads.core.LoginActivityBase;
+import ads.core.ResponseValidator;
+import ads.core.ShareManager;
 import app.passport.sdk.internal.core.LoginData;
 import app.passport.sdk.internal.core.LoginStateManager;
 
 /**
  * 登录结果回调
  */
-public final class LoginResultCallback extends LoginActivityBase {
+public final class LoginResultCallback extends ShareManager {
 
     public final LoginActivity activity;
 
@@ -29,19 +28,19 @@ public final class LoginResultCallback extends LoginActivityBase {
      * failure toast.
      */
     @Override
-    public final void onLoginError(AuthPlatform.PlatformRef platformRef) {
+    public final void onLoginError(ShareManager.PlatformRef platformRef) {
         AccountManager accountManager = AccountManager.Holder.INSTANCE;
         LoginStateManager.Holder.INSTANCE.setLoggedIn(false);
         // A null handler is reported as "unknow", so the report always carries two strings.
         String webError = "unknow";
         if (platformRef.webHandler != null) {
-            webError = "code:" + platformRef.webHandler.errorCode + " errorMsg:" + platformRef.webHandler.errorMsg + " detail:" + platformRef.webHandler.errorDetail;
+            webError = "code:" + platformRef.webHandler.code + " errorMsg:" + platformRef.webHandler.message + " detail:" + platformRef.webHandler.body;
         }
         String nativeError = "unknow";
         if (platformRef.nativeHandler != null) {
-            nativeError = "code:" + platformRef.nativeHandler.errorCode + " errorMsg:" + platformRef.nativeHandler.errorMsg + " detail:" + platformRef.nativeHandler.errorDetail;
+            nativeError = "code:" + platformRef.nativeHandler.code + " errorMsg:" + platformRef.nativeHandler.message + " detail:" + platformRef.nativeHandler.body;
         }
-        CommonUtils.reportLoginFailure(webError, nativeError);
+        ResponseValidator.reportLoginFailure(webError, nativeError);
         Toast.makeText(activity.getApplicationContext(), "登录失败", Toast.LENGTH_LONG).show();
     }
 
@@ -50,7 +49,7 @@ public final class LoginResultCallback extends LoginActivityBase {
      */
     @Override
     public final void onLoginSuccess(LoginData data) {
-        CommonUtils.reportLoginSuccess();
+        ResponseValidator.reportLoginSuccess();
         Toast.makeText(activity.getApplicationContext(), "登录成功", Toast.LENGTH_LONG).show();
         AccountManager accountManager = AccountManager.Holder.INSTANCE;
         LoginStateManager.Holder.INSTANCE.setLoggedIn(true);

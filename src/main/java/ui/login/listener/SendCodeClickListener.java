@@ -8,7 +8,7 @@ import com.bytedance.ug.product.luckycat.impl.view.MobileLoginActivity;
 
 import ads.core.ContextHolder;
 import ads.core.ReportCallback;
-import app.passport.sdk.internal.core.ReportListener;
+import ads.core.ResultListener;
 import app.passport.sdk.internal.core.SmsRequest;
 
 /**
@@ -21,19 +21,30 @@ public final class SendCodeClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
+    /**
+     * The listener of a code request: when the code is sent, ReportCallback marks it on the outer listener's
+     * activity, which lets the login go on.
+     */
+    public static final class ReportHandler implements ResultListener {
+        public final SendCodeClickListener outer;
+
+        public ReportHandler(SendCodeClickListener outer) {
+            this.outer = outer;
+        }
+    }
+
     @Override
     public final void onClick(View v) {
         // The number is trimmed before the digit check, so leading or trailing spaces do not cause
         // a rejection.
         String phone = activity.a.trim();
         MobileLoginActivity activity = this.activity;
-        ReportListener reportListener = new ReportListener() {
-        };
+        ResultListener reportListener = new ReportHandler(this);
         ContextHolder contextHolder = new ContextHolder(activity);
         ReportCallback reportCallback = new ReportCallback(reportListener, activity, contextHolder, phone);
         // The self-reference is set before execute, so it is already in place when a response
         // arrives.
-        reportCallback.callback = reportCallback;
+        reportCallback.delegate = reportCallback;
         // isDigitsOnly is true for an empty string, so an empty number also passes this check.
         if (TextUtils.isDigitsOnly(phone)) {
             SmsRequest.create(contextHolder.context,

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.bytedance.ug.product.luckycat.impl.view.LoginActivity;
 
 import app.res.StringRes;
-import app.passport.sdk.internal.core.LoginStateManager;
+import ads.core.EventManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public final class WechatLoginClickListener implements View.OnClickListener {
         try {
             JSONObject obj = new JSONObject();
             obj.put("login_type", "wechat");
-            LoginStateManager.Holder.INSTANCE.logEvent("luckycat_login_click", obj);
+            EventManager.Holder.INSTANCE.onEvent("luckycat_login_click", obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -10,15 +10,16 @@ import com.zalleren.tiktok.MYSDK;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
-import vendor.bridge.js.param.json.parser.LoginApiFactory;
-import vendor.gamesdk.core.config.GameConstants;
-import vendor.gamesdk.core.config.JsCallbacks;
+import app.settings.ServerSetting;
+import lib.api.result.json.base.factory.LoginApiFactory;
+import lib.game.sdk.config.AppConfig;
+import lib.game.sdk.config.JsCallbackNames;
+import lib.game.sdk.net.ApiClient;
 import vendor.gamesdk.core.model.RewardRequest;
-import vendor.gamesdk.core.request.RequestManager;
 import vendor.gamesdk.core.request.ReadGameDataCallback;
 import vendor.gamesdk.core.request.SaveGameDataCallback;
 import vendor.gamesdk.core.request.TimestampCallback;
-import vendor.gamesdk.core.util.SignUtils;
+import lib.game.sdk.util.SignUtils;
 
 import java.util.TreeMap;
 
@@ -64,7 +65,7 @@ public class FoyoJS {
 
         try {
             JSONObject jObject = new JSONObject(param);
-            JsCallbacks.loadRewardAd = jObject.optString("JSMethodName");
+            JsCallbackNames.videoAd = jObject.optString("JSMethodName");
             adslot = jObject.optString("adslot");
             if (TextUtils.isEmpty(adslot)) {
                 adslot = "YOUR_AD_SLOT_ID";
@@ -81,7 +82,7 @@ public class FoyoJS {
      */
     @JavascriptInterface
     public void isSDKFirstLogin(String param) {
-        JsCallbacks.firstLogin = LoginApiFactory.parseValue(param);
+        JsCallbackNames.firstLogin = LoginApiFactory.parseValue(param);
         MYSDK.getInstance().isFirstLogin();
     }
 
@@ -90,7 +91,13 @@ public class FoyoJS {
      */
     @JavascriptInterface
     public void loadBannerAd(String param) {
-        MYSDK.getInstance().loadBannerAd(mActivity,"");
+        String adslot = "";
+        try {
+            adslot = new JSONObject(param).optString("adslot");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        MYSDK.getInstance().loadBannerAd(mActivity, adslot);
     }
 
     /**
@@ -98,7 +105,7 @@ public class FoyoJS {
      */
     @JavascriptInterface
     public void getLuckyCatRequstId(String param) {
-        JsCallbacks.luckyCatRequestId = LoginApiFactory.parseValue(param);
+        JsCallbackNames.requestId = LoginApiFactory.parseValue(param);
         MYSDK.getInstance().getLuckyCatRequstId();
     }
 
@@ -107,7 +114,7 @@ public class FoyoJS {
      */
     @JavascriptInterface
     public void login(String param) {
-        JsCallbacks.login = LoginApiFactory.parseValue(param);
+        JsCallbackNames.login = LoginApiFactory.parseValue(param);
         MYSDK.getInstance().luckycatLogin(mActivity);
     }
 
@@ -116,7 +123,7 @@ public class FoyoJS {
      * */
     @JavascriptInterface
     public void getWithdrawPageData(String param) {
-        JsCallbacks.withdrawPageData = LoginApiFactory.parseValue(param);
+        JsCallbackNames.withdrawPageList = LoginApiFactory.parseValue(param);
         MYSDK.getInstance().getWithdrawPageData();
     }
 
@@ -128,7 +135,7 @@ public class FoyoJS {
     public void withdraw(String param) {
         try {
             JSONObject jObject = new JSONObject(param);
-            JsCallbacks.withdraw = jObject.optString("JSMethodName");
+            JsCallbackNames.withdraw = jObject.optString("JSMethodName");
             int amount = jObject.optInt("amount");
             String wkey = jObject.optString("withDrawKey");
             MYSDK.getInstance().withdraw(amount, wkey);
@@ -144,7 +151,7 @@ public class FoyoJS {
      * */
     @JavascriptInterface
     public void getWalletInfo(String param) {
-        JsCallbacks.walletInfo = LoginApiFactory.parseValue(param);
+        JsCallbackNames.walletInfo = LoginApiFactory.parseValue(param);
         MYSDK.getInstance().getWalletInfo();
     }
 
@@ -155,7 +162,7 @@ public class FoyoJS {
     public void getWithdrawInfo(String param) {
         try {
             JSONObject jObject = new JSONObject(param);
-            JsCallbacks.withdrawInfo = jObject.optString("JSMethodName");
+            JsCallbackNames.withdrawInfo = jObject.optString("JSMethodName");
             String wkey = jObject.optString("withdrawId");
             MYSDK.getInstance().getWithdrawInfo(wkey);
         } catch (JSONException e) {
@@ -172,7 +179,7 @@ public class FoyoJS {
 
         try {
             JSONObject jObject = new JSONObject(param);
-            JsCallbacks.withdrawInfo = jObject.optString("JSMethodName");
+            JsCallbackNames.withdrawInfoList = jObject.optString("JSMethodName");
             int num = jObject.optInt("requestNum");
             String offset = jObject.optString("offset");
             MYSDK.getInstance().getWithdrawInfoList(num, offset);
@@ -190,7 +197,7 @@ public class FoyoJS {
     public void getProfitInfoList(String param) {
         try {
             JSONObject jObject = new JSONObject(param);
-            JsCallbacks.profitInfoList = jObject.optString("JSMethodName");
+            JsCallbackNames.profitInfoList = jObject.optString("JSMethodName");
             int num = jObject.optInt("requestNum");
             String offset = jObject.optString("offset");
             MYSDK.getInstance().getProfitInfoList(num, offset);
@@ -208,7 +215,7 @@ public class FoyoJS {
     public void queryTaskReward(String param) {
         try {
             JSONObject jObject = new JSONObject(param);
-            JsCallbacks.queryTaskReward = jObject.optString("JSMethodName");
+            JsCallbackNames.queryTaskReward = jObject.optString("JSMethodName");
             String type = jObject.optString("taskCategory");
             String key = jObject.optString("taskKey");
             int coin = jObject.optInt("amount");
@@ -228,7 +235,7 @@ public class FoyoJS {
     public void consumeReward(String param) {
         try {
             JSONObject jObject = new JSONObject(param);
-            JsCallbacks.consumeReward = jObject.optString("JSMethodName");
+            JsCallbackNames.consumeReward = jObject.optString("JSMethodName");
             int amount = jObject.optInt("amount");
             String taskKey = jObject.optString("taskKey");
             String requestId = jObject.optString("requestId");
@@ -248,7 +255,7 @@ public class FoyoJS {
     public void getTaskReward(String param) {
         try {
             JSONObject jObject = new JSONObject(param);
-            JsCallbacks.taskReward = jObject.optString("JSMethodName");
+            JsCallbackNames.taskReward = jObject.optString("JSMethodName");
             int amount = jObject.optInt("amount");
 
             String requestId = jObject.optString("requestId");
@@ -264,7 +271,7 @@ public class FoyoJS {
             rewardRequest.requestId = requestId;
             rewardRequest.taskKey = taskKey;
             rewardRequest.taskCategory = taskCategory;
-            RequestManager.getInstance().submitReward(rewardRequest);
+            ApiClient.getInstance().submitReward(rewardRequest);
         } catch (JSONException e) {
             e.printStackTrace();
             MYSDK.getInstance().getTaskRewardCallback().onFail(-2, "parse JsParam error");
@@ -276,22 +283,22 @@ public class FoyoJS {
      */
     @JavascriptInterface
     public void readGameData(String param) {
-        JsCallbacks.readGameData = LoginApiFactory.parseValue(param);
-        RequestManager requestManager = RequestManager.getInstance();
+        JsCallbackNames.polGameData = LoginApiFactory.parseValue(param);
+        ApiClient requestManager = ApiClient.getInstance();
         String tm = "" + System.currentTimeMillis() / 1000L;
-        StringRequest request = new StringRequest(GameConstants.readGameDataUrl, RequestMethod.POST);
+        StringRequest request = new StringRequest(ServerSetting.url(AppConfig.readGameDataUrl), RequestMethod.POST);
         TreeMap<String, String> map = new TreeMap<>();
         map.put("game_id", "5108");
         map.put("channel_id", "1144");
         map.put("plt", "1");
-        map.put("username", GameConstants.username);
+        map.put("username", AppConfig.fyUserName);
         map.put("server_id", "");
         map.put("role_id", "");
         map.put("tm", tm);
         map.put("ver", "v1");
         map.put("sign", SignUtils.sign(map, "YOUR_SIGN_KEY"));
         request.add(map);
-        requestManager.execute(32, request, new ReadGameDataCallback(requestManager));
+        requestManager.add(32, request, new ReadGameDataCallback(requestManager));
     }
 
     /**
@@ -302,19 +309,19 @@ public class FoyoJS {
         String gamedata = "";
         try {
             JSONObject jObject = new JSONObject(param);
-            JsCallbacks.saveGameData = jObject.optString("JSMethodName");
+            JsCallbackNames.saveGameData = jObject.optString("JSMethodName");
             gamedata = jObject.optString("gameData");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestManager requestManager = RequestManager.getInstance();
+        ApiClient requestManager = ApiClient.getInstance();
         String tm = "" + System.currentTimeMillis() / 1000L;
-        StringRequest request = new StringRequest(GameConstants.saveGameDataUrl, RequestMethod.POST);
+        StringRequest request = new StringRequest(ServerSetting.url(AppConfig.saveGameDataUrl), RequestMethod.POST);
         TreeMap<String, String> map = new TreeMap<>();
         map.put("game_id", "5108");
         map.put("channel_id", "1144");
         map.put("plt", "1");
-        map.put("username", GameConstants.username);
+        map.put("username", AppConfig.fyUserName);
         map.put("server_id", "");
         map.put("role_id", "");
         map.put("gamedata", gamedata);
@@ -322,7 +329,7 @@ public class FoyoJS {
         map.put("ver", "v1");
         map.put("sign", SignUtils.sign(map, "YOUR_SIGN_KEY"));
         request.add(map);
-        requestManager.execute(25, request, new SaveGameDataCallback(requestManager));
+        requestManager.add(25, request, new SaveGameDataCallback(requestManager));
     }
 
     /**
@@ -330,9 +337,9 @@ public class FoyoJS {
      */
     @JavascriptInterface
     public void timestamp(String param) {
-        JsCallbacks.timestamp = LoginApiFactory.parseValue(param);
-        RequestManager requestManager = RequestManager.getInstance();
-        requestManager.execute(33, new StringRequest(GameConstants.timestampUrl, RequestMethod.POST), new TimestampCallback(requestManager));
+        JsCallbackNames.timestamp = LoginApiFactory.parseValue(param);
+        ApiClient requestManager = ApiClient.getInstance();
+        requestManager.add(33, new StringRequest(ServerSetting.url(AppConfig.timestampUrl), RequestMethod.POST), new TimestampCallback(requestManager));
     }
 
 }

@@ -10,14 +10,14 @@ import com.yanzhenjie.nohttp.URLConnectionNetworkExecutor;
 import com.yanzhenjie.nohttp.cookie.DBCookieStore;
 import com.yanzhenjie.nohttp.ssl.SSLUtils;
 
-import app.ad.core.AdAppBase;
-import vendor.adsdk.ads.login.session.LoginSession;
+import app.result.LoginSession;
+import app.task.TaskOptions;
 import vendor.adsdk.common.text.util.StringUtils;
 import vendor.network.provider.HeaderSupplier;
 import vendor.network.provider.NetClient;
 import vendor.network.provider.ParamSupplier;
 import vendor.network.provider.ResponseHandler;
-import vendor.platform.app.AppCallbacks;
+import app.core.AppCallbacks;
 import vendor.platform.share.wx.service.impl.WxConfig;
 import vendor.platform.share.wx.service.impl.WxService;
 import app.net.request2.RequestConfig;
@@ -31,7 +31,7 @@ import ads.core.NetworkConfig;
 import ads.core.JsonUploader;
 import vendor.luckycat.sdk.core.init.PolarisLauncher;
 import vendor.luckycat.sdk.core.init.NetworkBootstrap;
-import vendor.luckycat.sdk.core.init.ResponseValidator;
+import ads.core.ResponseValidator;
 import vendor.luckycat.sdk.core.init.ServiceProviders;
 import ads.core.Defaults;
 import vendor.luckycat.sdk.core.init.JsonStore;
@@ -67,40 +67,40 @@ public class MYApplication extends Application {
     }
 
     private void initAdSDK() {
-        AdAppBase.Builder builder = new AdAppBase.Builder();
+        TaskOptions.Builder builder = new TaskOptions.Builder();
         //设置toutiao应用的appid
         String appId = "trIsD0A4ju4CKixj3L9+XjNd9aJ8cBYAsMsuLEQ8gbB8SD1W55VGUyhH5scFAEYp76pvWihhzqd6Wzxqy718XT9Y5L18OE0+oeQ/FXBX/7AnHWcYttQUAHAYpZMNQjkd7+2h+SoDawY=";
         if (StringUtils.isEmpty(appId)) {
             throw new NullPointerException("appID is null or is empty ");
         }
-        builder.appId = appId;
+        builder.key = appId;
 
-        builder.loginMode = 1;
+        builder.timeout = 1;
         String channel = "jrtt";
         if (StringUtils.isEmpty(channel)) {
             throw new NullPointerException("channel is null or is empty ");
         }
-        builder.channel = channel;
+        builder.groupKey = channel;
         builder.supportLogin = true;
         String appName = "填词小状元_安卓";
         if (StringUtils.isEmpty(appName)) {
             throw new NullPointerException("appName is null or is empty ");
         }
-        builder.appName = appName;
-        if (StringUtils.isEmpty(builder.appId)) {
+        builder.tag = appName;
+        if (StringUtils.isEmpty(builder.key)) {
             throw new IllegalStateException("appID == null");
         }
-        if (StringUtils.isEmpty(builder.channel)) {
+        if (StringUtils.isEmpty(builder.groupKey)) {
             throw new IllegalStateException("mChannel == null");
         }
-        if (StringUtils.isEmpty(builder.appName)) {
+        if (StringUtils.isEmpty(builder.tag)) {
             throw new IllegalStateException("mAppName == null");
         }
-        int loginMode = builder.loginMode;
+        int loginMode = builder.timeout;
         if (loginMode != -1 && loginMode != 1 && loginMode != 2) {
             throw new IllegalStateException("login_mode must be set to LoginMode.LOGIN_NORMAL or LoginMode.NO_USE_LOGIN or LoginMode.LOGIN_NORMAL");
         }
-        AdAppBase instance = new AdAppBase(builder, null);
+        TaskOptions instance = new TaskOptions(builder, null);
         Context context1 = getApplicationContext();
         if (context1 == null) {
             throw new NullPointerException("context is null");
@@ -121,7 +121,7 @@ public class MYApplication extends Application {
         cfg.debug = false;
         cfg.retry = false;
         try {
-            ProjectLauncher launcher = ProjectLauncher.Holder.INSTANCE;
+            ProjectLauncher launcher = ProjectLauncher.InstanceHolder.instance;
             launcher.application = this;
             launcher.context = getApplicationContext();
             LuckyCatSdk luckyCatSdk = LuckyCatSdk.Holder.INSTANCE;
@@ -135,20 +135,20 @@ public class MYApplication extends Application {
             luckyCatSdk.secure = cfg.secure;
             luckyCatSdk.debug = cfg.debug;
             luckyCatSdk.retry = cfg.retry;
-            ResponseValidator.step("start");
+            ResponseValidator.reportInit("start");
             SdkInitializer.init(launcher.application);
-            ResponseValidator.step("ttnet");
+            ResponseValidator.reportInit("ttnet");
             SecurityManager.Holder.INSTANCE.init();
-            ResponseValidator.step("security");
-            ResponseValidator.step("share");
-            ServiceFactory.register(new RequestInterceptor());
+            ResponseValidator.reportInit("security");
+            ResponseValidator.reportInit("share");
+            ServiceFactory.addGlobalInterceptor(new RequestInterceptor());
             StringUtils.hostProvider = new HostProvider();
             ServiceRegistry.register(AppService.class, ServiceProviders.create(LuckyCatSdk.Holder.INSTANCE.context));
             ArrayList<String> hosts = new ArrayList<>();
             hosts.add("toutiao.com");
             hosts.add("snssdk.com");
             NetworkConfig networkConfig = new NetworkConfig();
-            networkConfig.refreshInterval = 600000L;
+            networkConfig.cacheDuration = 600000L;
             networkConfig.enabled = true;
             if (hosts.size() != 0) {
                 networkConfig.hosts.addAll(hosts);
@@ -174,7 +174,7 @@ public class MYApplication extends Application {
                 ServiceRegistry.register(serviceClass, new WxService(context, configAppId));
             }
             StringUtils.initCallback = new ProjectInitCallback(launcher);
-            ResponseValidator.step("account");
+            ResponseValidator.reportInit("account");
             JsonStore jsonStore = new JsonStore();
             Defaults defaults = new Defaults();
             Application application = launcher.application;
@@ -182,11 +182,11 @@ public class MYApplication extends Application {
             polarisLauncher.initialized = true;
             polarisLauncher.application = application;
             polarisLauncher.context = application.getApplicationContext();
-            JsonUploader jsonUploader = JsonUploader.Holder.INSTANCE;
+            JsonUploader jsonUploader = JsonUploader.InstanceHolder.instance;
             jsonUploader.application = application;
             jsonUploader.context = application.getApplicationContext();
             jsonUploader.store = jsonStore;
-            jsonUploader.defaults = defaults;
+            jsonUploader.logger = defaults;
             jsonUploader.enabled = false;
             if (polarisLauncher.pending) {
                 if (!polarisLauncher.initialized) {
@@ -194,7 +194,7 @@ public class MYApplication extends Application {
                 }
                 polarisLauncher.pending = false;
             }
-            ResponseValidator.step("polaris");
+            ResponseValidator.reportInit("polaris");
             StatusMonitor statusMonitor = StatusMonitor.Holder.INSTANCE;
             statusMonitor.timer = new Timer();
             StatusMonitorTask task = new StatusMonitorTask(statusMonitor);
@@ -209,7 +209,7 @@ public class MYApplication extends Application {
             if (launcher.initialized) {
                 StatusMonitor.Holder.INSTANCE.start(userId, deviceId);
             }
-            ResponseValidator.step("end");
+            ResponseValidator.reportInit("end");
         } catch (Throwable e) {
             //这里返回的错误信息
             String error = e.toString();

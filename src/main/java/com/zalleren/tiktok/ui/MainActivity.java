@@ -32,12 +32,17 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.zalleren.tiktok.MYSDK;
 import com.zalleren.tiktok.callback.IMYConsumeRewardCallback;
 import com.zalleren.tiktok.callback.IMYFirstLoginCallback;
+import com.zalleren.tiktok.callback.IMYLoginCallback;
 import com.zalleren.tiktok.callback.IMYRequestIdCallback;
 import com.zalleren.tiktok.callback.IMYResultCallback;
 import com.zalleren.tiktok.callback.IMYWithdrawCallback;
 import com.zalleren.tiktok.callback.IMYWithdrawInfoCallback;
+import com.zalleren.tiktok.callback.IProfitInfoListCallBack;
 import com.zalleren.tiktok.callback.IQueryTaskRewardCallback;
+import com.zalleren.tiktok.callback.ITaskRewardCallback;
 import com.zalleren.tiktok.callback.IVideoAdCallback;
+import com.zalleren.tiktok.callback.IWalletInfoCallback;
+import com.zalleren.tiktok.callback.IWithdrawInfoListCallback;
 import com.zalleren.tiktok.callback.IWithdrawPageModelListCallback;
 import com.zalleren.tiktok.js.FoyoJS;
 import com.jowim.tcxzy.jrtt.R;
@@ -50,13 +55,16 @@ import lib.game.sdk.config.AppConfig;
 import lib.game.sdk.config.JsCallbackNames;
 import lib.game.sdk.net.ApiClient;
 import lib.game.sdk.net.ResponseCallback;
+import app.settings.ServerSetting;
 import app.settings.Settings2;
 import lib.game.sdk.util.SignUtils;
 import lib.game.sdk.util.ToastMessage;
 
+import net.welrolor.Balance;
 import net.welrolor.Price;
 import net.welrolor.RechargeRecord;
 import net.welrolor.StatusInfo;
+import net.welrolor.TransactionRecord;
 
 import java.security.MessageDigest;
 import java.util.List;
@@ -211,11 +219,22 @@ public class MainActivity extends h {
         webView.setBackgroundResource(R.drawable.splash);
 
         //注册回调
-        MYSDK.getInstance().setLoginCallback((resultCode, accessToken, requestId) -> {
-            foyoJs.callJSResult(activity,
-                    webView,
-                    JsCallbackNames.login,
-                    LoginApiFactory.result(resultCode, accessToken, requestId));
+        MYSDK.getInstance().setLoginCallback(new IMYLoginCallback() {
+            @Override
+            public void onSuccess(String userName) {
+                foyoJs.callJSResult(activity,
+                        webView,
+                        JsCallbackNames.login,
+                        LoginApiFactory.result(1, "success", userName));
+            }
+
+            @Override
+            public void onLoginFail(int code, String message) {
+                foyoJs.callJSResult(activity,
+                        webView,
+                        JsCallbackNames.login,
+                        LoginApiFactory.failure(code, message));
+            }
         });
         MYSDK.getInstance().setTimestampCallback((resultCode, timestamp, requestId) -> {
             foyoJs.callJSResult(activity,
@@ -235,29 +254,73 @@ public class MainActivity extends h {
                     JsCallbackNames.polGameData,
                     LoginApiFactory.result(resultCode, data, requestId));
         });
-        MYSDK.getInstance().setWalletInfoCallback((resultCode, data, requestId) -> {
-            foyoJs.callJSResult(activity,
-                    webView,
-                    JsCallbackNames.walletInfo,
-                    LoginApiFactory.result(resultCode, data, requestId));
+        MYSDK.getInstance().setWalletInfoCallback(new IWalletInfoCallback() {
+            @Override
+            public void onSuccess(List<Balance> balanceList) {
+                foyoJs.callJSResult(activity,
+                        webView,
+                        JsCallbackNames.walletInfo,
+                        getWalletInfoResult(balanceList));
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                foyoJs.callJSResult(activity,
+                        webView,
+                        JsCallbackNames.walletInfo,
+                        LoginApiFactory.failure(code, message));
+            }
         });
-        MYSDK.getInstance().setTaskRewardCallback((resultCode, data, requestId) -> {
-            foyoJs.callJSResult(activity,
-                    webView,
-                    JsCallbackNames.taskReward,
-                    LoginApiFactory.result(resultCode, data, requestId));
+        MYSDK.getInstance().setTaskRewardCallback(new ITaskRewardCallback() {
+            @Override
+            public void onSuccess(String orderId, int amount, String moneyType) {
+                foyoJs.callJSResult(activity,
+                        webView,
+                        JsCallbackNames.taskReward,
+                        getTaskRewardResult(orderId, amount, moneyType));
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                foyoJs.callJSResult(activity,
+                        webView,
+                        JsCallbackNames.taskReward,
+                        LoginApiFactory.failure(code, message));
+            }
         });
-        MYSDK.getInstance().setProfitInfoListCallBack((resultCode, data, requestId) -> {
-            foyoJs.callJSResult(activity,
-                    webView,
-                    JsCallbackNames.profitInfoList,
-                    LoginApiFactory.result(resultCode, data, requestId));
+        MYSDK.getInstance().setProfitInfoListCallBack(new IProfitInfoListCallBack() {
+            @Override
+            public void onSuccess(List<TransactionRecord> records, boolean hasMore, String offset) {
+                foyoJs.callJSResult(activity,
+                        webView,
+                        JsCallbackNames.profitInfoList,
+                        getProfitInfoListResult(records, hasMore, offset));
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                foyoJs.callJSResult(activity,
+                        webView,
+                        JsCallbackNames.profitInfoList,
+                        LoginApiFactory.failure(code, message));
+            }
         });
-        MYSDK.getInstance().setWithdrawInfoListCallback((resultCode, data, requestId) -> {
-            foyoJs.callJSResult(activity,
-                    webView,
-                    JsCallbackNames.withdrawInfoList,
-                    LoginApiFactory.result(resultCode, data, requestId));
+        MYSDK.getInstance().setWithdrawInfoListCallback(new IWithdrawInfoListCallback() {
+            @Override
+            public void onSuccess(List<RechargeRecord> records, boolean hasMore, String offset) {
+                foyoJs.callJSResult(activity,
+                        webView,
+                        JsCallbackNames.withdrawInfoList,
+                        getWithdrawInfoListResult(records, hasMore, offset));
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                foyoJs.callJSResult(activity,
+                        webView,
+                        JsCallbackNames.withdrawInfoList,
+                        LoginApiFactory.failure(code, message));
+            }
         });
 
         MYSDK.getInstance().setFoyoWithdrawCallback(new IMYWithdrawCallback() {
@@ -466,7 +529,7 @@ public class MainActivity extends h {
             };
             String timestamp = "" + System.currentTimeMillis() / 1000L;
             String packageName = MYApplication.sContext.getPackageName();
-            StringRequest request = new StringRequest(AppConfig.installUrl, RequestMethod.POST);
+            StringRequest request = new StringRequest(ServerSetting.url(AppConfig.installUrl), RequestMethod.POST);
             TreeMap<String, String> params = new TreeMap<>();
             params.put("game_id", "YOUR_GAME_ID");
             params.put("channel_id", "YOUR_CHANNEL_ID");
@@ -582,9 +645,9 @@ public class MainActivity extends h {
             for (int i = 0; i < statusInfoList.size(); i++) {
                 StatusInfo statusInfo = statusInfoList.get(i);
                 JSONObject item = new JSONObject();
-                item.put("status", statusInfo.status);
-                item.put("withdrawKey", statusInfo.withdrawKey);
-                item.put("isDaily", statusInfo.isDaily);
+                item.put("status", statusInfo.code);
+                item.put("withdrawKey", statusInfo.message);
+                item.put("isDaily", statusInfo.success);
                 array.put(item);
             }
             data.put("withdrawPageList", array);
@@ -653,12 +716,96 @@ public class MainActivity extends h {
             JSONObject data = new JSONObject();
             data.put("requestId", requestId);
             data.put("amount", price.amount);
-            data.put("moneyType", price.moneyType.toString());
+            data.put("moneyType", price.currency.toString());
             object.put("data", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         object.toString();
+        return object.toString();
+    }
+
+    private String getWalletInfoResult(List<Balance> balanceList) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("code", 1);
+            object.put("message", "success");
+            JSONObject data = new JSONObject();
+            JSONArray array = new JSONArray();
+            for (Balance balance : balanceList) {
+                JSONObject item = new JSONObject();
+                item.put("moneyType", String.valueOf(balance.currency));
+                item.put("amount", balance.amount);
+                array.put(item);
+            }
+            data.put("walletInfo", array);
+            object.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object.toString();
+    }
+
+    private String getTaskRewardResult(String orderId, int amount, String moneyType) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("code", 1);
+            object.put("message", "success");
+            JSONObject data = new JSONObject();
+            data.put("orderId", orderId);
+            data.put("amount", amount);
+            data.put("moneyType", moneyType);
+            object.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object.toString();
+    }
+
+    private String getProfitInfoListResult(List<TransactionRecord> records, boolean hasMore, String offset) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("code", 1);
+            object.put("message", "success");
+            JSONObject data = new JSONObject();
+            JSONArray array = new JSONArray();
+            for (TransactionRecord record : records) {
+                JSONObject item = new JSONObject();
+                item.put("id", record.orderId);
+                item.put("amount", record.type);
+                item.put("moneyType", String.valueOf(record.currency));
+                item.put("desc", record.title);
+                item.put("taskKey", record.remark);
+                item.put("time", record.time);
+                array.put(item);
+            }
+            data.put("profitInfoList", array);
+            data.put("hasMore", hasMore);
+            data.put("offset", offset);
+            object.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object.toString();
+    }
+
+    private String getWithdrawInfoListResult(List<RechargeRecord> records, boolean hasMore, String offset) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("code", 1);
+            object.put("message", "success");
+            JSONObject data = new JSONObject();
+            JSONArray array = new JSONArray();
+            for (RechargeRecord record : records) {
+                array.put(new JSONObject(getWithdrawInfoResult(record)).getJSONObject("data"));
+            }
+            data.put("withdrawInfoList", array);
+            data.put("hasMore", hasMore);
+            data.put("offset", offset);
+            object.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         return object.toString();
     }
 
@@ -701,6 +848,5 @@ public class MainActivity extends h {
 
         //权限回调
         Settings2 settings = Settings2.Holder.instance;
-        throw null;
     }
 }

@@ -5,7 +5,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.download.net.KeyValuePair;
-import app.result.LoginManager;
+import app.login.constants.LoginConstants;
+import app.login.model.UserInfo;
+import app.result.LoginSession;
 import app.task.Job;
 import app.webview.dialog.WebErrors;
 import app.core.AppCallbacks;
@@ -16,7 +18,6 @@ import game.sdk.api.model.CaptchaResult;
 import game.sdk.api.model.CodeLoginResult;
 import game.sdk.api.model.ThirdPartyLoginResult;
 import game.sdk.api.model.VisitorLoginResult;
-import game.sdk.api.user.UserInfo;
 import device.network.MessageHandler;
 import device.network.NetworkUtils;
 import device.network.ResourceIds;
@@ -52,15 +53,15 @@ public final class LoginApi {
      * switch. A null key is dropped from the request by FormRequest.buildUrl instead of being
      * sent.
      */
-    public static String getClientKey(BaseResult.LoginType loginType) {
+    public static String getClientKey(LoginConstants.LoginType loginType) {
         String ret = null;
         switch (loginType) {
             case LOGIN_TYPE_DY:
-                ret = LoginManager.getInstance().dyClientKey;
+                ret = LoginSession.getInstance().dyAppId;
                 break;
             case LOGIN_TYPE_TT:
             case LOGIN_TYPE_PHONE:
-                ret = LoginManager.getInstance().ttClientKey;
+                ret = LoginSession.getInstance().ttAppId;
                 break;
         }
         return ret;
@@ -74,12 +75,12 @@ public final class LoginApi {
         new TokenLogin(context, handler, loginToken, deviceId, gameName).enqueue();
     }
 
-    public void codeLogin(MessageHandler handler, String code, BaseResult.LoginType loginType) {
+    public void codeLogin(MessageHandler handler, String code, LoginConstants.LoginType loginType) {
         // If the stored context has been collected, the request still runs and ends with code -18.
         new CodeLogin(contextRef.get(), handler, ApiEndpoints.AUTHORIZED_LOGIN, code, new CodeLoginResult(loginType)).enqueue();
     }
 
-    public void thirdPartyLogin(MessageHandler handler, BaseResult.LoginType loginType, String openId, String code) {
+    public void thirdPartyLogin(MessageHandler handler, LoginConstants.LoginType loginType, String openId, String code) {
         new ThirdPartyLogin(contextRef.get(), handler, loginType, openId, code).enqueue();
     }
 
@@ -92,7 +93,7 @@ public final class LoginApi {
         @Override
         public Map buildParams(VisitorLoginResult result) {
             Map<String, String> params = new HashMap<>();
-            params.put("app_id", LoginManager.getInstance().appId);
+            params.put("app_id", LoginSession.getInstance().localAppId);
             params.put("device_id", AppCallbacks.getDeviceId());
             return params;
         }
@@ -140,11 +141,11 @@ public final class LoginApi {
 
     public static class ThirdPartyLogin extends FormRequest<ThirdPartyLoginResult> {
 
-        public BaseResult.LoginType loginType;
+        public LoginConstants.LoginType loginType;
         public String openId;
         public String code;
 
-        public ThirdPartyLogin(Context context, MessageHandler handler, BaseResult.LoginType loginType, String openId, String code) {
+        public ThirdPartyLogin(Context context, MessageHandler handler, LoginConstants.LoginType loginType, String openId, String code) {
             super(context, handler, ApiEndpoints.BIND, new ThirdPartyLoginResult(loginType));
             this.loginType = loginType;
             this.openId = openId;
@@ -154,7 +155,7 @@ public final class LoginApi {
         @Override
         public Map buildParams(ThirdPartyLoginResult result) {
             Map<String, String> params = new HashMap<>();
-            params.put("app_id", LoginManager.getInstance().appId);
+            params.put("app_id", LoginSession.getInstance().localAppId);
             params.put("open_id", openId);
             params.put("login_type", loginType.code);
             params.put("code", code);
@@ -191,7 +192,7 @@ public final class LoginApi {
             params.put("device_id", AppCallbacks.getDeviceId());
             params.put("code", code);
             params.put("login_type", loginResult.loginType.code);
-            params.put("app_id", LoginManager.getInstance().appId);
+            params.put("app_id", LoginSession.getInstance().localAppId);
             params.put("client_key", getClientKey(loginResult.loginType));
 
             return params;

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import support.game.base.common.util.StringUtils;
-import support.game.sdk.data.model.VideoItem;
+import app.result.VideoItem;
+import common.util.StringUtils;
 import app.login.share.EventLogger;
 import sdk.game.core.feature.video.ControllerView;
 import sdk.game.core.feature.video.NetworkChangeReceiver;
@@ -80,7 +80,6 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
         return currentState == 3;
     }
 
-    @Override
     public boolean isLooping() {
         // Returns true in state 7.
         return currentState == 7;
@@ -116,13 +115,13 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
         // player in PlayerHolder, releasing the previous one, which saves its position.
         if (currentState == 0) {
             PlayerHolder holder = PlayerHolder.getInstance();
-            VideoPlayer player = holder.currentPlayer;
+            VideoPlayer player = holder.player;
             if (player != this) {
                 if (player != null) {
                     player.release2();
-                    holder.currentPlayer = null;
+                    holder.player = null;
                 }
-                holder.currentPlayer = this;
+                holder.player = this;
             }
 
             //申请AudioFocus
@@ -509,7 +508,6 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
     /**
      * Returns true in state -1.
      */
-    @Override
     public boolean isLive() {
         return currentState == -1;
     }
@@ -517,9 +515,23 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
     /**
      * Returns true in state 2.
      */
-    @Override
     public boolean isFullscreen() {
         return currentState == 2;
+    }
+
+    @Override
+    public boolean isIdle() {
+        return currentState == 0;
+    }
+
+    @Override
+    public boolean isPreparing() {
+        return currentState == 1;
+    }
+
+    @Override
+    public boolean isPaused() {
+        return currentState == 4;
     }
 
     public VideoController getController() {
@@ -573,7 +585,7 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
     }
 
     @Override
-    public final void sendEvent(final String url, Map<String, String> header) {
+    public final void setDataSource(final String url, Map<String, String> header) {
         if (url == null || url.length() == 0) {
 
         }

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 
 import com.ss.union.sdk.video.VideoPlayer;
 
-import sdk.game.base.util.common.StringUtils;
+import common.util.StringUtils;
 
 /**
  * 网络状态监听

@@ -7,24 +7,24 @@ import android.os.Bundle;
 
 import app.ad.core.LoginAppData;
 import app.ad.page.PageFragment;
-import app.login.constant.LoginConstants;
+import app.login.constants.LoginConstants;
 import app.login.model.Announce;
 import app.login.model.UserInfo;
 import app.login.share.ActivityLauncher;
 import app.login.share.FragmentFactory;
 import app.login.sms.AccountPageFragment;
 import app.login.sms.AgreementFragment;
-import app.login.sms.AnnounceFragment;
 import app.login.sms.ZenvaRioFragment;
+import app.login.sms.BaseFragment;
 import app.login.sms.BindAccountFragment;
 import app.login.sms.GuestSwitchWindow;
-import app.login.sms.LoginBaseFragment;
 import app.login.sms.LoginDialog;
 import app.login.sms.PayWebFragment;
 import app.login.sms.RealNameFragment;
-import app.login.sms.SwitchAccountFragment;
+import app.login.sms.SwitchAccountActivity;
+import app.login.sms.WebViewFragment;
 import app.result.VideoItem;
-import base.util.StringUtils;
+import common.util.StringUtils;
 import c.h.a.BackStackRecord;
 import c.h.a.Fragment;
 import c.h.a.FragmentManagerImpl;
@@ -111,8 +111,8 @@ public class MobileActivity extends BaseTitleBarActivity {
         switch (flowType) {
             case 10: {
                 FragmentFactory loginFactory = StringUtils.fragmentBuilder(LoginDialog.class);
-                loginFactory.arguments.putString("action_type", "action_type_login");
-                showFragment(loginFactory.build(), false);
+                loginFactory.args.putString("action_type", "action_type_login");
+                showFragment(loginFactory.create(), false);
                 return;
             }
             case 11: {
@@ -120,20 +120,20 @@ public class MobileActivity extends BaseTitleBarActivity {
                 boolean isGuestHasAccount;
                 // Only the guest login type opens the guest switch window. A null, empty or
                 // different login type gets the regular switch-account screen.
-                if (StringUtils.isEmpty(loginAppData.loginType) || !loginAppData.loginType.equals(LoginConstants.LoginType.LOGIN_TYPE_GUEST.value)) {
+                if (StringUtils.isEmpty(loginAppData.userName) || !loginAppData.userName.equals(LoginConstants.LoginType.LOGIN_TYPE_GUEST.value)) {
                     isGuestHasAccount = false;
                 } else {
                     isGuestHasAccount = true;
                 }
                 if (isGuestHasAccount) {
                     FragmentFactory guestFactory = StringUtils.fragmentBuilder(GuestSwitchWindow.class);
-                    guestFactory.arguments.putString("action_type", "action_type_switch");
-                    showFragment(guestFactory.build(), false);
+                    guestFactory.args.putString("action_type", "action_type_switch");
+                    showFragment(guestFactory.create(), false);
                     return;
                 } else {
-                    FragmentFactory switchFactory = StringUtils.fragmentBuilder(SwitchAccountFragment.class);
-                    switchFactory.arguments.putString("action_type", "action_type_switch");
-                    showFragment(switchFactory.build(), false);
+                    FragmentFactory switchFactory = StringUtils.fragmentBuilder(SwitchAccountActivity.class);
+                    switchFactory.args.putString("action_type", "action_type_switch");
+                    showFragment(switchFactory.create(), false);
                     return;
                 }
             }
@@ -142,7 +142,7 @@ public class MobileActivity extends BaseTitleBarActivity {
                 return;
             case 13: {
                 ArrayList<Announce> announces = getIntent().getParcelableArrayListExtra("announces");
-                Fragment announceFragment = new AnnounceFragment();
+                Fragment announceFragment = new WebViewFragment();
                 Bundle arguments = new Bundle();
                 arguments.putParcelableArrayList("announces", announces);
                 // The announcement screen always opens on the first entry.
@@ -183,9 +183,9 @@ public class MobileActivity extends BaseTitleBarActivity {
                 // including "flow_type" and the "type" set by startWithType.
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    fragmentFactory.arguments.putAll(bundle);
+                    fragmentFactory.args.putAll(bundle);
                 }
-                showFragment(fragmentFactory.build(), false);
+                showFragment(fragmentFactory.create(), false);
                 return;
             }
             case 19:
@@ -200,7 +200,7 @@ public class MobileActivity extends BaseTitleBarActivity {
 
     public static void startWithUser(Context context, int requestCode, UserInfo user, boolean fromLogin, Bundle bundle, boolean canNotClosed, int realNameType) {
         ActivityLauncher launcher = context instanceof Activity ? new ActivityLauncher((Activity) context) : new ActivityLauncher(context);
-        launcher.targetClass = MobileActivity.class;
+        launcher.activityClass = MobileActivity.class;
         launcher.extras.putInt("flow_type", 17);
         launcher.extras.putParcelable("user", user);
         launcher.extras.putBoolean("can_not_closed", canNotClosed);
@@ -217,7 +217,7 @@ public class MobileActivity extends BaseTitleBarActivity {
 
     public static void startLogin(Activity activity, int requestCode) {
         ActivityLauncher launcher = new ActivityLauncher(activity);
-        launcher.targetClass = MobileActivity.class;
+        launcher.activityClass = MobileActivity.class;
         launcher.extras.putInt("flow_type", 10);
         launcher.setRequestCode(requestCode);
         launcher.start();
@@ -225,7 +225,7 @@ public class MobileActivity extends BaseTitleBarActivity {
 
     public static void startWithType(Context context, int type) {
         ActivityLauncher launcher = new ActivityLauncher(context);
-        launcher.targetClass = MobileActivity.class;
+        launcher.activityClass = MobileActivity.class;
         launcher.extras.putInt("flow_type", 18);
         launcher.extras.putInt("type", type);
         // The request code is always 18, the same as the flow type. A result handler must match on
@@ -236,7 +236,7 @@ public class MobileActivity extends BaseTitleBarActivity {
 
     public static void startWithAnnounces(Context context, int requestCode, ArrayList<Announce> announces) {
         ActivityLauncher launcher = new ActivityLauncher(context);
-        launcher.targetClass = MobileActivity.class;
+        launcher.activityClass = MobileActivity.class;
         launcher.extras.putInt("flow_type", 13);
         launcher.extras.putParcelableArrayList("announces", announces);
         launcher.setRequestCode(requestCode);
@@ -245,7 +245,7 @@ public class MobileActivity extends BaseTitleBarActivity {
 
     public static void startCashDesk(Activity activity, String url, String orderNo, String refer) {
         ActivityLauncher launcher = new ActivityLauncher(activity);
-        launcher.targetClass = MobileActivity.class;
+        launcher.activityClass = MobileActivity.class;
         launcher.extras.putInt("flow_type", 19);
         launcher.extras.putString("cash_desk_h5_url", url);
         launcher.extras.putString("order_no", orderNo);
@@ -260,14 +260,14 @@ public class MobileActivity extends BaseTitleBarActivity {
      * Only types 1, 3, 5, 7 and 8 map to a screen. Any other type returns null, which callers must
      * check.
      */
-    public static Class<? extends LoginBaseFragment> getFragmentClass(int type) {
+    public static Class<? extends BaseFragment> getFragmentClass(int type) {
         switch (type) {
             case 1:
                 return LoginDialog.class;
             case 3:
                 return AgreementFragment.class;
             case 5:
-                return SwitchAccountFragment.class;
+                return SwitchAccountActivity.class;
             case 7:
                 return BindAccountFragment.class;
             case 8:

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.result.VideoItem;
-import base.util.StringUtils;
+import common.util.StringUtils;
 import c.h.a.BackStackRecord;
 import c.h.a.Fragment;
 import c.h.a.FragmentActivity;
@@ -31,7 +31,7 @@ public class VideoPreviewActivity extends FragmentActivity {
             setRequestedOrientation(0);
         } else if (getResources().getConfiguration().orientation == 1) {
             setRequestedOrientation(1);
-            SdkWindowUtils.setupWindow(this);
+            SdkWindowUtils.setup(this);
         }
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.getInstance().getIdentifier("layout", "lg_mobile_activity"));

@@ -1,7 +1,7 @@
 package com.ss.union.sdk.login.activity;
 
-import account.login.core.common.log.Logger2;
-import account.login.core.common.session.LoginSession;
+import app.log.Logger2;
+import sdk.account.auth.LoginSession;
 import account.open.platform.sdk.authorize.handler.AuthResponseListener;
 import account.open.platform.sdk.authorize.model.AuthResp;
 import account.open.platform.sdk.authorize.model.BaseEvent;

@@ -2,11 +2,12 @@ package com.ss.union.sdk.videoshare.activity;
 
 import base.common.lib.core.app.ActivityStack;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import base.common.lib.core.log.Logger2;
+import app.log.Logger2;
 
 import c.h.a.f;
 
@@ -18,9 +19,8 @@ import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 import com.bytedance.sdk.open.aweme.share.Share;
 
 import app.login.share.EventLogger;
-import sdk.core.app.base.ui.StringUtils;
+import common.util.StringUtils;
 import share.error.ShareErrorMessages;
-import sdk.helper.common.util.Logger;
 
 /**
  * Entry activity that receives share results from the TikTok open SDK and reports each one through
@@ -49,7 +49,6 @@ public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler
         StringUtils.showToast(this, bridgeShareErrorMessages.getMessage());
         EventLogger.logEvent("Light_GAME", "share_douyin_error_code", "douyin_error_other", bridgeShareErrorMessages.code);
         handleFailure(bridgeShareErrorMessages);
-        throw null;
     }
 
     @Override
@@ -58,20 +57,17 @@ public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler
 
     @Override
     public void onResp(BaseResp baseResp) {
-        Logger2.d("fun_dy_share 抖音分享", Logger.builder("onResp() type:").append(baseResp.getType()).toString());
+        Logger2.d("fun_dy_share 抖音分享", new StringBuilder("onResp() type:").append(baseResp.getType()).toString());
         // Only responses of type 4, cast to Share.Response, are handled; other types are only
         // logged.
         if (baseResp.getType() == 4) {
             Share.Response response = (Share.Response) baseResp;
-            Logger2.d("fun_dy_share 抖音分享", Logger.builder("onResp() errorCode:").append(response.errorCode).toString());
+            Logger2.d("fun_dy_share 抖音分享", new StringBuilder("onResp() errorCode:").append(response.errorCode).toString());
             ShareErrorMessages bridgeShareErrorMessages = new ShareErrorMessages();
             bridgeShareErrorMessages.code = response.errorCode;
             StringUtils.showToast(this, bridgeShareErrorMessages.getMessage());
             int i = response.errorCode;
             if (i == 0) {
-                if (ActivityStack.getCurrent() == null) {
-                    throw null;
-                }
                 EventLogger.logEvent("Light_GAME", "share_douyin", "douyin_share_type_video_success");
             } else {
                 // Nonzero codes are turned into an event name through the message table; a code
@@ -89,7 +85,6 @@ public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler
                 return;
             }
             handleFailure(bridgeShareErrorMessages);
-            throw null;
         }
     }
 
@@ -98,15 +93,15 @@ public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler
         goBack();
     }
 
-    // Every path ends in a NullPointerException.
+    // Brings the activity the share was made from back to the front, then closes this one.
     private void goBack() {
-        if (ActivityStack.getCurrent() == null) {
-            throw null;
+        Activity current = ActivityStack.getCurrent();
+        if (current != null && current != this) {
+            Logger2.d("fun_dy_share 抖音分享", "goback() backClassName:" + current.getClass().getName());
+            Intent intent = new Intent(this, current.getClass());
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
         }
-        if (ActivityStack.getCurrent() != null) {
-            new StringBuilder().append("goback() backClassName:");
-            throw null;
-        }
-        throw null;
+        finish();
     }
 }

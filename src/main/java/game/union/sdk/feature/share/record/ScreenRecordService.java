@@ -1,14 +1,15 @@
 package game.union.sdk.feature.share.record;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.IBinder;
 
-import c.e.d.d_2;
 import lib.core.base.util.media.ScreenRecorder;
 
 /**
@@ -30,14 +31,14 @@ public class ScreenRecordService extends Service {
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
             }
-            d_2 builder = new d_2(this, "id_tt_game_record");
-            builder.M.when = System.currentTimeMillis();
-            builder.m = false;
-            builder.l = -2;
-            builder.a(16, true);
+            Notification.Builder builder = new Notification.Builder(this, "id_tt_game_record");
+            builder.setWhen(System.currentTimeMillis());
+            builder.setShowWhen(false);
+            builder.setPriority(Notification.PRIORITY_MIN);
+            builder.setAutoCancel(true);
             // Any failure while posting the notification is swallowed, so the service still
             // starts.
-            startForeground(0x3E9, builder.a());
+            startForeground(0x3E9, builder.build());
         } catch (Throwable e) {
         }
     }
@@ -45,7 +46,9 @@ public class ScreenRecordService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Passing true also removes the foreground notification.
+        // Stopping the service ends the recording; passing true also removes the foreground
+        // notification.
+        ScreenRecorder.getInstance().stop();
         stopForeground(true);
     }
 
@@ -55,11 +58,14 @@ public class ScreenRecordService extends Service {
         // getMediaProjection expects them unchanged.
         int intExtra = intent.getIntExtra("code", -1);
         Intent mediaProjection = (Intent) intent.getParcelableExtra("data");
-        ((MediaProjectionManager) getSystemService("media_projection")).getMediaProjection(intExtra, mediaProjection);
-        if (ScreenRecorder.getInstance() != null) {
-            throw null;
+        MediaProjection projection = ((MediaProjectionManager) getSystemService("media_projection")).getMediaProjection(intExtra, mediaProjection);
+        ScreenRecorder recorder = ScreenRecorder.getInstance();
+        if (recorder != null) {
+            recorder.start(this, projection);
         }
-        throw null;
+        // Not restarted after the process dies: the projection cannot be had again without the
+        // user.
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -5,13 +5,11 @@ import android.util.Log;
 
 import app.ad.core.LoginAppData;
 import ad.event.reporter.EventReporter;
-import app.result.LoginManager;
+import app.result.LoginSession;
 import app.result.StatsConfig;
 import zenvario.timer.ZenvaRioManager2;
-import sdk.game.core.report.header.EventConfig;
-import sdk.game.core.report.header.HeaderInfoListener;
 import app.login.share.EventLogger;
-import sdk.game.core.stats.data.user.UserInfo;
+import app.login.model.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,37 +77,31 @@ public class RealNameVerifier {
     /**
      * Logged-in users supply open_id, account_type and is_adult. Guests supply only is_adult,
      * taken from the stored real-name info. Null values and empty keys are skipped when merging
-     * into the shared header.
+     * into the app log's header.
      */
     public static void addHeaderInfo() {
         HashMap<String, Object> headerInfo = new HashMap<>();
         UserInfo loginInfo = LoginAppData.getInstance().loginInfo;
         if (loginInfo != null) {
             headerInfo.put("open_id", loginInfo.openId);
-            headerInfo.put("account_type", loginInfo.accountType);
-            headerInfo.put("is_adult", loginInfo.adult ? 1 : 0);
+            headerInfo.put("account_type", loginInfo.loginType);
+            headerInfo.put("is_adult", loginInfo.isAdult ? 1 : 0);
         } else {
             headerInfo.put("is_adult", ZenvaRioManager2.getInstance().loadRealNameInfo().adult ? 1 : 0);
         }
-        EventConfig eventConfig = EventReporter.getInstance(LoginManager.getInstance().appContext);
+        EventReporter eventConfig = EventReporter.getInstance(LoginSession.getInstance().appContext);
         try {
             if (!headerInfo.isEmpty()) {
                 for (Map.Entry<String, Object> entry : headerInfo.entrySet()) {
                     String key = entry.getKey();
                     Object value = entry.getValue();
                     if (!TextUtils.isEmpty(key) && value != null) {
-                        eventConfig.headerInfo.put(key, value);
+                        eventConfig.params.put(key, value);
                     }
                 }
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
-        }
-        new StringBuilder("addHeaderInfo:").append(eventConfig.headerListener).toString();
-        HeaderInfoListener headerListener = eventConfig.headerListener;
-        // The listener receives the full map, including any entries skipped above.
-        if (headerListener != null) {
-            headerListener.onHeaderInfoAdded(headerInfo);
         }
     }
 

@@ -1,6 +1,6 @@
 package sdk.game.core.feature.realname.request;
 
-import app.sdk.platform.common.api.request.Requests.RequestModel;
+import app.api.request.RequestModel;
 
 /**
  * 实名通用字段

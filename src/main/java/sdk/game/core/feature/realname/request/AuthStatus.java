@@ -1,6 +1,6 @@
 package sdk.game.core.feature.realname.request;
 
-import app.sdk.platform.common.api.request.Requests.RequestModel;
+import app.api.request.RequestModel;
 
 /**
  * 上报实名验证的基本情况

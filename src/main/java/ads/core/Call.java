@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * A call whose reply is of type T.
+ */
+public interface Call<T> {
+}

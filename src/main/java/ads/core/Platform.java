@@ -1,0 +1,23 @@
+package ads.core;
+
+import android.os.Bundle;
+
+/**
+ * A sign-in platform's part of a ShareManager login: it gets the platform's auth result and logs in on the
+ * passport with it. Each platform's Factory makes one for a login.
+ */
+public abstract class Platform {
+    public ShareManager activity;
+
+    public Platform(ShareManager activity) {
+        this.activity = activity;
+    }
+
+    public abstract void release();
+
+    public abstract void onLoginResult(Bundle bundle);
+
+    public interface Factory {
+        Platform create(ShareManager manager);
+    }
+}

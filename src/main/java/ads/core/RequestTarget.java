@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * What a scheduled request task runs for.
+ */
+public interface RequestTarget {
+}

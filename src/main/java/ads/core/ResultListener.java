@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * Who a code request reports to.
+ */
+public interface ResultListener {
+}

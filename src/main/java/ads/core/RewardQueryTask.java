@@ -1,0 +1,61 @@
+package ads.core;
+
+import android.net.Uri;
+
+import net.melsatia.ObjectCallback;
+import net.welrolor.OrderRequest;
+import net.welrolor.Price;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the LuckyCat server what reward a task would give (GET, with the task key and category, the amount and
+ * its type, the largest amount, the strategy and the ad rit) and gives back that reward.
+ */
+public final class RewardQueryTask extends LuckyCatTask {
+    public ObjectCallback callback;
+    public OrderRequest request;
+
+    /**
+     * request holds the task key in orderId, the category in subject, the largest amount in quantity, the
+     * strategy in notifyUrl and the ad rit in extra.
+     */
+    public RewardQueryTask(OrderRequest request, ObjectCallback callback) {
+        this.request = request;
+        this.callback = callback;
+    }
+
+    @Override
+    protected String request() {
+        Uri.Builder url = Uri.parse(ApiEndpoints.strategyTaskUrl).buildUpon()
+                .appendQueryParameter("task_key", request.orderId)
+                .appendQueryParameter("task_category", request.subject)
+                .appendQueryParameter("amount", String.valueOf(request.price.amount))
+                .appendQueryParameter("max_amount", String.valueOf(request.quantity))
+                .appendQueryParameter("strategy", request.notifyUrl)
+                .appendQueryParameter("ad_rit", request.extra);
+        String type = ResponseValidator.getCurrencyStringFromType(request.price.currency);
+        // A price in all currencies names no type; the server then picks one.
+        if (type != null) {
+            url.appendQueryParameter("reward_type", type);
+        }
+        return get(url.build().toString());
+    }
+
+    @Override
+    protected void onData(JSONObject data) {
+        Price reward = new Price();
+        reward.amount = data.optInt("reward_amount");
+        reward.currency = ResponseValidator.getCurrencyTypeFromString(data.optString("reward_type"));
+        if (callback != null) {
+            callback.onSuccess(reward);
+        }
+    }
+
+    @Override
+    protected void onError(int code, String message) {
+        if (callback != null) {
+            callback.onFailure(code, message);
+        }
+    }
+}

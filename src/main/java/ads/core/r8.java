@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * The LuckyCat client: the current user's session with the SDK.
+ */
+public interface r8 {
+}

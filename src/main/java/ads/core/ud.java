@@ -1,0 +1,39 @@
+package ads.core;
+
+import app.net.callback.ResponseListener;
+import app.net.model.ErrorInfo;
+import app.net.model.TradeInfo;
+import app.passport.sdk.internal.core.AccountManager;
+import app.passport.sdk.internal.core.LoginData;
+
+/**
+ * The end of MYSDK's WeChat login: the signed-in user is kept by the account manager and handed on as a
+ * TradeInfo; an error (the server's, else WeChat's) goes on as an ErrorInfo with its code.
+ */
+public final class ud {
+    public final AccountManager manager;
+    public final ResponseListener listener;
+
+    public ud(AccountManager manager, ResponseListener listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    public void onSuccess(LoginData data) {
+        manager.user = data;
+        TradeInfo user = new TradeInfo();
+        user.userId = data.userId;
+        user.userName = data.userName;
+        user.avatarUrl = data.avatarUrl;
+        listener.onSuccess(user);
+    }
+
+    public void onError(ShareManager.PlatformRef platformRef) {
+        Result result = platformRef.webHandler != null ? platformRef.webHandler : platformRef.nativeHandler;
+        ErrorInfo error = new ErrorInfo();
+        error.code = Integer.parseInt(result.code);
+        error.message = result.message;
+        error.detail = result.body;
+        listener.onError(error);
+    }
+}

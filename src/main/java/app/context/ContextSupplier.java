@@ -1,0 +1,11 @@
+package app.context;
+
+import android.content.Context;
+
+/**
+ * Hands out the application context.
+ */
+public interface ContextSupplier {
+
+    Context getContext();
+}

@@ -1,0 +1,83 @@
+package app.download.model;
+
+import android.content.Context;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.log.Logger2;
+import device.network.NetworkUtils;
+import game.sdk.api.ApiEndpoints;
+
+/**
+ * Sends the queued log entries: each event to the SDK's log path, each batch of debug events to its debug-log
+ * path, as gzip JSON with the app-log header.
+ */
+public class LogReaper extends Thread {
+
+    public final Context context;
+    public final JSONObject header;
+    public final BlockingQueue<BaseEntry> queue;
+    public volatile boolean exitRequested = false;
+
+    public LogReaper(Context context, JSONObject header, BlockingQueue<BaseEntry> queue) {
+        super("LogReaper");
+        this.context = context;
+        this.header = header;
+        this.queue = queue;
+    }
+
+    /** The ids the device registration handed out, sent in the header from now on. */
+    public synchronized void setIds(String deviceId, String installId) {
+        try {
+            header.put("device_id", deviceId);
+            header.put("install_id", installId);
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void run() {
+        while (!exitRequested) {
+            BaseEntry entry;
+            try {
+                entry = queue.take();
+            } catch (InterruptedException e) {
+                continue;
+            }
+            try {
+                JSONObject body = new JSONObject();
+                synchronized (this) {
+                    body.put("header", new JSONObject(header.toString()));
+                }
+                String url;
+                if (entry instanceof CancellableEntry && ((CancellableEntry) entry).data != null) {
+                    CacheEntry event = ((CancellableEntry) entry).data;
+                    JSONObject item = new JSONObject();
+                    item.put("category", event.url);
+                    item.put("tag", event.path);
+                    item.put("label", event.name);
+                    item.put("value", event.size);
+                    if (event.md5 != null) {
+                        item.put("ext_json", new JSONObject(event.md5));
+                    }
+                    item.put("local_time_ms", event.expireTime);
+                    body.put("event", new JSONArray().put(item));
+                    url = ApiEndpoints.LOG;
+                } else if (entry instanceof DataEntry && ((DataEntry) entry).data != null) {
+                    body.put("event", ((DataEntry) entry).data.jsonArray);
+                    url = ApiEndpoints.DEBUG_LOG;
+                } else {
+                    continue;
+                }
+                NetworkUtils.postCompressed(url, body.toString().getBytes(StandardCharsets.UTF_8),
+                        NetworkUtils.Compression.GZIP, "application/json; charset=utf-8");
+            } catch (Exception e) {
+                Logger2.error("failed to send log: ", e);
+            }
+        }
+    }
+}

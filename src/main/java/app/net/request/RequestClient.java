@@ -1,0 +1,16 @@
+package app.net.request;
+
+import android.content.Context;
+
+import app.net.service.ServiceKey;
+
+/**
+ * The client the passport SMS requests are made with.
+ */
+public class RequestClient implements ServiceKey {
+    public final Context apiClient;
+
+    public RequestClient(Context context) {
+        this.apiClient = context;
+    }
+}

@@ -1,0 +1,8 @@
+package device.network;
+
+/**
+ * A screen that may take the Back key itself; true means it did.
+ */
+public interface PayFragmentListener {
+    boolean onBackPressed();
+}

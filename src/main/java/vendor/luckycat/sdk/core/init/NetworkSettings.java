@@ -1,0 +1,7 @@
+package vendor.luckycat.sdk.core.init;
+
+/**
+ * The network settings handed to the LuckyCat SDK; the host sets none of them, so the defaults stand.
+ */
+public final class NetworkSettings {
+}

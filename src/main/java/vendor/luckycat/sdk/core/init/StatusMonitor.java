@@ -1,0 +1,32 @@
+package vendor.luckycat.sdk.core.init;
+
+import java.util.Timer;
+
+import ads.core.fd;
+import ads.core.j9;
+
+/**
+ * Keeps the LuckyCat client's state: start() makes the client for the user, and the timer's task checks every
+ * 100 ms whether the app is awake (in the foreground).
+ */
+public final class StatusMonitor {
+    public Timer timer;
+    public StatusMonitorTask task;
+
+    private StatusMonitor() {
+    }
+
+    public static final class Holder {
+        public static final StatusMonitor INSTANCE = new StatusMonitor();
+    }
+
+    public void start(String userId, String deviceId) {
+        j9 client = new j9();
+        try {
+            client.y = Long.parseLong(userId);
+        } catch (NumberFormatException e) {
+            client.y = 0L;
+        }
+        fd.a_2.a.a = client;
+    }
+}

@@ -1,0 +1,88 @@
+/*
+ * Stand-in: the network SDK's REST client (its Retrofit-like engine). create() gives an implementation of a REST
+ * interface: a call is sent over HttpURLConnection to the client's endpoint plus the @d8 path, with the @b8 query
+ * parameters, the @o7 headers and the @e7 body (POST for @u7 methods, GET otherwise). The interceptors are asked
+ * in order; the first that answers (the TerminalInterceptor, which sends the request) gives the response.
+ * The body comes back as a String.
+ */
+package ads.core;
+
+import java.lang.reflect.Proxy;
+import java.lang.annotation.Annotation;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+public final class RestClient {
+    public final StringHolder endPoint;
+    public final List<RequestExecutor> interceptors;
+
+    public RestClient(StringHolder endPoint, CallAdapter.Factory callAdapterFactory, List<RequestExecutor> interceptors,
+                      List<Converter.ConverterFactory> converterFactories, List<CallAdapter.Factory> adapterFactories,
+                      HttpExecutor httpExecutor, Executor callbackExecutor, boolean validateEagerly) {
+        this.endPoint = endPoint;
+        this.interceptors = new ArrayList<>(interceptors);
+    }
+
+    /** One request on its way through the interceptors. */
+    public static final class Call implements RequestExecutor.Request {
+        public String method = "GET";
+        public String url;
+        public final List<Header> headers = new ArrayList<>();
+        public TypedOutput body;
+    }
+
+    public <S> S create(Class<S> service) {
+        return service.cast(Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(this, args);
+                    }
+                    Call call = new Call();
+                    if (method.isAnnotationPresent(u7.class)) {
+                        call.method = "POST";
+                    }
+                    StringBuilder url = new StringBuilder(endPoint.value);
+                    String separator = "?";
+                    Annotation[][] annotations = method.getParameterAnnotations();
+                    for (int i = 0; i < annotations.length; i++) {
+                        for (Annotation annotation : annotations[i]) {
+                            if (annotation instanceof d8 && args[i] != null) {
+                                url.append(args[i]);
+                            } else if (annotation instanceof b8 && args[i] != null) {
+                                for (Map.Entry<?, ?> entry : ((Map<?, ?>) args[i]).entrySet()) {
+                                    url.append(separator).append(android.net.Uri.encode(String.valueOf(entry.getKey())))
+                                            .append('=').append(android.net.Uri.encode(String.valueOf(entry.getValue())));
+                                    separator = "&";
+                                }
+                            } else if (annotation instanceof o7 && args[i] != null) {
+                                for (Object header : (List<?>) args[i]) {
+                                    call.headers.add((Header) header);
+                                }
+                            } else if (annotation instanceof e7) {
+                                call.body = (TypedOutput) args[i];
+                            }
+                        }
+                    }
+                    call.url = url.toString();
+                    return (c6<Object>) () -> {
+                        for (RequestExecutor interceptor : interceptors) {
+                            try {
+                                Response<?> response = interceptor.execute(call);
+                                if (response != null) {
+                                    @SuppressWarnings("unchecked")
+                                    Response<Object> answer = (Response<Object>) response;
+                                    return answer;
+                                }
+                            } catch (RuntimeException e) {
+                                throw e;
+                            } catch (Exception e) {
+                                throw new IllegalStateException(e);
+                            }
+                        }
+                        throw new IllegalStateException("no interceptor sent " + call.url);
+                    };
+                }));
+    }
+}

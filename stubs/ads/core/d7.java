@@ -1,0 +1,14 @@
+/*
+ * Stand-in: an annotation of the network SDK's REST interfaces (renamed d7): marks a flag for the request.
+ */
+package ads.core;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface d7 {
+}

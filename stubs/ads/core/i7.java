@@ -1,0 +1,15 @@
+/*
+ * Stand-in: an annotation of the network SDK's REST interfaces (renamed i7): marks the form fields (a: whether they are already encoded).
+ */
+package ads.core;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface i7 {
+    boolean a() default false;
+}

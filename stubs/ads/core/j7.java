@@ -1,0 +1,14 @@
+/*
+ * Stand-in: an annotation of the network SDK's REST interfaces (renamed j7): marks a form-encoded body.
+ */
+package ads.core;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface j7 {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in: an annotation of the network SDK's REST interfaces (renamed o7): marks the request headers.
+ */
+package ads.core;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface o7 {
+}

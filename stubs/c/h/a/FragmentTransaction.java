@@ -1,0 +1,11 @@
+/*
+ * Stand-in: the support library's FragmentTransaction (obfuscated names): a(container, fragment, tag) places the
+ * fragment, a() commits.
+ */
+package c.h.a;
+
+public abstract class FragmentTransaction {
+    public abstract FragmentTransaction a(int containerViewId, Fragment fragment, String tag);
+
+    public abstract int a();
+}
