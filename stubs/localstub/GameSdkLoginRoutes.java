@@ -37,8 +37,10 @@ public final class GameSdkLoginRoutes {
         }
 
         JSONObject toJson() throws Exception {
+            boolean[] realName = GameSdkPayRoutes.realName(openId);
             return new JSONObject().put("open_id", openId).put("token", token).put("login_type", loginType)
-                    .put("mobile", mobile).put("is_login", true);
+                    .put("mobile", mobile).put("is_login", true)
+                    .put("has_identify_validated", realName[0]).put("is_adult", realName[1]);
         }
     }
 
@@ -142,7 +144,9 @@ public final class GameSdkLoginRoutes {
                 owner = newUser(loginType);
                 owner.account = account;
             }
-            return success(owner.toJson());
+            // a Douyin account grants the app its profile and video publishing
+            return success("dy".equals(platform) ? owner.toJson().put("third_party_scope",
+                    new org.json.JSONArray().put("user_info").put("video.create")) : owner.toJson());
         }
         return bind(bindOpenId, owner, loginType, "account", account);
     }

@@ -48,6 +48,15 @@ public final class GameSdkPayRoutes {
         played.put(id, minutes);
     }
 
+    /** A user's or device's real-name record, as if verified before; null removes it. */
+    public static void setRealName(String id, Boolean adult) {
+        if (adult == null) {
+            adults.remove(id);
+        } else {
+            adults.put(id, adult);
+        }
+    }
+
     /** An order's trade status, e.g. "PAID" once the billing side has been paid. */
     public static void setOrderStatus(String orderNo, String status) {
         orders.put(orderNo, status);
@@ -77,9 +86,13 @@ public final class GameSdkPayRoutes {
     }
 
     static StubServer.Reply antiAddictionInfo(StubServer.Call call) throws Exception {
-        String id = "ACCOUNT".equals(call.param("type")) ? call.param("user_id") : call.param("device_id");
+        boolean account = "ACCOUNT".equals(call.param("type"));
+        String id = account ? call.param("user_id") : call.param("device_id");
         if (isEmpty(id)) {
             return error(40001, "参数错误");
+        }
+        if (account && !knownUser(call)) {
+            return error(10001, "登录已失效");
         }
         boolean holiday = isHoliday();
         Boolean adult = adults.get(id);
@@ -95,6 +108,9 @@ public final class GameSdkPayRoutes {
     }
 
     static StubServer.Reply identify(StubServer.Call call, String id) throws Exception {
+        if (call.param("user_id") != null && !knownUser(call)) {
+            return error(10001, "登录已失效");
+        }
         String idNumber = call.param("identify_code");
         String name = call.param("identify_name");
         if (isEmpty(id) || isEmpty(name) || isEmpty(idNumber)) {
@@ -123,6 +139,9 @@ public final class GameSdkPayRoutes {
         if (isEmpty(orderNo) || isEmpty(call.param("user_id"))) {
             return error(40001, "参数错误");
         }
+        if (!knownUser(call)) {
+            return error(10001, "登录已失效");
+        }
         return success(new JSONObject().put("order_no", orderNo)
                 .put("trade_status", orders.getOrDefault(orderNo, "NOTPAY")));
     }
@@ -140,6 +159,18 @@ public final class GameSdkPayRoutes {
         }
         shares.add(type + " " + videoId + " " + call.body.length());
         return success(new JSONObject().put("share_count", shareQuota));
+    }
+
+    /** Whether user_id and token name a user the login paths issued. */
+    static boolean knownUser(StubServer.Call call) {
+        GameSdkLoginRoutes.User user = GameSdkLoginRoutes.findUser(call.param("user_id"));
+        return user != null && user.openId.equals(call.param("user_id")) && user.token.equals(call.param("token"));
+    }
+
+    /** The real-name record of an open id or device id: {verified, adult}. */
+    public static boolean[] realName(String id) {
+        Boolean adult = adults.get(id);
+        return new boolean[]{adult != null, Boolean.TRUE.equals(adult)};
     }
 
     /** A form field, or a part of a multipart body. */

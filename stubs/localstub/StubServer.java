@@ -86,6 +86,7 @@ public final class StubServer {
             try {
                 instance = new StubServer();
                 // Each area's paths:
+                LuckyCatRoutes.register(instance);
                 AdRoutes.register(instance);
                 GameSdkPayRoutes.register(instance);
                 GameSdkLoginRoutes.register(instance);

@@ -4,10 +4,12 @@
  */
 package ads.core;
 
-public final class GsonConverterFactory extends Converter.ConverterFactory {
-    public final d.g.a.j gson;
+import com.google.gson.Gson;
 
-    public GsonConverterFactory(d.g.a.j gson) {
+public final class GsonConverterFactory extends Converter.ConverterFactory {
+    public final Gson gson;
+
+    public GsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 }

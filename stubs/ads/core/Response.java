@@ -1,5 +1,6 @@
 /*
- * Stand-in: the network SDK's response of a REST call: the HTTP status and the converted body.
+ * Stand-in: the network SDK's response of a REST call: the HTTP status and the body (as an interceptor gives it,
+ * bytes; as a call gives it, the type the call names).
  */
 package ads.core;
 

@@ -1,14 +1,19 @@
 /*
  * Stand-in: the network SDK's REST client (its Retrofit-like engine). create() gives an implementation of a REST
- * interface: a call is sent over HttpURLConnection to the client's endpoint plus the @d8 path, with the @b8 query
- * parameters, the @o7 headers and the @e7 body (POST for @u7 methods, GET otherwise). The interceptors are asked
- * in order; the first that answers (the TerminalInterceptor, which sends the request) gives the response.
- * The body comes back as a String.
+ * interface: a call is sent over HttpURLConnection to the client's endpoint plus the @d8 path (or to the @d8 URL
+ * when it is absolute), with the @b8 query parameters, the @o7 headers and the @e7 body (POST for @u7 methods, GET
+ * otherwise). The interceptors are asked in order; the first that answers (the TerminalInterceptor, which sends
+ * the request) gives the response. The body comes back as the call's type names it: a ResponseBody, the bytes as
+ * a TypedOutput, else a String.
  */
 package ads.core;
 
-import java.lang.reflect.Proxy;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +38,10 @@ public final class RestClient {
         public TypedOutput body;
     }
 
+    public <S> S createService(Class<S> service) {
+        return create(service);
+    }
+
     public <S> S create(Class<S> service) {
         return service.cast(Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
                 (proxy, method, args) -> {
@@ -49,6 +58,9 @@ public final class RestClient {
                     for (int i = 0; i < annotations.length; i++) {
                         for (Annotation annotation : annotations[i]) {
                             if (annotation instanceof d8 && args[i] != null) {
+                                if (String.valueOf(args[i]).contains("://")) {
+                                    url.setLength(0);
+                                }
                                 url.append(args[i]);
                             } else if (annotation instanceof b8 && args[i] != null) {
                                 for (Map.Entry<?, ?> entry : ((Map<?, ?>) args[i]).entrySet()) {
@@ -66,14 +78,18 @@ public final class RestClient {
                         }
                     }
                     call.url = url.toString();
+                    Object bodyType = method.getGenericReturnType() instanceof ParameterizedType
+                            ? ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0] : null;
+                    boolean streamBody = bodyType == ResponseBody.class;
                     return (c6<Object>) () -> {
                         for (RequestExecutor interceptor : interceptors) {
                             try {
                                 Response<?> response = interceptor.execute(call);
                                 if (response != null) {
-                                    @SuppressWarnings("unchecked")
-                                    Response<Object> answer = (Response<Object>) response;
-                                    return answer;
+                                    byte[] bytes = (byte[]) response.body;
+                                    return new Response<>(response.code, streamBody ? body(bytes)
+                                            : bodyType == TypedOutput.class ? new TypedByteArray(null, bytes)
+                                            : new String(bytes, StandardCharsets.UTF_8));
                                 }
                             } catch (RuntimeException e) {
                                 throw e;
@@ -84,5 +100,34 @@ public final class RestClient {
                         throw new IllegalStateException("no interceptor sent " + call.url);
                     };
                 }));
+    }
+
+    private static ResponseBody body(byte[] bytes) {
+        return new ResponseBody() {
+            @Override
+            public long contentLength() {
+                return bytes.length;
+            }
+
+            @Override
+            public ContentType contentType() {
+                return null;
+            }
+
+            @Override
+            public DataSource source() {
+                ByteArrayInputStream in = new ByteArrayInputStream(bytes);
+                return new DataSource() {
+                    @Override
+                    public InputStream inputStream() {
+                        return in;
+                    }
+
+                    @Override
+                    public void close() {
+                    }
+                };
+            }
+        };
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in: the network SDK's last interceptor, which sends the request (over HttpURLConnection) and answers
- * with the response: its status and its body as a String.
+ * with the response: its status and its body's bytes.
  */
 package ads.core;
 
@@ -9,12 +9,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public final class TerminalInterceptor implements RequestExecutor {
 
     @Override
-    public Response<String> execute(Request chain) throws Exception {
+    public Response<byte[]> execute(Request chain) throws Exception {
         RestClient.Call call = (RestClient.Call) chain;
         HttpURLConnection connection = (HttpURLConnection) new URL(call.url).openConnection();
         try {
@@ -41,7 +40,7 @@ public final class TerminalInterceptor implements RequestExecutor {
                     stream.transferTo(body);
                 }
             }
-            return new Response<>(code, body.toString(StandardCharsets.UTF_8.name()));
+            return new Response<>(code, body.toByteArray());
         } finally {
             connection.disconnect();
         }

@@ -91,13 +91,10 @@ public final class AppCallbacks {
     public static final class Dispatcher {
         private final List<AppStateListener> observers = new ArrayList<>();
 
-        /** Adds an observer; one added after registration answered hears the ids at once. */
+        /** Adds an observer of the ids that registration hands out. */
         public void addObserver(AppStateListener observer) {
             synchronized (observers) {
                 observers.add(observer);
-            }
-            if (!deviceId.isEmpty()) {
-                observer.onIdsLoaded(deviceId, installId, "");
             }
         }
 

@@ -23,10 +23,12 @@ public final class Downloader {
     public void bind(Context context, int id, DownloadStatusListener listener, DownloadModel model) {
         dispatcher.models.put(model.getDownloadUrl(), model);
         dispatcher.listeners.put(model.getDownloadUrl(), listener);
+        dispatcher.contexts.put(model.getDownloadUrl(), context);
         listener.onIdle();
     }
 
     public void unbind(String url, int id) {
         dispatcher.listeners.remove(url);
+        dispatcher.contexts.remove(url);
     }
 }

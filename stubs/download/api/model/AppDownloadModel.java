@@ -24,6 +24,17 @@ public class AppDownloadModel implements DownloadModel {
         return downloadUrl;
     }
 
+    @Override
+    public long getId() {
+        return id;
+    }
+
+    /** The source the download came from, carried by its events. */
+    @Override
+    public long getExtraValue() {
+        return sourceId;
+    }
+
     public static class Builder {
         public long id;
         public String logExtra, downloadUrl, packageName, appName;

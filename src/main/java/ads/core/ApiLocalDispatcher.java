@@ -41,7 +41,7 @@ public final class ApiLocalDispatcher extends Thread {
                         if (!request.canceled.get()) {
                             // While a request is processed the thread is named after its tag; the
                             // old name is restored afterwards, even if processing threw.
-                            if (!CommonUtils.isNullOrEmpty(traceId) && !CommonUtils.isNullOrEmpty(currentThreadName)) {
+                            if (!ResponseValidator.isNullOrEmpty(traceId) && !ResponseValidator.isNullOrEmpty(currentThreadName)) {
                                 Thread.currentThread().setName("ApiLocalDispatcher-".concat(String.valueOf(traceId)));
                             }
                             // IMMEDIATE requests run on this thread; all others are marked
@@ -58,7 +58,7 @@ public final class ApiLocalDispatcher extends Thread {
                         // queue.
                         String message = "Unhandled exception: ".concat(String.valueOf(error));
                     }
-                    if (!CommonUtils.isNullOrEmpty(traceId) && !CommonUtils.isNullOrEmpty(currentThreadName)) {
+                    if (!ResponseValidator.isNullOrEmpty(traceId) && !ResponseValidator.isNullOrEmpty(currentThreadName)) {
                         Thread.currentThread().setName(currentThreadName);
                     }
                 }

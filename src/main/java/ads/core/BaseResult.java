@@ -8,7 +8,16 @@ import android.os.Bundle;
 public class BaseResult extends ResultBase {
   public ApiResult errorInfo;
 
+  public boolean success;
+  public int type;
+
   public BaseResult() {
     new Bundle();
+  }
+
+  public BaseResult(boolean success, int type) {
+    this();
+    this.success = success;
+    this.type = type;
   }
 }

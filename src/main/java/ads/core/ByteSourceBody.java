@@ -1,5 +1,9 @@
 package ads.core;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+
 /**
  * 字节流类型请求体对象
  */
@@ -24,7 +28,7 @@ public final class ByteSourceBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BodySink sink) {
+    public void writeTo(BufferedSink sink) {
         // Writes straight to the sink's output stream; the source is not closed here.
         this.source.writeTo(sink.outputStream());
     }

@@ -1,7 +1,7 @@
 package ads.core;
 
 public final class ConfigHolder {
-  public HttpClient client;
+  public RestClient client;
 
   /**
    * Holder idiom: the instance and its client are built on first access to InstanceHolder.
@@ -11,6 +11,6 @@ public final class ConfigHolder {
   }
 
   private ConfigHolder() {
-    client = ClientFactory.create(Settings.InstanceHolder.instance.defaultEndpoint);
+    client = ServiceFactory.getCachedClient(Settings.InstanceHolder.instance.defaultEndpoint);
   }
 }

@@ -41,8 +41,8 @@ public final class ConfigSync {
                     InputStream stream = null;
                     ByteArrayOutputStream buffer = null;
                     try {
-                        List<HeaderPair> headers = new ArrayList<>();
-                        headers.add(new HeaderPair("Cookie", "sessionid=" + request.sessionId));
+                        List<Header> headers = new ArrayList<>();
+                        headers.add(new Header("Cookie", "sessionid=" + request.sessionId));
                         // getCachedClient returns null for a blank url. The resulting exception
                         // reaches the catch below and counts as a failed attempt.
                         Response response = ServiceFactory.getCachedClient(request.url).create(ConfigApi.class).get(request.url, headers).execute();

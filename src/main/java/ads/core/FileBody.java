@@ -1,8 +1,15 @@
 package ads.core;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.annotation.Nullable;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
  * 文件类型请求体对象
@@ -29,9 +36,9 @@ public final class FileBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BodySink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The source is closed in finally, so a failed write does not keep the file open.
-        BodySource source = null;
+        Source source = null;
         try {
             source = Okio.source(this.file);
             sink.writeAll(source);

@@ -4,8 +4,9 @@ package ads.core;
  * The SDK's global settings: the host configuration and the code that unlocks the project (debug) screen.
  */
 public final class Globals {
-    public HostConfig hostConfig;
-    public int code;
+    public NetworkConfig hostConfig;
+    /** The SDK version code (shown in the info dialog), entered as title taps between presses of "复制". */
+    public int code = 222001;
 
     private Globals() {
     }

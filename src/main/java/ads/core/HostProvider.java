@@ -3,7 +3,7 @@ package ads.core;
 public final class HostProvider implements HostSupplier {
 
     public final String getHost() {
-        HostConfig config = Globals.Holder.instance.hostConfig;
+        NetworkConfig config = Globals.Holder.instance.hostConfig;
         if (config == null) {
             return "";
         }

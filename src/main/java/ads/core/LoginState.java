@@ -2,6 +2,9 @@ package ads.core;
 
 import android.content.Context;
 
+import vendor.luckycat.sdk.core.init.AppService;
+import vendor.luckycat.sdk.core.init.ServiceRegistry;
+
 public final class LoginState {
     public static final SessionFactory factory = new SessionFactory((byte) 0);
     public static Readiness readiness;
@@ -19,7 +22,7 @@ public final class LoginState {
             DefaultSession.state = 0;
             return false;
         } else if (readiness.isReady()) {
-            AppRegistry.get();
+            ServiceRegistry.get(AppService.class);
             DefaultSession.state = 6;
             return false;
         } else {
@@ -32,12 +35,12 @@ public final class LoginState {
         }
 
         public Session createSession() {
-            Context context = ((AppEnvironment) AppRegistry.get()).context;
+            Context context = ServiceRegistry.get(AppService.class).context;
             DefaultSession session = DefaultSession.from(context);
-            // The token is replaced only when the flag is enabled for this context. It is stored
+            // The token is replaced only when the shared session holds one. It is stored
             // statically, not on the returned session.
-            if (FeatureFlags.isEnabled(context)) {
-                DefaultSession.token = TokenProvider.current();
+            if (Session.getInstance().hasToken) {
+                DefaultSession.token = Session.getInstance().tokenId;
             }
             return session;
         }

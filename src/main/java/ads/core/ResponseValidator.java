@@ -819,11 +819,11 @@ public final class ResponseValidator {
             // doPost
             ArrayList<Header> headers 	= new ArrayList<>();
             TypedByteArray data  	= new TypedByteArray("application/octet-stream", bytes);
-            ApiResponse apiResponse 	= ServiceFactory.getCachedClient(postUrl)
+            Response<?> apiResponse 	= ServiceFactory.getCachedClient(postUrl)
                     .createService(ApiService.class)
                     .request(postUrl, headers, data)
                     .execute();
-            int statusCode 				= apiResponse.meta.code;
+            int statusCode 				= apiResponse.code;
             baos = new ByteArrayOutputStream();
             //200、获取返回的结果
             byte[] byteBuffer 			= new byte[1024];

@@ -28,7 +28,7 @@ public final class RetryInterceptor implements RequestFactory {
 
       HttpResponse.Builder responseBuilder = null;
 
-      if (CommonUtils.hasRequestBody(request.method) && request.body != null) {
+      if (ResponseValidator.hasRequestBody(request.method) && request.body != null) {
         // With "Expect: 100-continue", headers go out first and the server's answer is read before
         // any body. A non-null builder means the server answered with a final response, so the
         // body is not sent.

@@ -105,7 +105,7 @@ public class SessionManager implements Listeners.SessionListener, Listeners.Conf
 
         Pair<Boolean, String> out = null;
         SessionStore.SessionToken session = sessionToken;
-        if (CommonUtils.isNullOrEmpty(data)
+        if (ResponseValidator.isNullOrEmpty(data)
                 || session == null) {
             out = new Pair<>(false, data);
         } else {

@@ -14,6 +14,8 @@ public final class Settings {
     public NetworkClient networkClient;
     public boolean localEnabled;
     public boolean useHttp;
+    /** The server the SDK's REST client is made for. */
+    public String defaultEndpoint = ApiEndpoints.HOST;
 
     private Settings() {
     }

@@ -5,8 +5,12 @@ import java.io.InterruptedIOException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.annotation.Nullable;
+
+import okio.AsyncTimeout;
+import okio.Okio;
 
 /**
  * Socket资源释放类
@@ -28,17 +32,17 @@ public final class SocketTimeoutCanceller extends AsyncTimeout {
     }
 
     @Override
-    public void closeSocket() {
+    public void timedOut() {
         try {
             socket.close();
         } catch (AssertionError e) {
             if (Okio.isAndroidGetsocknameError(e)) {
-                Okio.logger.log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
+                Logger.getLogger("okio.Okio").log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
             } else {
                 throw e;
             }
         } catch (Exception e) {
-            Okio.logger.log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
+            Logger.getLogger("okio.Okio").log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.result;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.util.StringUtils;
+import common.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

@@ -4,10 +4,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.BaseRequestOptions;
-import app.image.target.BitmapImageViewTarget;
-import app.image.target.DrawableImageViewTarget;
-import app.image.target.ImageViewTarget;
-import com.bumptech.glide.util.Executors;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.util.Preconditions;
 import com.bumptech.glide.util.Util;
 
@@ -173,7 +173,7 @@ public class HqVideoPreviewFragment extends BaseFragment implements PayFragmentL
         super.onViewCreated(view, savedInstanceState);
 
         if (hqVideo != null) {
-            RequestManager mRequestManager = Glide.with(this);
+            RequestManager mRequestManager = Glide.with(getActivity());
             String mUrl =hqVideo.coverImage;
             // With RequestManager.load, the transcode class is Drawable, so the Drawable target
             // branch below is the one taken.
@@ -212,7 +212,7 @@ public class HqVideoPreviewFragment extends BaseFragment implements PayFragmentL
                         // Do nothing.
                 }
             }
-            Class<Drawable> mTranscodeClass = thumbnailRequest.transcodeClass;
+            Class<Drawable> mTranscodeClass = Drawable.class;
             ImageViewTarget viewTarget;
             if (Bitmap.class.equals(mTranscodeClass)) {
                 viewTarget = new BitmapImageViewTarget(imageView);
@@ -223,8 +223,7 @@ public class HqVideoPreviewFragment extends BaseFragment implements PayFragmentL
                     + ", try .as*(Class).transcode(ResourceTranscoder)");
             }
             // No listener is passed. Callbacks run on the main-thread executor.
-            thumbnailRequest.into(viewTarget, /*targetListener=*/ null, requestOptions2,
-                Executors.mainThreadExecutor());
+            thumbnailRequest.apply(requestOptions2).into((Target<Drawable>) viewTarget);
 
             // The stored count is one more than the loaded value. The in-memory hqVideo.showCount
             // is left as it was.

@@ -26,11 +26,11 @@ import device.network.PayFragmentListener;
 import device.network.ResourceIds;
 import sdk.game.core.feature.video.ControllerView;
 import sdk.game.core.feature.video.PlayerHolder;
+import okio.BufferedSink;
+import okio.BufferedSource;
 import okio.Okio;
-import okio.RealBufferedSink;
-import okio.RealBufferedSource;
-import app.bytes.Sink;
-import app.bytes.Source;
+import okio.Sink;
+import okio.Source;
 
 import java.io.File;
 import java.io.IOException;
@@ -198,16 +198,16 @@ public class RecordVideoPreviewFragment extends BaseFragment implements PayFragm
      */
     private void copyVideo() {
         String newPath = VideoFileHelper.getRecordDir() + "screen_record_video_" + System.currentTimeMillis() + ".mp4";
-        RealBufferedSource source = null;
-        RealBufferedSink sink = null;
+        BufferedSource source = null;
+        BufferedSink sink = null;
         try {
             File newFile = new File(newPath);
             File oldFile = new File(recordPath);
 
             Source tmpSource = Okio.source(oldFile);
-            source = new RealBufferedSource(tmpSource);
+            source = Okio.buffer(tmpSource);
             Sink tmpSink = Okio.sink(newFile);
-            sink = new RealBufferedSink(tmpSink);
+            sink = Okio.buffer(tmpSink);
             sink.writeAll(source);
 
         } catch (Exception e) {

@@ -113,7 +113,7 @@ public class AdDownloadController {
                         }
                         // This check runs last, so it wins over any stored position. event.tag
                         // must be non-null here.
-                        if (event.tag.equals("download_notificaion")) {
+                        if (event.tag.equals("download_notification")) {
                             extra.put("position", "download_notification");
                         }
                         // Sent with category umeng, action Light_GAME, the chosen name as label
@@ -164,6 +164,12 @@ public class AdDownloadController {
 
     public final Downloader getDownloader() {
         return Downloader.with(context);
+    }
+
+    /** The download library, with the handlers registered once. */
+    public final DownloadSdk getDownloadManager() {
+        initHandlers();
+        return getSettings();
     }
 
     public final DownloadSdk getSettings() {

@@ -21,10 +21,10 @@ import ad.tiktok.image.NativeImage;
 import ad.tiktok.nativead.InteractionType;
 import ad.tiktok.nativead.NativeAd;
 import app.ads.NativeLoadCallback;
-import app.imageloader.RequestBuilder;
-import app.imageloader.RequestManager;
-import app.imageloader.cache.DiskCacheStrategy;
-import app.imageloader.manager.RequestManagerRetriever;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.log.Logger2;
 import app.sdk.AdListenerHolder;
 import app.sdk.AppDownloadListener;
@@ -98,13 +98,13 @@ public class NativeAdLoader implements TTAdNative.NativeAdListener {
                             ImageView imageView = (ImageView) view.findViewById(R.id.iv_native_image);
                             int widthPixels = ScreenUtils.getDisplayMetrics().widthPixels;
                             int heightPixels = ScreenUtils.getDisplayMetrics().heightPixels;
-                            RequestManager requestManager = RequestManagerRetriever.instance.get(activity);
+                            RequestManager requestManager = Glide.with(activity);
                             TTImage imageToLoad = image.ttImage;
                             RequestBuilder builder = requestManager.load(imageToLoad == null ? "" : imageToLoad.getImageUrl());
                             // The image is not stored on disk, and it is sized to the screen width
                             // by a quarter of the screen height. For example, 1080 by 1920 pixels
                             // gives 1080 by 480.
-                            builder.diskCacheStrategy = DiskCacheStrategy.NONE;
+                            builder.diskCacheStrategy(DiskCacheStrategy.NONE);
                             builder.override(widthPixels, heightPixels / 4);
                             builder.into(imageView);
                         }
@@ -115,7 +115,7 @@ public class NativeAdLoader implements TTAdNative.NativeAdListener {
                     TTImage iconImage = icon.ttImage;
                     if (iconImage == null ? false : iconImage.isValid()) {
                         ImageView iconView = (ImageView) view.findViewById(R.id.iv_native_icon);
-                        RequestManager requestManager = RequestManagerRetriever.instance.get(activity);
+                        RequestManager requestManager = Glide.with(activity);
                         TTImage iconToLoad = icon.ttImage;
                         // The icon uses the loader's default caching and size.
                         requestManager.load(iconToLoad != null ? iconToLoad.getImageUrl() : emptyUrl).into(iconView);

@@ -136,7 +136,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
             AdDownloadController controller = AdDownloadController.getInstance(appContext);
             if (adCfg != null) {
                 adCfg.setTTDownloadEventLogger(new DownloadEventLogger(controller));
-                SdkConfig settings = controller.getSettings().config;
+                SdkConfig settings = controller.getDownloadManager().config;
                 EmptyCallback callback = new EmptyCallback(controller);
                 DownloadHooks.eventCallback = callback;
             }

@@ -21,7 +21,7 @@ import app.result.VideoItem;
  */
 public class GlobalConfig extends SQLiteOpenHelper {
 
-    /** Events are sent in batches this far apart. */
+    /** The event reporting period; AppLogManager sends events only while it is above zero. */
     public static final long EVENT_PERIOD_MS = 30_000L;
 
     public final SharedPreferences prefs;

@@ -88,8 +88,26 @@ public class HttpClient {
         }
     }
 
-    /** The blocking order query and the share upload of the game SDK. */
+    /** The blocking order query, the share upload of the game SDK and the header request of a web download. */
     public static class DownloadHelper {
+
+        /** A GET on the caller's thread with the given headers and user agent; the reply's headers, body unread. */
+        public static DownloadResult execute(String url, List<KeyValuePair> headers, String userAgent) throws IOException {
+            Request.Builder builder = new Request.Builder().url(url);
+            for (KeyValuePair header : headers) {
+                builder.header(header.getName(), header.getValue());
+            }
+            if (userAgent != null) {
+                builder.header("User-Agent", userAgent);
+            }
+            try (Response response = client.newCall(builder.build()).execute()) {
+                DownloadResult result = new DownloadResult(response.code(), null);
+                for (String name : response.headers().names()) {
+                    result.headers.put(name, response.header(name));
+                }
+                return result;
+            }
+        }
 
         /** A form POST on the caller's thread; returns the reply's body. */
         public static String request(String url, List<KeyValuePair> params) {

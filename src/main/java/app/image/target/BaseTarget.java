@@ -2,7 +2,7 @@ package app.image.target;
 
 import android.graphics.drawable.Drawable;
 
-import app.image.request.Request;
+import com.bumptech.glide.request.Request;
 
 @Deprecated
 public abstract class BaseTarget<Z> implements Target2<Z> {

@@ -1,6 +1,6 @@
 package app.image.target;
 
-import app.image.SizeUtil;
+import com.bumptech.glide.util.Util;
 
 @Deprecated
 public abstract class SizeTarget<Z> extends BaseTarget<Z> {
@@ -15,7 +15,7 @@ public abstract class SizeTarget<Z> extends BaseTarget<Z> {
 
     @Override
     public final void getSize(SizeReadyCallback cb) {
-        if (!SizeUtil.isValidDimensions(width, height)) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException(
                     "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                             + " width: "

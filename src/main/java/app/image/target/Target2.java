@@ -2,8 +2,8 @@ package app.image.target;
 
 import android.graphics.drawable.Drawable;
 
-import app.image.lifecycle.LifecycleListener;
-import app.image.request.Request;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
 
 import app.image.transition.Transition;
 

@@ -28,7 +28,8 @@ import zenvario.timer.ZenvaRioRequester;
 /**
  * Real-name form (flow 17): the name and id number go to the identify endpoint, for the logged-in user it was
  * opened for, else for this device. The verdict is stored, reported, and handed back with the "result_code" of
- * the arguments ("authentication" when none), with the user, is_adult and has_identify_validated.
+ * the arguments (else "login" after a login, "authentication" otherwise), with the user, is_adult and
+ * has_identify_validated.
  */
 public class RealNameFragment extends BaseFragment implements PayFragmentListener {
     public UserInfo user;
@@ -51,7 +52,8 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
         user = args.getParcelable("user");
         canNotClosed = args.getBoolean("can_not_closed");
         realNameType = args.getInt("real_name_type", 100);
-        resultCode = args.getString("result_code", "authentication");
+        // from a login, the login's result follows the form
+        resultCode = args.getString("result_code", args.getBoolean("from_login") ? "login" : "authentication");
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import lib.debug.log.core.Logger;
-import lib.kit.android.base.util.StringUtils;
+import app.log.Logger2;
+import common.util.StringUtils;
 import device.network.NetworkUtils;
 
 import java.io.IOException;
@@ -27,16 +27,16 @@ public class WebErrors {
         if (throwable instanceof SocketTimeoutException) {
             errorCode = 14;
         } else if (throwable instanceof SocketException) {
-            Logger.i("api socket exception: ", throwable);
+            Logger2.log("api socket exception: ", throwable);
             errorCode = 15;
         } else if (throwable instanceof SSLPeerUnverifiedException) {
-            Logger.i("api ssl exception: ", throwable);
+            Logger2.log("api ssl exception: ", throwable);
             errorCode = 21;
         } else if (throwable instanceof IOException) {
-            Logger.i("api io exception: ", throwable);
+            Logger2.log("api io exception: ", throwable);
             errorCode = 15;
         } else {
-            Logger.i("api exception: ", throwable);
+            Logger2.log("api exception: ", throwable);
         }
 
         // Codes 14 and 15 become -12 when no network is available. A null context skips this

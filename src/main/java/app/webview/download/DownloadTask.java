@@ -1,6 +1,6 @@
 package app.webview.download;
 
-import app.common.util.AppGlobals;
+import app.AppGlobals;
 
 import android.annotation.TargetApi;
 import android.app.DownloadManager;
@@ -11,7 +11,7 @@ import android.webkit.URLUtil;
 
 import app.download.net.HttpClient;
 import app.download.net.KeyValuePair;
-import lib.kit.core.data.DownloadResult;
+import game.sdk.core.http.DownloadResult;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

@@ -12,10 +12,10 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import app.common.util.AppGlobals;
+import app.AppGlobals;
 import app.ad.core.LoginAppData;
 import app.webview.dialog.WebErrors;
-import lib.kit.android.base.util.StringUtils;
+import common.util.StringUtils;
 import device.network.ResourceIds;
 
 /**
@@ -47,7 +47,7 @@ public class WebViewLongClickListener implements View.OnLongClickListener {
         final Context ctx = webView.getContext();
 
         if (WebErrors.isHttpUrl(url)) {
-            boolean darkTheme = LoginAppData.getInstance().darkTheme;
+            boolean darkTheme = LoginAppData.getInstance().darkMode;
             WebErrors.ThemedDialogBuilder builder = new WebErrors.ThemedDialogBuilder(ctx, darkTheme);
             builder.setTitle(url);
             builder.setItems(new String[]{ctx.getString(ResourceIds.getInstance()

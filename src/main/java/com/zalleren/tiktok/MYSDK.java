@@ -96,6 +96,8 @@ import app.login.share.EventLogger;
 
 import game.sdk.core.DownloadCallback;
 import game.sdk.core.VideoAdCallbackHolder;
+import app.applog.observer.AppStateListener;
+import app.core.AppCallbacks;
 import app.settings.ServerSetting;
 import lib.game.sdk.config.AppConfig;
 import lib.game.sdk.net.ApiClient;
@@ -307,9 +309,9 @@ public class MYSDK {
     public void init(Activity activity) {
         // getActivity returns null until init has run.
         this.activity = activity;
-        d.e.a.c_2 appStateListener = new d.e.a.c_2() {
+        AppStateListener appStateListener = new AppStateListener() {
             @Override
-            public void a(String first, String second, String third) {
+            public void onIdsLoaded(String first, String second, String third) {
                 // Only the first two arguments are forwarded, and only while the LuckyCat launcher is
                 // initialized. Otherwise the event is dropped.
                 if (ProjectLauncher.InstanceHolder.instance.initialized) {
@@ -318,18 +320,18 @@ public class MYSDK {
             }
 
             @Override
-            public void a(boolean changed, String first, String second, String third, String fourth, String fifth, String sixth) {
+            public void onIdsChanged(boolean changed, String first, String second, String third, String fourth, String fifth, String sixth) {
             }
 
             @Override
-            public void a(boolean changed, JSONObject config) {
+            public void onConfigChanged(boolean changed, JSONObject config) {
             }
 
             @Override
-            public void b(boolean changed, JSONObject config) {
+            public void onExtraConfigChanged(boolean changed, JSONObject config) {
             }
         };
-        d.e.a.a_2.c.a(appStateListener);
+        AppCallbacks.dispatcher.addObserver(appStateListener);
     }
 
     /**
@@ -587,7 +589,7 @@ public class MYSDK {
                     // A report is posted for every balance entry whose type prints as "GOLD". Two
                     // such entries would mean two reports. The reports are not awaited: onSuccess
                     // below runs right after the loop, whatever their outcome.
-                    if (String.valueOf(balance.currency).equals("GOLD")) {
+                    if (balance.currency.toString().equals("GOLD")) {
                         String requestCoin = String.valueOf(amount);
                         ApiClient client = ApiClient.getInstance();
                         // The timestamp is sent in whole seconds. For example, 12345678 ms becomes
@@ -763,7 +765,7 @@ public class MYSDK {
             public void onSuccess(Price price) {
                 price.toString();
                 int amount = price.amount;
-                String type = String.valueOf(price.currency);
+                String type = price.currency.toString();
                 MYSDK.getInstance().getQueryTaskRewardCallback().onSuccess(amount, type);
             }
 

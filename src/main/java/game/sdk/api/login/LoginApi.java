@@ -204,6 +204,10 @@ public final class LoginApi {
 
             try {
                 loginResult.userInfo = UserInfo.fromJson(data);
+                // The scopes a Douyin auth granted, which the share screens check.
+                if (data.has("third_party_scope")) {
+                    LoginSession.getInstance().prefs.edit().putString("third_party_scope", data.toString()).apply();
+                }
             } catch (Exception e) {
                 loginResult.code = WebErrors.getErrorCode(contextRef.get(), e);
             }

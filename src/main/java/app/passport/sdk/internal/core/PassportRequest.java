@@ -74,8 +74,10 @@ public final class PassportRequest extends BaseRequest<PassportResponse> {
         return response;
     }
 
+    /**
+     * The reply goes to the callback alone, through the listener on the main thread.
+     */
     @Override
     public void deliverResult(PassportResponse response) {
-        ResponseValidator.reportAuthResult("passport_mobile_sms_login", "mobile", "login", response);
     }
 }

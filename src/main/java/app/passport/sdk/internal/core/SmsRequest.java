@@ -90,8 +90,10 @@ public final class SmsRequest extends BaseRequest<DetailedResponse> {
         return response;
     }
 
+    /**
+     * The reply goes to the callback alone, through the listener on the main thread.
+     */
     @Override
     public void deliverResult(DetailedResponse response) {
-        ResponseValidator.reportAuthResult("passport_mobile_send_code", "mobile", "login", response);
     }
 }

@@ -11,12 +11,14 @@ import java.lang.ref.WeakReference;
  * on the Application at the SDK's init.
  */
 public final class ActivityStack implements Application.ActivityLifecycleCallbacks {
-    private static ActivityStack instance;
+    private static final ActivityStack instance = new ActivityStack();
+    private static WeakReference<Application> registered;
     private static WeakReference<Activity> current;
 
+    /** Once per application. */
     public static synchronized void register(Application application) {
-        if (instance == null) {
-            instance = new ActivityStack();
+        if (registered == null || registered.get() != application) {
+            registered = new WeakReference<>(application);
             application.registerActivityLifecycleCallbacks(instance);
         }
     }

@@ -10,10 +10,10 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import base.common.lib.core.log.Logger2;
+import app.log.Logger2;
 import app.login.share.EventLogger;
 import device.network.ResourceIds;
-import sdk.helper.common.util.Logger;
+import sdk.view.ViewFinder;
 
 /**
  * Muted, looping video view that plays videoUrl on a TextureView. The MediaPlayer exists only
@@ -64,7 +64,7 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
         // The layout and view are looked up by name at runtime; the layout must contain a
         // TextureView with id "texture_view".
         View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(ResourceIds.getInstance().getIdentifier("layout", "tt_ss_video_play_layout_texture"), this);
-        TextureView textureView = (TextureView) Logger.findView("id", "texture_view", inflate);
+        TextureView textureView = (TextureView) ViewFinder.findView("id", "texture_view", inflate);
         textureView.setSurfaceTextureListener(this);
     }
 

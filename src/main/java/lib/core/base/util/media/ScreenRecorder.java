@@ -55,6 +55,13 @@ public class ScreenRecorder {
             mediaRecorder.setVideoFrameRate(30);
             mediaRecorder.setVideoEncodingBitRate(5 * width * height);
             mediaRecorder.prepare();
+            // the system may end the capture itself (another app casts, the user revokes it)
+            projection.registerCallback(new MediaProjection.Callback() {
+                @Override
+                public void onStop() {
+                    stop();
+                }
+            }, null);
             display = projection.createVirtualDisplay("tt_game_record", width, height, metrics.densityDpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
             mediaRecorder.start();
@@ -75,21 +82,23 @@ public class ScreenRecorder {
 
     /** Ends the recording and the projection; the recording's file, or null when none was running. */
     public synchronized String stop() {
-        if (recorder == null) {
+        MediaRecorder mediaRecorder = recorder;
+        if (mediaRecorder == null) {
             return null;
         }
+        recorder = null;
         try {
-            recorder.stop();
+            mediaRecorder.stop();
         } catch (RuntimeException e) {
             // stopped before any frame was written: the file holds nothing
             e.printStackTrace();
         }
-        recorder.release();
-        recorder = null;
+        mediaRecorder.release();
         display.release();
         display = null;
-        projection.stop();
+        MediaProjection ended = projection;
         projection = null;
+        ended.stop();
         return path;
     }
 }

@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * What all request callbacks are.
+ */
+public interface BaseCallback {
+}
