@@ -178,9 +178,14 @@ public class StartApp {
                 if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
+                    // An activity that handles the key itself gets it; otherwise the back press goes as Android sends it.
                     Activity top = top();
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    if (handlesKeys(top.getClass())) {
+                        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    } else {
+                        top.onBackPressed();
+                    }
                 }
                 break;
             }
@@ -207,6 +212,18 @@ public class StartApp {
             default:
                 throw new IllegalArgumentException("unknown action " + verb);
         }
+    }
+
+    private static boolean handlesKeys(Class<?> type) {
+        for (Class<?> c = type; c != Activity.class && c != null; c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("onKeyDown", int.class, KeyEvent.class);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // look further up
+            }
+        }
+        return false;
     }
 
     private View find(String idName) {
@@ -418,12 +435,13 @@ public class StartApp {
     private boolean hostWork() throws Exception {
         boolean changed = false;
         Activity top = top();
-        ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-        Intent started = forResult != null ? forResult.intent : shadowOf(app).getNextStartedActivity();
+        // Robolectric records a start both in the started list and, from an activity, in its for-result list.
+        Intent started = shadowOf(app).getNextStartedActivity();
         if (started != null) {
+            ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            int requestCode = forResult != null && forResult.intent.filterEquals(started) ? forResult.requestCode : -1;
             if (started.getComponent() != null) {
-                push(Class.forName(started.getComponent().getClassName()), started, top,
-                        forResult != null ? forResult.requestCode : -1);
+                push(Class.forName(started.getComponent().getClassName()), started, top, requestCode);
             } else {
                 System.out.println("  intent for another app: " + started);
             }
