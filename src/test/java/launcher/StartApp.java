@@ -65,9 +65,10 @@ import org.robolectric.shadows.ShadowWebView;
  * back                        press the back key
  * js METHOD JSON              call a FoyoJS method with its JSON argument, as the game page does
  * dialog positive|negative|neutral|TEXT   press a button of the dialog on top
- * call CLASS METHOD ARGS...   call a static method, or one on CLASS.getInstance(), as the app's own code does;
+ * call CLASS METHOD ARGS...   call a static method, or one on the class's instance (getInstance() or its static
+ *                             field instance), as the app's own code does; CLASS#field#... goes on to those fields
  *                             ARGS: @activity, @context, @listener, @activityRef, null, true/false, numbers, text
- * set CLASS FIELD VALUE       set a static field (or one on getInstance()), VALUE as for call
+ * set CLASS FIELD VALUE       set a field (static or on the instance), VALUE as for call
  * wait MS                     let the app run for MS milliseconds
  * # ...                       a comment
  * </pre>
@@ -326,8 +327,38 @@ public class StartApp {
         return null;
     }
 
-    private Object call(String className, String methodName, String[] args) throws Exception {
-        Class<?> type = Class.forName(className);
+    /** The app's single instance of a class: getInstance(), or its static field instance / INSTANCE. */
+    private static Object singleton(Class<?> type) throws Exception {
+        try {
+            return type.getMethod("getInstance").invoke(null);
+        } catch (NoSuchMethodException e) {
+            for (String name : new String[] {"instance", "INSTANCE"}) {
+                try {
+                    return type.getField(name).get(null);
+                } catch (NoSuchFieldException ignored) {
+                    // try the next name
+                }
+            }
+            return null;
+        }
+    }
+
+    /** CLASS, or CLASS#field#field...: the class's instance, then the named fields in turn. */
+    private static Object[] target(String path) throws Exception {
+        String[] parts = path.split("#");
+        Class<?> type = Class.forName(parts[0]);
+        Object object = null;
+        for (int i = 1; i < parts.length; i++) {
+            Field field = type.getField(parts[i]);
+            object = field.get(Modifier.isStatic(field.getModifiers()) ? null : object != null ? object : singleton(type));
+            type = field.getType();
+        }
+        return new Object[] {type, object};
+    }
+
+    private Object call(String path, String methodName, String[] args) throws Exception {
+        Object[] resolved = target(path);
+        Class<?> type = resolved[1] != null ? resolved[1].getClass() : (Class<?>) resolved[0];
         for (boolean onStatic : new boolean[] {true, false}) {
             for (Method m : type.getMethods()) {
                 if (!m.getName().equals(methodName) || m.getParameterCount() != args.length
@@ -338,17 +369,18 @@ public class StartApp {
                 if (values == null) {
                     continue;
                 }
-                Object target = onStatic ? null : type.getMethod("getInstance").invoke(null);
+                Object target = onStatic ? null : resolved[1] != null ? resolved[1] : singleton(type);
                 return m.invoke(target, values);
             }
         }
-        throw new NoSuchMethodException(className + "." + methodName + " with " + args.length + " arguments");
+        throw new NoSuchMethodException(path + "." + methodName + " with " + args.length + " arguments");
     }
 
-    private void setField(String className, String fieldName, String value) throws Exception {
-        Class<?> type = Class.forName(className);
+    private void setField(String path, String fieldName, String value) throws Exception {
+        Object[] resolved = target(path);
+        Class<?> type = resolved[1] != null ? resolved[1].getClass() : (Class<?>) resolved[0];
         Field field = type.getField(fieldName);
-        Object target = Modifier.isStatic(field.getModifiers()) ? null : type.getMethod("getInstance").invoke(null);
+        Object target = Modifier.isStatic(field.getModifiers()) ? null : resolved[1] != null ? resolved[1] : singleton(type);
         Object[] values = convert(new Class<?>[] {field.getType()}, new String[] {value});
         if (values == null) {
             throw new IllegalArgumentException(value + " does not fit " + field.getType().getName());
