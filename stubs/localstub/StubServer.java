@@ -93,6 +93,7 @@ public final class StubServer {
                 GameServerRoutes.register(instance);
                 GameSdkRoutes.register(instance);
                 PassportRoutes.register(instance);
+                AppLogRoutes.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

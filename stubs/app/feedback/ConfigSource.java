@@ -12,6 +12,9 @@ public class ConfigSource {
 
     public final Builder builder;
     public int sourceType;
+    /** Where the verify sessions' reports say they come from, and the report settings (a JSON string). */
+    public int reportSource;
+    public String reportSettings;
 
     public ConfigSource(Builder builder, Object unused) {
         this.builder = builder;

@@ -21,6 +21,10 @@ public class AppGlobals {
         return contextProvider;
     }
 
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
     /** A file of that name in the folder (a path under the external storage), made if missing. */
     public static Uri buildDestUri(String dir, String fileName) {
         File folder = new File(Environment.getExternalStorageDirectory().getPath() + dir);

@@ -3,15 +3,17 @@ package ads.core;
 import android.content.Context;
 
 /**
- * The app's login session: state (0 before the app is ready, 6 once it is) and the token it was given.
+ * The session a context starts with: the login state and the token it carries.
  */
-public final class DefaultSession extends Session {
-    public static int state;
-    public static String token;
-
-    private static final DefaultSession session = new DefaultSession();
+public class DefaultSession extends Session {
+    public static volatile int state;
+    public static volatile String token;
 
     public static DefaultSession from(Context context) {
+        DefaultSession session = new DefaultSession();
+        String current = token;
+        session.hasToken = current != null;
+        session.tokenId = current == null ? "" : current;
         return session;
     }
 }

@@ -51,7 +51,7 @@ public final class FormBody implements RequestBody {
 
     @Override
     public final String encodedContent() {
-        String encoding = ByteEncoder.encode(buffer.toByteArray());
+        String encoding = Base64Encoder.encode(buffer.toByteArray());
         return encoding;
     }
 

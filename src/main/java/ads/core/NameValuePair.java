@@ -44,7 +44,7 @@ public final class NameValuePair implements Cloneable {
     public final String toString() {
         int len = name.length();
         if (value != null) len += 1 + value.length();
-        TextBuilder buffer = new TextBuilder(len);
+        StringBuilder buffer = new StringBuilder(len);
         buffer.append(name);
         if (value != null) {
             buffer.append("=");

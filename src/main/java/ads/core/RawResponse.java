@@ -5,4 +5,7 @@ package ads.core;
  */
 public class RawResponse {
     public String rawData;
+    /** The HTTP status and the body, as the REST layer's call gives them. */
+    public int code;
+    public ResponseBody body;
 }

@@ -3,9 +3,9 @@ package ads.core;
 /**
  * 请求的应答接口
  */
-public interface ResponseHandler<T> extends Callback<T> {
+public interface ResponseHandler<T> extends Callback {
     /**
      * Called with the originating request and its response.
      */
-    void onResponse(Request<T> request, HttpResponse<T> response);
+    void onResponse(Call<T> request, Response<T> response);
 }

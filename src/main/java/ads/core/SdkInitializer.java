@@ -6,7 +6,8 @@ import vendor.luckycat.sdk.core.init.LuckyCatSdk;
 
 /**
  * Start-up's network step: the SDK's requests go through the network client the host configured, over plain
- * http when the host did not ask for a secure connection.
+ * http when the host did not ask for a secure connection; the activities are tracked and the host status
+ * broadcast is listened to from here on.
  */
 public final class SdkInitializer {
 
@@ -18,5 +19,7 @@ public final class SdkInitializer {
         Settings settings = Settings.InstanceHolder.instance;
         settings.networkClient = sdk.client;
         settings.useHttp = !sdk.secure;
+        application.registerActivityLifecycleCallbacks(new ActivityTracker());
+        new HostStatusReceiver().register(application);
     }
 }

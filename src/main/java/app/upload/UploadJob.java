@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import sdk.monitor.LoginApiFactory;
 import util.Logger2;
 import app.AppCallbacks;
-import app.device.DeviceInfoProvider;
-import app.device.SettingsStore;
+import app.config.DeviceInfoProvider;
+import app.config.SettingsStore;
 import app.net.HttpClient;
 import app.net.Net;
 import app.store.Event;
@@ -33,8 +33,8 @@ import app.log.Log2;
 public class UploadJob extends Job {
 
     /**
-     * Single shared slot that nextRunTime overwrites with the clamped batch interval, so
-     * getIntervals always returns the latest value.
+     * Single shared slot that getNextRunTime overwrites with the clamped batch interval, so
+     * getRetryDelays always returns the latest value.
      */
     public static final long[] intervalMs;
     public final EventStore store;
@@ -56,7 +56,7 @@ public class UploadJob extends Job {
     }
 
     @Override
-    public long nextRunTime() {
+    public long getNextRunTime() {
         // Clamps the stored interval to (0, 60000] ms, with 30000 as the default. For example,
         // 120000 or -5 becomes 60000, and 45000 stays. The next run is due that long after the
         // last fully successful upload.
@@ -69,7 +69,7 @@ public class UploadJob extends Job {
     }
 
     @Override
-    public long[] getIntervals() {
+    public long[] getRetryDelays() {
         return intervalMs;
     }
 
@@ -79,15 +79,15 @@ public class UploadJob extends Job {
     }
 
     @Override
-    public String getTag() {
+    public String getType() {
         return "s";
     }
 
     @Override
-    public boolean sendPending() {
+    public boolean upload() {
         ArrayList<Pack> packs;
         // New packs are built at most once per batch interval. This check reads the raw preference
-        // without the clamp that nextRunTime applies.
+        // without the clamp that getNextRunTime applies.
         if (System.currentTimeMillis() > lastPackTime + settings.prefs.getLong("batch_event_interval", 30000l)) {
             JSONObject deviceInfoJson = deviceInfo.getReadyHeader();
             VideoConfig config = ConfigHolder.current();

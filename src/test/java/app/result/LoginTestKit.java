@@ -58,6 +58,7 @@ public class LoginTestKit {
         ad.event.reporter.EventReporterHolder.instance = null;
         StatsConfig.instance = null;
         ad.download.impl.AdDownloadController.instance = null;
+        zenvario.timer.ZenvaRioManager2.instance = null;
     }
 
     /** Starts the stand-in servers and the app, and waits until the SDK has its device id. */
@@ -70,14 +71,9 @@ public class LoginTestKit {
         return session;
     }
 
-    /** Drops the SDK singletons an earlier test's app made, so that this test's app start makes its own. */
+    /** The same as freshSdk. */
     public static void fresh() {
-        LoginSession.instance = null;
-        ad.event.reporter.EventReporter.instance = null;
-        ad.event.reporter.EventReporterHolder.instance = null;
-        StatsConfig.instance = null;
-        ad.download.impl.AdDownloadController.instance = null;
-        zenvario.timer.ZenvaRioManager2.instance = null;
+        freshSdk();
     }
 
     /** An activity of the game that asks for a login, as a caller sets LoginSession up. */

@@ -88,7 +88,6 @@ public class VideoShareTest {
 
     void start() {
         GameSdkPayRoutes.reset();
-        LoginTestKit.fresh();
         session = LoginTestKit.start();
     }
 

@@ -62,7 +62,6 @@ public class AntiAddictionTest {
 
     /** The app starts on a device with that real-name record (null: none) and play time; the config's device flags. */
     LoginSession start(Boolean adult, int played, long clock, JSONObject config) throws Exception {
-        LoginTestKit.fresh();
         GameSdkPayRoutes.reset();
         GameSdkPayRoutes.setClock(clock);
         GameSdkRoutes.reset();

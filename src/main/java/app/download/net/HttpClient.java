@@ -76,6 +76,11 @@ public class HttpClient {
         }
     }
 
+    /** The reply's body to a GET of the request's URL. */
+    public String execute(app.download.http.HttpRequest request) {
+        return appendParams(request.url, null);
+    }
+
     /** A form POST of the params; returns the reply's body. */
     public String appendParams(String url, List<KeyValuePair> params) {
         try (Response response = client.newCall(build(url, params)).execute()) {

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.ad.core.AppContextProvider;
-import app.common.AppGlobals;
+import app.AppGlobals;
 import app.download.http.HttpRequest;
 import app.download.net.HttpClient;
 import app.download.net.KeyValuePair;
@@ -26,7 +26,7 @@ import app.net.thread.pool.TaskExecutor;
 import app.net.util.AsyncRunnable;
 import app.net.util.NetworkType;
 import app.net.util.UrlBuilder;
-import app.util.log.Logger2;
+import app.log.Logger2;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -217,7 +217,7 @@ public abstract class ApiTask<R extends ApiResponse>
                     pairs.add(new KeyValuePair(entry.getKey(), entry.getValue()));
                 }
             }
-            resp = HttpClient.instance.post(query, pairs);
+            resp = HttpClient.instance.appendParams(query, pairs);
         }
         // An empty body is reported as -18 without being parsed.
         if (AppGlobals.isEmpty(resp)) {

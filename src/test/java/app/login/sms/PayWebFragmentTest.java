@@ -42,7 +42,6 @@ public class PayWebFragmentTest {
 
     WebView open(String orderNo) {
         GameSdkPayRoutes.reset();
-        LoginTestKit.fresh();
         session = LoginTestKit.start();
         LoginTestKit.loginAsGuest(session);
         game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -116,7 +115,6 @@ public class PayWebFragmentTest {
 
     @Test
     public void anOrderCheckReportsWhetherTheUserMayPay() {
-        LoginTestKit.fresh();
         session = LoginTestKit.start();
         String[] answer = new String[1];
         LoginSession.CallbackMessage check = new LoginSession.CallbackMessage();

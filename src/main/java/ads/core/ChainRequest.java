@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * The request an interceptor chain carries.
+ */
+public class ChainRequest extends RawRequest {
+}

@@ -1,0 +1,7 @@
+package ads.core;
+
+/**
+ * The connection an interceptor chain's request goes over.
+ */
+public interface Connection {
+}

@@ -1,0 +1,7 @@
+package app.net.api.callback;
+
+/**
+ * What a request runnable runs: an API task.
+ */
+public interface ApiTaskHost {
+}

@@ -1,0 +1,192 @@
+package com.ss.union.login.sdk.activity;
+
+import static app.result.LoginTestKit.await;
+import static app.result.LoginTestKit.find;
+import static app.result.LoginTestKit.next;
+import static app.result.LoginTestKit.returnResult;
+import static app.result.LoginTestKit.tap;
+import static app.result.LoginTestKit.type;
+import static app.result.LoginTestKit.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.bytedance.sdk.open.aweme.api.TiktokOpenApi;
+import com.ss.union.sdk.login.activity.TTLoginEntryActivity;
+import com.ss.union.sdk.login.activity.TikTokLoginEntryActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import app.ad.core.LoginAppData;
+import app.login.model.UserInfo;
+import app.login.share.ActivityLauncher;
+import app.login.sms.AccountPageFragment;
+import app.result.LoginSession;
+import app.result.LoginTestKit;
+import localstub.GameSdkLoginRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** The login SDK screens as a user goes through them, results handed back through ActivityLauncher. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MobileActivityTest {
+    private LoginSession session;
+    private Activity caller;
+    private final LoginTestKit.Result result = new LoginTestKit.Result();
+    private ActivityController<MobileActivity> pickerController;
+
+    /** Popup mode, -1001 with nobody logged in: the login picker opens. */
+    private MobileActivity openPicker() {
+        session = session == null ? LoginTestKit.start() : session;
+        LoginAppData.getInstance().loginType = 2;
+        LoginAppData.getInstance().loggedIn = false;
+        caller = LoginTestKit.caller(session, result);
+        session.handler.sendEmptyMessage(-1001);
+        pickerController = next(caller, MobileActivity.class);
+        return pickerController.get();
+    }
+
+    /** A caller opens a flow for the logged-in user (a fresh guest unless already logged in). */
+    private MobileActivity openFlow(int flowType, boolean asGuest) {
+        session = session == null ? LoginTestKit.start() : session;
+        if (asGuest) {
+            LoginTestKit.loginAsGuest(session);
+        }
+        caller = LoginTestKit.caller(session, result);
+        session.authCallback = result;
+        ActivityLauncher launcher = new ActivityLauncher(caller);
+        launcher.activityClass = MobileActivity.class;
+        launcher.extras.putInt("flow_type", flowType);
+        launcher.setRequestCode(flowType);
+        launcher.start();
+        return next(caller, MobileActivity.class).get();
+    }
+
+    /** The phone screen: number and send; gives the code the SMS brings once the code screen shows. */
+    private static String sendCode(Activity screen, String phone) {
+        type(screen, "lg_send_code_phone", phone);
+        tap(screen, "lg_send_code_btn");
+        await(() -> find(screen, "sms_code_et"));
+        return GameSdkLoginRoutes.lastSmsCode(phone);
+    }
+
+    @Test
+    public void douyinLoginAfterACancel() {
+        MobileActivity picker = openPicker();
+        TiktokOpenApi.cancelNext = true;
+        tap(picker, "dy_login_btn");
+        next(picker, TikTokLoginEntryActivity.class);
+        assertEquals("用户取消授权(-2)", ShadowToast.getTextOfLatestToast());
+
+        tap(picker, "dy_login_btn");
+        // The picker stays paused behind Douyin while the code is exchanged.
+        pickerController.pause();
+        next(picker, TikTokLoginEntryActivity.class);
+        returnResult(caller, picker);
+        UserInfo user = await(() -> result.user);
+        assertEquals("douyin", user.loginType);
+        assertEquals(user.openId, LoginAppData.getInstance().openId);
+    }
+
+    @Test
+    public void phoneLoginWithAWrongCodeThenTheRightOne() {
+        MobileActivity picker = openPicker();
+        tap(picker, "phone_login_btn");
+        String code = sendCode(picker, "13800000001");
+        TextView resend = (TextView) view(picker, "lg_sms_code_resend_btn");
+        int left = Integer.parseInt(resend.getText().toString().replace("秒后重新发送", ""));
+        assertTrue(left > 50);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals((left - 1) + "秒后重新发送", resend.getText().toString());
+        assertFalse(resend.isEnabled());
+
+        type(picker, "lg_input_verify_code_edit_text", code.equals("0000") ? "1111" : "0000");
+        assertEquals("验证码错误(1202)", await(ShadowToast::getTextOfLatestToast));
+        type(picker, "lg_input_verify_code_edit_text", code);
+        returnResult(caller, picker);
+        assertEquals("13800000001", await(() -> result.user).mobile);
+        assertEquals("cloud_phone", result.user.loginType);
+    }
+
+    @Test
+    public void aGuestSwitchesToToutiaoThenCancelsASwitch() {
+        MobileActivity screen = openFlow(11, true);
+        tap(screen, "btn_switch_confirm");
+        View notice = view(screen, "switch_dialog");
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        tap(screen, "btn_switch_confirm");
+        assertEquals(View.GONE, notice.getVisibility());
+        tap(screen, "tt_login_btn");
+        next(screen, TTLoginEntryActivity.class);
+        returnResult(caller, screen);
+        assertEquals("toutiao", await(() -> result.user).loginType);
+
+        // Now a Toutiao user: the switch screen opens at once, and cancel ends the switch.
+        result.user = null;
+        screen = openFlow(11, false);
+        tap(screen, "btn_cancel_switch");
+        returnResult(caller, screen);
+        assertEquals(-1005, await(() -> result.error).code);
+    }
+
+    @Test
+    public void aGuestBindsAPhoneAfterClosingOnce() {
+        MobileActivity screen = openFlow(12, true);
+        String guest = LoginAppData.getInstance().openId;
+        tap(screen, "btn_close");
+        returnResult(caller, screen);
+        assertEquals("取消绑定(-1004)", ShadowToast.getTextOfLatestToast());
+
+        screen = openFlow(12, false);
+        tap(screen, "sms_bind_btn");
+        String code = sendCode(screen, "13800000002");
+        type(screen, "lg_input_verify_code_edit_text", code);
+        returnResult(caller, screen);
+        assertEquals("成功绑定手机号", await(ShadowToast::getTextOfLatestToast));
+        assertEquals(guest, LoginAppData.getInstance().openId);
+        assertEquals("cloud_phone", LoginAppData.getInstance().userName);
+    }
+
+    @Test
+    public void aGuestBindsDouyin() {
+        MobileActivity screen = openFlow(12, true);
+        TiktokOpenApi.account = "dy" + System.nanoTime();
+        tap(screen, "dy_bind_btn");
+        next(screen, TikTokLoginEntryActivity.class);
+        returnResult(caller, screen);
+        assertEquals("成功绑定抖音账号", await(ShadowToast::getTextOfLatestToast));
+        assertEquals("douyin", LoginAppData.getInstance().userName);
+    }
+
+    @Test
+    public void agreementLinksOpenPagesAndBackReturns() {
+        MobileActivity picker = openPicker();
+        tap(picker, "btn_user_agreement");
+        WebView page = (WebView) view(picker, "ss_webview");
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/game_sdk/fe/deal"));
+        assertEquals("用户协议", ((TextView) view(picker, "title")).getText().toString());
+        tap(picker, "lg_rl_back");
+        assertTrue(find(picker, "ss_webview") == null);
+        tap(picker, "btn_user_service");
+        assertTrue(shadowOf((WebView) view(picker, "ss_webview")).getLastLoadedUrl().endsWith("/game_sdk/fe/clause"));
+
+        MobileActivity agreement = openFlow(14, false);
+        tap(agreement, "btn_user_agreement");
+        assertTrue(shadowOf((WebView) view(agreement, "ss_webview")).getLastLoadedUrl().endsWith("/game_sdk/fe/deal"));
+        assertEquals("页面", ((TextView) view(openFlow(15, false), "title")).getText().toString());
+        assertEquals(AccountPageFragment.class, MobileActivity.getFragmentClass(8));
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in: the AppLog SDK's network preparation (renamed app.AppCallbacks): the log hosts follow the one server
+ * setting as it is now.
+ */
+package app;
+
+import app.net.Net;
+import app.settings.ServerSetting;
+
+public final class AppCallbacks {
+
+    private AppCallbacks() {
+    }
+
+    public static void prepare() {
+        Net.config.hosts[0] = ServerSetting.url(Net.HOST);
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in: the captcha/verify SDK's page callback (renamed app.feedback.VideoCallback): its owner learns the page
+ * is ready; a load error goes to the owner's stage listener as a failed stage.
+ */
+package app.feedback;
+
+public class VideoCallback implements VideoItem {
+    public final Owner owner;
+
+    public VideoCallback(Owner owner) {
+        this.owner = owner;
+    }
+
+    public void onError(int code, String message) {
+        if (owner.listener != null) {
+            owner.listener.onStage(code);
+        }
+    }
+
+    /** The verify dialog the page is shown in. */
+    public static class Owner {
+        public volatile boolean pageReady;
+        public VideoItem videoItem;
+        public StageListener listener;
+    }
+}

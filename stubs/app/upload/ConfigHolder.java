@@ -1,0 +1,15 @@
+/*
+ * Stand-in: the AppLog SDK's session holder (renamed app.upload): the running engine's session config.
+ */
+package app.upload;
+
+public final class ConfigHolder {
+    public static volatile VideoConfig current;
+
+    private ConfigHolder() {
+    }
+
+    public static VideoConfig current() {
+        return current;
+    }
+}

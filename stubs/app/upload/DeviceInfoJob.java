@@ -1,0 +1,54 @@
+/*
+ * Stand-in: the AppLog SDK's launch report (renamed app.upload.DeviceInfoJob): once the device has its id, this
+ * run's launch goes out at once with the device header.
+ */
+package app.upload;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import app.config.DeviceInfoProvider;
+import app.store.Pack;
+
+public class DeviceInfoJob extends Job {
+    public final DeviceInfoProvider deviceInfo;
+    public final VideoConfig config;
+
+    public DeviceInfoJob(Context context, DeviceInfoProvider deviceInfo, VideoConfig config) {
+        super(context);
+        this.deviceInfo = deviceInfo;
+        this.config = config;
+    }
+
+    @Override
+    public String getType() {
+        return "a";
+    }
+
+    @Override
+    public boolean isReady() {
+        return deviceInfo.getState() != 0;
+    }
+
+    @Override
+    public long getNextRunTime() {
+        return 0L;
+    }
+
+    @Override
+    public long[] getRetryDelays() {
+        return new long[]{60_000L};
+    }
+
+    @Override
+    public boolean upload() {
+        JSONObject header = deviceInfo.getReadyHeader();
+        if (header == null) {
+            return false;
+        }
+        Pack pack = new Pack();
+        pack.fill(System.currentTimeMillis(), header, config.getSession(), null, null, null, null);
+        return config.store.sendPack(context, pack);
+    }
+}

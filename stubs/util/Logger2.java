@@ -1,0 +1,21 @@
+/*
+ * Stand-in: the AppLog SDK's string helpers (renamed util.Logger2).
+ */
+package util;
+
+public final class Logger2 {
+
+    private Logger2() {
+    }
+
+    public static StringBuilder builder(String start) {
+        return new StringBuilder(start);
+    }
+
+    public static String concat(StringBuilder builder, String... parts) {
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+}
