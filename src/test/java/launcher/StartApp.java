@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowWebView;
  *                             field instance), as the app's own code does; CLASS#field#... goes on to those fields
  *                             ARGS: @activity, @context, @listener, @activityRef, null, true/false, numbers, text
  * set CLASS FIELD VALUE       set a field (static or on the instance), VALUE as for call
+ * start CLASS KEY=VALUE...    start one of the app's activities or services with those extras, as its code does
  * wait MS                     let the app run for MS milliseconds
  * # ...                       a comment
  * </pre>
@@ -205,6 +206,26 @@ public class StartApp {
             case "set": {
                 String[] parts = line.split("\\s+", 4);
                 setField(parts[1], parts[2], parts[3]);
+                break;
+            }
+            case "start": {
+                String[] parts = line.split("\\s+");
+                Intent intent = new Intent(top(), Class.forName(parts[1]));
+                for (int i = 2; i < parts.length; i++) {
+                    String[] pair = parts[i].split("=", 2);
+                    if (pair[1].matches("-?\\d+")) {
+                        intent.putExtra(pair[0], Integer.parseInt(pair[1]));
+                    } else if (pair[1].equals("true") || pair[1].equals("false")) {
+                        intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
+                    } else {
+                        intent.putExtra(pair[0], pair[1]);
+                    }
+                }
+                if (Service.class.isAssignableFrom(Class.forName(parts[1]))) {
+                    top().startService(intent);
+                } else {
+                    top().startActivity(intent);
+                }
                 break;
             }
             case "wait":
