@@ -3,14 +3,25 @@ package ads.core;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Connection;
+import okhttp3.ConnectionPool;
+import okhttp3.Dns;
+import okhttp3.EventListener;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public final class HttpClientFactory {
 
-    public WebViewFragment client;
+    public OkHttpClient client;
     public static int           mode;
 
     /**
@@ -27,7 +38,7 @@ public final class HttpClientFactory {
      * Mode 1 adds HTTP/2, 2 adds SPDY/3, 3 adds nothing, anything else both; HTTP/1.1 always
      * follows.
      */
-    public static void applyProtocols(final WebViewFragment.Builder builder) {
+    public static void applyProtocols(final OkHttpClient.Builder builder) {
         if (builder == null) return;
         List<Protocol> protocols = new ArrayList<Protocol>();
         switch (mode) {
@@ -60,47 +71,47 @@ public final class HttpClientFactory {
             // SPDY/3 is dropped here, so mode 2 ends with HTTP/1.1 alone and the default with
             // HTTP/2 and HTTP/1.1.
             protocols.remove(Protocol.SPDY_3);
-            builder.protocols = Collections.unmodifiableList(protocols);
+            builder.protocols(Collections.unmodifiableList(protocols));
         }
     }
 
-    public final WebViewFragment getClient() {
-        Platform.ensureInitialized();
-        synchronized (Platform.class) {
+    public final OkHttpClient getClient() {
+        NetPlatform.ensureInitialized();
+        synchronized (NetPlatform.class) {
             // A mode set after the client was built triggers one rebuild from it with the new
             // protocols.
             if (client != null && mode > 0 && mode < 4) {
-                WebViewFragment c = client;
+                OkHttpClient c = client;
                 if (c != null) {
-                    WebViewFragment.Builder rebuilt = new WebViewFragment.Builder(c);
+                    OkHttpClient.Builder rebuilt = c.newBuilder();
                     applyProtocols(rebuilt);
-                    client = new WebViewFragment(rebuilt);
+                    client = rebuilt.build();
                 }
             }
             if (client != null) {
                 return client;
             }
-            WebViewFragment.Builder builder = new WebViewFragment.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             if (mode > 0 && mode < 4) {
                 applyProtocols(builder);
             }
-            builder.connectionPool = new ConnectionPool(15, 180000L, TimeUnit.MILLISECONDS);
+            builder.connectionPool(new ConnectionPool(15, 180000L, TimeUnit.MILLISECONDS));
             builder.connectTimeout(15000L, TimeUnit.MILLISECONDS);
             builder.readTimeout(15000L, TimeUnit.MILLISECONDS);
             builder.writeTimeout(15000L, TimeUnit.MILLISECONDS);
-            builder.interceptors.add(new RequestFactory() {
+            builder.interceptors().add(new Interceptor() {
                 @Override
-                public final Response intercept(RequestFactory.Options chain) throws IOException {
-                    Request request = ((Chain) chain).request;
+                public final Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request request = chain.request();
                     // The address is read before proceeding so the failure path can still report
                     // it.
                     InetSocketAddress socketAddress = null;
                     try {
-                        ConnectionHolder holder = ((Chain) chain).connectionHolder;
+                        Connection holder = chain.connection();
                         if (holder != null) {
-                            Connection connection = holder.connection;
+                            Connection connection = holder;
                             if (connection != null) {
-                                socketAddress = connection.socketAddress;
+                                socketAddress = connection.route().socketAddress();
                             }
                         }
                     }catch (Throwable t){
@@ -108,7 +119,7 @@ public final class HttpClientFactory {
                     }
                     Response response;
                     try {
-                        response = ((Chain) chain).proceed(request);
+                        response = chain.proceed(request);
                     } catch (IOException e) {
                         if (socketAddress != null) {
                             try {
@@ -132,12 +143,12 @@ public final class HttpClientFactory {
                     }
                     if (socketAddress != null) {
                         try {
-                            Response.Builder responseBuilder = new Response.Builder(response);
+                            Response.Builder responseBuilder = response.newBuilder();
                             InetAddress inetAddress = socketAddress.getAddress();
                             String remoteAddr =  inetAddress.getHostAddress();
                             // Successful responses carry the remote address in this header; any
                             // failure leaves the response as it was.
-                            responseBuilder.headers.add("x-net-info.remoteaddr", remoteAddr);
+                            responseBuilder.addHeader("x-net-info.remoteaddr", remoteAddr);
                             response = responseBuilder.build();
                         } catch (Throwable t) {
                         }
@@ -146,16 +157,16 @@ public final class HttpClientFactory {
 
                 }
             });
-            builder.dns = new BaseFragment() {
+            builder.dns(new Dns() {
                 @Override
-                public final List<InetAddress> lookup(String hostname) {
+                public final List<InetAddress> lookup(String hostname) throws UnknownHostException {
                     // Mode 0 uses the system resolver only.
-                    if ( Platform.dnsMode == 0 ) {
-                        return BaseFragment.SYSTEM.lookup(hostname);
+                    if ( NetPlatform.dnsMode == 0 ) {
+                        return Dns.SYSTEM.lookup(hostname);
                     }
                     List<InetAddress> result = null;
                     try {
-                        Platform.Provider host = Platform.provider;
+                        NetPlatform.Provider host = NetPlatform.provider;
                         if (host != null) {
                             result = host.lookup(hostname);
                         }
@@ -165,17 +176,17 @@ public final class HttpClientFactory {
                     // A missing, failing or empty provider result falls back to the system
                     // resolver.
                     if (result == null || result.isEmpty()) {
-                        return BaseFragment.SYSTEM.lookup(hostname);
+                        return Dns.SYSTEM.lookup(hostname);
                     }
                     return result;
                 }
-            };
-            builder.eventListener = EventListenerFactory.NONE;
+            });
+            builder.eventListener(EventListener.NONE);
             HeaderInterceptor headerInterceptor = new HeaderInterceptor();
-            builder.networkInterceptors.add(headerInterceptor);
-            RetryInterceptor retryInterceptor = new RetryInterceptor();
-            builder.networkInterceptors.add(retryInterceptor);
-            client = new WebViewFragment(builder);
+            builder.networkInterceptors().add(headerInterceptor);
+            RetryInterceptor retryInterceptor = new RetryInterceptor(false);
+            builder.networkInterceptors().add(retryInterceptor);
+            client = builder.build();
             return client;
         }
     }
