@@ -1,6 +1,6 @@
 /*
  * Stand-in: the ad SDK's image server: the ad image and icon of a stand-in native ad, each a plain solid PNG of
- * the size in the URL (image blue, icon orange).
+ * the size in the URL (image blue, icon orange); and the app a download ad promotes (a few bytes named by its slot).
  */
 package localstub;
 
@@ -18,6 +18,12 @@ final class AdRoutes {
     static void register(StubServer server) {
         server.route("/ad/image", call -> png(call, new Color(0x1E88E5)));
         server.route("/ad/icon", call -> png(call, new Color(0xFB8C00)));
+        server.route("/ad/app", call -> {
+            StubServer.Reply reply = new StubServer.Reply();
+            reply.contentType = "application/vnd.android.package-archive";
+            reply.body = ("app " + call.query.get("slot")).getBytes("UTF-8");
+            return reply;
+        });
     }
 
     private static StubServer.Reply png(StubServer.Call call, Color color) throws Exception {

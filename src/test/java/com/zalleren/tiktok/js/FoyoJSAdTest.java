@@ -150,6 +150,24 @@ public class FoyoJSAdTest {
     }
 
     @Test
+    public void downloadAdRunsItsAppDownloadToTheAdsDownloadCallback() throws Exception {
+        open();
+        activity.foyoJs.loadMotivateVideoAd("{\"JSMethodName\":\"onVideo\",\"adslot\":\"download-1\"}");
+        assertEquals("1  onAdVideoBarClick", pageGot("onVideo", 5).get(1));
+        List<String> events = await(() -> {
+            List<String> got = new ArrayList<>();
+            ShadowLog.getLogsForTag("fun_ad 网盟广告").forEach(l -> got.add(l.msg));
+            return got.stream().anyMatch(m -> m.startsWith("onDownload")) && !got.get(got.size() - 1).startsWith(
+                    "onDownloadActive") ? got : null;
+        });
+        assertTrue(events.containsAll(List.of("onIdle", "onDownloadActive App of download-1 14/14")));
+        String finished = events.get(events.size() - 1);
+        assertTrue(finished, finished.startsWith("onDownloadFinished App of download-1 "));
+        assertEquals("app download-1", new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get(finished.substring(37))), "UTF-8"));
+    }
+
+    @Test
     public void emptyAdslotFallsBackToTheDefaultSlot() throws Exception {
         open();
         activity.foyoJs.loadMotivateVideoAd("{\"JSMethodName\":\"onVideo\",\"adslot\":\"\"}");
