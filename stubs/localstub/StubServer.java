@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StubServer {
 
@@ -73,6 +74,8 @@ public final class StubServer {
     private final HttpServer server;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final AtomicInteger started = new AtomicInteger();
+    private final AtomicInteger open = new AtomicInteger();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -120,6 +123,16 @@ public final class StubServer {
         }
     }
 
+    /** How many requests have come in so far. */
+    public int started() {
+        return started.get();
+    }
+
+    /** How many requests are being answered right now. */
+    public int open() {
+        return open.get();
+    }
+
     private Handler find(String path) {
         Handler h = routes.get(path);
         if (h != null) {
@@ -136,6 +149,16 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        started.incrementAndGet();
+        open.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            open.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Call call = new Call();

@@ -9,42 +9,63 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.lang.invoke.MethodType;
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import localstub.StubServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -52,6 +73,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -64,15 +87,25 @@ import org.robolectric.shadows.ShadowWebView;
  * type ID TEXT                type text into the view with that id
  * back                        press the back key
  * js METHOD JSON              call a FoyoJS method with its JSON argument, as the game page does
- * dialog positive|negative|neutral|TEXT   press a button of the dialog on top
+ * dialog positive|negative|neutral|TEXT   press a button, or the list item with that text, of the dialog on top
  * call CLASS METHOD ARGS...   call a static method, or one on the class's instance (getInstance() or its static
  *                             field instance), as the app's own code does; CLASS#field#... goes on to those fields
- *                             ARGS: @activity, @context, @listener, @activityRef, null, true/false, numbers, text
+ *                             ARGS: @activity, @context, @listener, @activityRef, @result (what the last call
+ *                             returned), @consent (the user's screen-capture consent data), @new:CLASS{JSON} (a new
+ *                             object with those public fields), null, true/false, numbers, JSON, text
  * set CLASS FIELD VALUE       set a field (static or on the instance), VALUE as for call
  * start CLASS KEY=VALUE...    start one of the app's activities or services with those extras, as its code does
- * wait MS                     let the app run for MS milliseconds
+ * startForResult CODE CLASS KEY=VALUE...   the activity on top starts CLASS for a result, which is printed
+ * stop CLASS                  stop a started service
+ * wait MS                     let MS milliseconds pass, on the app's clock and in real time
+ * network wifi|mobile|none    the device's network changes to that
+ * grant PERMISSION            the user allows a permission
+ * background / foreground     the user leaves the app / comes back to it
+ * navigate URL                the page on top goes to URL (its WebViewClient is asked first)
+ * loaded                      the page on top has finished loading
  * # ...                       a comment
  * </pre>
+ * call and set lines on the stand-ins (localstub.*) before the file's first other action run before the app boots.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -111,6 +144,7 @@ public class StartApp {
         final ActivityController<? extends Activity> controller;
         final Activity caller;
         final int requestCode;
+        boolean printResult;
 
         Entry(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
             this.controller = controller;
@@ -120,12 +154,16 @@ public class StartApp {
     }
 
     private final Deque<Entry> stack = new ArrayDeque<>();
-    private final List<Service> services = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    /** The listeners made for the actions, held so that weak references to them stay. */
+    private final List<Object> held = new ArrayList<>();
     private Application app;
     private StubServer server;
     private int toastsSeen;
     private int step;
     private File shots;
+    private Object result;
+    private int askedFor = -1;
 
     @Test
     public void run() throws Exception {
@@ -137,28 +175,44 @@ public class StartApp {
 
         server = StubServer.start();
         System.out.println("stand-in servers at " + server.base());
+        // What the stand-ins hold when the app boots.
+        int first = 0;
+        for (; first < actions.size(); first++) {
+            String line = actions.get(first).trim();
+            String[] words = line.split("\\s+", 3);
+            if (!line.isEmpty() && !line.startsWith("#")
+                    && !(words.length > 1 && words[1].startsWith("localstub.") && words[0].matches("call|set"))) {
+                break;
+            }
+            play(line);
+        }
         app = RuntimeEnvironment.getApplication();
         System.out.println("> start: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         push(Class.forName(launch.getComponent().getClassName()), launch, null, -1);
-        settle(3000);
+        settle(10000);
         report();
 
-        for (String line : actions) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
+        for (String line : actions.subList(first, actions.size())) {
+            if (play(line.trim())) {
+                settle(10000);
+                report();
             }
-            System.out.println("> " + line);
-            try {
-                perform(line);
-            } catch (Throwable t) {
-                Throwable cause = t instanceof java.lang.reflect.InvocationTargetException ? t.getCause() : t;
-                System.out.println("  error: " + cause);
-            }
-            settle(2500);
-            report();
         }
+    }
+
+    private boolean play(String line) {
+        if (line.isEmpty() || line.startsWith("#")) {
+            return false;
+        }
+        System.out.println("> " + line);
+        try {
+            perform(line);
+        } catch (Throwable t) {
+            Throwable cause = t instanceof java.lang.reflect.InvocationTargetException ? t.getCause() : t;
+            System.out.println("  error: " + cause);
+        }
+        return true;
     }
 
     // ---- actions ----
@@ -172,7 +226,8 @@ public class StartApp {
                 break;
             case "type": {
                 View view = find(words[1]);
-                ((TextView) view).setText(words.length > 2 ? words[2] : "");
+                String text = words.length > 2 ? words[2] : "";
+                ((TextView) view).setText(text.equals("@result") ? String.valueOf(result) : text);
                 break;
             }
             case "back": {
@@ -198,8 +253,8 @@ public class StartApp {
                 pressDialog(line.substring(7).trim());
                 break;
             case "call": {
-                String[] parts = line.split("\\s+");
-                Object result = call(parts[1], parts[2], Arrays.copyOfRange(parts, 3, parts.length));
+                String[] parts = tokens(line);
+                result = call(parts[1], parts[2], Arrays.copyOfRange(parts, 3, parts.length));
                 System.out.println("  returned: " + result);
                 break;
             }
@@ -208,31 +263,171 @@ public class StartApp {
                 setField(parts[1], parts[2], parts[3]);
                 break;
             }
-            case "start": {
-                String[] parts = line.split("\\s+");
-                Intent intent = new Intent(top(), Class.forName(parts[1]));
-                for (int i = 2; i < parts.length; i++) {
+            case "start":
+            case "startForResult": {
+                String[] parts = tokens(line);
+                int at = verb.equals("start") ? 1 : 2;
+                Intent intent = new Intent(top(), Class.forName(parts[at]));
+                for (int i = at + 1; i < parts.length; i++) {
                     String[] pair = parts[i].split("=", 2);
                     if (pair[1].matches("-?\\d+")) {
                         intent.putExtra(pair[0], Integer.parseInt(pair[1]));
                     } else if (pair[1].equals("true") || pair[1].equals("false")) {
                         intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
                     } else {
-                        intent.putExtra(pair[0], pair[1]);
+                        Object value = value(Object.class, Object.class, pair[1]);
+                        if (value instanceof Parcelable) {
+                            intent.putExtra(pair[0], (Parcelable) value);
+                        } else if (value instanceof Serializable && !(value instanceof String)) {
+                            intent.putExtra(pair[0], (Serializable) value);
+                        } else {
+                            intent.putExtra(pair[0], String.valueOf(value));
+                        }
                     }
                 }
-                if (Service.class.isAssignableFrom(Class.forName(parts[1]))) {
+                if (at == 2) {
+                    askedFor = Integer.parseInt(parts[1]);
+                    top().startActivityForResult(intent, askedFor);
+                } else if (Service.class.isAssignableFrom(Class.forName(parts[1]))) {
                     top().startService(intent);
                 } else {
                     top().startActivity(intent);
                 }
                 break;
             }
-            case "wait":
-                settle(Long.parseLong(words[1]));
+            case "stop":
+                for (Iterator<ServiceController<? extends Service>> it = services.iterator(); it.hasNext(); ) {
+                    ServiceController<? extends Service> service = it.next();
+                    if (service.get().getClass().getName().equals(words[1])) {
+                        service.destroy();
+                        it.remove();
+                        System.out.println("  service stopped: " + service.get().getClass().getSimpleName());
+                    }
+                }
                 break;
+            case "wait": {
+                long millis = Long.parseLong(words[1]);
+                for (long passed = 0; passed < millis; passed += 100) {
+                    long step = Math.min(100, millis - passed);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                    hostWork();
+                    Thread.sleep(step);
+                }
+                break;
+            }
+            case "network":
+                network(words[1]);
+                break;
+            case "grant":
+                shadowOf(app).grantPermissions(words[1]);
+                break;
+            case "background":
+                stack.peek().controller.pause().stop();
+                break;
+            case "foreground":
+                stack.peek().controller.restart().resume();
+                break;
+            case "navigate":
+                navigate(words[1]);
+                break;
+            case "loaded": {
+                WebView web = page();
+                shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown action " + verb);
+        }
+    }
+
+    /** The words of a line; JSON ({..} or [..]) and quoted text stay one word. */
+    private static String[] tokens(String line) {
+        List<String> words = new ArrayList<>();
+        StringBuilder word = new StringBuilder();
+        int depth = 0;
+        boolean quoted = false;
+        for (int i = 0; i < line.length(); i++) {
+            char c = line.charAt(i);
+            if (Character.isWhitespace(c) && depth == 0 && !quoted) {
+                if (word.length() > 0) {
+                    words.add(word.toString());
+                    word.setLength(0);
+                }
+                continue;
+            }
+            if (c == '"' && (i == 0 || line.charAt(i - 1) != '\\')) {
+                quoted = !quoted;
+            } else if (!quoted && (c == '{' || c == '[')) {
+                depth++;
+            } else if (!quoted && (c == '}' || c == ']')) {
+                depth--;
+            }
+            word.append(c);
+        }
+        if (word.length() > 0) {
+            words.add(word.toString());
+        }
+        return words.toArray(new String[0]);
+    }
+
+    /** The device's network becomes wifi, mobile data or none, and the system says so. */
+    private void network(String kind) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        boolean none = kind.equals("none");
+        int type = kind.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+        shadowOf(cm).setActiveNetworkInfo(none ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        if (!none) {
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(type == ConnectivityManager.TYPE_WIFI
+                    ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The WebView the user sees: on the dialog on top, else on the activity on top. */
+    private WebView page() {
+        Dialog dialog = topDialog();
+        WebView web = dialog == null ? null : findWebView(dialog.getWindow().getDecorView());
+        web = web != null ? web : findWebView(top().getWindow().getDecorView());
+        if (web == null) {
+            throw new IllegalStateException("no page on screen");
+        }
+        return web;
+    }
+
+    /** The page goes to a URL: as Android does, its WebViewClient may take it over, else the WebView loads it. */
+    private void navigate(String url) {
+        WebView web = page();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+        if (client == null || !client.shouldOverrideUrlLoading(web, request)) {
+            web.loadUrl(url);
         }
     }
 
@@ -329,6 +524,14 @@ public class StartApp {
         if (view == null) {
             throw new IllegalArgumentException("no button " + which + " on the dialog");
         }
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
         view.performClick();
     }
 
@@ -386,7 +589,7 @@ public class StartApp {
                         || Modifier.isStatic(m.getModifiers()) != onStatic) {
                     continue;
                 }
-                Object[] values = convert(m.getParameterTypes(), args);
+                Object[] values = convert(m.getParameterTypes(), m.getGenericParameterTypes(), args);
                 if (values == null) {
                     continue;
                 }
@@ -402,56 +605,106 @@ public class StartApp {
         Class<?> type = resolved[1] != null ? resolved[1].getClass() : (Class<?>) resolved[0];
         Field field = type.getField(fieldName);
         Object target = Modifier.isStatic(field.getModifiers()) ? null : resolved[1] != null ? resolved[1] : singleton(type);
-        Object[] values = convert(new Class<?>[] {field.getType()}, new String[] {value});
+        Object[] values = convert(new Class<?>[] {field.getType()}, new Type[] {field.getGenericType()}, new String[] {value});
         if (values == null) {
             throw new IllegalArgumentException(value + " does not fit " + field.getType().getName());
         }
         field.set(target, values[0]);
     }
 
-    private Object[] convert(Class<?>[] types, String[] args) {
+    private static final Object NO_FIT = new Object();
+
+    private Object[] convert(Class<?>[] types, Type[] generics, String[] args) throws Exception {
         Object[] values = new Object[args.length];
         for (int i = 0; i < args.length; i++) {
-            Class<?> t = types[i];
-            String a = args[i];
-            try {
-                if (a.equals("null") && !t.isPrimitive()) {
-                    values[i] = null;
-                } else if (a.equals("@activity") && t.isInstance(top())) {
-                    values[i] = top();
-                } else if (a.equals("@context") && t.isInstance(app)) {
-                    values[i] = app;
-                } else if (a.equals("@activityRef") && t.isAssignableFrom(WeakReference.class)) {
-                    values[i] = new WeakReference<>(top());
-                } else if (a.equals("@listener") && t.isInterface()) {
-                    values[i] = Proxy.newProxyInstance(t.getClassLoader(), new Class<?>[] {t}, (proxy, method, margs) -> {
-                        if (method.getDeclaringClass() == Object.class) {
-                            return method.getName().equals("equals") ? proxy == margs[0]
-                                    : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : t.getName();
-                        }
-                        System.out.println("  " + t.getSimpleName() + "." + method.getName()
-                                + (margs == null ? "()" : Arrays.deepToString(margs)));
-                        return null;
-                    });
-                } else if (t == int.class || t == Integer.class) {
-                    values[i] = Integer.parseInt(a);
-                } else if (t == long.class || t == Long.class) {
-                    values[i] = Long.parseLong(a);
-                } else if (t == boolean.class || t == Boolean.class) {
-                    if (!a.equals("true") && !a.equals("false")) {
-                        return null;
-                    }
-                    values[i] = Boolean.parseBoolean(a);
-                } else if (t == String.class || t == CharSequence.class || t == Object.class) {
-                    values[i] = a;
-                } else {
-                    return null;
-                }
-            } catch (NumberFormatException e) {
+            values[i] = value(types[i], generics[i], args[i]);
+            if (values[i] == NO_FIT) {
                 return null;
             }
         }
         return values;
+    }
+
+    /** An argument as a value of type t (generic: its full type), or NO_FIT. */
+    private Object value(Class<?> t, Type generic, String a) throws Exception {
+        try {
+            if (a.equals("@result")) {
+                Class<?> boxed = t.isPrimitive() ? MethodType.methodType(t).wrap().returnType() : t;
+                if (result == null ? !t.isPrimitive() : boxed.isInstance(result)) {
+                    return result;
+                }
+                a = String.valueOf(result);
+            }
+            if (a.equals("null") && !t.isPrimitive()) {
+                return null;
+            } else if (a.equals("@activity") && t.isInstance(top())) {
+                return top();
+            } else if (a.equals("@context") && t.isInstance(app)) {
+                return app;
+            } else if (a.equals("@consent") && t.isAssignableFrom(Intent.class)) {
+                // The data of the user's yes to the system's screen-capture dialog.
+                return new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+            } else if (a.startsWith("@new:")) {
+                Object made = create(a.substring(5));
+                return t.isInstance(made) ? made : NO_FIT;
+            } else if (a.equals("@activityRef") && t.isAssignableFrom(WeakReference.class)) {
+                return new WeakReference<>(top());
+            } else if (a.startsWith("@") && t == WeakReference.class) {
+                Type inner = generic instanceof ParameterizedType
+                        ? ((ParameterizedType) generic).getActualTypeArguments()[0] : Object.class;
+                Object referent = value(inner instanceof Class ? (Class<?>) inner : Object.class, inner, a);
+                return referent == NO_FIT ? NO_FIT : new WeakReference<>(referent);
+            } else if (a.equals("@listener") && t.isInterface()) {
+                Object listener = Proxy.newProxyInstance(t.getClassLoader(), new Class<?>[] {t}, (proxy, method, margs) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == margs[0]
+                                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : t.getName();
+                    }
+                    System.out.println("  " + t.getSimpleName() + "." + method.getName()
+                            + (margs == null ? "()" : Arrays.deepToString(margs)));
+                    return null;
+                });
+                held.add(listener);
+                return listener;
+            } else if (t == int.class || t == Integer.class) {
+                return Integer.parseInt(a);
+            } else if (t == long.class || t == Long.class) {
+                return Long.parseLong(a);
+            } else if (t == boolean.class || t == Boolean.class) {
+                return a.equals("true") || a.equals("false") ? Boolean.parseBoolean(a) : NO_FIT;
+            } else if (t == byte[].class) {
+                return a.getBytes(StandardCharsets.UTF_8);
+            } else if (a.startsWith("{") && t.isAssignableFrom(JSONObject.class)) {
+                return new JSONObject(a);
+            } else if (a.startsWith("[") && t.isAssignableFrom(JSONArray.class)) {
+                return new JSONArray(a);
+            } else if (t == String.class || t == CharSequence.class || t == Object.class) {
+                return a;
+            }
+            return NO_FIT;
+        } catch (NumberFormatException | org.json.JSONException e) {
+            return NO_FIT;
+        }
+    }
+
+    /** CLASS{JSON}: a new object of the class, with the public fields that the JSON gives. */
+    private Object create(String spec) throws Exception {
+        int brace = spec.indexOf('{');
+        Class<?> type = Class.forName(brace < 0 ? spec : spec.substring(0, brace));
+        Constructor<?> constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Object made = constructor.newInstance();
+        JSONObject fields = new JSONObject(brace < 0 ? "{}" : spec.substring(brace));
+        for (Iterator<String> names = fields.keys(); names.hasNext(); ) {
+            String name = names.next();
+            Field field = type.getField(name);
+            Object value = value(field.getType(), field.getGenericType(), String.valueOf(fields.get(name)));
+            if (value == NO_FIT) {
+                throw new IllegalArgumentException(fields.get(name) + " does not fit " + name);
+            }
+            field.set(made, value);
+        }
+        return made;
     }
 
     // ---- the host's part ----
@@ -472,17 +725,30 @@ public class StartApp {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
-    /** Runs the main looper and does what Android does for the app's requests until things are quiet. */
+    /**
+     * Runs the main looper and does what Android does for the app's requests until things are quiet: no request
+     * is being answered and nothing new has come for a while.
+     */
     private void settle(long maxMillis) throws Exception {
         long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 6) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = hostWork();
-            quiet = changed ? 0 : quiet + 1;
+            boolean changed = hostWork() | news();
+            quiet = changed || server.open() > 0 ? 0 : quiet + 1;
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int seen;
+
+    /** Whether a request, a page event or a toast has come since the last look. */
+    private boolean news() {
+        int now = server.started() + RecordingWebView.events.size() + shadowOf(app).getShownToasts().size();
+        boolean changed = now != seen;
+        seen = now;
+        return changed;
     }
 
     private boolean hostWork() throws Exception {
@@ -495,6 +761,10 @@ public class StartApp {
             int requestCode = forResult != null && forResult.intent.filterEquals(started) ? forResult.requestCode : -1;
             if (started.getComponent() != null) {
                 push(Class.forName(started.getComponent().getClassName()), started, top, requestCode);
+                if (requestCode >= 0 && requestCode == askedFor) {
+                    stack.peek().printResult = true;
+                    askedFor = -1;
+                }
             } else {
                 System.out.println("  intent for another app: " + started);
             }
@@ -504,7 +774,7 @@ public class StartApp {
         if (service != null && service.getComponent() != null) {
             @SuppressWarnings("unchecked")
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
-            services.add(Robolectric.buildService(type, service).create().startCommand(0, services.size() + 1).get());
+            services.add(Robolectric.buildService(type, service).create().startCommand(0, services.size() + 1));
             System.out.println("  service started: " + type.getSimpleName());
             changed = true;
         }
@@ -513,8 +783,13 @@ public class StartApp {
             Activity finished = done.controller.get();
             done.controller.pause().stop().destroy();
             if (done.caller != null && done.requestCode >= 0) {
+                Intent data = shadowOf(finished).getResultIntent();
+                if (done.printResult) {
+                    System.out.println("  result of " + finished.getClass().getSimpleName() + ": code "
+                            + shadowOf(finished).getResultCode() + ", data " + (data == null ? null : data.getExtras()));
+                }
                 shadowOf(done.caller).receiveResult(new Intent(finished, finished.getClass()),
-                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                        shadowOf(finished).getResultCode(), data);
             }
             if (!stack.isEmpty() && !stack.peek().controller.get().isFinishing()) {
                 stack.peek().controller.restart().resume();
