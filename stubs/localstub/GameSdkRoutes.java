@@ -68,8 +68,7 @@ public final class GameSdkRoutes {
     }
 
     static void register(StubServer server) {
-        server.route("/game_sdk/light_game_notices", call -> noticesError
-                ? error(1001, "notices unavailable") : success(new JSONObject().put("notices", notices)));
+        server.route("/game_sdk/light_game_notices", GameSdkRoutes::notices);
         server.route("/game_sdk/config", call -> StubServer.Reply.json(new JSONObject().put("message", "success")
                 .put("status", 0).put("server_timestamp", System.currentTimeMillis()).put("data", config).toString()));
         server.route("/game_sdk/cross_recommend/v2", GameSdkRoutes::crossRecommend);
@@ -86,6 +85,21 @@ public final class GameSdkRoutes {
         server.route("/game_sdk/light_game_init_param", call -> success(new JSONObject().put("appID", call.param("appID"))));
         server.route("/game_sdk/log/", GameSdkRoutes::log);
         server.route("/game_sdk/light_game/debug_log", GameSdkRoutes::log);
+    }
+
+    /** The notices; a download_url that is a path is on this server. */
+    static StubServer.Reply notices(StubServer.Call call) throws Exception {
+        if (noticesError) {
+            return error(1001, "notices unavailable");
+        }
+        JSONArray list = new JSONArray(notices.toString());
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject notice = list.getJSONObject(i);
+            if (notice.optString("download_url").startsWith("/")) {
+                notice.put("download_url", "http://" + header(call, "Host") + notice.getString("download_url"));
+            }
+        }
+        return success(new JSONObject().put("notices", list));
     }
 
     static StubServer.Reply crossRecommend(StubServer.Call call) throws Exception {

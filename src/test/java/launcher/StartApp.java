@@ -17,12 +17,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -71,11 +75,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Starts the app as Android would, under Robolectric, and plays the user actions of a file (-Dactions=FILE), one a
@@ -84,6 +92,7 @@ import org.robolectric.shadows.ShadowWebView;
  * what the user gets and writes a screenshot under target/start/. Actions:
  * <pre>
  * tap ID                      click the view with that id (the top dialog first, then the top activity)
+ * touch ID                    touch the screen where that view is: the view on top there gets the tap
  * type ID TEXT                type text into the view with that id
  * back                        press the back key
  * js METHOD JSON              call a FoyoJS method with its JSON argument, as the game page does
@@ -105,7 +114,8 @@ import org.robolectric.shadows.ShadowWebView;
  * loaded                      the page on top has finished loading
  * # ...                       a comment
  * </pre>
- * call and set lines on the stand-ins (localstub.*) before the file's first other action run before the app boots.
+ * call and set lines on the stand-ins (localstub.*), and grant lines, before the file's first other action run
+ * before the app boots.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -175,12 +185,14 @@ public class StartApp {
 
         server = StubServer.start();
         System.out.println("stand-in servers at " + server.base());
-        // What the stand-ins hold when the app boots.
+        // A device's shared storage is there, as on a phone.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // What the stand-ins hold, and what the user has allowed, when the app boots.
         int first = 0;
         for (; first < actions.size(); first++) {
             String line = actions.get(first).trim();
             String[] words = line.split("\\s+", 3);
-            if (!line.isEmpty() && !line.startsWith("#")
+            if (!line.isEmpty() && !line.startsWith("#") && !words[0].equals("grant")
                     && !(words.length > 1 && words[1].startsWith("localstub.") && words[0].matches("call|set"))) {
                 break;
             }
@@ -224,6 +236,18 @@ public class StartApp {
             case "tap":
                 find(words[1]).performClick();
                 break;
+            case "touch": {
+                // A finger where the view is on the screen: whatever is on top there gets it.
+                View view = find(words[1]);
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                            at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+                }
+                break;
+            }
             case "type": {
                 View view = find(words[1]);
                 String text = words.length > 2 ? words[2] : "";
@@ -318,9 +342,13 @@ public class StartApp {
             case "network":
                 network(words[1]);
                 break;
-            case "grant":
-                shadowOf(app).grantPermissions(words[1]);
+            case "grant": {
+                // The system's grant for the app, which holds before the app runs too.
+                Method grant = ShadowInstrumentation.class.getDeclaredMethod("grantPermissions", String[].class);
+                grant.setAccessible(true);
+                grant.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()), (Object) new String[] {words[1]});
                 break;
+            }
             case "background":
                 stack.peek().controller.pause().stop();
                 break;
@@ -350,7 +378,7 @@ public class StartApp {
             char c = line.charAt(i);
             if (Character.isWhitespace(c) && depth == 0 && !quoted) {
                 if (word.length() > 0) {
-                    words.add(word.toString());
+                    words.add(unquoted(word.toString()));
                     word.setLength(0);
                 }
                 continue;
@@ -365,9 +393,13 @@ public class StartApp {
             word.append(c);
         }
         if (word.length() > 0) {
-            words.add(word.toString());
+            words.add(unquoted(word.toString()));
         }
         return words.toArray(new String[0]);
+    }
+
+    private static String unquoted(String word) {
+        return word.length() > 1 && word.startsWith("\"") && word.endsWith("\"") ? word.substring(1, word.length() - 1) : word;
     }
 
     /** The device's network becomes wifi, mobile data or none, and the system says so. */
@@ -660,8 +692,11 @@ public class StartApp {
                         return method.getName().equals("equals") ? proxy == margs[0]
                                 : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : t.getName();
                     }
-                    System.out.println("  " + t.getSimpleName() + "." + method.getName()
-                            + (margs == null ? "()" : Arrays.deepToString(margs)));
+                    List<String> shown = new ArrayList<>();
+                    for (Object arg : margs == null ? new Object[0] : margs) {
+                        shown.add(describe(arg));
+                    }
+                    System.out.println("  " + t.getSimpleName() + "." + method.getName() + shown);
                     return null;
                 });
                 held.add(listener);
@@ -685,6 +720,23 @@ public class StartApp {
         } catch (NumberFormatException | org.json.JSONException e) {
             return NO_FIT;
         }
+    }
+
+    /** A value as the user reads it: its own text, else its class and public fields. */
+    private static String describe(Object value) throws Exception {
+        if (value == null || value.getClass().isArray()) {
+            return Arrays.deepToString(new Object[] {value}).replaceAll("^\\[|\\]$", "");
+        }
+        if (value.getClass().getMethod("toString").getDeclaringClass() != Object.class) {
+            return value.toString();
+        }
+        List<String> fields = new ArrayList<>();
+        for (Field field : value.getClass().getFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                fields.add(field.getName() + "=" + field.get(value));
+            }
+        }
+        return value.getClass().getSimpleName() + fields;
     }
 
     /** CLASS{JSON}: a new object of the class, with the public fields that the JSON gives. */
@@ -835,6 +887,17 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         collectTexts(top.getWindow().getDecorView(), texts);
         System.out.println("  texts: " + texts);
+        // The app's own windows over the screen (a floating tip, a popup): neither an activity's nor a dialog's.
+        List<View> known = new ArrayList<>();
+        stack.forEach(entry -> known.add(entry.controller.get().getWindow().getDecorView()));
+        ShadowDialog.getShownDialogs().forEach(shown -> known.add(shown.getWindow().getDecorView()));
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
+            if (!known.contains(window)) {
+                List<String> windowTexts = new ArrayList<>();
+                collectTexts(window, windowTexts);
+                System.out.println("  window: " + windowTexts);
+            }
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             List<String> dialogTexts = new ArrayList<>();
