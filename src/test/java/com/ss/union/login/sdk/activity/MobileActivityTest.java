@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.open.aweme.api.TiktokOpenApi;
+import com.ss.union.sdk.views.VerifyCodeEditText;
 import com.ss.union.sdk.login.activity.TTLoginEntryActivity;
 import com.ss.union.sdk.login.activity.TikTokLoginEntryActivity;
 
@@ -31,6 +32,7 @@ import app.login.sms.AccountPageFragment;
 import app.result.LoginSession;
 import app.result.LoginTestKit;
 import localstub.GameSdkLoginRoutes;
+import verifycode.ui.CodeCursorLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +108,9 @@ public class MobileActivityTest {
         MobileActivity picker = openPicker();
         tap(picker, "phone_login_btn");
         String code = sendCode(picker, "13800000001");
+        // the first cell's cursor stands right after its text
+        CodeCursorLayout cell = ((VerifyCodeEditText) view(picker, "sms_code_et")).cells[0];
+        assertEquals(cell.textView.getRight(), cell.cursor.getLeft());
         TextView resend = (TextView) view(picker, "lg_sms_code_resend_btn");
         int left = Integer.parseInt(resend.getText().toString().replace("秒后重新发送", ""));
         assertTrue(left > 50);
