@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -144,6 +146,20 @@ public class LoginTestKit {
 
     public static void tap(Activity activity, String id) {
         assertTrue(view(activity, id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap where that view is on the screen: the view on top there gets it. */
+    public static void touch(Activity activity, String id) {
+        View target = view(activity, id);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

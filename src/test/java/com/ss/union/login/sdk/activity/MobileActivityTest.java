@@ -5,6 +5,7 @@ import static app.result.LoginTestKit.find;
 import static app.result.LoginTestKit.next;
 import static app.result.LoginTestKit.returnResult;
 import static app.result.LoginTestKit.tap;
+import static app.result.LoginTestKit.touch;
 import static app.result.LoginTestKit.type;
 import static app.result.LoginTestKit.view;
 import static org.junit.Assert.assertEquals;
@@ -132,6 +133,10 @@ public class MobileActivityTest {
         tap(screen, "btn_switch_confirm");
         View notice = view(screen, "switch_dialog");
         assertEquals(View.VISIBLE, notice.getVisibility());
+        // the notice takes a touch on the button it covers
+        shadowOf(screen).clearNextStartedActivities();
+        touch(screen, "tt_login_btn");
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
         tap(screen, "btn_switch_confirm");
         assertEquals(View.GONE, notice.getVisibility());
         tap(screen, "tt_login_btn");
