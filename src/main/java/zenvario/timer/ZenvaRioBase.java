@@ -231,10 +231,11 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
                 };
             }
             // The count restarts from zero for each new countdown, and the first tick comes one
-            // second later.
+            // second later. A countdown already running is replaced, so one runs at a time.
             this.elapsedSeconds = 0;
             this.firstCheck = false;
             this.timerState = TimerState.START;
+            this.handler.removeCallbacks(this.countdownTask);
             this.handler.postDelayed(this.countdownTask, 1000);
         }
     }

@@ -202,6 +202,21 @@ public class AntiAddictionTest {
     }
 
     @Test
+    public void aSecondLoginKeepsOneCountdown() throws Exception {
+        LoginSession session = start(null, 0, wednesday(10), device(false, false));
+        UserInfo guest = LoginTestKit.loginAsGuest(session);
+        await(() -> manager.guestController.timerState == ZenvaRioManager2.TimerState.START ? true : null);
+        // back with a minute left while the first countdown runs
+        GameSdkPayRoutes.setPlayedMinutes(guest.openId, 59);
+        LoginTestKit.loginAsGuest(session);
+        await(() -> manager.guestController.remainingSeconds == 60 ? true : null);
+        idle(Duration.ofSeconds(59));
+        assertTrue(told.isEmpty());
+        idle(Duration.ofSeconds(1));
+        assertEquals(List.of(-5004), told);
+    }
+
+    @Test
     public void theCurfewRunsFromEightToTwentyTwo() {
         Calendar c = Calendar.getInstance();
         c.set(2024, Calendar.MAY, 15, 21, 30, 15);
