@@ -47,6 +47,8 @@ public class AntiAddictionTest {
     static final String MINOR = "110101201001011237";
     final List<Integer> told = Collections.synchronizedList(new ArrayList<>());
     ZenvaRioManager2 manager;
+    final LoginTestKit.Result result = new LoginTestKit.Result();
+    Activity caller;
 
     /** A Wednesday in May 2024 at that hour, local time. */
     static long wednesday(int hour) {
@@ -170,18 +172,21 @@ public class AntiAddictionTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(info));
     }
 
-    @Test
-    public void aLoginThatNeedsTheRealNameFormGoesOnOnceItIsFilled() throws Exception {
-        LoginSession session = start(null, 0, wednesday(23), new JSONObject().put("account_config",
+    /** A guest's login at that hour, the account config asking for the real-name form: the form it opens. */
+    MobileActivity loginForm(int hour) throws Exception {
+        LoginSession session = start(null, 0, wednesday(hour), new JSONObject().put("account_config",
                 new JSONObject().put("identify_validate_popup_config", new JSONObject().put("show", true))
                         .put("ignore_game_time_prohibition_for_verified", false)));
         LoginAppData.getInstance().loginType = 1;
-        LoginTestKit.Result result = new LoginTestKit.Result();
-        Activity caller = LoginTestKit.caller(session, result);
+        caller = LoginTestKit.caller(session, result);
         session.handler.sendEmptyMessage(-1001);
         await(() -> shadowOf(caller).peekNextStartedActivityForResult());
-        MobileActivity form = LoginTestKit.next(caller, MobileActivity.class).get();
+        return LoginTestKit.next(caller, MobileActivity.class).get();
+    }
 
+    @Test
+    public void aLoginThatNeedsTheRealNameFormGoesOnOnceItIsFilled() throws Exception {
+        MobileActivity form = loginForm(23);
         LoginTestKit.type(form, "id_number_et", MINOR);
         LoginTestKit.tap(form, "real_name_submit_btn");
         assertTrue(await(() -> ShadowToast.getTextOfLatestToast()).contains("40001"));
@@ -199,6 +204,16 @@ public class AntiAddictionTest {
         // Now a verified minor, at 23:00: the curfew notice.
         MobileActivity notice = notice();
         assertEquals(notice.getString(com.jowim.tcxzy.jrtt.R.string.lg_tt_ss_anti_addi_real_name_teenager), text(notice, "msg_tv"));
+    }
+
+    @Test
+    public void closingTheFormOfALoginSkipsTheCheck() throws Exception {
+        MobileActivity form = loginForm(10);
+        LoginTestKit.tap(form, "real_name_close_btn");
+        LoginTestKit.returnResult(caller, form);
+        assertFalse(await(() -> result.user).hasIdentifyValidated);
+        // the unverified guest's play time is counted
+        await(() -> manager.guestController.timerState == ZenvaRioManager2.TimerState.START ? true : null);
     }
 
     @Test

@@ -34,6 +34,7 @@ import zenvario.timer.ZenvaRioRequester;
 public class RealNameFragment extends BaseFragment implements PayFragmentListener {
     public UserInfo user;
     public boolean canNotClosed;
+    public boolean fromLogin;
     public int realNameType;
     public String resultCode;
     public EditText nameEdit;
@@ -52,8 +53,9 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
         user = args.getParcelable("user");
         canNotClosed = args.getBoolean("can_not_closed");
         realNameType = args.getInt("real_name_type", 100);
+        fromLogin = args.getBoolean("from_login");
         // from a login, the login's result follows the form
-        resultCode = args.getString("result_code", args.getBoolean("from_login") ? "login" : "authentication");
+        resultCode = args.getString("result_code", fromLogin ? "login" : "authentication");
     }
 
     @Override
@@ -67,7 +69,7 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
             @Override
             public void onClick(View v) {
                 RealNameVerifier.reportWindowClose();
-                finish(-1004, false, false);
+                close();
             }
         });
         ViewFinder.findView("id", "real_name_submit_btn", root).setOnClickListener(new View.OnClickListener() {
@@ -83,9 +85,22 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
     @Override
     public boolean onBackPressed() {
         if (!canNotClosed) {
-            finish(-1004, false, false);
+            close();
         }
         return true;
+    }
+
+    /**
+     * Closing the form that a login opened skips the check: the login goes on with the user as it is, and the
+     * play time is checked. Otherwise the form is cancelled (-1004).
+     */
+    public void close() {
+        if (fromLogin && user != null) {
+            ZenvaRioManager2.getInstance().syncLoginState();
+            finish(0, user.isAdult, user.hasIdentifyValidated);
+        } else {
+            finish(-1004, false, false);
+        }
     }
 
     public void submit(String name, String idNumber) {
