@@ -3,7 +3,10 @@
  * bind, app_cloud_mobile_login), its captcha path (/oauth/refresh_captcha/) and the passport server's SMS
  * send-code path. It issues users (open id + login token) and remembers them, checks the Douyin/Toutiao auth
  * codes the open-SDK stand-ins make (platform, client key, account, each code used once) and the SMS codes it
- * sent. findUser gives the other stand-in paths the user an open id or token names.
+ * sent. A send to a phone within RETRY_TIME of its last code is refused (1206); a later one within VERIFY_WINDOW
+ * asks for the verify SDK's check first (1105), and the send that follows the check goes through. Times are read
+ * from the game SDK server's clock (GameSdkPayRoutes.now). findUser gives the other stand-in paths the user an
+ * open id or token names.
  */
 package localstub;
 
@@ -19,6 +22,8 @@ public final class GameSdkLoginRoutes {
     static final String BASE = "/game_sdk/light_game/";
     /** Seconds before a new SMS code may be sent to the same phone. */
     static final int RETRY_TIME = 60;
+    /** Seconds after a phone's last code within which a new send needs the verify check first. */
+    static final int VERIFY_WINDOW = 600;
 
     /** A user the server issued. */
     public static final class User {
@@ -50,6 +55,8 @@ public final class GameSdkLoginRoutes {
     /** The last SMS code sent to each phone, and when. */
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     static final Map<String, Long> smsSentAt = new ConcurrentHashMap<>();
+    /** Phones asked for the verify check, whose next send goes through. */
+    static final Set<String> verifyAsked = ConcurrentHashMap.newKeySet();
     static final Map<String, String> captchas = new ConcurrentHashMap<>();
 
     private GameSdkLoginRoutes() {
@@ -85,6 +92,7 @@ public final class GameSdkLoginRoutes {
         usedCodes.clear();
         smsCodes.clear();
         smsSentAt.clear();
+        verifyAsked.clear();
         captchas.clear();
     }
 
@@ -192,10 +200,14 @@ public final class GameSdkLoginRoutes {
             return error(1203, "手机号格式错误");
         }
         Long sentAt = smsSentAt.get(mobile);
-        long now = System.currentTimeMillis();
+        long now = GameSdkPayRoutes.now();
         if (sentAt != null && now - sentAt < RETRY_TIME * 1000L) {
             return error(1206, "发送太频繁，请稍后再试");
         }
+        if (sentAt != null && now - sentAt < VERIFY_WINDOW * 1000L && verifyAsked.add(mobile)) {
+            return error(1105, "请先完成验证");
+        }
+        verifyAsked.remove(mobile);
         smsSentAt.put(mobile, now);
         smsCodes.put(mobile, String.format("%04d", random.nextInt(10000)));
         return success(new JSONObject().put("retry_time", RETRY_TIME));

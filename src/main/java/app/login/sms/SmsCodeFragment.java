@@ -266,7 +266,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
                     // error.
                     if (sdkClient == null) return;
 
-                    sdkClient.verify(getActivity(), 2, new SmsVerifyCallback(this, verifyActionType, errorResponse));
+                    sdkClient.verify(getActivity(), 2, new SmsVerifyCallback(SmsCodeFragment.this, verifyActionType, errorResponse));
                 }
             };
             ApiRequest.create(sdkService.apiClient, phone, null, 24, callback).start();

@@ -1,21 +1,21 @@
 package app.login.sms;
 
 import account.api.response.ApiErrorResponse;
-import account.api.sms.request.callback.ApiCallback;
 import app.feedback.StageListener;
 import app.log.Logger2;
 import app.login.share.EventLogger;
 
 /**
- * Result of the slider check asked for before an SMS code is sent; logs it for the screen's scene.
+ * Result of the slider check asked for before an SMS code is sent; logs it for the screen's scene, and once it
+ * has passed the screen sends the code again.
  */
 public class SmsVerifyCallback implements StageListener {
-    public final ApiCallback callback;
+    public final BaseFragment host;
     public final int scene;
     public final ApiErrorResponse response;
 
-    public SmsVerifyCallback(ApiCallback callback, int scene, ApiErrorResponse response) {
-        this.callback = callback;
+    public SmsVerifyCallback(BaseFragment host, int scene, ApiErrorResponse response) {
+        this.host = host;
         this.scene = scene;
         this.response = response;
     }
@@ -29,5 +29,6 @@ public class SmsVerifyCallback implements StageListener {
     public void onFailure(int resultCode, String message, String token) {
         Logger2.d("fun_account 账号", "sms verify suc:" + resultCode);
         EventLogger.logEvent("Light_GAME", "slide_verification_code_result", "slide_verification_code_success", 0, this.scene);
+        host.onErrorReported(message, resultCode);
     }
 }

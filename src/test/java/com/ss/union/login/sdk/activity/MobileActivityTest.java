@@ -33,6 +33,7 @@ import app.login.sms.AccountPageFragment;
 import app.result.LoginSession;
 import app.result.LoginTestKit;
 import localstub.GameSdkLoginRoutes;
+import localstub.GameSdkPayRoutes;
 import verifycode.ui.CodeCursorLayout;
 
 import org.junit.Test;
@@ -105,10 +106,12 @@ public class MobileActivityTest {
     }
 
     @Test
-    public void phoneLoginWithAWrongCodeThenTheRightOne() {
+    public void phoneLoginWithAVerifiedResendAWrongCodeThenTheRightOne() {
         MobileActivity picker = openPicker();
         tap(picker, "phone_login_btn");
-        String code = sendCode(picker, "13800000001");
+        long now = System.currentTimeMillis();
+        GameSdkPayRoutes.setClock(now);
+        sendCode(picker, "13800000001");
         // the first cell's cursor stands right after its text
         CodeCursorLayout cell = ((VerifyCodeEditText) view(picker, "sms_code_et")).cells[0];
         assertEquals(cell.textView.getRight(), cell.cursor.getLeft());
@@ -118,6 +121,16 @@ public class MobileActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals((left - 1) + "秒后重新发送", resend.getText().toString());
         assertFalse(resend.isEnabled());
+
+        // a resend within ten minutes passes the verify check, then the code is sent again
+        shadowOf(Looper.getMainLooper()).idleFor(left, TimeUnit.SECONDS);
+        GameSdkPayRoutes.setClock(now + 61_000);
+        LoginTestKit.server.takeReceived();
+        tap(picker, "lg_sms_code_resend_btn");
+        await(() -> resend.isEnabled() ? null : true);
+        GameSdkPayRoutes.setClock(0);
+        assertEquals(2, LoginTestKit.server.takeReceived().stream().filter(r -> r.contains("send_code")).count());
+        String code = GameSdkLoginRoutes.lastSmsCode("13800000001");
 
         type(picker, "lg_input_verify_code_edit_text", code.equals("0000") ? "1111" : "0000");
         assertEquals("验证码错误(1202)", await(ShadowToast::getTextOfLatestToast));
