@@ -5,6 +5,7 @@ import static app.result.LoginTestKit.find;
 import static app.result.LoginTestKit.next;
 import static app.result.LoginTestKit.returnResult;
 import static app.result.LoginTestKit.tap;
+import static app.result.LoginTestKit.touch;
 import static app.result.LoginTestKit.type;
 import static app.result.LoginTestKit.view;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.open.aweme.api.TiktokOpenApi;
+import com.ss.union.sdk.views.VerifyCodeEditText;
 import com.ss.union.sdk.login.activity.TTLoginEntryActivity;
 import com.ss.union.sdk.login.activity.TikTokLoginEntryActivity;
 
@@ -31,6 +33,8 @@ import app.login.sms.AccountPageFragment;
 import app.result.LoginSession;
 import app.result.LoginTestKit;
 import localstub.GameSdkLoginRoutes;
+import localstub.GameSdkPayRoutes;
+import verifycode.ui.CodeCursorLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,16 +106,31 @@ public class MobileActivityTest {
     }
 
     @Test
-    public void phoneLoginWithAWrongCodeThenTheRightOne() {
+    public void phoneLoginWithAVerifiedResendAWrongCodeThenTheRightOne() {
         MobileActivity picker = openPicker();
         tap(picker, "phone_login_btn");
-        String code = sendCode(picker, "13800000001");
+        long now = System.currentTimeMillis();
+        GameSdkPayRoutes.setClock(now);
+        sendCode(picker, "13800000001");
+        // the first cell's cursor stands right after its text
+        CodeCursorLayout cell = ((VerifyCodeEditText) view(picker, "sms_code_et")).cells[0];
+        assertEquals(cell.textView.getRight(), cell.cursor.getLeft());
         TextView resend = (TextView) view(picker, "lg_sms_code_resend_btn");
         int left = Integer.parseInt(resend.getText().toString().replace("秒后重新发送", ""));
         assertTrue(left > 50);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals((left - 1) + "秒后重新发送", resend.getText().toString());
         assertFalse(resend.isEnabled());
+
+        // a resend within ten minutes passes the verify check, then the code is sent again
+        shadowOf(Looper.getMainLooper()).idleFor(left, TimeUnit.SECONDS);
+        GameSdkPayRoutes.setClock(now + 61_000);
+        LoginTestKit.server.takeReceived();
+        tap(picker, "lg_sms_code_resend_btn");
+        await(() -> resend.isEnabled() ? null : true);
+        GameSdkPayRoutes.setClock(0);
+        assertEquals(2, LoginTestKit.server.takeReceived().stream().filter(r -> r.contains("send_code")).count());
+        String code = GameSdkLoginRoutes.lastSmsCode("13800000001");
 
         type(picker, "lg_input_verify_code_edit_text", code.equals("0000") ? "1111" : "0000");
         assertEquals("验证码错误(1202)", await(ShadowToast::getTextOfLatestToast));
@@ -127,6 +146,10 @@ public class MobileActivityTest {
         tap(screen, "btn_switch_confirm");
         View notice = view(screen, "switch_dialog");
         assertEquals(View.VISIBLE, notice.getVisibility());
+        // the notice takes a touch on the button it covers
+        shadowOf(screen).clearNextStartedActivities();
+        touch(screen, "tt_login_btn");
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
         tap(screen, "btn_switch_confirm");
         assertEquals(View.GONE, notice.getVisibility());
         tap(screen, "tt_login_btn");
