@@ -22,7 +22,6 @@ import org.json.JSONObject;
 
 import app.net.model.ErrorInfo;
 import app.passport.sdk.internal.core.ApiResponse;
-import device.network.UrlBuilder;
 import vendor.adsdk.common.text.util.StringUtils;
 import vendor.luckycat.sdk.core.init.LuckyCatSdk;
 

@@ -41,7 +41,7 @@ import zenvario.timer.ZenvaRioManager2;
 import device.network.ContextRegistry;
 import device.network.MessageHandler;
 import device.network.NetworkUtils;
-import device.network.UrlBuilder;
+import ads.core.UrlBuilder;
 import game.sdk.api.ApiEndpoints;
 import game.sdk.api.ApiException;
 import game.sdk.api.callback.AuthListener;

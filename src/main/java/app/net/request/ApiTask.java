@@ -25,7 +25,7 @@ import app.net.thread.pool.ExecutorTask;
 import app.net.thread.pool.TaskExecutor;
 import app.net.util.AsyncRunnable;
 import app.net.util.NetworkType;
-import app.net.util.UrlBuilder;
+import ads.core.UrlBuilder;
 import app.log.Logger2;
 
 import java.io.IOException;
