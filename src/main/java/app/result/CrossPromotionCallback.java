@@ -46,7 +46,7 @@ public class CrossPromotionCallback implements ResponseCallback {
                         builder.gameName = jSONObject2.optString("game_name");
                         builder.gameId = jSONObject2.optInt("game_id");
                         builder.appId = jSONObject2.optString("app_id");
-                        builder.recId = jSONObject2.optInt("rec_id");
+                        builder.adId = jSONObject2.optInt("rec_id");
                         builder.videoUrl = jSONObject2.optString("video_url");
                         builder.downloadUrl = jSONObject2.optString("download_url");
                         builder.type = 0;

@@ -221,10 +221,11 @@ public class SdkStartTest {
         GameSdkRoutes.addMaterial("a.mp4", "com.example.a", new byte[]{1, 1});
         GameSdkRoutes.addMaterial("b.mp4", "com.example.b", new byte[]{2, 2, 2});
         start();
-        for (String name : new String[]{"a.mp4", "b.mp4"}) {
-            File file = MaterialFiles.getFile(app, server.base() + "/game_sdk/material/" + name, 0);
-            byte[] bytes = await(() -> file.length() == GameSdkRoutes.materials.get(name).length ? GameSdkRoutes.materials.get(name) : null);
-            assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+        for (int id : new int[]{1, 2}) {
+            String name = id == 1 ? "a.mp4" : "b.mp4";
+            File file = MaterialFiles.getFile(app, server.base() + "/game_sdk/material/" + name, id);
+            await(() -> EventReporterHolder.getInstance(app).getMaterialStatus(id) == 1 ? true : null);
+            assertArrayEquals(GameSdkRoutes.materials.get(name), Files.readAllBytes(file.toPath()));
         }
     }
 

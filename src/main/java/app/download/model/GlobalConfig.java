@@ -46,7 +46,7 @@ public class GlobalConfig extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE share_video (share_video_id INTEGER PRIMARY KEY, video_url TEXT, cover_image TEXT,"
                 + " show_count INTEGER DEFAULT 0)");
-        db.execSQL("CREATE TABLE material (ad_id INTEGER PRIMARY KEY, rec_id INTEGER, package_name TEXT, url TEXT,"
+        db.execSQL("CREATE TABLE material (ad_id INTEGER PRIMARY KEY, package_name TEXT, url TEXT,"
                 + " status INTEGER DEFAULT 0, path TEXT)");
         db.execSQL("CREATE TABLE download_event (download_id INTEGER PRIMARY KEY, rec_id INTEGER, ad_id INTEGER,"
                 + " notice_id INTEGER, position TEXT, package_name TEXT)");
@@ -108,7 +108,6 @@ public class GlobalConfig extends SQLiteOpenHelper {
         for (PromoButtonConfig material : materials) {
             ContentValues values = new ContentValues();
             values.put("ad_id", material.adId);
-            values.put("rec_id", material.recId);
             values.put("package_name", material.packageName);
             values.put("url", material.videoUrl);
             database.insertWithOnConflict("material", null, values, SQLiteDatabase.CONFLICT_IGNORE);

@@ -21,7 +21,7 @@ public class PromoButtonConfig {
     public String buttonColor;
     public String textColor;
     public String gameName, appId, videoUrl, downloadUrl;
-    public int gameId, recId;
+    public int gameId;
 
     /**
      * Private, so instances come only through the Builder; every builder field is copied,
@@ -45,7 +45,6 @@ public class PromoButtonConfig {
         this.gameName = builder.gameName;
         this.gameId = builder.gameId;
         this.appId = builder.appId;
-        this.recId = builder.recId;
         this.videoUrl = builder.videoUrl;
         this.downloadUrl = builder.downloadUrl;
     }
@@ -75,7 +74,7 @@ public class PromoButtonConfig {
         public String buttonText= "立即试玩！";
         public String textColor = "#000000";
         public String gameName, appId, videoUrl, downloadUrl;
-        public int gameId, recId;
+        public int gameId;
 
         public PromoButtonConfig build() {
             return new PromoButtonConfig(this);
