@@ -5,10 +5,12 @@ import app.net.model.ErrorInfo;
 import app.net.model.TradeInfo;
 import app.passport.sdk.internal.core.AccountManager;
 import app.passport.sdk.internal.core.LoginData;
+import vendor.luckycat.sdk.core.init.LuckyCatSdk;
+import vendor.luckycat.sdk.core.init.StatusMonitor;
 
 /**
- * The end of MYSDK's WeChat login: the signed-in user is kept by the account manager and handed on as a
- * TradeInfo; an error (the server's, else WeChat's) goes on as an ErrorInfo with its code.
+ * The end of MYSDK's WeChat login: the signed-in user is kept by the account manager, gets the LuckyCat client
+ * and is handed on as a TradeInfo; an error (the server's, else WeChat's) goes on as an ErrorInfo with its code.
  */
 public final class ud {
     public final AccountManager manager;
@@ -21,6 +23,7 @@ public final class ud {
 
     public void onSuccess(LoginData data) {
         manager.user = data;
+        StatusMonitor.Holder.INSTANCE.start(LuckyCatSdk.Holder.INSTANCE.getUserId(), LuckyCatSdk.Holder.INSTANCE.getDid());
         TradeInfo user = new TradeInfo();
         user.userId = data.userId;
         user.userName = data.userName;

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import ads.core.ShareManager;
+import ads.core.fd;
+import ads.core.j9;
 import com.zalleren.tiktok.ui.MainActivity;
 
 import java.util.function.Supplier;
@@ -96,6 +98,7 @@ public class FoyoJSLuckyCatLoginTest {
                 .getString("login_result", ""));
         assertTrue(stored.getLong("userId") > 0);
         assertFalse(stored.getString("userName").isEmpty());
+        assertEquals("the LuckyCat client's uid", stored.getLong("userId"), ((j9) fd.a_2.a.a).y);
 
         AppConfig.fyUserName = "";
         assertFalse(firstLogin());

@@ -6,10 +6,9 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import ads.core.EventManager;
-import ads.core.fd;
-import ads.core.j9;
-import ads.core.r8;
 import app.core.AppCallbacks;
+import app.passport.sdk.internal.core.AccountManager;
+import app.passport.sdk.internal.core.LoginData;
 import vendor.network.provider.HeaderSupplier;
 import vendor.network.provider.NetClient;
 import vendor.network.provider.ParamSupplier;
@@ -43,11 +42,11 @@ public final class LuckyCatSdk {
     }
 
     /**
-     * The LuckyCat user id: the uid of the current LuckyCat client, "0" before there is one.
+     * The LuckyCat user id: the uid of the signed-in user, "0" before there is one.
      */
     public String getUserId() {
-        r8 client = fd.a_2.a.a;
-        return client == null ? "0" : String.valueOf(((j9) client).y);
+        LoginData user = AccountManager.Holder.INSTANCE.user;
+        return user == null ? "0" : String.valueOf(user.userId);
     }
 
     /**
