@@ -1,3 +1,9 @@
+/*
+ * Stand-in: the share SDK's WeChat service (sign-in with WeChat): it sends the auth request to the WeChat app
+ * (localstub/WechatAuth) under the registered app id. A granted request's code goes to the listener's platform
+ * login (the "weixin" one) as its token; a refused or cancelled one goes to the listener as a native error with
+ * WeChat's error code.
+ */
 package vendor.platform.share.wx.service.impl;
 
 import android.content.Context;
@@ -9,11 +15,6 @@ import ads.core.ShareManager;
 import localstub.WechatAuth;
 import vendor.luckycat.sdk.core.init.NetworkService;
 
-/**
- * Sign-in with WeChat: sends the auth request to the WeChat app under the registered app id. A granted request's
- * code goes to the listener's platform login (the "weixin" one) as its token; a refused or cancelled one goes to
- * the listener as a native error with WeChat's error code.
- */
 public final class WxService implements NetworkService {
     public final Context context;
     public final String appId;
