@@ -1,8 +1,9 @@
 /*
  * Stand-in: the AppLog SDK's entry point (device registration and the ids it hands out). register() gives this
  * install a device id and an install id, kept in the app's preferences so that they stay the same from one start
- * to the next, and tells the observers on a worker thread, as the SDK does once its registration answers. The
- * header fields, udids and events are the project's own work (app.download.model.AppLogManager).
+ * to the next, starts the SDK's upload engine (app.upload.Engine) and tells the observers on a worker thread, as
+ * the SDK does once its registration answers. The header fields, udids and events are the project's own work
+ * (app.download.model.AppLogManager).
  */
 package app.core;
 
@@ -11,6 +12,7 @@ import android.content.SharedPreferences;
 
 import app.applog.observer.AppEventListener;
 import app.applog.observer.AppStateListener;
+import app.upload.Engine;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -48,6 +50,7 @@ public final class AppCallbacks {
                 }
                 deviceId = did;
                 installId = iid;
+                new Engine(context.getApplicationContext());
                 for (AppStateListener observer : dispatcher.snapshot()) {
                     if (fresh) {
                         observer.onIdsChanged(true, "", did, "", iid, "", "");

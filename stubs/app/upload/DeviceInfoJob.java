@@ -1,6 +1,6 @@
 /*
  * Stand-in: the AppLog SDK's launch report (renamed app.upload.DeviceInfoJob): once the device has its id, this
- * run's launch goes out at once with the device header.
+ * run's launch goes out at once with the device header, unless a pack has already carried it.
  */
 package app.upload;
 
@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import app.config.DeviceInfoProvider;
 import app.store.Pack;
+import app.store.Session;
 
 public class DeviceInfoJob extends Job {
     public final DeviceInfoProvider deviceInfo;
@@ -44,11 +45,13 @@ public class DeviceInfoJob extends Job {
     @Override
     public boolean upload() {
         JSONObject header = deviceInfo.getReadyHeader();
-        if (header == null) {
-            return false;
+        Session session = config.getSession();
+        if (header == null || session.sent) {
+            return header != null;
         }
         Pack pack = new Pack();
-        pack.fill(System.currentTimeMillis(), header, config.getSession(), null, null, null, null);
-        return config.store.sendPack(context, pack);
+        pack.fill(System.currentTimeMillis(), header, session, null, null, null, null);
+        session.sent = config.store.sendPack(context, pack);
+        return session.sent;
     }
 }

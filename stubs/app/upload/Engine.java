@@ -1,7 +1,8 @@
 /*
- * Stand-in: the AppLog SDK's engine (renamed app.upload): its store, settings, device header and session, and
- * the jobs (packing old launches, sending packs) run on its own thread when ready and due; a failed job waits its
- * retry delay. flush() sends the packs at once.
+ * Stand-in: the AppLog SDK's engine (renamed app.upload), started by the SDK's init: its store, settings, device
+ * header and session, and the jobs (packing old launches, sending packs, sending packs until once succeeds, the
+ * launch report once) run on its own thread when ready and due; a failed job waits its retry delay. flush() sends
+ * the packs at once.
  */
 package app.upload;
 
@@ -33,7 +34,8 @@ public class Engine {
         store = new EventStore(context, deviceInfo, settings);
         config = new VideoConfig(store);
         ConfigHolder.current = config;
-        jobs = List.of(new DatabaseUploader(context, deviceInfo, store), new UploadJob(context, store, settings, deviceInfo));
+        jobs = List.of(new DatabaseUploader(context, deviceInfo, store), new UploadJob(context, store, settings, deviceInfo),
+                new BatchUploader(context, store, settings, deviceInfo), new SimpleUploader(context, deviceInfo, config));
         HandlerThread thread = new HandlerThread("applog_engine");
         thread.start();
         handler = new Handler(thread.getLooper());

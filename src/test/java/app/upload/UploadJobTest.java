@@ -3,11 +3,11 @@ package app.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
+import android.os.Bundle;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -15,21 +15,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-import app.config.DeviceInfoProvider;
-import app.config.SettingsStore;
+import app.KlvStore;
 import app.core.AppCallbacks;
-import app.core.CallbackConfig;
-import app.store.Event;
-import app.store.EventStore;
+import app.result.LoginTestKit;
 import localstub.AppLogRoutes;
 import localstub.StubServer;
 
-/** The AppLog sender: packs of the session's events to the app-log path, retried, dropped after five failures. */
+/** The AppLog sender as the app's start runs it: packs of the session's launch and events to the app-log path, retried, dropped after five failures. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class UploadJobTest {
-    private EventStore store;
-    private VideoConfig config;
+    private Engine engine;
     private UploadJob job;
 
     @Before
@@ -37,43 +35,47 @@ public class UploadJobTest {
         StubServer.start();
         AppLogRoutes.packs.clear();
         AppLogRoutes.refuseWith = 0;
+        LoginTestKit.freshSdk();
         Application app = RuntimeEnvironment.getApplication();
-        AppCallbacks.register(app, new CallbackConfig("4321", "test"));
-        // The ids of this install: the ones the registration stored (an earlier test's app had others).
-        SharedPreferences ids = app.getSharedPreferences("applog_ids", Context.MODE_PRIVATE);
-        for (int i = 0; i < 500 && (AppCallbacks.getDeviceId().isEmpty()
-                || !AppCallbacks.getDeviceId().equals(ids.getString("device_id", ""))); i++) {
+        // The engine this start's SDK init made, once its first run (the launch report is its last job) is over.
+        for (int i = 0; i < 1000 && (Engine.instance == null || Engine.instance.deviceInfo.context != app
+                || !((SimpleUploader) Engine.instance.jobs.get(3)).done); i++) {
             Thread.sleep(10);
         }
-        SettingsStore settings = new SettingsStore(app);
-        DeviceInfoProvider deviceInfo = new DeviceInfoProvider(app);
-        store = new EventStore(app, deviceInfo, settings);
-        config = new VideoConfig(store);
-        ConfigHolder.current = config;
-        job = new UploadJob(app, store, settings, deviceInfo);
+        engine = Engine.instance;
+        if (engine.deviceInfo.context != app) {
+            fail("the start made no engine");
+        }
+        job = (UploadJob) engine.jobs.get(1);
     }
 
+    /** An event the app logs now; the batch interval has passed, so the next upload packs it. */
     private void log(String name) {
-        Event event = new Event(name, false, "{\"level\":3}");
-        config.handleRecord(event);
-        store.insert(event);
+        Bundle params = new Bundle();
+        params.putInt("level", 3);
+        KlvStore.logEvent(name, params);
+        job.lastPackTime = 0L;
     }
 
     @Test
-    public void theSessionsEventsGoOutOnceInAPackWithItsLaunch() throws Exception {
-        log("level_up");
-        assertTrue(job.upload());
+    public void theStartsLaunchGoesOutOnceThenTheSessionsEventsInAPack() throws Exception {
         assertEquals(1, AppLogRoutes.packs.size());
         JSONObject sent = AppLogRoutes.packs.get(0);
-        JSONObject pack = sent.getJSONObject("pack");
-        assertEquals("level_up", pack.getJSONArray("event_v3").getJSONObject(0).getString("event"));
-        assertEquals(3, pack.getJSONArray("event_v3").getJSONObject(0).getJSONObject("params").getInt("level"));
-        assertEquals(config.sessionId, pack.getJSONArray("launch").getJSONObject(0).getString("session_id"));
-        assertEquals(AppCallbacks.getDeviceId(), pack.getJSONObject("header").getString("device_id"));
+        JSONObject launch = sent.getJSONObject("pack");
+        assertEquals(engine.config.sessionId, launch.getJSONArray("launch").getJSONObject(0).getString("session_id"));
+        assertEquals(AppCallbacks.getDeviceId(), launch.getJSONObject("header").getString("device_id"));
         assertEquals(AppCallbacks.getDeviceId(), sent.getJSONObject("query").getString("device_id"));
 
+        log("level_up");
+        assertTrue(job.upload());
+        assertEquals(2, AppLogRoutes.packs.size());
+        JSONObject pack = AppLogRoutes.packs.get(1).getJSONObject("pack");
+        assertFalse(pack.has("launch"));
+        assertEquals("level_up", pack.getJSONArray("event_v3").getJSONObject(0).getString("event"));
+        assertEquals(3, pack.getJSONArray("event_v3").getJSONObject(0).getJSONObject("params").getInt("level"));
+
         assertTrue("nothing left to send", job.upload());
-        assertEquals(1, AppLogRoutes.packs.size());
+        assertEquals(2, AppLogRoutes.packs.size());
     }
 
     @Test
@@ -82,13 +84,13 @@ public class UploadJobTest {
         AppLogRoutes.refuseWith = 500;
         for (int i = 1; i <= 5; i++) {
             assertFalse(job.upload());
-            assertEquals(i, DatabaseUtils.longForQuery(store.dbHelper.getReadableDatabase(),
+            assertEquals(i, DatabaseUtils.longForQuery(engine.store.dbHelper.getReadableDatabase(),
                     "SELECT _fail FROM pack", null));
         }
         assertTrue("dropped", job.upload());
-        assertEquals(0, DatabaseUtils.queryNumEntries(store.dbHelper.getReadableDatabase(), "pack"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(engine.store.dbHelper.getReadableDatabase(), "pack"));
         AppLogRoutes.refuseWith = 0;
         assertTrue(job.upload());
-        assertTrue(AppLogRoutes.packs.isEmpty());
+        assertEquals("only the launch", 1, AppLogRoutes.packs.size());
     }
 }
