@@ -174,7 +174,9 @@ public final class StubServer {
             }
             String raw = exchange.getRequestURI().getRawQuery();
             received.add(call.method + " " + call.path + (raw == null ? "" : "?" + raw)
-                    + (call.body.isEmpty() ? "" : " " + call.body));
+                    + (call.body.isEmpty() ? "" : " " + (call.body.matches("[^\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F\\x7F\\uFFFD]*") ? call.body
+                    : "(" + call.rawBody.length + " bytes" + (call.headers.containsKey("Content-Encoding")
+                    ? ", " + call.headers.getFirst("Content-Encoding") : "") + ")")));
             Handler handler = find(call.path);
             reply = handler == null ? Reply.status(404, "no such path") : handler.handle(call);
         } catch (Exception e) {

@@ -3,23 +3,25 @@ package launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Binder;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -350,9 +352,11 @@ public class StartApp {
                 break;
             }
             case "background":
+                importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
                 stack.peek().controller.pause().stop();
                 break;
             case "foreground":
+                importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
                 stack.peek().controller.restart().resume();
                 break;
             case "navigate":
@@ -416,6 +420,14 @@ public class StartApp {
             shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
         }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The app's process as the system ranks it: in the foreground, or cached in the background. */
+    private void importance(int importance) {
+        ActivityManager.RunningAppProcessInfo process =
+                new ActivityManager.RunningAppProcessInfo(app.getApplicationInfo().processName, Process.myPid(), null);
+        process.importance = importance;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
     }
 
     /** The WebView the user sees: on the dialog on top, else on the activity on top. */
