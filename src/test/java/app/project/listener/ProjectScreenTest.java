@@ -1,10 +1,10 @@
 package app.project.listener;
 
+import static app.result.LoginTestKit.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import ads.core.ProjectLauncher;
@@ -22,7 +21,6 @@ import com.bytedance.ug.product.luckycat.impl.view.MobileLoginActivity;
 import com.zalleren.tiktok.MYSDK;
 import com.zalleren.tiktok.ui.MainActivity;
 
-import java.util.function.Supplier;
 
 import app.res.ResourceIds;
 import localstub.StubServer;
@@ -53,22 +51,6 @@ public class ProjectScreenTest {
         launcher.buffer.setLength(0);
     }
 
-    public static <T> T await(Supplier<T> value) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) {
-                return v;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
-        return null;
-    }
 
     /** Runs the action and gives the toast it shows, once it shows. */
     public static String toastOf(Runnable action) {

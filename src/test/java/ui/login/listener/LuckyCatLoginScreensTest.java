@@ -1,6 +1,6 @@
 package ui.login.listener;
 
-import static app.project.listener.ProjectScreenTest.await;
+import static app.result.LoginTestKit.await;
 import static app.project.listener.ProjectScreenTest.openProject;
 import static app.project.listener.ProjectScreenTest.started;
 import static app.project.listener.ProjectScreenTest.toastOf;

@@ -1,5 +1,6 @@
 package com.zalleren.tiktok.js;
 
+import static app.result.LoginTestKit.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -32,7 +33,6 @@ import localstub.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,22 +78,6 @@ public class FoyoJSAdTest {
         PageWebView.scripts.clear();
     }
 
-    static <T> T await(Supplier<T> value) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) {
-                return v;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
-        return null;
-    }
 
     /** Starts the app afresh and opens the game screen once the AppLog device id (the reward user id) is there. */
     private void open() {

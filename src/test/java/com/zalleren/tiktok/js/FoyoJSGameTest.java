@@ -1,11 +1,10 @@
 package com.zalleren.tiktok.js;
 
+import static app.result.LoginTestKit.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.zalleren.tiktok.ui.MainActivity;
@@ -14,7 +13,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.json.JSONArray;
 
@@ -57,22 +55,6 @@ public class FoyoJSGameTest {
         web = shadowOf(activity.webView);
     }
 
-    static <T> T await(Supplier<T> value) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) {
-                return v;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
-        return null;
-    }
 
     /** The JSON the page's function NAME was called with. */
     private JSONObject pageGot(String name) throws Exception {

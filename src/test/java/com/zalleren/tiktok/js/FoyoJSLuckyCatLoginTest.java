@@ -1,5 +1,6 @@
 package com.zalleren.tiktok.js;
 
+import static app.result.LoginTestKit.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import ads.core.ShareManager;
@@ -15,7 +15,6 @@ import ads.core.fd;
 import ads.core.j9;
 import com.zalleren.tiktok.ui.MainActivity;
 
-import java.util.function.Supplier;
 
 import lib.game.sdk.config.AppConfig;
 import localstub.StubServer;
@@ -51,22 +50,6 @@ public class FoyoJSLuckyCatLoginTest {
         WechatAuth.cancel = false;
     }
 
-    static <T> T await(Supplier<T> value) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) {
-                return v;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
-        return null;
-    }
 
     /** The JSON the page's function NAME was called with. */
     private JSONObject pageGot(String name) throws Exception {

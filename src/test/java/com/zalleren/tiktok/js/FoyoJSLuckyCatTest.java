@@ -1,6 +1,6 @@
 package com.zalleren.tiktok.js;
 
-import static com.zalleren.tiktok.js.FoyoJSGameTest.await;
+import static app.result.LoginTestKit.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
