@@ -3,7 +3,8 @@
  * config (/game_sdk/config), the cross-promotion list (/game_sdk/cross_recommend/v2) with the material files it
  * names, the init params (/game_sdk/light_game_init_param: the app id it was sent) and the event log paths
  * (/game_sdk/log/, /game_sdk/light_game/debug_log). It answers {"message":"success"|"error","data":{...}} from
- * the state below, which a test sets, and keeps the events it received.
+ * the state below, which a test sets, and keeps the events it received. A download_url given as a path (a
+ * notice's, the config's editing effect and bgm) is on this server.
  */
 package localstub;
 
@@ -69,8 +70,7 @@ public final class GameSdkRoutes {
 
     static void register(StubServer server) {
         server.route("/game_sdk/light_game_notices", GameSdkRoutes::notices);
-        server.route("/game_sdk/config", call -> StubServer.Reply.json(new JSONObject().put("message", "success")
-                .put("status", 0).put("server_timestamp", System.currentTimeMillis()).put("data", config).toString()));
+        server.route("/game_sdk/config", GameSdkRoutes::config);
         server.route("/game_sdk/cross_recommend/v2", GameSdkRoutes::crossRecommend);
         server.route(MATERIAL + "*", call -> {
             byte[] file = materials.get(call.path.substring(MATERIAL.length()));
@@ -100,6 +100,21 @@ public final class GameSdkRoutes {
             }
         }
         return success(new JSONObject().put("notices", list));
+    }
+
+    /** The config; the editing effect's and bgm's download_url that is a path is on this server. */
+    static StubServer.Reply config(StubServer.Call call) throws Exception {
+        JSONObject data = new JSONObject(config.toString());
+        JSONObject video = data.optJSONObject("video_config");
+        JSONObject editing = video == null ? null : video.optJSONObject("editing_config");
+        for (String part : new String[] {"effect", "bgm"}) {
+            JSONObject resource = editing == null ? null : editing.optJSONObject(part);
+            if (resource != null && resource.optString("download_url").startsWith("/")) {
+                resource.put("download_url", "http://" + header(call, "Host") + resource.getString("download_url"));
+            }
+        }
+        return StubServer.Reply.json(new JSONObject().put("message", "success").put("status", 0)
+                .put("server_timestamp", System.currentTimeMillis()).put("data", data).toString());
     }
 
     static StubServer.Reply crossRecommend(StubServer.Call call) throws Exception {
