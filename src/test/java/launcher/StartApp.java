@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -25,6 +27,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -82,6 +85,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
@@ -90,8 +94,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * Starts the app as Android would, under Robolectric, and plays the user actions of a file (-Dactions=FILE), one a
  * line. The host's part only: it starts the local stand-in servers, boots the Application and the launcher activity,
- * starts the activities and services the app asks for, hands activity results back, and after each action prints
- * what the user gets and writes a screenshot under target/start/. Actions:
+ * starts the activities and services the app asks for, hands activity results back, gives a shown TextureView its
+ * surface, plays media as a 10 s video, and after each action prints what the user gets and writes a screenshot
+ * under target/start/. Actions:
  * <pre>
  * tap ID                      click the view with that id (the top dialog first, then the top activity)
  * touch ID                    touch the screen where that view is: the view on top there gets the tap
@@ -176,6 +181,8 @@ public class StartApp {
     private File shots;
     private Object result;
     private int askedFor = -1;
+    /** The device's media players the app made. */
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -189,6 +196,13 @@ public class StartApp {
         System.out.println("stand-in servers at " + server.base());
         // A device's shared storage is there, as on a phone.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The device's media player plays what it is given: a video of 10 s whose first frame shows 40 ms in.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(10000, 0);
+            video.scheduleInfoAtOffset(40, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return video;
+        });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         // What the stand-ins hold, and what the user has allowed, when the app boots.
         int first = 0;
         for (; first < actions.size(); first++) {
@@ -842,6 +856,9 @@ public class StartApp {
             System.out.println("  service started: " + type.getSimpleName());
             changed = true;
         }
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
+            changed |= giveSurfaces(window);
+        }
         while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
             Entry done = stack.pop();
             Activity finished = done.controller.get();
@@ -863,6 +880,25 @@ public class StartApp {
         return changed;
     }
 
+    /** As the system's renderer does, a shown TextureView gets its surface once laid out, and its listener hears of it. */
+    private static boolean giveSurfaces(View view) {
+        boolean given = false;
+        if (view instanceof TextureView && view.isShown() && view.getWidth() > 0
+                && ((TextureView) view).getSurfaceTexture() == null) {
+            TextureView texture = (TextureView) view;
+            SurfaceTexture surface = new SurfaceTexture(false);
+            texture.setSurfaceTexture(surface);
+            if (texture.getSurfaceTextureListener() != null) {
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
+            }
+            given = true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            given |= giveSurfaces(((ViewGroup) view).getChildAt(i));
+        }
+        return given;
+    }
+
     private static Dialog topDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -882,6 +918,13 @@ public class StartApp {
         toastsSeen = toasts.size();
         for (String request : server.takeReceived()) {
             System.out.println("  server got: " + request);
+        }
+        for (MediaPlayer player : players) {
+            ShadowMediaPlayer shadow = shadowOf(player);
+            if (shadow.getState() != ShadowMediaPlayer.State.END) {
+                System.out.println("  media player: " + shadow.getState() + " at " + shadow.getCurrentPositionRaw()
+                        + " of " + shadow.getDurationRaw() + " ms, " + shadow.getSourceUri());
+            }
         }
         Activity top = top();
         if (top == null) {
