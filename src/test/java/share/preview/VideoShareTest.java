@@ -16,19 +16,15 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Binder;
-import android.os.Bundle;
 
-import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.activity.VideoPreviewActivity;
 import com.ss.union.sdk.login.activity.TikTokLoginEntryActivity;
 import com.ss.union.sdk.video.VideoPlayer;
 import com.ss.union.sdk.videoshare.activity.TikTokShareEntryActivity;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 
-import app.login.share.ActivityLauncher;
 import app.result.LoginSession;
 import app.result.LoginTestKit;
 import app.result.VideoItem;
@@ -72,18 +68,26 @@ public class VideoShareTest {
         }
     };
 
-    /** A game activity asks for a preview (flow 16) in that host, for a result. */
-    <A extends Activity> A preview(Class<A> host, int type, Bundle extras) {
+    /** The caller's callback of a good video's share. */
+    final ShareCallback callback = new ShareCallback() {
+        public void onSuccess() {
+            outcome = "shared";
+        }
+
+        public void onFail(int code, String message) {
+            outcome = code + " " + message;
+        }
+    };
+
+    /** A game activity opens the preview (flow 16) of a recording, or of a good video, through the SDK's entry. */
+    VideoPreviewActivity preview(String path, VideoItem video) {
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        session.activityRef = new WeakReference<>(game);
-        ActivityLauncher launcher = new ActivityLauncher(game);
-        launcher.activityClass = host;
-        launcher.extras.putInt("flow_type", 16);
-        launcher.extras.putInt("type", type);
-        launcher.extras.putAll(extras);
-        launcher.setRequestCode(16);
-        launcher.start();
-        return LoginTestKit.next(game, host).get();
+        if (video == null) {
+            VideoPreviewActivity.startWithRecord(game, path, listener);
+        } else {
+            VideoPreviewActivity.startWithVideo(game, video, callback);
+        }
+        return LoginTestKit.next(game, VideoPreviewActivity.class).get();
     }
 
     void start() {
@@ -92,25 +96,15 @@ public class VideoShareTest {
     }
 
     @Test
-    public void aGoodVideoIsSharedThroughTheServer() {
+    public void aGoodVideoIsSharedThroughTheServerWithinTheQuota() {
         start();
+        GameSdkPayRoutes.setShareQuota(1);
         session.prefs.edit().putString("third_party_scope", SCOPE).apply();
         VideoItem video = new VideoItem();
         video.videoId = 7;
         video.videoUrl = "http://127.0.0.1/video/7.mp4";
         video.coverImage = LoginTestKit.server.base() + "/ad/image";
-        Bundle extras = new Bundle();
-        extras.putParcelable("hq_video", video);
-        VideoPreviewActivity preview = preview(VideoPreviewActivity.class, 2, extras);
-        session.accountCallback = new ShareCallback() {
-            public void onSuccess() {
-                outcome = "shared";
-            }
-
-            public void onFail(int code, String message) {
-                outcome = code + " " + message;
-            }
-        };
+        VideoPreviewActivity preview = preview(null, video);
         VideoPlayer player = (VideoPlayer) LoginTestKit.view(preview, "video_player");
         assertSame(player, PlayerHolder.getInstance().player);
         await(() -> LoginTestKit.server.takeReceived().stream().anyMatch(c -> c.startsWith("GET /ad/image")) ? true : null);
@@ -119,18 +113,21 @@ public class VideoShareTest {
         LoginTestKit.returnResult(game, preview);
         assertEquals("shared", await(() -> outcome));
         assertTrue(GameSdkPayRoutes.shares.get(0), GameSdkPayRoutes.shares.get(0).startsWith("2 7 "));
+
+        outcome = null;
+        preview = preview(null, video);
+        LoginTestKit.tap(preview, "share");
+        LoginTestKit.returnResult(game, preview);
+        assertEquals("30000 分享次数已用完", await(() -> outcome));
     }
 
     @Test
     public void aRecordingIsSharedAfterTheDouyinAuth() throws Exception {
         start();
         File recording = new File(RuntimeEnvironment.getApplication().getFilesDir(), "screen.mp4");
-        Bundle extras = new Bundle();
-        extras.putString("path", recording.getPath());
-        MobileActivity preview = preview(MobileActivity.class, 1, extras);
+        VideoPreviewActivity preview = preview(recording.getPath(), null);
         Files.write(recording.toPath(), new byte[2048]);
         session.prefs.edit().remove("third_party_scope").apply();
-        session.tokenCallback = listener;
         LoginTestKit.tap(preview, "share");
         LoginTestKit.next(preview, TikTokLoginEntryActivity.class);
         LoginTestKit.returnResult(game, preview);
@@ -142,10 +139,7 @@ public class VideoShareTest {
     @Test
     public void closingThePreviewCancelsTheShare() {
         start();
-        Bundle extras = new Bundle();
-        extras.putString("path", "/sdcard/Movies/screen.mp4");
-        MobileActivity preview = preview(MobileActivity.class, 1, extras);
-        session.tokenCallback = listener;
+        VideoPreviewActivity preview = preview("/sdcard/Movies/screen.mp4", null);
         LoginTestKit.tap(preview, "image_close");
         LoginTestKit.returnResult(game, preview);
         assertEquals("error -2 您已取消分享", outcome);
@@ -154,9 +148,7 @@ public class VideoShareTest {
     @Test
     public void theNetworkGoingPausesThePlayingVideo() {
         start();
-        Bundle extras = new Bundle();
-        extras.putString("path", "/sdcard/Movies/screen.mp4");
-        MobileActivity preview = preview(MobileActivity.class, 1, extras);
+        VideoPreviewActivity preview = preview("/sdcard/Movies/screen.mp4", null);
         VideoPlayer player = PlayerHolder.getInstance().player;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(preview.getApplicationContext(), Uri.parse(player.url), null),
                 new ShadowMediaPlayer.MediaInfo(10_000, 0));

@@ -23,6 +23,7 @@ import app.login.sms.PayWebFragment;
 import app.login.sms.RealNameFragment;
 import app.login.sms.SwitchAccountActivity;
 import app.login.sms.WebViewFragment;
+import app.result.LoginSession;
 import app.result.VideoItem;
 import common.util.StringUtils;
 import c.h.a.BackStackRecord;
@@ -30,10 +31,12 @@ import c.h.a.Fragment;
 import c.h.a.FragmentManagerImpl;
 import c.h.a.FragmentTransaction;
 import device.network.ResourceIds;
+import game.sdk.api.callback.PopupListener;
 import share.preview.HqVideoPreviewFragment;
 import share.preview.RecordVideoPreviewFragment;
 import ui.activity.BaseTitleBarActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -253,6 +256,34 @@ public class MobileActivity extends BaseTitleBarActivity {
         launcher.extras.putString("pay_title", "\u6536\u94f6\u53f0");
         // The request code is always 19, the same as the flow type.
         launcher.setRequestCode(19);
+        launcher.start();
+    }
+
+    /**
+     * The switch's result reaches the caller's callback through LoginSession.authCallback, its tip
+     * and toasts the activity. The request code is always 11, the same as the flow type.
+     */
+    public static void startSwitchAccount(Activity activity, PopupListener callback) {
+        LoginSession session = LoginSession.getInstance();
+        session.activityRef = new WeakReference<>(activity);
+        session.authCallback = callback;
+        ActivityLauncher launcher = new ActivityLauncher(activity);
+        launcher.activityClass = MobileActivity.class;
+        launcher.extras.putInt("flow_type", 11);
+        launcher.setRequestCode(11);
+        launcher.start();
+    }
+
+    /**
+     * The bound user is stored and the outcome shown on the activity as a toast. The request code
+     * is always 12, the same as the flow type.
+     */
+    public static void startBind(Activity activity) {
+        LoginSession.getInstance().activityRef = new WeakReference<>(activity);
+        ActivityLauncher launcher = new ActivityLauncher(activity);
+        launcher.activityClass = MobileActivity.class;
+        launcher.extras.putInt("flow_type", 12);
+        launcher.setRequestCode(12);
         launcher.start();
     }
 

@@ -1,8 +1,11 @@
 package com.ss.union.login.sdk.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.login.share.ActivityLauncher;
+import app.result.LoginSession;
 import app.result.VideoItem;
 import common.util.StringUtils;
 import c.h.a.BackStackRecord;
@@ -13,7 +16,11 @@ import c.h.a.FragmentTransaction;
 import device.network.ResourceIds;
 import device.network.SdkWindowUtils;
 import share.preview.HqVideoPreviewFragment;
+import share.callback.ShareCallback;
+import share.callback.ShareListener;
 import share.preview.RecordVideoPreviewFragment;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Shows a single video preview in the same layout and container that MobileActivity uses.
@@ -84,6 +91,40 @@ public class VideoPreviewActivity extends FragmentActivity {
             }
             super.onBackPressed();
         }
+    }
+
+    /**
+     * Preview and share of a screen recording (type 1): the listener hears that the upload started
+     * (LoginSession.tokenCallback), or the failure. The request code is always 16, the flow type.
+     */
+    public static void startWithRecord(Activity activity, String path, ShareListener listener) {
+        LoginSession session = LoginSession.getInstance();
+        session.activityRef = new WeakReference<>(activity);
+        session.tokenCallback = listener;
+        ActivityLauncher launcher = new ActivityLauncher(activity);
+        launcher.activityClass = VideoPreviewActivity.class;
+        launcher.extras.putInt("flow_type", 16);
+        launcher.extras.putInt("type", 1);
+        launcher.extras.putString("path", path);
+        launcher.setRequestCode(16);
+        launcher.start();
+    }
+
+    /**
+     * Preview and share of a good video (type 2): the callback hears the server's answer to the
+     * share (LoginSession.accountCallback), or the failure. The request code is always 16.
+     */
+    public static void startWithVideo(Activity activity, VideoItem video, ShareCallback callback) {
+        LoginSession session = LoginSession.getInstance();
+        session.activityRef = new WeakReference<>(activity);
+        session.accountCallback = callback;
+        ActivityLauncher launcher = new ActivityLauncher(activity);
+        launcher.activityClass = VideoPreviewActivity.class;
+        launcher.extras.putInt("flow_type", 16);
+        launcher.extras.putInt("type", 2);
+        launcher.extras.putParcelable("hq_video", video);
+        launcher.setRequestCode(16);
+        launcher.start();
     }
 
     public final FragmentTransaction createFragmentTransaction() {

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import app.login.share.ActivityLauncher;
 import app.login.sms.AccountPageFragment;
 import app.result.LoginSession;
 import app.result.LoginTestKit;
+import device.network.ResourceIds;
 import localstub.GameSdkLoginRoutes;
 import localstub.GameSdkPayRoutes;
 import verifycode.ui.CodeCursorLayout;
@@ -39,9 +41,12 @@ import verifycode.ui.CodeCursorLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The login SDK screens as a user goes through them, results handed back through ActivityLauncher. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,20 +68,31 @@ public class MobileActivityTest {
         return pickerController.get();
     }
 
-    /** A caller opens a flow for the logged-in user (a fresh guest unless already logged in). */
+    /** A caller opens a flow for the logged-in user (a fresh guest unless already logged in); switch and bind by their entries. */
     private MobileActivity openFlow(int flowType, boolean asGuest) {
         session = session == null ? LoginTestKit.start() : session;
         if (asGuest) {
             LoginTestKit.loginAsGuest(session);
         }
         caller = LoginTestKit.caller(session, result);
-        session.authCallback = result;
-        ActivityLauncher launcher = new ActivityLauncher(caller);
-        launcher.activityClass = MobileActivity.class;
-        launcher.extras.putInt("flow_type", flowType);
-        launcher.setRequestCode(flowType);
-        launcher.start();
+        if (flowType == 11) {
+            MobileActivity.startSwitchAccount(caller, result);
+        } else if (flowType == 12) {
+            MobileActivity.startBind(caller);
+        } else {
+            ActivityLauncher launcher = new ActivityLauncher(caller);
+            launcher.activityClass = MobileActivity.class;
+            launcher.extras.putInt("flow_type", flowType);
+            launcher.setRequestCode(flowType);
+            launcher.start();
+        }
         return next(caller, MobileActivity.class).get();
+    }
+
+    /** The welcome-back tips on the screen. */
+    private static long tips() {
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
+        return windows.getViews().stream().filter(window -> window.findViewById(ResourceIds.getInstance().getIdentifier("id", "lg_ll_toast")) != null).count();
     }
 
     /** The phone screen: number and send; gives the code the SMS brings once the code screen shows. */
@@ -152,10 +168,15 @@ public class MobileActivityTest {
         assertEquals(null, shadowOf(screen).peekNextStartedActivity());
         tap(screen, "btn_switch_confirm");
         assertEquals(View.GONE, notice.getVisibility());
+        // the guest login's tip goes after 3 s
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(0, tips());
         tap(screen, "tt_login_btn");
         next(screen, TTLoginEntryActivity.class);
         returnResult(caller, screen);
         assertEquals("toutiao", await(() -> result.user).loginType);
+        assertEquals(result.user.openId, LoginAppData.getInstance().openId);
+        assertEquals(1, tips());
 
         // Now a Toutiao user: the switch screen opens at once, and cancel ends the switch.
         result.user = null;
@@ -184,7 +205,7 @@ public class MobileActivityTest {
     }
 
     @Test
-    public void aGuestBindsDouyin() {
+    public void aGuestBindsDouyinThatTheNextGuestCannotBind() {
         MobileActivity screen = openFlow(12, true);
         TiktokOpenApi.account = "dy" + System.nanoTime();
         tap(screen, "dy_bind_btn");
@@ -192,6 +213,16 @@ public class MobileActivityTest {
         returnResult(caller, screen);
         assertEquals("成功绑定抖音账号", await(ShadowToast::getTextOfLatestToast));
         assertEquals("douyin", LoginAppData.getInstance().userName);
+
+        // the device's next guest: that Douyin account is bound already
+        screen = openFlow(12, true);
+        String guest = LoginAppData.getInstance().openId;
+        tap(screen, "dy_bind_btn");
+        next(screen, TikTokLoginEntryActivity.class);
+        returnResult(caller, screen);
+        assertEquals("该账号已绑定其他用户(10031)", await(ShadowToast::getTextOfLatestToast));
+        assertEquals(guest, LoginAppData.getInstance().openId);
+        assertEquals("guest", LoginAppData.getInstance().userName);
     }
 
     @Test
