@@ -95,36 +95,38 @@ public class VideoPreviewActivity extends FragmentActivity {
 
     /**
      * Preview and share of a screen recording (type 1): the listener hears that the upload started
-     * (LoginSession.tokenCallback), or the failure. The request code is always 16, the flow type.
+     * (LoginSession.tokenCallback), or the failure.
      */
     public static void startWithRecord(Activity activity, String path, ShareListener listener) {
-        LoginSession session = LoginSession.getInstance();
-        session.activityRef = new WeakReference<>(activity);
-        session.tokenCallback = listener;
-        ActivityLauncher launcher = new ActivityLauncher(activity);
-        launcher.activityClass = VideoPreviewActivity.class;
-        launcher.extras.putInt("flow_type", 16);
-        launcher.extras.putInt("type", 1);
+        LoginSession.getInstance().tokenCallback = listener;
+        ActivityLauncher launcher = shareLauncher(activity, 1);
         launcher.extras.putString("path", path);
-        launcher.setRequestCode(16);
         launcher.start();
     }
 
     /**
      * Preview and share of a good video (type 2): the callback hears the server's answer to the
-     * share (LoginSession.accountCallback), or the failure. The request code is always 16.
+     * share (LoginSession.accountCallback), or the failure.
      */
     public static void startWithVideo(Activity activity, VideoItem video, ShareCallback callback) {
-        LoginSession session = LoginSession.getInstance();
-        session.activityRef = new WeakReference<>(activity);
-        session.accountCallback = callback;
+        LoginSession.getInstance().accountCallback = callback;
+        ActivityLauncher launcher = shareLauncher(activity, 2);
+        launcher.extras.putParcelable("hq_video", video);
+        launcher.start();
+    }
+
+    /**
+     * The share's result is routed to the caller's activity. The request code is always 16, the
+     * same as the flow type.
+     */
+    private static ActivityLauncher shareLauncher(Activity activity, int type) {
+        LoginSession.getInstance().activityRef = new WeakReference<>(activity);
         ActivityLauncher launcher = new ActivityLauncher(activity);
         launcher.activityClass = VideoPreviewActivity.class;
         launcher.extras.putInt("flow_type", 16);
-        launcher.extras.putInt("type", 2);
-        launcher.extras.putParcelable("hq_video", video);
+        launcher.extras.putInt("type", type);
         launcher.setRequestCode(16);
-        launcher.start();
+        return launcher;
     }
 
     public final FragmentTransaction createFragmentTransaction() {
