@@ -1,8 +1,11 @@
 package com.ss.union.login.sdk.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.login.share.ActivityLauncher;
+import app.result.LoginSession;
 import app.result.VideoItem;
 import common.util.StringUtils;
 import c.h.a.BackStackRecord;
@@ -13,7 +16,11 @@ import c.h.a.FragmentTransaction;
 import device.network.ResourceIds;
 import device.network.SdkWindowUtils;
 import share.preview.HqVideoPreviewFragment;
+import share.callback.ShareCallback;
+import share.callback.ShareListener;
 import share.preview.RecordVideoPreviewFragment;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Shows a single video preview in the same layout and container that MobileActivity uses.
@@ -84,6 +91,42 @@ public class VideoPreviewActivity extends FragmentActivity {
             }
             super.onBackPressed();
         }
+    }
+
+    /**
+     * Preview and share of a screen recording (type 1): the listener hears that the upload started
+     * (LoginSession.tokenCallback), or the failure.
+     */
+    public static void startWithRecord(Activity activity, String path, ShareListener listener) {
+        LoginSession.getInstance().tokenCallback = listener;
+        ActivityLauncher launcher = shareLauncher(activity, 1);
+        launcher.extras.putString("path", path);
+        launcher.start();
+    }
+
+    /**
+     * Preview and share of a good video (type 2): the callback hears the server's answer to the
+     * share (LoginSession.accountCallback), or the failure.
+     */
+    public static void startWithVideo(Activity activity, VideoItem video, ShareCallback callback) {
+        LoginSession.getInstance().accountCallback = callback;
+        ActivityLauncher launcher = shareLauncher(activity, 2);
+        launcher.extras.putParcelable("hq_video", video);
+        launcher.start();
+    }
+
+    /**
+     * The share's result is routed to the caller's activity. The request code is always 16, the
+     * same as the flow type.
+     */
+    private static ActivityLauncher shareLauncher(Activity activity, int type) {
+        LoginSession.getInstance().activityRef = new WeakReference<>(activity);
+        ActivityLauncher launcher = new ActivityLauncher(activity);
+        launcher.activityClass = VideoPreviewActivity.class;
+        launcher.extras.putInt("flow_type", 16);
+        launcher.extras.putInt("type", type);
+        launcher.setRequestCode(16);
+        return launcher;
     }
 
     public final FragmentTransaction createFragmentTransaction() {
