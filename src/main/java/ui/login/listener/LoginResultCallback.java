@@ -10,6 +10,8 @@ import ads.core.ResponseValidator;
 import ads.core.ShareManager;
 import app.passport.sdk.internal.core.LoginData;
 import app.passport.sdk.internal.core.LoginStateManager;
+import vendor.luckycat.sdk.core.init.LuckyCatSdk;
+import vendor.luckycat.sdk.core.init.StatusMonitor;
 
 /**
  * 登录结果回调
@@ -45,13 +47,16 @@ public final class LoginResultCallback extends ShareManager {
     }
 
     /**
-     * Reports success, sets the logged-in state to true, and only then finishes the activity.
+     * Reports success, keeps the user (who gets the LuckyCat client), sets the logged-in state to true, and only
+     * then finishes the activity.
      */
     @Override
     public final void onLoginSuccess(LoginData data) {
         ResponseValidator.reportLoginSuccess();
         Toast.makeText(activity.getApplicationContext(), "登录成功", Toast.LENGTH_LONG).show();
         AccountManager accountManager = AccountManager.Holder.INSTANCE;
+        accountManager.user = data;
+        StatusMonitor.Holder.INSTANCE.start(LuckyCatSdk.Holder.INSTANCE.getUserId(), LuckyCatSdk.Holder.INSTANCE.getDid());
         LoginStateManager.Holder.INSTANCE.setLoggedIn(true);
         activity.finish();
     }

@@ -15,6 +15,8 @@ import ads.core.ContextHolder;
 import app.passport.sdk.internal.core.LoginStateManager;
 import app.passport.sdk.internal.core.PassportRequest;
 import app.passport.sdk.internal.core.PassportResponse;
+import vendor.luckycat.sdk.core.init.LuckyCatSdk;
+import vendor.luckycat.sdk.core.init.StatusMonitor;
 
 /**
  * Handles the mobile login button. It validates the input, then sends the login request, which may
@@ -49,6 +51,8 @@ public final class MobileLoginClickListener implements View.OnClickListener {
 
                     Toast.makeText(activity.getApplicationContext(), "登录成功", Toast.LENGTH_LONG).show();
                     AccountManager accountManager = AccountManager.Holder.INSTANCE;
+                    accountManager.user = response.user;
+                    StatusMonitor.Holder.INSTANCE.start(LuckyCatSdk.Holder.INSTANCE.getUserId(), LuckyCatSdk.Holder.INSTANCE.getDid());
                     LoginStateManager.Holder.INSTANCE.setLoggedIn(true);
                     activity.finish();
                 }

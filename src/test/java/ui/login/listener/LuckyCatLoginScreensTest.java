@@ -21,6 +21,10 @@ import com.bytedance.ug.product.luckycat.impl.view.LoginActivity;
 import com.bytedance.ug.product.luckycat.impl.view.MobileLoginActivity;
 import com.zalleren.tiktok.ui.MainActivity;
 
+import ads.core.fd;
+import ads.core.j9;
+import app.passport.sdk.internal.core.AccountManager;
+import app.passport.sdk.internal.core.LoginData;
 import app.passport.sdk.internal.core.LoginStateManager;
 import app.res.ResourceIds;
 import localstub.PassportRoutes;
@@ -44,6 +48,14 @@ public class LuckyCatLoginScreensTest {
         StubServer.start();
         project = openProject(Robolectric.buildActivity(MainActivity.class).setup().get());
         LoginStateManager.Holder.INSTANCE.setLoggedIn(false);
+        AccountManager.Holder.INSTANCE.user = null;
+    }
+
+    /** The signed-in user is kept, and the LuckyCat client (the info dialog's uid) is theirs. */
+    private static void assertUserKept() {
+        LoginData user = AccountManager.Holder.INSTANCE.user;
+        assertTrue(user.userId > 0);
+        assertEquals(user.userId, ((j9) fd.a_2.a.a).y);
     }
 
     private LoginActivity openLogin() {
@@ -72,6 +84,7 @@ public class LuckyCatLoginScreensTest {
         assertEquals("登录成功", toastOf(() -> login.findViewById(ResourceIds.login_weixin).performClick()));
         assertTrue(login.isFinishing());
         assertTrue(LoginStateManager.Holder.INSTANCE.loggedIn);
+        assertUserKept();
     }
 
     @Test
@@ -105,6 +118,7 @@ public class LuckyCatLoginScreensTest {
         });
         assertEquals("登录成功", toast);
         assertTrue(mobile.isFinishing());
+        assertUserKept();
     }
 
     /** Waits for the captcha dialog and answers it with the letters the server drew. */

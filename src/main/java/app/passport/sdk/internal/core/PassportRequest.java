@@ -22,6 +22,7 @@ import ads.core.ResponseValidator;
 public final class PassportRequest extends BaseRequest<PassportResponse> {
     public String captcha;
     public JSONObject raw;
+    public LoginData user;
 
     public PassportRequest(Context context, Request request, RequestListener<PassportResponse> listener) {
         super(context, request, listener);
@@ -54,6 +55,7 @@ public final class PassportRequest extends BaseRequest<PassportResponse> {
     @Override
     public void onSuccess(JSONObject result, JSONObject data) {
         raw = result;
+        user = new LoginData(data);
     }
 
     @Override
@@ -71,6 +73,7 @@ public final class PassportRequest extends BaseRequest<PassportResponse> {
         RawResponse rawResponse = new RawResponse();
         rawResponse.rawData = String.valueOf(raw);
         response.result = rawResponse;
+        response.user = user;
         return response;
     }
 
