@@ -3,6 +3,9 @@
  * android.app.Fragment: each framework lifecycle call is passed to the obfuscated hook that subclasses override
  * (b = onCreate, a(inflater, ..) = onCreateView, a(View, Bundle) = onViewCreated, a(Bundle) = onActivityCreated,
  * z = onStart, C = onResume, A = onStop, d = onSaveInstanceState, x = onDestroyView, w = onDestroy).
+ * a(Bundle) runs after the onActivityCreated overrides are through (from onViewStateRestored, which the framework
+ * calls next; at once for a fragment with no view), so an a(Bundle) override that calls super first runs after
+ * its parents' onActivityCreated, as one method under two names does.
  */
 package c.h.a;
 
@@ -74,6 +77,14 @@ public class Fragment extends android.app.Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getView() == null) {
+            a(savedInstanceState);
+        }
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         a(savedInstanceState);
     }
 

@@ -114,6 +114,13 @@ public class PayWebFragmentTest {
     }
 
     @Test
+    public void theBackArrowCancelsTheOrderAsTheBackKeyDoes() {
+        open("B2");
+        LoginTestKit.view(cashier.get(), "lg_rl_back").performClick();
+        assertEquals("104 -1---用户点击返回按钮取消支付", result());
+    }
+
+    @Test
     public void anOrderCheckReportsWhetherTheUserMayPay() {
         session = LoginTestKit.start();
         String[] answer = new String[1];
