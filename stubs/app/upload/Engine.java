@@ -1,8 +1,9 @@
 /*
  * Stand-in: the AppLog SDK's engine (renamed app.upload), started by the SDK's init: its store, settings, device
  * header and session, and the jobs (packing old launches, sending packs, sending packs until once succeeds, the
- * launch report once) run on its own thread when ready and due; a failed job waits its retry delay. flush() sends
- * the packs at once.
+ * launch report once) run on its own thread when due; a failed job waits its retry delay. A job's isReady() says
+ * whether it needs the device's header and the network before it is run at all (the senders do; the packing of
+ * old launches works on the local tables and checks the header itself). flush() sends the packs at once.
  */
 package app.upload;
 
@@ -17,6 +18,7 @@ import java.util.Map;
 import app.config.DeviceInfoProvider;
 import app.config.SettingsStore;
 import app.store.EventStore;
+import device.network.NetworkUtils;
 
 public class Engine {
     public static volatile Engine instance;
@@ -63,7 +65,7 @@ public class Engine {
         long now = System.currentTimeMillis();
         long next = now + 60_000L;
         for (Job job : jobs) {
-            if (!job.isReady()) {
+            if (job.isReady() && (deviceInfo.getReadyHeader() == null || !NetworkUtils.isNetworkAvailable(job.context))) {
                 continue;
             }
             long due = Math.max(job.getNextRunTime(), retryAt.getOrDefault(job, 0L));

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.KlvStore;
 import app.core.AppCallbacks;
@@ -76,6 +81,19 @@ public class UploadJobTest {
 
         assertTrue("nothing left to send", job.upload());
         assertEquals(2, AppLogRoutes.packs.size());
+    }
+
+    @Test
+    public void thePackingJobRunsWhenDueAndAPlaySessionPastAMinuteGoesOutInALaterPack() throws Exception {
+        DatabaseUploader packer = (DatabaseUploader) engine.jobs.get(0);
+        assertTrue("run at the start", packer.lastRunMillis > 0);
+        // A minute on: the session has played past a minute and the packing job is due again.
+        ReflectionHelpers.setField(engine.config, "playedUntil", System.currentTimeMillis() - 60_000L);
+        packer.lastRunMillis -= 60_000L;
+        job.lastPackTime = 0L;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        JSONObject pack = LoginTestKit.await(() -> AppLogRoutes.packs.size() > 1 ? AppLogRoutes.packs.get(1) : null);
+        assertEquals("play_session", pack.getJSONObject("pack").getJSONArray("event_v3").getJSONObject(0).getString("event"));
     }
 
     @Test
