@@ -1,6 +1,6 @@
 /*
  * Stand-in: the support library's FragmentActivity (obfuscated c.h.a.f). Its fragment manager hands on to the
- * framework's android.app.FragmentManager of this activity.
+ * framework's android.app.FragmentManager of this activity; the back key first pops that manager's back stack.
  */
 package c.h.a;
 
@@ -16,5 +16,13 @@ public class f extends Activity {
             supportFragmentManager = new FragmentManagerImpl(getFragmentManager());
         }
         return supportFragmentManager;
+    }
+
+    /** Back pops the top screen of the back stack; with none left, the activity handles it. */
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
     }
 }

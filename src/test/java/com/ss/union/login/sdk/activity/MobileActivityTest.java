@@ -205,6 +205,10 @@ public class MobileActivityTest {
         assertTrue(find(picker, "ss_webview") == null);
         tap(picker, "btn_user_service");
         assertTrue(shadowOf((WebView) view(picker, "ss_webview")).getLastLoadedUrl().endsWith("/game_sdk/fe/clause"));
+        // the back key on a pushed screen shows the one below it
+        picker.onBackPressed();
+        assertTrue(view(picker, "phone_login_btn").isShown());
+        assertFalse(picker.isFinishing());
 
         MobileActivity agreement = openFlow(14, false);
         tap(agreement, "btn_user_agreement");
