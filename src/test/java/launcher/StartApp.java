@@ -9,7 +9,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +22,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Binder;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +36,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -56,6 +64,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
@@ -114,10 +123,14 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * background / foreground     the user leaves the app / comes back to it
  * navigate URL                the page on top goes to URL (its WebViewClient is asked first)
  * loaded                      the page on top has finished loading
+ * sslerror                    the page on top meets a certificate it can't trust; the handler's answer is printed
+ * install PACKAGE             another app (e.g. com.tencent.mm) is installed on the device
+ * broadcast ACTION KEY=VALUE...   another app sends a broadcast with those extras (VALUE as for start)
  * # ...                       a comment
  * </pre>
  * call and set lines on the stand-ins (localstub.*), and grant lines, before the file's first other action run
- * before the app boots.
+ * before the app boots. Started activities honour FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP, and the
+ * clipboard's text is shown after an action that changed it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -176,6 +189,7 @@ public class StartApp {
     private File shots;
     private Object result;
     private int askedFor = -1;
+    private boolean clipChanged;
 
     @Test
     public void run() throws Exception {
@@ -201,6 +215,7 @@ public class StartApp {
             play(line);
         }
         app = RuntimeEnvironment.getApplication();
+        app.getSystemService(ClipboardManager.class).addPrimaryClipChangedListener(() -> clipChanged = true);
         System.out.println("> start: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         push(Class.forName(launch.getComponent().getClassName()), launch, null, -1);
@@ -293,24 +308,7 @@ public class StartApp {
             case "startForResult": {
                 String[] parts = tokens(line);
                 int at = verb.equals("start") ? 1 : 2;
-                Intent intent = new Intent(top(), Class.forName(parts[at]));
-                for (int i = at + 1; i < parts.length; i++) {
-                    String[] pair = parts[i].split("=", 2);
-                    if (pair[1].matches("-?\\d+")) {
-                        intent.putExtra(pair[0], Integer.parseInt(pair[1]));
-                    } else if (pair[1].equals("true") || pair[1].equals("false")) {
-                        intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
-                    } else {
-                        Object value = value(Object.class, Object.class, pair[1]);
-                        if (value instanceof Parcelable) {
-                            intent.putExtra(pair[0], (Parcelable) value);
-                        } else if (value instanceof Serializable && !(value instanceof String)) {
-                            intent.putExtra(pair[0], (Serializable) value);
-                        } else {
-                            intent.putExtra(pair[0], String.valueOf(value));
-                        }
-                    }
-                }
+                Intent intent = withExtras(new Intent(top(), Class.forName(parts[at])), parts, at + 1);
                 if (at == 2) {
                     askedFor = Integer.parseInt(parts[1]);
                     top().startActivityForResult(intent, askedFor);
@@ -367,6 +365,45 @@ public class StartApp {
                 shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
                 break;
             }
+            case "sslerror": {
+                // As a WebView does: its client (or, with none, the default one) decides through the handler.
+                WebView web = page();
+                WebViewClient client = shadowOf(web).getWebViewClient();
+                SslErrorHandler handler = new SslErrorHandler() {
+                    @Override
+                    public void proceed() {
+                        System.out.println("  ssl error handler: proceed");
+                    }
+
+                    @Override
+                    public void cancel() {
+                        System.out.println("  ssl error handler: cancel");
+                    }
+                };
+                String host = Uri.parse(String.valueOf(web.getUrl())).getHost();
+                SslError error = new SslError(SslError.SSL_UNTRUSTED,
+                        new SslCertificate(host, "untrusted issuer", (Date) null, (Date) null), web.getUrl());
+                (client != null ? client : new WebViewClient()).onReceivedSslError(web, handler, error);
+                break;
+            }
+            case "install": {
+                // Another app on the device, as the package installer puts it there.
+                PackageInfo info = new PackageInfo();
+                info.packageName = words[1];
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = words[1];
+                shadowOf(app.getPackageManager()).installPackage(info);
+                break;
+            }
+            case "broadcast": {
+                String[] parts = tokens(line);
+                Intent intent = withExtras(new Intent(parts[1]), parts, 2);
+                for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
+                    System.out.println("  received by " + receiver.getClass().getSimpleName());
+                }
+                app.sendBroadcast(intent);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown action " + verb);
         }
@@ -406,6 +443,28 @@ public class StartApp {
         return word.length() > 1 && word.startsWith("\"") && word.endsWith("\"") ? word.substring(1, word.length() - 1) : word;
     }
 
+    /** The intent with the extras KEY=VALUE of parts from index from on (numbers as int, true/false, else as for call). */
+    private Intent withExtras(Intent intent, String[] parts, int from) throws Exception {
+        for (int i = from; i < parts.length; i++) {
+            String[] pair = parts[i].split("=", 2);
+            if (pair[1].matches("-?\\d+")) {
+                intent.putExtra(pair[0], Integer.parseInt(pair[1]));
+            } else if (pair[1].equals("true") || pair[1].equals("false")) {
+                intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
+            } else {
+                Object value = value(Object.class, Object.class, pair[1]);
+                if (value instanceof Parcelable) {
+                    intent.putExtra(pair[0], (Parcelable) value);
+                } else if (value instanceof Serializable && !(value instanceof String)) {
+                    intent.putExtra(pair[0], (Serializable) value);
+                } else {
+                    intent.putExtra(pair[0], String.valueOf(value));
+                }
+            }
+        }
+        return intent;
+    }
+
     /** The device's network becomes wifi, mobile data or none, and the system says so. */
     private void network(String kind) {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -433,8 +492,8 @@ public class StartApp {
     /** The WebView the user sees: on the dialog on top, else on the activity on top. */
     private WebView page() {
         Dialog dialog = topDialog();
-        WebView web = dialog == null ? null : findWebView(dialog.getWindow().getDecorView());
-        web = web != null ? web : findWebView(top().getWindow().getDecorView());
+        WebView web = dialog == null ? null : findWebView(dialog.getWindow().getDecorView(), true);
+        web = web != null ? web : findWebView(top().getWindow().getDecorView(), true);
         if (web == null) {
             throw new IllegalStateException("no page on screen");
         }
@@ -507,7 +566,7 @@ public class StartApp {
     }
 
     private void callJs(String method, String json) throws Exception {
-        WebView web = findWebView(top().getWindow().getDecorView());
+        WebView web = findWebView(top().getWindow().getDecorView(), false);
         Object bridge = shadowOf(web).getJavascriptInterface("FoyoJS");
         if (bridge == null) {
             throw new IllegalStateException("no FoyoJS on the page");
@@ -534,14 +593,18 @@ public class StartApp {
         }
     }
 
-    private static WebView findWebView(View view) {
+    /** The first WebView under view; with shown, the first that is on screen (not hidden, nor in a hidden group). */
+    private static WebView findWebView(View view, boolean shown) {
+        if (shown && view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof WebView) {
             return (WebView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
+                WebView found = findWebView(group.getChildAt(i), shown);
                 if (found != null) {
                     return found;
                 }
@@ -721,6 +784,13 @@ public class StartApp {
                 return a.equals("true") || a.equals("false") ? Boolean.parseBoolean(a) : NO_FIT;
             } else if (t == byte[].class) {
                 return a.getBytes(StandardCharsets.UTF_8);
+            } else if (t.isEnum()) {
+                for (Object constant : t.getEnumConstants()) {
+                    if (((Enum<?>) constant).name().equals(a)) {
+                        return constant;
+                    }
+                }
+                return NO_FIT;
             } else if (a.startsWith("{") && t.isAssignableFrom(JSONObject.class)) {
                 return new JSONObject(a);
             } else if (a.startsWith("[") && t.isAssignableFrom(JSONArray.class)) {
@@ -823,13 +893,13 @@ public class StartApp {
         if (started != null) {
             ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
             int requestCode = forResult != null && forResult.intent.filterEquals(started) ? forResult.requestCode : -1;
-            if (started.getComponent() != null) {
+            if (started.getComponent() != null && !toRunning(started)) {
                 push(Class.forName(started.getComponent().getClassName()), started, top, requestCode);
                 if (requestCode >= 0 && requestCode == askedFor) {
                     stack.peek().printResult = true;
                     askedFor = -1;
                 }
-            } else {
+            } else if (started.getComponent() == null) {
                 System.out.println("  intent for another app: " + started);
             }
             changed = true;
@@ -863,6 +933,36 @@ public class StartApp {
         return changed;
     }
 
+    /**
+     * A start that Android hands to a running activity of the class: with FLAG_ACTIVITY_SINGLE_TOP the one on top,
+     * with FLAG_ACTIVITY_CLEAR_TOP as well the newest one anywhere, whose activities above are closed. It gets the
+     * intent (onNewIntent) instead of a new activity being made.
+     */
+    private boolean toRunning(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+            return false;
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        List<Entry> above = new ArrayList<>();
+        for (Entry entry : stack) {
+            Activity activity = entry.controller.get();
+            if (activity.isFinishing()) {
+                continue;
+            }
+            if (activity.getClass().getName().equals(intent.getComponent().getClassName())) {
+                above.forEach(closed -> closed.controller.get().finish());
+                entry.controller.newIntent(intent);
+                System.out.println("  new intent for " + activity.getClass().getSimpleName());
+                return true;
+            }
+            if (!clearTop) {
+                return false;
+            }
+            above.add(entry);
+        }
+        return false;
+    }
+
     private static Dialog topDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -880,6 +980,11 @@ public class StartApp {
             System.out.println("  toast: " + textOf(toasts.get(i)));
         }
         toastsSeen = toasts.size();
+        if (clipChanged) {
+            ClipData clip = app.getSystemService(ClipboardManager.class).getPrimaryClip();
+            System.out.println("  clipboard: " + (clip == null || clip.getItemCount() == 0 ? "" : clip.getItemAt(0).coerceToText(app)));
+            clipChanged = false;
+        }
         for (String request : server.takeReceived()) {
             System.out.println("  server got: " + request);
         }
