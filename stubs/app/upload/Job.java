@@ -1,6 +1,6 @@
 /*
- * Stand-in: the AppLog SDK's job (renamed app.upload): a step the engine runs when it is ready and due, again
- * after its retry delay when it fails.
+ * Stand-in: the AppLog SDK's job (renamed app.upload): a step the engine runs when due (isReady(): it also needs
+ * the device's header and the network), again after its retry delay when it fails.
  */
 package app.upload;
 
