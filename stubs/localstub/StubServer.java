@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StubServer {
 
@@ -173,8 +175,9 @@ public final class StubServer {
                 parse(call.body, call.form);
             }
             String raw = exchange.getRequestURI().getRawQuery();
+            String shown = type != null && type.startsWith("multipart/") ? withFileSizes(call.rawBody, type) : call.body;
             received.add(call.method + " " + call.path + (raw == null ? "" : "?" + raw)
-                    + (call.body.isEmpty() ? "" : " " + (call.body.matches("[^\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F\\x7F\\uFFFD]*") ? call.body
+                    + (call.body.isEmpty() ? "" : " " + (shown.matches("[^\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F\\x7F\\uFFFD]*") ? shown
                     : "(" + call.rawBody.length + " bytes" + (call.headers.containsKey("Content-Encoding")
                     ? ", " + call.headers.getFirst("Content-Encoding") : "") + ")")));
             Handler handler = find(call.path);
@@ -187,6 +190,20 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
         }
+    }
+
+    /** A multipart body as text, each file part's content shown by its size. */
+    private static String withFileSizes(byte[] body, String type) {
+        String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length());
+        // one char a byte, so a part's length is its size in bytes
+        Matcher part = Pattern.compile("(filename=.*?\r\n\r\n)(.*?)(?=\r\n--" + Pattern.quote(boundary) + ")",
+                Pattern.DOTALL).matcher(new String(body, StandardCharsets.ISO_8859_1));
+        StringBuffer shown = new StringBuffer();
+        while (part.find()) {
+            part.appendReplacement(shown, Matcher.quoteReplacement(part.group(1) + "(" + part.group(2).length() + " bytes)"));
+        }
+        part.appendTail(shown);
+        return new String(shown.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     private static void parse(String raw, Map<String, String> into) {

@@ -19,7 +19,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -49,7 +51,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.Serializable;
 import java.lang.invoke.MethodType;
 import java.lang.ref.WeakReference;
@@ -60,6 +65,8 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -94,18 +101,23 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as Android would, under Robolectric, and plays the user actions of a file (-Dactions=FILE), one a
  * line. The host's part only: it starts the local stand-in servers, boots the Application and the launcher activity,
  * starts the activities and services the app asks for, hands activity results back, gives a shown TextureView its
- * surface, plays media as a 10 s video, and after each action prints what the user gets and writes a screenshot
- * under target/start/. Actions:
+ * surface, plays media that is there as a 10 s video (a missing file or an unanswered URL fails as on a phone),
+ * records the screen into the recorder's file, gives a video file's frame, and after each action prints what the
+ * user gets and writes a screenshot under target/start/. Actions:
  * <pre>
  * tap ID                      click the view with that id (the top dialog first, then the top activity)
  * touch ID                    touch the screen where that view is: the view on top there gets the tap
@@ -140,7 +152,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartApp.RecordingWebView.class)
+@Config(shadows = {StartApp.RecordingWebView.class, StartApp.DevicePlayer.class, StartApp.DeviceRecorder.class,
+        StartApp.DeviceFrames.class})
 public class StartApp {
 
     /** Records every page load and script that the app gives a WebView. */
@@ -168,6 +181,127 @@ public class StartApp {
             events.add("js: " + script);
             super.evaluateJavascript(script, callback);
         }
+    }
+
+    /**
+     * The device's media player: a file that is not there fails setDataSource with an IOException, and a URL that
+     * does not answer ends its preparing in onError, as on a phone; a source that is there plays.
+     */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        @Override
+        public void setDataSource(DataSource source) throws IOException {
+            if (isMissingFile(nameOf(source))) {
+                throw new FileNotFoundException(nameOf(source));
+            }
+            super.setDataSource(source);
+        }
+
+        @Implementation
+        @Override
+        protected void prepareAsync() {
+            String name = nameOf(getDataSource());
+            boolean fails = name.matches("https?://.*") && !answers(name);
+            if (fails) {
+                getMediaInfo().setPreparationDelay(-1);
+            }
+            super.prepareAsync();
+            if (fails) {
+                getHandler().post(() -> invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO));
+            }
+        }
+
+        /** Whether the URL answers with its file when the player fetches it. */
+        private static boolean answers(String url) {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(2000);
+                connection.setReadTimeout(5000);
+                try {
+                    return connection.getResponseCode() < 400;
+                } finally {
+                    connection.disconnect();
+                }
+            } catch (IOException e) {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * The device's media recorder: its output file is there once it is prepared, and holds the video (bytes of its
+     * own, at the set bit rate for the time recorded on the app's clock) once it is stopped.
+     */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void prepare() {
+            super.prepare();
+            write(new byte[0]);
+        }
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            byte[] video = new byte[(int) ((SystemClock.uptimeMillis() - started) * getVideoEncodingBitRate() / 8000)];
+            Arrays.fill(video, (byte) 0xA5);
+            write(video);
+        }
+
+        private void write(byte[] bytes) {
+            try {
+                Files.write(new File(getOutputPath()).toPath(), bytes);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    /** The device's frame reader: a video file that is there gives a frame (a plain one), any other source none. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class DeviceFrames extends ShadowMediaMetadataRetriever {
+        private boolean there;
+
+        @Override
+        public void setDataSource(DataSource source) {
+            if (isMissingFile(nameOf(source))) {
+                throw new IllegalArgumentException("no such file: " + nameOf(source));
+            }
+            super.setDataSource(source);
+            there = true;
+        }
+
+        @Implementation
+        @Override
+        protected Bitmap getFrameAtTime(long timeUs, int option) {
+            if (!there) {
+                return null;
+            }
+            Bitmap frame = Bitmap.createBitmap(180, 320, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.GRAY);
+            return frame;
+        }
+    }
+
+    private static String nameOf(DataSource source) {
+        return ReflectionHelpers.getField(source, "dataSource");
+    }
+
+    /** A file source (a path, or a file: URI) whose file is not on the device. */
+    private static boolean isMissingFile(String name) {
+        Uri uri = Uri.parse(name);
+        return (uri.getScheme() == null || uri.getScheme().equals("file")) && !new File(uri.getPath()).isFile();
     }
 
     private static final class Entry {
@@ -210,7 +344,7 @@ public class StartApp {
         System.out.println("stand-in servers at " + server.base());
         // A device's shared storage is there, as on a phone.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The device's media player plays what it is given: a video of 10 s whose first frame shows 40 ms in.
+        // The device's media player plays a source that is there as a video of 10 s whose first frame shows 40 ms in.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(10000, 0);
             video.scheduleInfoAtOffset(40, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
@@ -1027,8 +1161,11 @@ public class StartApp {
         for (MediaPlayer player : players) {
             ShadowMediaPlayer shadow = shadowOf(player);
             if (shadow.getState() != ShadowMediaPlayer.State.END) {
-                System.out.println("  media player: " + shadow.getState() + " at " + shadow.getCurrentPositionRaw()
-                        + " of " + shadow.getDurationRaw() + " ms, " + shadow.getSourceUri());
+                // A player given no source, or whose source failed, has no length: it shows by its state.
+                System.out.println("  media player: " + shadow.getState() + (shadow.getMediaInfo() == null
+                        || shadow.getState() == ShadowMediaPlayer.State.ERROR ? ""
+                        : " at " + shadow.getCurrentPositionRaw() + " of " + shadow.getDurationRaw() + " ms")
+                        + ", " + shadow.getSourceUri());
             }
         }
         Activity top = top();
