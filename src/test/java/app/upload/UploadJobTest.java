@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -27,6 +28,7 @@ import app.core.AppCallbacks;
 import app.result.LoginTestKit;
 import localstub.AppLogRoutes;
 import localstub.StubServer;
+import sdk.monitor.LoginApiFactory;
 
 /** The AppLog sender as the app's start runs it: packs of the session's launch and events to the app-log path, retried, dropped after five failures. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +39,17 @@ public class UploadJobTest {
 
     @Before
     public void setUp() throws Exception {
+        // The engine of the test before still runs on its own thread: stopped, it sends no pack into this one.
+        if (Engine.instance != null) {
+            Looper looper = ReflectionHelpers.<Handler>getField(Engine.instance, "handler").getLooper();
+            looper.quit();
+            looper.getThread().join();
+        }
         StubServer.start();
         AppLogRoutes.packs.clear();
         AppLogRoutes.refuseWith = 0;
+        // The monitor counts go out in a pack of their own once a minute of the clock turns: off, so the packs are the test's.
+        LoginApiFactory.enabled = false;
         LoginTestKit.freshSdk();
         Application app = RuntimeEnvironment.getApplication();
         // The engine this start's SDK init made, once its first run (the launch report is its last job) is over.
