@@ -2,12 +2,14 @@ package com.zalleren.tiktok.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -173,6 +175,18 @@ public class MainActivity extends h {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Only the game's own pages load here, where the page has FoyoJS; another site opens in the browser
+            Uri uri = Uri.parse(url);
+            String host = uri.getHost();
+            if (!("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) || host == null
+                    || !host.equals("game-cdn.example") && !host.equals(Uri.parse(AppConfig.homeUrl).getHost())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    // no app on the device opens it
+                }
+                return true;
+            }
             view.loadUrl(url);//强制定义在webview里面进行加载
             return super.shouldOverrideUrlLoading(view, url);
         }

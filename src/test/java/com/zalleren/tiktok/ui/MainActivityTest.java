@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** MainActivity's own controls: back twice, page refresh, test page, SSL dialog, permission result. */
+/** MainActivity's own controls: back twice, page refresh, links, test page, SSL dialog, permission result. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;
@@ -52,6 +53,17 @@ public class MainActivityTest {
         ((EditText) activity.findViewById(R.id.et_input)).setText(" 46 ");
         activity.findViewById(R.id.btn_flush_web).performClick();
         assertEquals("http://game-cdn.example/douyin46", shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theGamesPagesOpenInThePageAndOtherSitesInTheBrowser() {
+        assertFalse(activity.webViewClient.shouldOverrideUrlLoading(activity.webView, "http://game-cdn.example/douyin47"));
+        assertEquals("http://game-cdn.example/douyin47", shadowOf(activity.webView).getLastLoadedUrl());
+        assertTrue(activity.webViewClient.shouldOverrideUrlLoading(activity.webView, "https://news.example/a"));
+        assertEquals("http://game-cdn.example/douyin47", shadowOf(activity.webView).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example/a", browser.getDataString());
     }
 
     @Test
