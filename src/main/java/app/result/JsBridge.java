@@ -59,7 +59,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
     }
 
     @JavascriptInterface
-    private boolean reportLocalEvent(String url) {
+    public boolean reportLocalEvent(String url) {
         if (sdkContext == null) {
             return false;
         }
@@ -234,11 +234,8 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                 valid = true;
             }
             String callbackId = bridgeMessage.callbackId;
-            if (StringUtils.isEmpty(callbackId)) {
-                return;
-            }
-
-            if (valid) {
+            // A call without a callback id gets no answer; its action below still runs
+            if (valid && !StringUtils.isEmpty(callbackId)) {
                 try {
                     JSONObject eventMessage = new JSONObject();
                     eventMessage.put("__msg_type", "callback");

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowToast;
 
 import ad.event.reporter.EventReporter;
 import ad.event.reporter.EventReporterHolder;
@@ -169,6 +170,19 @@ public class SdkStartTest {
         JSONObject message = new JSONObject(reply.substring(reply.indexOf('(') + 1, reply.length() - 1));
         assertEquals("c1", message.getString("__callback_id"));
         assertEquals(9, message.getJSONObject("__params").getLong("announce_id"));
+    }
+
+    @Test
+    public void thePageScriptReachesTheBridgeAndACallWithoutCallbackIdRuns() throws Exception {
+        GameSdkRoutes.notices = new JSONArray().put(notice(9, Announce.AnnounceType.ANNOUNCE, "公告"));
+        start();
+        WebView page = shown(noticeScreen()).webView;
+        JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("TTAndroidObj");
+        String queue = "[{\"__msg_type\":\"call\",\"func\":\"toast\",\"params\":{\"text\":\"已领取\"}}]";
+        assertTrue(bridge.reportLocalEvent("bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                + Base64.encodeToString(queue.getBytes("UTF-8"), Base64.NO_WRAP)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已领取", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

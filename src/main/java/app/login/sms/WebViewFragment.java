@@ -199,6 +199,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
             jsBridge.webViewRef = new WeakReference<>(webView);
             jsBridge.activityRef = new WeakReference<>(this);
             this.jsBridge = jsBridge;
+            webView.addJavascriptInterface(jsBridge, "TTAndroidObj");
 
             if (announce.type == Announce.AnnounceType.UPDATE_VERSION.code && !TextUtils.isEmpty(announce.downloadUrl)
             && !TextUtils.isEmpty(announce.packageName)) {
