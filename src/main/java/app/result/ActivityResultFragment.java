@@ -25,7 +25,7 @@ public class ActivityResultFragment extends Fragment {
 		callbacks.remove(requestCode);
 		
 		if (callback != null) {
-			callback.onActivityResult(resultCode, data);
+			callback.onActivityResult(requestCode, data);
 		}
 	}
 	
