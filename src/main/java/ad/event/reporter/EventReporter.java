@@ -90,20 +90,20 @@ public class EventReporter extends AppLogManager {
             if (instance == null) {
                 instance = new EventReporter(context.getApplicationContext());
             }
-        }
-        // The enable step below runs outside instanceLock.
-        AppLogManager appLog = instance;
-        if (!appLog.enabled) {
-            AppLogManager.ActionReaper reaper = appLog.reaper;
-            if (reaper != null) {
-                // The previous reaper is flagged to exit and interrupted before its reference is
-                // overwritten. After that it is no longer reachable from here.
-                reaper.exitRequested = true;
-                reaper.interrupt();
+            // The enable step below runs under instanceLock too, so one caller starts the reaper.
+            AppLogManager appLog = instance;
+            if (!appLog.enabled) {
+                AppLogManager.ActionReaper reaper = appLog.reaper;
+                if (reaper != null) {
+                    // The previous reaper is flagged to exit and interrupted before its reference is
+                    // overwritten. After that it is no longer reachable from here.
+                    reaper.exitRequested = true;
+                    reaper.interrupt();
+                }
+                appLog.reaper = appLog.new ActionReaper();
+                appLog.reaper.start();
+                appLog.enabled = true;
             }
-            appLog.reaper = appLog.new ActionReaper();
-            appLog.reaper.start();
-            appLog.enabled = true;
         }
         if (StringUtils.isDebug()) {
             instance.toString();
