@@ -58,7 +58,7 @@ public class ResourceIds {
                 return resId;
             }
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e("ResourceIds", "no " + resType + " " + resName, e);
         }
         return 0;
     }
