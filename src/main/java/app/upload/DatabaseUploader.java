@@ -108,15 +108,17 @@ public class DatabaseUploader extends Job {
             // nothing is deleted.
             long maxTime = Long.MIN_VALUE;
             long minTime = Long.MAX_VALUE;
+            JSONObject appHeader = header;
             while (cursor.moveToNext()) {
                 s.loadFromCursor(cursor);
                 // Skip the launch of the current session
-                if (TextUtils.equals(s.sessionId, Engine.getVideoConfig().sessionId)) {
+                if (videoConfig != null && TextUtils.equals(s.sessionId, videoConfig.sessionId)) {
                     continue;
                 }
                 // A launch recorded under another app version gets a header copy with its own version
                 if (TextUtils.equals(s.appVersion, store.appInfo.getVersionName()) && s.versionCode == store.appInfo.getVersionCode()) {
                     // Use same header
+                    header = appHeader;
                 } else {
                     JSONObject httpHeader = new JSONObject();
                     LoginApiFactory.copyJson(httpHeader, header);

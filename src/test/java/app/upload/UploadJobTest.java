@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.KlvStore;
 import app.core.AppCallbacks;
 import app.result.LoginTestKit;
+import app.store.Session;
 import localstub.AppLogRoutes;
 import localstub.StubServer;
 
@@ -94,6 +95,28 @@ public class UploadJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         JSONObject pack = LoginTestKit.await(() -> AppLogRoutes.packs.size() > 1 ? AppLogRoutes.packs.get(1) : null);
         assertEquals("play_session", pack.getJSONObject("pack").getJSONArray("event_v3").getJSONObject(0).getString("event"));
+    }
+
+    @Test
+    public void anEarlierRunsLaunchIsPackedUnderItsOwnVersionAfterAnOlderVersionsOne() throws Exception {
+        Session current = new Session("current", engine.store.appInfo.getVersionName(), engine.store.appInfo.getVersionCode());
+        Session older = new Session("older", "0.9", 0);
+        older.localTimeMs = current.localTimeMs + 1;
+        engine.store.insert(current);
+        engine.store.insert(older);
+        assertTrue(engine.jobs.get(0).upload());
+        for (Session launch : new Session[]{older, current}) {
+            JSONObject pack = new JSONObject(DatabaseUtils.stringForQuery(engine.store.dbHelper.getReadableDatabase(),
+                    "SELECT CAST(value AS TEXT) FROM pack WHERE local_time_ms=?", new String[]{"" + launch.localTimeMs}));
+            assertEquals(launch.appVersion, pack.getJSONObject("header").getString("app_version"));
+        }
+    }
+
+    @Test
+    public void withNoSessionConfigTheStoredLaunchesAreStillPacked() {
+        Engine.instance = null;
+        assertTrue(engine.jobs.get(0).upload());
+        assertEquals(0, DatabaseUtils.queryNumEntries(engine.store.dbHelper.getReadableDatabase(), "launch"));
     }
 
     @Test
