@@ -101,6 +101,7 @@ public class UploadJob extends Job {
                     Pack pack = (Pack) EventStore.records.get("pack");
                     ContentValues values = new ContentValues();
                     SQLiteDatabase db = null;
+                    boolean wasSent = session.sent;
                     try {
                         db = store.dbHelper.getWritableDatabase();
                         db.beginTransaction();
@@ -141,6 +142,8 @@ public class UploadJob extends Job {
                         db.setTransactionSuccessful();
                     } catch (Exception e) {
                         Log2.log(e);
+                        // The rolled-back first pack took the launch with it
+                        session.sent = wasSent;
                     } finally {
                         if (db != null) {
                             try {
@@ -295,6 +298,7 @@ public class UploadJob extends Job {
         }
 
         boolean success;
+        boolean saved = true;
         if (okPacks.size() > 0 || errPacks.size() > 0) {
             SQLiteDatabase db = null;
             HashMap<String, Integer> successStats = new HashMap();
@@ -365,6 +369,8 @@ public class UploadJob extends Job {
                 store.saveStats(retryStats, db, "22");
                 db.setTransactionSuccessful();
             } catch (Throwable t) {
+                Log2.log(t);
+                saved = false;
             } finally {
                 if (db != null) {
                     try {
@@ -376,7 +382,7 @@ public class UploadJob extends Job {
         }
         // Success only when every fetched pack was deleted, whether sent or dropped. With no packs
         // fetched, 0 == 0, so this counts as success and lastSuccessTime moves forward.
-        if (okPacks.size() == packs.size()) {
+        if (saved && okPacks.size() == packs.size()) {
             success = true;
         } else {
             success = false;
