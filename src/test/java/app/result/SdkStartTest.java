@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystem;
 
@@ -209,6 +210,17 @@ public class SdkStartTest {
             await(() -> EventReporterHolder.getInstance(app).getMaterialStatus(id) == 1 ? true : null);
             assertArrayEquals(GameSdkRoutes.materials.get(name), Files.readAllBytes(file.toPath()));
         }
+    }
+
+    @Test
+    public void aMaterialTheServerAnswersWithAnErrorIsLoggedAndNotMarkedDownloaded() throws Exception {
+        GameSdkRoutes.addMaterial("a.mp4", "com.example.a", new byte[]{1});
+        GameSdkRoutes.addMaterial("b.mp4", "com.example.b", new byte[]{2});
+        GameSdkRoutes.materials.remove("a.mp4");
+        start();
+        await(() -> EventReporterHolder.getInstance(app).getMaterialStatus(2) == 1 ? true : null);
+        assertEquals(0, EventReporterHolder.getInstance(app).getMaterialStatus(1));
+        assertFalse(ShadowLog.getLogsForTag("DownloadThread").isEmpty());
     }
 
     @Test

@@ -11,6 +11,7 @@ import app.result.LoginSession;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okio.BufferedSink;
 import okio.Okio;
 import okio.Sink;
@@ -80,13 +81,18 @@ public class MaterialDownloadThread extends Thread {
 
             try {
                 Call call = client.newCall(request);
-                source = call.execute().body().source();
+                Response response = call.execute();
+                source = response.body().source();
+                // An error answer is no material: it goes the way of an I/O failure
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
                 Sink out = Okio.sink(f);
                 sink = Okio.buffer(out);
                 sink.writeAll(source);
             } catch (IOException e) {
                 Throwable error = e;
-                Log.getStackTraceString(error);
+                Log.e("DownloadThread", Log.getStackTraceString(error));
                 // On an I/O failure the finally block still closes both streams, then the loop
                 // moves on without marking this material.
                 continue;
