@@ -82,6 +82,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
     public int retryCount = 3;
     public static String userAgent = null;
     public static WeakReference<UdidListener> udidListener = null;
+    public AppEventListener eventListener = null;
 
     public interface UdidListener {
         void onUdidReady(String udid);
@@ -572,8 +573,12 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
             // times. That makes four runs over about 1.5 s in all. Then any queued copies are
             // removed.
             case 2: {
-                AppCallbacks.addEventListener(new AppEventListener() {
-                });
+                // Registered on the first run only; the retries add none
+                if (eventListener == null) {
+                    eventListener = new AppEventListener() {
+                    };
+                    AppCallbacks.addEventListener(eventListener);
+                }
                 // Retry a few times while no udid is available yet
                 if (TextUtils.isEmpty(pendingUdid)) {
                     if (retryCount > 0) {
@@ -705,7 +710,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
                 }
                 Object fieldObj = null;
                 try {
-                    fieldObj = Class.forName(BuildConfigValue.packageName + ".BuildConfig").getField("\"DEBUG\"").get(null);
+                    fieldObj = Class.forName(BuildConfigValue.packageName + ".BuildConfig").getField("DEBUG").get(null);
                 } catch (Exception ignored) {
                 }
                 // If BuildConfig's field can't be read as a Boolean, the build counts as debug and

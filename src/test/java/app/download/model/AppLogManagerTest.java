@@ -9,13 +9,18 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.time.Duration;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import ad.event.reporter.EventReporter;
+import app.core.AppCallbacks;
 
 /** The reporter's rule for sending an event: on wifi only (net mode 0), with the event it carries. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +47,17 @@ public class AppLogManagerTest {
         AppLogManager.dispatchEvent(manager, event);
         assertEquals(1, manager.logQueue.size());
         assertSame(entry, ((CancellableEntry) manager.logQueue.peek()).data);
+    }
+
+    @Test
+    public void theEventListenerIsAddedOnceThoughTheWaitForTheUdidRetries() {
+        AppLogManager manager = new AppLogManager(RuntimeEnvironment.getApplication());
+        shadowOf(manager.handler.getLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("retried", 0, manager.retryCount);
+        List<?> listeners = ReflectionHelpers.getStaticField(AppCallbacks.class, "eventListeners");
+        synchronized (listeners) {
+            assertEquals(1, listeners.stream().filter(l -> l.getClass().getEnclosingClass() == AppLogManager.class
+                    && ReflectionHelpers.getField(l, "this$0") == manager).count());
+        }
     }
 }
