@@ -127,6 +127,7 @@ public class UploadJobTest {
         Engine.instance = null;
         assertTrue(engine.jobs.get(0).upload());
         assertEquals(0, DatabaseUtils.queryNumEntries(engine.store.dbHelper.getReadableDatabase(), "launch"));
+        Engine.instance = engine;
     }
 
     @Test
