@@ -61,7 +61,8 @@ public class SessionManager implements Listeners.SessionListener, Listeners.Conf
         Set<String> domains = config.getHttpDomains();
         if (domains != null && !domains.isEmpty()) {
             for (String domain : domains) {
-                if (url.getHost() != null && url.getHost().contains(domain)) {
+                // The host itself or a subdomain of it: "a.example.com" for "example.com", not "badexample.com".
+                if (url.getHost() != null && (url.getHost().equals(domain) || url.getHost().endsWith("." + domain))) {
                     allowed = true;
                     break;
                 }
