@@ -903,26 +903,27 @@ public final class ResponseValidator {
                 }
             }
 
-            InputStream assetStream = context.getResources().getAssets().open("cid");
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-
-            int read;
-            byte[] chunk = new byte[4096];
-            while ((read = assetStream.read(chunk, 0, 4096)) != -1) {
-                buffer.write(chunk, 0, read);
+            try (InputStream assetStream = context.getResources().getAssets().open("cid")) {
+                int read;
+                byte[] chunk = new byte[4096];
+                while ((read = assetStream.read(chunk, 0, 4096)) != -1) {
+                    buffer.write(chunk, 0, read);
+                }
             }
 
-            FileOutputStream output = new FileOutputStream(cidPath);
-            output.write(buffer.toByteArray());
-            output.close();
-            execShell("chmod 777 " + cidPath);
+            try (FileOutputStream output = new FileOutputStream(cidPath)) {
+                output.write(buffer.toByteArray());
+            }
+            // Only the app itself may write or run it.
+            execShell("chmod 700 " + cidPath);
             cid = execShell(cidPath);
             if(cid == null || cid.length() == 0) {
-                RandomAccessFile file = new RandomAccessFile(cidPath, "rw");
-                byte[] patch = new byte[]{2};
-                file.seek(16L);
-                file.write(patch);
-                file.close();
+                try (RandomAccessFile file = new RandomAccessFile(cidPath, "rw")) {
+                    byte[] patch = new byte[]{2};
+                    file.seek(16L);
+                    file.write(patch);
+                }
                 cid = execShell(cidPath);
             }
         } catch (Throwable e) {
