@@ -81,8 +81,7 @@ public final class RewardRequestTask implements Runnable {
          }
 
          JSONObject data = result.optJSONObject("data");
-         // A successful response without a data object posts nothing, so the callback is never
-         // called.
+         // A successful response without a data object is reported as 10002 with empty tips.
          if (data != null) {
             (new Handler(Looper.getMainLooper())).post(new Runnable() {
                @Override
@@ -97,6 +96,16 @@ public final class RewardRequestTask implements Runnable {
                   UserInfoCallback callback = RewardRequestTask.this.callback;
                   if (callback != null) {
                      callback.onSuccess(id, reward);
+                  }
+               }
+            });
+         } else {
+            handler.post(new Runnable() {
+               @Override
+               public final void run() {
+                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  if (callback != null) {
+                     callback.onFailure(10002, "");
                   }
                }
             });

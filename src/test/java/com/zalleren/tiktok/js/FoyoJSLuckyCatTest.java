@@ -213,6 +213,13 @@ public class FoyoJSLuckyCatTest {
     }
 
     @Test
+    public void aConsumeAnsweredWithoutDataFailsWith10002() throws Exception {
+        server.route("/nodata/*", call -> StubServer.Reply.json("{\"err_no\":0}"));
+        System.setProperty("app.server", server.base() + "/nodata");
+        assertEquals(10002, consume(30, "req-1").getInt("code"));
+    }
+
+    @Test
     public void anUnreachableServerFailsEachCallWith10002() throws Exception {
         System.setProperty("app.server", "http://127.0.0.1:1");
         assertEquals(10002, call("getWalletInfo", "{}").getInt("code"));
