@@ -41,9 +41,16 @@ public class TrafficMonitor {
         public final void handleMessage(Message msg) {
             try {
                 if (msg.what == 1) {
-                    sampleTraffic();
-                    // Re-posts itself, so sampling runs every second until stop removes message 1.
-                    sendEmptyMessageDelayed(1, 1000);
+                    // Re-posts itself, so sampling runs every second until the last stop. It takes
+                    // turns with start2 and stop on the monitor, so a sample under way when the last
+                    // stop comes posts no more, and a start meanwhile keeps a single loop.
+                    synchronized (TrafficMonitor.this) {
+                        if (refCount.get() > 0) {
+                            sampleTraffic();
+                            removeMessages(1);
+                            sendEmptyMessageDelayed(1, 1000);
+                        }
+                    }
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -57,9 +64,11 @@ public class TrafficMonitor {
                 return;
             }
             // Only the first of nested start2 calls starts the loop and resets the interval clock.
-            if (refCount.getAndIncrement() == 0) {
-                trafficHandler.sendEmptyMessage(1);
-                lastSampleTime = SystemClock.elapsedRealtime();
+            synchronized (this) {
+                if (refCount.getAndIncrement() == 0) {
+                    trafficHandler.sendEmptyMessage(1);
+                    lastSampleTime = SystemClock.elapsedRealtime();
+                }
             }
         } catch (Throwable t) {
         }
@@ -71,10 +80,12 @@ public class TrafficMonitor {
                 return;
             }
             // The last stop ends the loop, takes a final sample, then clears the baseline.
-            if (refCount.decrementAndGet() == 0) {
-                trafficHandler.removeMessages(1);
-                sampleTraffic();
-                lastRxBytes = -1;
+            synchronized (this) {
+                if (refCount.decrementAndGet() == 0) {
+                    trafficHandler.removeMessages(1);
+                    sampleTraffic();
+                    lastRxBytes = -1;
+                }
             }
         } catch (Throwable t) {
         }
