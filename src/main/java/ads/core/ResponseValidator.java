@@ -800,7 +800,7 @@ public final class ResponseValidator {
             }
         }
 
-        if (!getArgs.isEmpty()) {
+        if (reqUrlGetPart.length() > 0) {
             int last = reqUrlGetPart.length() - 1;
             reqUrlGetPart = reqUrlGetPart.deleteCharAt(last);
         }
