@@ -93,15 +93,22 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
 
   @Override
   public final LoginResponse parseResponse(boolean success, RequestContext ctx) {
-    // Success copies only errorInfo, and failure copies errorCode and description. rawJson is
-    // copied in both cases.
+    // Success copies only errorInfo, and failure copies errorCode, description and the account,
+    // cancel and profile details onError stored. rawJson is copied in both cases.
     LoginResponse response = new LoginResponse(success, 1);
     if (success) {
       response.errorInfo = result.errorInfo;
     } else {
       response.errorCode = result.errorCode;
       response.errorDescription = result.description;
-      AccountInfo accountInfo = result.accountInfo;
+      response.accountInfo = result.accountInfo;
+      response.applyTime = result.applyTime;
+      response.avatarUrl = result.avatarUrl;
+      response.nickName = result.nickName;
+      response.token = result.token;
+      response.cancelTime = result.cancelTime;
+      response.profileKey = result.profileKey;
+      response.sharkTicket = result.sharkTicket;
     }
     response.rawJson = result.rawJson;
     return response;
@@ -144,15 +151,15 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
         base.cancelTime = data.optLong("cancel_time");
       }
 
-      // For error code 1041, the result gets a new AccountInfo.
+      // For error code 1041, the result gets a new AccountInfo with the conflicting account.
       if (base.errorCode == 1041) {
         base.accountInfo = new AccountInfo();
-        String name = data.optString("screen_name");
-        String avatar = data.optString("avatar_url");
-        String lastLoginTime = data.optString("last_login_time");
-        String mobile = data.optString("mobile");
-        String newNickname = data.optString("platform_screen_name_current");
-        String oldNickname = data.optString("platform_screen_name_conflict");
+        base.accountInfo.name = data.optString("screen_name");
+        base.accountInfo.avatar = data.optString("avatar_url");
+        base.accountInfo.lastLoginTime = data.optString("last_login_time");
+        base.accountInfo.mobile = data.optString("mobile");
+        base.accountInfo.newNickname = data.optString("platform_screen_name_current");
+        base.accountInfo.oldNickname = data.optString("platform_screen_name_conflict");
       }
     }
 

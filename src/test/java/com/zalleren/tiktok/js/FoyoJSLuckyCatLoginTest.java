@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import ads.core.LoginRequest;
+import ads.core.LoginResponse;
+import ads.core.Request;
 import ads.core.ShareManager;
 import ads.core.fd;
 import ads.core.j9;
@@ -113,6 +116,26 @@ public class FoyoJSLuckyCatLoginTest {
         } finally {
             ServiceRegistry.register(NetworkService.class, weChat);
         }
+    }
+
+    @Test
+    public void aRefusedLoginHandsOnTheConflictingAccountAndTheCancelDetails() throws Exception {
+        JSONObject conflict = new JSONObject().put("error_code", 1041).put("screen_name", "用户7")
+                .put("mobile", "138****0007").put("platform_screen_name_conflict", "老昵称").put("profile_key", "pk7");
+        JSONObject cancelling = new JSONObject().put("error_code", 1075).put("nick_name", "用户8").put("cancel_time", 99);
+        LoginResponse[] responses = new LoginResponse[2];
+        for (int i = 0; i < 2; i++) {
+            LoginRequest request = new LoginRequest(activity, new Request("http://127.0.0.1/passport/auth/login/", "get", null), null);
+            JSONObject data = i == 0 ? conflict : cancelling;
+            request.handleResponse(new JSONObject().put("message", "error").put("data", data), data, "error");
+            responses[i] = request.parseResponse(false, request.response);
+        }
+        assertEquals("用户7", responses[0].accountInfo.name);
+        assertEquals("138****0007", responses[0].accountInfo.mobile);
+        assertEquals("老昵称", responses[0].accountInfo.oldNickname);
+        assertEquals("pk7", responses[0].profileKey);
+        assertEquals("用户8", responses[1].nickName);
+        assertEquals(99, responses[1].cancelTime);
     }
 
     @Test
