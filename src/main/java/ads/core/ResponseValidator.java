@@ -65,27 +65,27 @@ public final class ResponseValidator {
 
         error.description = json.optString("description");
         error.captcha = json.optString("captcha");
-        json.optString("alert_text");
+        error.alertText = json.optString("alert_text");
         if (error.code == 1001 && error instanceof DialogApiError) {
-            json.optString("dialog_tips");
+            error.dialogTips = json.optString("dialog_tips");
         }
 
         if (error.code == 1057 && error instanceof DialogApiError) {
-            json.optString("dialog_tips");
-            json.optString("next_url");
+            error.dialogTips = json.optString("dialog_tips");
+            error.nextUrl = json.optString("next_url");
         }
 
         if (error.code == 1057 && error instanceof NextUrlApiError) {
-            json.optString("dialog_tips");
-            json.optString("next_url");
+            error.dialogTips = json.optString("dialog_tips");
+            error.nextUrl = json.optString("next_url");
         }
 
         if (error.code == 1075) {
-            json.optLong("apply_time");
-            json.optString("avatar_url");
-            json.optString("nick_name");
-            json.optString("token");
-            json.optLong("cancel_time");
+            error.applyTime = json.optLong("apply_time");
+            error.avatarUrl = json.optString("avatar_url");
+            error.nickName = json.optString("nick_name");
+            error.token = json.optString("token");
+            error.cancelTime = json.optLong("cancel_time");
         }
 
     }
