@@ -1289,7 +1289,8 @@ public final class ResponseValidator {
             status = NetworkType.MOBILE;
         }
 
-        return status == NetworkType.MOBILE || status == NetworkType.MOBILE_2G;
+        return status == NetworkType.MOBILE || status == NetworkType.MOBILE_2G
+                || status == NetworkType.MOBILE_3G || status == NetworkType.MOBILE_4G;
     }
 
     public static NetworkType getNetworkType(Context context) {
