@@ -1,5 +1,7 @@
 package ads.core;
 
+import android.util.Log;
+
 import java.util.concurrent.BlockingQueue;
 
 /**
@@ -54,9 +56,10 @@ public final class ApiLocalDispatcher extends Thread {
                             }
                         }
                     } catch (Throwable error) {
-                        // Errors from one request are swallowed so the loop keeps serving the
+                        // Errors from one request are logged so the loop keeps serving the
                         // queue.
                         String message = "Unhandled exception: ".concat(String.valueOf(error));
+                        Log.e("ApiLocalDispatcher", message, error);
                     }
                     if (!ResponseValidator.isNullOrEmpty(traceId) && !ResponseValidator.isNullOrEmpty(currentThreadName)) {
                         Thread.currentThread().setName(currentThreadName);
