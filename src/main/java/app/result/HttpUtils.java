@@ -136,6 +136,10 @@ public class HttpUtils {
                 } catch (IOException e) {
                 }
             }
+            // Closes the response stream, read or not, and frees the connection.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         if (StringUtils.isDebug()) {
         }
