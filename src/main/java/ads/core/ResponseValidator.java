@@ -65,27 +65,27 @@ public final class ResponseValidator {
 
         error.description = json.optString("description");
         error.captcha = json.optString("captcha");
-        json.optString("alert_text");
+        error.alertText = json.optString("alert_text");
         if (error.code == 1001 && error instanceof DialogApiError) {
-            json.optString("dialog_tips");
+            error.dialogTips = json.optString("dialog_tips");
         }
 
         if (error.code == 1057 && error instanceof DialogApiError) {
-            json.optString("dialog_tips");
-            json.optString("next_url");
+            error.dialogTips = json.optString("dialog_tips");
+            error.nextUrl = json.optString("next_url");
         }
 
         if (error.code == 1057 && error instanceof NextUrlApiError) {
-            json.optString("dialog_tips");
-            json.optString("next_url");
+            error.dialogTips = json.optString("dialog_tips");
+            error.nextUrl = json.optString("next_url");
         }
 
         if (error.code == 1075) {
-            json.optLong("apply_time");
-            json.optString("avatar_url");
-            json.optString("nick_name");
-            json.optString("token");
-            json.optLong("cancel_time");
+            error.applyTime = json.optLong("apply_time");
+            error.avatarUrl = json.optString("avatar_url");
+            error.nickName = json.optString("nick_name");
+            error.token = json.optString("token");
+            error.cancelTime = json.optLong("cancel_time");
         }
 
     }
@@ -800,7 +800,7 @@ public final class ResponseValidator {
             }
         }
 
-        if (!getArgs.isEmpty()) {
+        if (reqUrlGetPart.length() > 0) {
             int last = reqUrlGetPart.length() - 1;
             reqUrlGetPart = reqUrlGetPart.deleteCharAt(last);
         }
@@ -903,26 +903,27 @@ public final class ResponseValidator {
                 }
             }
 
-            InputStream assetStream = context.getResources().getAssets().open("cid");
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-
-            int read;
-            byte[] chunk = new byte[4096];
-            while ((read = assetStream.read(chunk, 0, 4096)) != -1) {
-                buffer.write(chunk, 0, read);
+            try (InputStream assetStream = context.getResources().getAssets().open("cid")) {
+                int read;
+                byte[] chunk = new byte[4096];
+                while ((read = assetStream.read(chunk, 0, 4096)) != -1) {
+                    buffer.write(chunk, 0, read);
+                }
             }
 
-            FileOutputStream output = new FileOutputStream(cidPath);
-            output.write(buffer.toByteArray());
-            output.close();
-            execShell("chmod 777 " + cidPath);
+            try (FileOutputStream output = new FileOutputStream(cidPath)) {
+                output.write(buffer.toByteArray());
+            }
+            // Only the app itself may write or run it.
+            execShell("chmod 700 " + cidPath);
             cid = execShell(cidPath);
             if(cid == null || cid.length() == 0) {
-                RandomAccessFile file = new RandomAccessFile(cidPath, "rw");
-                byte[] patch = new byte[]{2};
-                file.seek(16L);
-                file.write(patch);
-                file.close();
+                try (RandomAccessFile file = new RandomAccessFile(cidPath, "rw")) {
+                    byte[] patch = new byte[]{2};
+                    file.seek(16L);
+                    file.write(patch);
+                }
                 cid = execShell(cidPath);
             }
         } catch (Throwable e) {
@@ -1288,7 +1289,8 @@ public final class ResponseValidator {
             status = NetworkType.MOBILE;
         }
 
-        return status == NetworkType.MOBILE || status == NetworkType.MOBILE_2G;
+        return status == NetworkType.MOBILE || status == NetworkType.MOBILE_2G
+                || status == NetworkType.MOBILE_3G || status == NetworkType.MOBILE_4G;
     }
 
     public static NetworkType getNetworkType(Context context) {
