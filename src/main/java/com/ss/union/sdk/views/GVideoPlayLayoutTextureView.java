@@ -21,6 +21,7 @@ import sdk.view.ViewFinder;
  */
 public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, TextureView.SurfaceTextureListener, MediaPlayer.OnSeekCompleteListener {
     public MediaPlayer mediaPlayer;
+    public Surface surface;
     public int seekPosition;
     public PlayState state;
     public String videoUrl;
@@ -109,7 +110,7 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
         // Each new surface resets the state to SURFACE_CREATED, so the check below always passes
-        // and prepareAsync runs once per surface.
+        // and prepareAsync runs once per surface whose player has its source.
         this.state = PlayState.SURFACE_CREATED;
         // A player is built only when none exists; videoUrl must be set before the surface becomes
         // available.
@@ -129,9 +130,13 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
                 this.mediaPlayer.setDataSource(str);
             } catch (Exception e) {
                 Logger2.d("GVideoPlayLayout", "Exception:" + e.getMessage());
+                // With no source the player stays idle and cannot prepare; the surface's end
+                // releases it.
+                return;
             }
         }
-        this.mediaPlayer.setSurface(new Surface(surfaceTexture));
+        this.surface = new Surface(surfaceTexture);
+        this.mediaPlayer.setSurface(this.surface);
         Logger2.d("GVideoPlayLayout", "prepareMediaPlayer() state:" + this.state);
         if (this.state.value >= PlayState.SURFACE_CREATED.value) {
             this.mediaPlayer.prepareAsync();
@@ -165,6 +170,14 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
             }
         } catch (Exception e) {
             e.getMessage();
+            // stop throws while the player is still preparing; it is released and cleared all the
+            // same.
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
         }
         // Returning true lets TextureView release the SurfaceTexture itself.
         return true;
