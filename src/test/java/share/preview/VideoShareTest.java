@@ -23,6 +23,7 @@ import com.ss.union.sdk.video.VideoPlayer;
 import com.ss.union.sdk.videoshare.activity.TikTokShareEntryActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import app.result.LoginSession;
@@ -162,6 +163,17 @@ public class VideoShareTest {
         shadowOf(network).setActiveNetworkInfo(null);
         preview.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> player.isPaused() ? true : null);
+    }
+
+    @Test
+    public void aVideoThatCannotBeOpenedShowsTheError() {
+        start();
+        VideoPreviewActivity preview = preview("/sdcard/Movies/none.mp4", null);
+        VideoPlayer player = PlayerHolder.getInstance().player;
+        ShadowMediaPlayer.addException(DataSource.toDataSource(preview.getApplicationContext(), Uri.parse(player.url), null),
+                new IOException("no such file"));
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 90, 160);
+        assertEquals(-1, player.getCurrentState());
     }
 
     @Test

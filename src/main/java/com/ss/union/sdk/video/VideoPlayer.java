@@ -306,9 +306,11 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
             currentState = 1;
             controller.onPlayStateChanged(currentState);
         } catch (IOException e) {
-            // On failure currentState stays unchanged. Type-two videos log the failure with code
-            // -2.
+            // On failure the state moves to -1, as for a player error, where release() can reset
+            // and prepare again. Type-two videos log the failure with code -2.
             e.printStackTrace();
+            currentState = -1;
+            controller.onPlayStateChanged(currentState);
             if (VideoItem.isTypeTwo(videoType)) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("rec_id", videoId);
