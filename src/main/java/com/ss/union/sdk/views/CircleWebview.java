@@ -147,10 +147,12 @@ public class CircleWebview extends WebView {
         try {
             this.scrollX = getScrollX();
             this.scrollY = getScrollY();
-            // The corner paths sit at scrolled coordinates, so the bitmap must reach scroll plus
-            // size. With scrollY 300 and height 800, it is 1100 pixels tall.
-            Bitmap createBitmap = Bitmap.createBitmap(this.scrollX + this.width, this.scrollY + this.height, Bitmap.Config.ARGB_8888);
+            // The bitmap holds only the view's size; its canvas is moved by the scroll, so the page
+            // and the corner paths at scrolled coordinates land in it. With scrollY 300 and height
+            // 800, it is 800 pixels tall and drawn back at y 300.
+            Bitmap createBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
             Canvas canvas2 = new Canvas(createBitmap);
+            canvas2.translate((float) -this.scrollX, (float) -this.scrollY);
             super.draw(canvas2);
             drawTopLeft(canvas2);
             drawTopRight(canvas2);
@@ -158,11 +160,11 @@ public class CircleWebview extends WebView {
             drawBottomRight(canvas2);
             // bitmapPaint has no transfer mode, so the bitmap and its transparent corners are
             // composited normally.
-            canvas.drawBitmap(createBitmap, 0.0f, 0.0f, this.bitmapPaint);
+            canvas.drawBitmap(createBitmap, (float) this.scrollX, (float) this.scrollY, this.bitmapPaint);
             // A bitmap is allocated and recycled on every frame.
             createBitmap.recycle();
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e("CircleWebview", Log.getStackTraceString(e));
         }
     }
 }
