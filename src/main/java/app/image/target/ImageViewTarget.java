@@ -30,6 +30,9 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> {
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
+        if (animatable != null) {
+            animatable.stop();
+        }
         setResource(null);
         this.view.setImageDrawable(placeholder);
     }

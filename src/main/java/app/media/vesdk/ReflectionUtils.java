@@ -72,7 +72,8 @@ public class ReflectionUtils {
                 } else if (types.length == paramTypes.length) {
                     boolean b = true;
                     for (int i = 0; i < types.length; i++) {
-                        if (!types[i].isAssignableFrom(paramTypes[i])) {
+                        // A null argument (no type) matches any parameter but a primitive one.
+                        if (paramTypes[i] == null ? types[i].isPrimitive() : !types[i].isAssignableFrom(paramTypes[i])) {
                             // Treats boxed and primitive forms as equal, e.g. an Integer argument
                             // matches an int parameter.
                             if (primitiveWrapperMap.containsKey(types[i])) {

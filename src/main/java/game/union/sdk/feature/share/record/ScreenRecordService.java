@@ -9,6 +9,7 @@ import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.IBinder;
+import android.util.Log;
 
 import lib.core.base.util.media.ScreenRecorder;
 
@@ -36,10 +37,11 @@ public class ScreenRecordService extends Service {
             builder.setShowWhen(false);
             builder.setPriority(Notification.PRIORITY_MIN);
             builder.setAutoCancel(true);
-            // Any failure while posting the notification is swallowed, so the service still
+            // Any failure while posting the notification is logged, and the service still
             // starts.
             startForeground(0x3E9, builder.build());
         } catch (Throwable e) {
+            Log.w("ScreenRecordService", "startForeground failed", e);
         }
     }
 
