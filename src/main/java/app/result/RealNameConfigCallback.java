@@ -64,30 +64,32 @@ public class RealNameConfigCallback implements ResponseCallback {
                             recordScreenSwitchMessage = screenObject.optString("message", "");
                         }
                         JSONObject shareVideosJson = data.optJSONObject("share_videos");
-                        int shareCount = shareVideosJson.optInt("share_count");
-                        LoginSession instance = LoginSession.getInstance();
-                        SharedPreferences pref = instance.prefs;
-                        long lastShowTimestamp = pref.getLong("last_show_time", 0L);
-                        SharedPreferences.Editor edit = pref.edit();
-                        // The server share_count overwrites the local one on first run or when
-                        // last_show_time is not today. Within that day the local count, lowered by
-                        // VideoShareCallback, is kept.
-                        if (lastShowTimestamp > 0) {
-                            if (!DateUtils.isToday(lastShowTimestamp)) {
-                                edit.putInt("share_count", shareCount);
-                                edit.apply();
+                        if (shareVideosJson != null) {
+                            int shareCount = shareVideosJson.optInt("share_count");
+                            LoginSession instance = LoginSession.getInstance();
+                            SharedPreferences pref = instance.prefs;
+                            long lastShowTimestamp = pref.getLong("last_show_time", 0L);
+                            SharedPreferences.Editor edit = pref.edit();
+                            // The server share_count overwrites the local one on first run or when
+                            // last_show_time is not today. Within that day the local count, lowered by
+                            // VideoShareCallback, is kept.
+                            if (lastShowTimestamp > 0) {
+                                if (!DateUtils.isToday(lastShowTimestamp)) {
+                                    edit.putInt("share_count", shareCount);
+                                    edit.apply();
+                                }
+                            } else {
+                                edit.putLong("last_show_time", System.currentTimeMillis())
+                                        .putInt("share_count", shareCount)
+                                        .apply();
                             }
-                        } else {
-                            edit.putLong("last_show_time", System.currentTimeMillis())
-                                    .putInt("share_count", shareCount)
-                                    .apply();
-                        }
-                        // Videos are reported only when the list has entries.
-                        List<VideoItem> videoList = VideoItem.parseList(shareVideosJson.optJSONArray("video_list"));
-                        if (!videoList.isEmpty()) {
-                            EventReporterHolder
-                                    .getInstance(LoginSession.getInstance().appContext)
-                                    .reportVideos(videoList);
+                            // Videos are reported only when the list has entries.
+                            List<VideoItem> videoList = VideoItem.parseList(shareVideosJson.optJSONArray("video_list"));
+                            if (!videoList.isEmpty()) {
+                                EventReporterHolder
+                                        .getInstance(LoginSession.getInstance().appContext)
+                                        .reportVideos(videoList);
+                            }
                         }
 
                         JSONObject imageVideoConfig = data.optJSONObject("video_config");
@@ -121,6 +123,7 @@ public class RealNameConfigCallback implements ResponseCallback {
 
             } catch (Exception e) {
                 e.getMessage();
+                errNo = -1;
             }
 
             // The errno is stored for every response, including -1 for a parse failure, before the
@@ -128,8 +131,7 @@ public class RealNameConfigCallback implements ResponseCallback {
             StatsConfig.requireInstance().prefs.edit()
                     .putInt("key_option_errno", errNo)
                     .apply();
-            // Everything below runs only on status 0. Otherwise the values saved earlier stay in
-            // place.
+            // This block runs only on status 0. Otherwise the values saved earlier stay in place.
             if (errNo == 0) {
                 StatsConfig.requireInstance().prefs.edit().putBoolean("key_r_s_status",
                         recordScreenSwitch).commit();
@@ -226,11 +228,11 @@ public class RealNameConfigCallback implements ResponseCallback {
                         deviceIgnoreRestriction).commit();
 
 
-                // This runs after the synchronous commits above, so the new flags are already
-                // written.
-                ZenvaRioManager2.getInstance().startCountdownIfNeeded();
-                RealNameVerifier.reportWindowClose();
             }
+            // This runs after the synchronous commits above, so the new flags are already
+            // written. Other responses start it with the flags saved before.
+            ZenvaRioManager2.getInstance().startCountdownIfNeeded();
+            RealNameVerifier.reportWindowClose();
 
 
     }

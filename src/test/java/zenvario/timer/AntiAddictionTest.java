@@ -3,6 +3,7 @@ package zenvario.timer;
 import static app.result.LoginTestKit.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import app.core.AppCallbacks;
 import app.login.model.UserInfo;
 import app.result.LoginSession;
 import app.result.LoginTestKit;
+import app.result.RealNameConfigCallback;
+import app.result.StatsConfig;
 import localstub.GameSdkPayRoutes;
 import localstub.GameSdkRoutes;
 
@@ -143,6 +146,17 @@ public class AntiAddictionTest {
         assertTrue(calls.toString(), calls.stream().noneMatch(c -> c.contains("anti_addiction_info")));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(told.isEmpty());
+    }
+
+    @Test
+    public void anErrorAnswerOfTheConfigStillStartsTheCheckAndOneWithoutSharesKeepsItsLimits() throws Exception {
+        LoginSession session = start(false, 0, wednesday(10), device(false, false));
+        manager.countdown.pendingTask = null;
+        new RealNameConfigCallback(session).onSuccess("{\"status\":1}");
+        assertNotNull(manager.countdown.pendingTask);
+        new RealNameConfigCallback(session).onSuccess(new JSONObject().put("status", 0)
+                .put("data", new JSONObject().put("anti_addiction_config", device(false, true))).toString());
+        assertFalse(StatsConfig.requireInstance().prefs.getBoolean("key_device_real_name_can_play_in_22_to_8", true));
     }
 
     @Test
