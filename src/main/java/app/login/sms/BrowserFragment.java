@@ -67,7 +67,7 @@ public class BrowserFragment extends BaseFragment {
         configurer.configure(this.webView);
         WebSettings settings = this.webView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         this.webView.setWebViewClient(new BrowserFragment.BrowserWebViewClient());

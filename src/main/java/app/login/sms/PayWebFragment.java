@@ -344,7 +344,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
         final WebSettings webSettings = this.webView.getSettings();
         // setMixedContentMode exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         final WebView webView = this.webView;

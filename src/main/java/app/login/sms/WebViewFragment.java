@@ -182,10 +182,10 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
             webViewConfigurer.configure(webView);
 
             WebSettings webSettings = webView.getSettings();
-            // setMixedContentMode exists only from API 21. Value 0 is
-            // WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
+            // setMixedContentMode exists only from API 21. A secure page loads no plain-http
+            // resources.
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             // The clients are set before loadUrl below, so the first load already reports

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.os.Message;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
@@ -55,6 +56,7 @@ public class PayWebFragmentTest {
         cashier = LoginTestKit.next(game, MobileActivity.class);
         page = (WebView) LoginTestKit.view(cashier.get(), "ss_webview");
         assertEquals(order.url, shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         return page;
     }
 

@@ -144,7 +144,7 @@ public class MobileActivity extends BaseTitleBarActivity {
                 showFragment(new BindAccountFragment(), false);
                 return;
             case 13: {
-                ArrayList<Announce> announces = getIntent().getParcelableArrayListExtra("announces");
+                ArrayList<Announce> announces = intent.getParcelableArrayListExtra("announces");
                 Fragment announceFragment = new WebViewFragment();
                 Bundle arguments = new Bundle();
                 arguments.putParcelableArrayList("announces", announces);

@@ -14,9 +14,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,12 +27,15 @@ import com.ss.union.sdk.views.VerifyCodeEditText;
 import com.ss.union.sdk.login.activity.TTLoginEntryActivity;
 import com.ss.union.sdk.login.activity.TikTokLoginEntryActivity;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.ad.core.LoginAppData;
+import app.login.model.Announce;
 import app.login.model.UserInfo;
 import app.login.share.ActivityLauncher;
 import app.login.sms.AccountPageFragment;
+import app.login.sms.WebViewFragment;
 import app.result.LoginSession;
 import app.result.LoginTestKit;
 import device.network.ResourceIds;
@@ -40,6 +45,7 @@ import verifycode.ui.CodeCursorLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -231,6 +237,7 @@ public class MobileActivityTest {
         tap(picker, "btn_user_agreement");
         WebView page = (WebView) view(picker, "ss_webview");
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/game_sdk/fe/deal"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertEquals("用户协议", ((TextView) view(picker, "title")).getText().toString());
         tap(picker, "lg_rl_back");
         assertTrue(find(picker, "ss_webview") == null);
@@ -246,5 +253,29 @@ public class MobileActivityTest {
         assertTrue(shadowOf((WebView) view(agreement, "ss_webview")).getLastLoadedUrl().endsWith("/game_sdk/fe/deal"));
         assertEquals("页面", ((TextView) view(openFlow(15, false), "title")).getText().toString());
         assertEquals(AccountPageFragment.class, MobileActivity.getFragmentClass(8));
+    }
+
+    private static ArrayList<Announce> notice(String title) {
+        Announce announce = new Announce();
+        announce.type = Announce.AnnounceType.ANNOUNCE.code;
+        announce.title = title;
+        announce.url = "https://127.0.0.1/notice";
+        ArrayList<Announce> list = new ArrayList<>();
+        list.add(announce);
+        return list;
+    }
+
+    @Test
+    public void aRelaunchWithNewNoticesShowsThemOnSecurePages() {
+        session = LoginTestKit.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileActivity.class).putExtra("flow_type", 13);
+        ActivityController<MobileActivity> notices = Robolectric.buildActivity(MobileActivity.class,
+                new Intent(intent).putParcelableArrayListExtra("announces", notice("旧公告"))).setup();
+        notices.newIntent(new Intent(intent).putParcelableArrayListExtra("announces", notice("新公告")));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment shown = (WebViewFragment) notices.get().getFragmentManager().findFragmentById(
+                ResourceIds.getInstance().getIdentifier("id", "fragment_container"));
+        assertEquals("新公告", shown.titleView3.getText().toString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, shown.webView.getSettings().getMixedContentMode());
     }
 }
