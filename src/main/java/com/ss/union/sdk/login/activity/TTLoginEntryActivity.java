@@ -49,6 +49,7 @@ public class TTLoginEntryActivity extends Activity implements AuthResponseListen
             Logger2.d("fun_account 账号", "ttOauth onSuc()");
             LoginSession.LoginCallback cb = LoginSession.getInstance().ttCallback;
             if (cb == null) {
+                finish();
                 return;
             }
             cb.onSuccess(authCode);
@@ -65,13 +66,14 @@ public class TTLoginEntryActivity extends Activity implements AuthResponseListen
     }
 
     /**
-     * Reports a failure to ttCallback, clears both callbacks and closes this activity. Does
-     * nothing if no callback is pending.
+     * Reports a failure to ttCallback, clears both callbacks and closes this activity. With no
+     * callback pending it only closes.
      */
     public final void reportFail(int code, String msg) {
         Logger2.d("fun_account 账号", "ttOauth onFail() code:" + code + ",msg:" + msg);
         LoginSession.LoginCallback cb = LoginSession.getInstance().ttCallback;
         if (cb == null) {
+            finish();
             return;
         }
         cb.onFail(code, msg);

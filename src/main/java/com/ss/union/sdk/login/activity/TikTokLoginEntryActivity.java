@@ -47,6 +47,7 @@ public class TikTokLoginEntryActivity extends Activity implements TikTokApiEvent
                 // This activity answers dyCallback, while TTLoginEntryActivity answers ttCallback.
                 LoginSession.LoginCallback cb = LoginSession.getInstance().dyCallback;
                 if (cb == null) {
+                    finish();
                     return;
                 }
                 cb.onSuccess(authCode);
@@ -64,13 +65,14 @@ public class TikTokLoginEntryActivity extends Activity implements TikTokApiEvent
     }
 
     /**
-     * Reports a failure to dyCallback once, clears both callbacks and closes this activity. Does
-     * nothing if no callback is pending.
+     * Reports a failure to dyCallback once, clears both callbacks and closes this activity. With no
+     * callback pending it only closes.
      */
     public final void reportFail(int code, String msg) {
         Logger2.d("fun_account 账号", "dyOauth onFail() code:" + code + ",msg:" + msg);
         LoginSession.LoginCallback cb = LoginSession.getInstance().dyCallback;
         if (cb == null) {
+            finish();
             return;
         }
         cb.onFail(code, msg);

@@ -125,6 +125,8 @@ public class MobileActivityTest {
         UserInfo user = await(() -> result.user);
         assertEquals("douyin", user.loginType);
         assertEquals(user.openId, LoginAppData.getInstance().openId);
+        // an answer with no login waiting for it still closes the blank entry
+        assertTrue(Robolectric.buildActivity(TikTokLoginEntryActivity.class, new Intent()).setup().get().isFinishing());
     }
 
     @Test
@@ -183,6 +185,7 @@ public class MobileActivityTest {
         assertEquals("toutiao", await(() -> result.user).loginType);
         assertEquals(result.user.openId, LoginAppData.getInstance().openId);
         assertEquals(1, tips());
+        assertTrue(Robolectric.buildActivity(TTLoginEntryActivity.class, new Intent()).setup().get().isFinishing());
 
         // Now a Toutiao user: the switch screen opens at once, and cancel ends the switch.
         result.user = null;
