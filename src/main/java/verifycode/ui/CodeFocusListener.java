@@ -13,9 +13,8 @@ public class CodeFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Fires the click callback only when focus is being gained while the view does not yet
-        // report focus.
-        if (editText.codeClickListener != null && !v.hasFocus() && hasFocus) {
+        // Fires the click callback when focus is gained.
+        if (editText.codeClickListener != null && hasFocus) {
             editText.codeClickListener.onTextEditorStart();
         }
     }

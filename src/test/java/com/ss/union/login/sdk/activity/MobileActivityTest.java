@@ -137,8 +137,15 @@ public class MobileActivityTest {
         GameSdkPayRoutes.setClock(now);
         sendCode(picker, "13800000001");
         // the first cell's cursor stands right after its text
-        CodeCursorLayout cell = ((VerifyCodeEditText) view(picker, "sms_code_et")).cells[0];
+        VerifyCodeEditText codeInput = (VerifyCodeEditText) view(picker, "sms_code_et");
+        CodeCursorLayout cell = codeInput.cells[0];
         assertEquals(cell.textView.getRight(), cell.cursor.getLeft());
+        // the code field's listener hears when it gains focus
+        boolean[] editing = new boolean[1];
+        codeInput.setOnTextEditorStartListener(() -> editing[0] = true);
+        codeInput.editText.clearFocus();
+        codeInput.editText.requestFocus();
+        assertTrue(editing[0]);
         TextView resend = (TextView) view(picker, "lg_sms_code_resend_btn");
         int left = Integer.parseInt(resend.getText().toString().replace("秒后重新发送", ""));
         assertTrue(left > 50);
