@@ -45,8 +45,8 @@ public final class SendCodeClickListener implements View.OnClickListener {
         // The self-reference is set before execute, so it is already in place when a response
         // arrives.
         reportCallback.delegate = reportCallback;
-        // isDigitsOnly is true for an empty string, so an empty number also passes this check.
-        if (TextUtils.isDigitsOnly(phone)) {
+        // isDigitsOnly is true for an empty string, so an empty number is refused first.
+        if (!TextUtils.isEmpty(phone) && TextUtils.isDigitsOnly(phone)) {
             SmsRequest.create(contextHolder.context,
                     phone,
                     null,

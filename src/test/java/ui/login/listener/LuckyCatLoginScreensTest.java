@@ -147,7 +147,7 @@ public class LuckyCatLoginScreensTest {
     @Test
     public void emptyPhoneIsRefused() {
         MobileLoginActivity mobile = openMobileLogin();
-        mobile.findViewById(ResourceIds.send_code).performClick();
+        assertEquals("手机号不正确", toastOf(() -> mobile.findViewById(ResourceIds.send_code).performClick()));
         type(mobile, ResourceIds.mobile, "13800000003");
         mobile.findViewById(ResourceIds.send_code).performClick();
         await(() -> mobile.c ? true : null);
