@@ -279,14 +279,9 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                     int leftMargin = layoutParams.leftMargin;
                     int topMargin = layoutParams.topMargin;
                     int rightMargin = layoutParams.rightMargin;
-                    Context context = activity;
-                    float height = this.keyboardHeight;
-                    // cache the screen density on first use
-                    if (StringUtils.density == 0.0F) {
-                        StringUtils.density = context.getResources().getDisplayMetrics().density;
-                    }
-                    // Worked example: 800 px at density 2.75 gives (int)(800 / 2.75 + 0.5) = 291.
-                    layoutParams.setMargins(leftMargin, topMargin, rightMargin, (int) (height / StringUtils.density + 0.5f));
+                    // The keyboard height is in pixels, as the margin is: 800 px lifts the
+                    // container by 800 px.
+                    layoutParams.setMargins(leftMargin, topMargin, rightMargin, this.keyboardHeight);
                     container.setLayoutParams(layoutParams);
                 }
             } catch (Exception e) {
@@ -460,8 +455,9 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
 
 
     /**
-     * The dialog is built once and reused until onPause drops it, and its theme is fixed at
-     * creation. Returns null if building failed.
+     * The dialog is built once and reused until onPause drops it (a showing one is kept until
+     * dismissProgress or onDestroy), and its theme is fixed at creation. Returns null if building
+     * failed.
      */
     public ProgressDialog showProgressDialog() {
         try {
@@ -510,13 +506,16 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
 
     /**
      * Resets state so the next onStart rechecks the theme and showProgressDialog builds a new
-     * dialog. The view stays live, so results that arrive while another app is in front still
-     * reach handleMessage.
+     * dialog; a showing dialog is kept, so the result that ends the wait still dismisses it. The
+     * view stays live, so results that arrive while another app is in front still reach
+     * handleMessage.
      */
     @Override
     public void onPause() {
         darkMode = false;
-        progressDialog = null;
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog = null;
+        }
         super.onPause();
     }
 
@@ -670,6 +669,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
 
     @Override
     public void onDestroy() {
+        dismissProgress();
         super.onDestroy();
     }
 }
