@@ -47,7 +47,7 @@ public class SdkLoginFragment extends BaseFragment {
                 configSource.sourceType = 1105;
                 sdkClient = VerifyController.ControllerHolder.INSTANCE.create(configSource);
             } catch (Exception e) {
-                Log.getStackTraceString(e);
+                Log.e("fun_account 账号", Log.getStackTraceString(e));
             }
         }
     }
