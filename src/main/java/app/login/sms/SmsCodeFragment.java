@@ -231,11 +231,14 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
                     long now = System.currentTimeMillis();
                     int nextRetryTime = ((ErrorDetail) errorResponse.error).retryTime;
                     // Pending ticks are dropped first, so the restarted countdown is the only one
-                    // updating the button. It counts from now using the server's retry time.
+                    // updating the button. It counts from now using the server's retry time; on a
+                    // page the user has left, onStart runs it if the page comes back.
                     countdown.handler.removeMessages(101);
                     countdown.startTime = now;
                     countdown.duration = nextRetryTime;
-                    countdown.start();
+                    if (isResumed()) {
+                        countdown.start();
+                    }
                     EventLogger.logEvent("Light_GAME",
                             "send_message", "success",
                             "sms_code_page", 0, loginScene);

@@ -35,6 +35,7 @@ import app.login.model.Announce;
 import app.login.model.UserInfo;
 import app.login.share.ActivityLauncher;
 import app.login.sms.AccountPageFragment;
+import app.login.sms.SmsCodeFragment;
 import app.login.sms.WebViewFragment;
 import app.result.LoginSession;
 import app.result.LoginTestKit;
@@ -169,6 +170,25 @@ public class MobileActivityTest {
         returnResult(caller, picker);
         assertEquals("13800000001", await(() -> result.user).mobile);
         assertEquals("cloud_phone", result.user.loginType);
+    }
+
+    @Test
+    public void aResendAnsweredAfterTheCodePageIsLeftStartsNoCountdown() {
+        MobileActivity picker = openPicker();
+        tap(picker, "phone_login_btn");
+        sendCode(picker, "13800000003");
+        SmsCodeFragment page = (SmsCodeFragment) picker.getFragmentManager().findFragmentById(
+                ResourceIds.getInstance().getIdentifier("id", "fragment_container"));
+        long sent = page.countdown.startTime;
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+        GameSdkPayRoutes.setClock(System.currentTimeMillis() + 61_000);
+        view(picker, "lg_sms_code_resend_btn").performClick();
+        picker.onBackPressed();
+        await(() -> page.countdown.startTime != sent ? true : null);
+        GameSdkPayRoutes.setClock(0);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        // no tick reaches the page that is gone; the phone page is shown
+        assertTrue(view(picker, "lg_send_code_phone").isShown());
     }
 
     @Test
