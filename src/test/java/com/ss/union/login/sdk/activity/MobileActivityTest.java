@@ -14,9 +14,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,12 +27,16 @@ import com.ss.union.sdk.views.VerifyCodeEditText;
 import com.ss.union.sdk.login.activity.TTLoginEntryActivity;
 import com.ss.union.sdk.login.activity.TikTokLoginEntryActivity;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.ad.core.LoginAppData;
+import app.login.model.Announce;
 import app.login.model.UserInfo;
 import app.login.share.ActivityLauncher;
 import app.login.sms.AccountPageFragment;
+import app.login.sms.SmsCodeFragment;
+import app.login.sms.WebViewFragment;
 import app.result.LoginSession;
 import app.result.LoginTestKit;
 import device.network.ResourceIds;
@@ -40,6 +46,7 @@ import verifycode.ui.CodeCursorLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -119,6 +126,8 @@ public class MobileActivityTest {
         UserInfo user = await(() -> result.user);
         assertEquals("douyin", user.loginType);
         assertEquals(user.openId, LoginAppData.getInstance().openId);
+        // an answer with no login waiting for it still closes the blank entry
+        assertTrue(Robolectric.buildActivity(TikTokLoginEntryActivity.class, new Intent()).setup().get().isFinishing());
     }
 
     @Test
@@ -129,8 +138,15 @@ public class MobileActivityTest {
         GameSdkPayRoutes.setClock(now);
         sendCode(picker, "13800000001");
         // the first cell's cursor stands right after its text
-        CodeCursorLayout cell = ((VerifyCodeEditText) view(picker, "sms_code_et")).cells[0];
+        VerifyCodeEditText codeInput = (VerifyCodeEditText) view(picker, "sms_code_et");
+        CodeCursorLayout cell = codeInput.cells[0];
         assertEquals(cell.textView.getRight(), cell.cursor.getLeft());
+        // the code field's listener hears when it gains focus
+        boolean[] editing = new boolean[1];
+        codeInput.setOnTextEditorStartListener(() -> editing[0] = true);
+        codeInput.editText.clearFocus();
+        codeInput.editText.requestFocus();
+        assertTrue(editing[0]);
         TextView resend = (TextView) view(picker, "lg_sms_code_resend_btn");
         int left = Integer.parseInt(resend.getText().toString().replace("秒后重新发送", ""));
         assertTrue(left > 50);
@@ -157,6 +173,25 @@ public class MobileActivityTest {
     }
 
     @Test
+    public void aResendAnsweredAfterTheCodePageIsLeftStartsNoCountdown() {
+        MobileActivity picker = openPicker();
+        tap(picker, "phone_login_btn");
+        sendCode(picker, "13800000003");
+        SmsCodeFragment page = (SmsCodeFragment) picker.getFragmentManager().findFragmentById(
+                ResourceIds.getInstance().getIdentifier("id", "fragment_container"));
+        long sent = page.countdown.startTime;
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+        GameSdkPayRoutes.setClock(System.currentTimeMillis() + 61_000);
+        view(picker, "lg_sms_code_resend_btn").performClick();
+        picker.onBackPressed();
+        await(() -> page.countdown.startTime != sent ? true : null);
+        GameSdkPayRoutes.setClock(0);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        // no tick reaches the page that is gone; the phone page is shown
+        assertTrue(view(picker, "lg_send_code_phone").isShown());
+    }
+
+    @Test
     public void aGuestSwitchesToToutiaoThenCancelsASwitch() {
         MobileActivity screen = openFlow(11, true);
         tap(screen, "btn_switch_confirm");
@@ -177,6 +212,7 @@ public class MobileActivityTest {
         assertEquals("toutiao", await(() -> result.user).loginType);
         assertEquals(result.user.openId, LoginAppData.getInstance().openId);
         assertEquals(1, tips());
+        assertTrue(Robolectric.buildActivity(TTLoginEntryActivity.class, new Intent()).setup().get().isFinishing());
 
         // Now a Toutiao user: the switch screen opens at once, and cancel ends the switch.
         result.user = null;
@@ -231,6 +267,7 @@ public class MobileActivityTest {
         tap(picker, "btn_user_agreement");
         WebView page = (WebView) view(picker, "ss_webview");
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/game_sdk/fe/deal"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertEquals("用户协议", ((TextView) view(picker, "title")).getText().toString());
         tap(picker, "lg_rl_back");
         assertTrue(find(picker, "ss_webview") == null);
@@ -246,5 +283,29 @@ public class MobileActivityTest {
         assertTrue(shadowOf((WebView) view(agreement, "ss_webview")).getLastLoadedUrl().endsWith("/game_sdk/fe/deal"));
         assertEquals("页面", ((TextView) view(openFlow(15, false), "title")).getText().toString());
         assertEquals(AccountPageFragment.class, MobileActivity.getFragmentClass(8));
+    }
+
+    private static ArrayList<Announce> notice(String title) {
+        Announce announce = new Announce();
+        announce.type = Announce.AnnounceType.ANNOUNCE.code;
+        announce.title = title;
+        announce.url = "https://127.0.0.1/notice";
+        ArrayList<Announce> list = new ArrayList<>();
+        list.add(announce);
+        return list;
+    }
+
+    @Test
+    public void aRelaunchWithNewNoticesShowsThemOnSecurePages() {
+        session = LoginTestKit.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileActivity.class).putExtra("flow_type", 13);
+        ActivityController<MobileActivity> notices = Robolectric.buildActivity(MobileActivity.class,
+                new Intent(intent).putParcelableArrayListExtra("announces", notice("旧公告"))).setup();
+        notices.newIntent(new Intent(intent).putParcelableArrayListExtra("announces", notice("新公告")));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment shown = (WebViewFragment) notices.get().getFragmentManager().findFragmentById(
+                ResourceIds.getInstance().getIdentifier("id", "fragment_container"));
+        assertEquals("新公告", shown.titleView3.getText().toString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, shown.webView.getSettings().getMixedContentMode());
     }
 }
