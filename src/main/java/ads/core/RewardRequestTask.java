@@ -80,8 +80,9 @@ public final class RewardRequestTask implements Runnable {
             return;
          }
 
-         JSONObject data = result.optJSONObject("data");
-         // A successful response without a data object is reported as 10002 with empty tips.
+         // A successful response without a data object throws, so it is reported as 10002 with
+         // empty tips.
+         JSONObject data = result.getJSONObject("data");
          if (data != null) {
             (new Handler(Looper.getMainLooper())).post(new Runnable() {
                @Override
@@ -96,16 +97,6 @@ public final class RewardRequestTask implements Runnable {
                   UserInfoCallback callback = RewardRequestTask.this.callback;
                   if (callback != null) {
                      callback.onSuccess(id, reward);
-                  }
-               }
-            });
-         } else {
-            handler.post(new Runnable() {
-               @Override
-               public final void run() {
-                  UserInfoCallback callback = RewardRequestTask.this.callback;
-                  if (callback != null) {
-                     callback.onFailure(10002, "");
                   }
                }
             });
