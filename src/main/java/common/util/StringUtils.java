@@ -88,9 +88,6 @@ public class StringUtils {
         return ServerSetting.url("https://open.apihost.example" + path);
     }
 
-    /** Screen density, cached on first use. */
-    public static float density;
-
     public static int getColor(Context context, int resId) {
         return context.getResources().getColor(resId);
     }
