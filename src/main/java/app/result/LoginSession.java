@@ -79,10 +79,10 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
     public MessageHandler handler = new MessageHandler(this);
     public AuthListener payListener;
     public LoginCallback loginListener;
-    public PopupListener authCallback;
-    public ShareListener tokenCallback;
-    public ShareCallback accountCallback;
-    public LoginCallback2 logoutCallback;
+    public PopupListener switchAccountListener;
+    public ShareListener recordShareListener;
+    public ShareCallback videoShareCallback;
+    public LoginCallback2 realNameCallback;
     public WeakReference<Activity> activityRef;
     /**
      * Written by onOpenIdChanged and read in handleMessage. It only flips from false to true, and

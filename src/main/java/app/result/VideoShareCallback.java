@@ -27,9 +27,9 @@ public class VideoShareCallback implements ResponseCallback {
         // most once. Without a handler it is never notified.
         owner.handler.post(new Runnable() {
             @Override public void run() {
-                if (owner.accountCallback != null) {
-                    owner.accountCallback.onFail(exception.code, exception.message);
-                    owner.accountCallback = null;
+                if (owner.videoShareCallback != null) {
+                    owner.videoShareCallback.onFail(exception.code, exception.message);
+                    owner.videoShareCallback = null;
                 }
                 if (owner.activityRef != null){
                     owner.activityRef.clear();
@@ -58,8 +58,8 @@ public class VideoShareCallback implements ResponseCallback {
         // and the activity reference.
         owner.handler.post(new Runnable() {
             @Override public void run() {
-                if (owner.accountCallback !=null) {
-                    owner.accountCallback.onSuccess(); owner.accountCallback = null;
+                if (owner.videoShareCallback !=null) {
+                    owner.videoShareCallback.onSuccess(); owner.videoShareCallback = null;
                 }
                 if (owner.activityRef != null){
                     owner.activityRef.clear();

@@ -154,7 +154,7 @@ public final class ActivityLauncher {
                                 }
                             } else if ("authentication".equals(resCode)) {
                                 final String errMsg = data.getStringExtra("error_msg");
-                                if (lm.logoutCallback != null) {
+                                if (lm.realNameCallback != null) {
                                     if (errorCode == 0) {
                                         // A missing is_adult extra means false and a missing
                                         // has_identify_validated means true. The values go to
@@ -174,13 +174,13 @@ public final class ActivityLauncher {
                                             loginAppData.getPrefs().edit().putString(loginAppData.openId, loginAppData.loginInfo.toJson().toString()).apply();
                                         }
 
-                                        lm.logoutCallback.onResult(isAdult, hasIdentifyValidated);
+                                        lm.realNameCallback.onResult(isAdult, hasIdentifyValidated);
                                     } else {
-                                        lm.logoutCallback.onFailure(new ApiException(errorCode, errMsg));
+                                        lm.realNameCallback.onFailure(new ApiException(errorCode, errMsg));
                                     }
                                 }
                                 //主动清空引用
-                                lm.logoutCallback = null;
+                                lm.realNameCallback = null;
                                 lm.activityRef.clear();
                             } else if ("login".equals(resCode)) {
                                 // Only success is acted on. A failed login result is dropped here.
@@ -219,9 +219,9 @@ public final class ActivityLauncher {
                                     lm.reportEvent("bind_result", 0);
                                 }
                             } else if ("switch_account".equals(resCode)) {
-                                // With no authCallback waiting, a switch result is ignored
+                                // With no switchAccountListener waiting, a switch result is ignored
                                 // completely, including logging and reporting.
-                                if (lm.authCallback == null) {
+                                if (lm.switchAccountListener == null) {
                                     return;
                                 }
                                 if (errorCode == 0) {
@@ -230,14 +230,14 @@ public final class ActivityLauncher {
                                     // Success is handled only while the LoginManager Activity is
                                     // still alive. The callback is cleared after one delivery.
                                     if (activity != null) {
-                                        if (lm.authCallback != null && user != null) {
+                                        if (lm.switchAccountListener != null && user != null) {
                                             new SplashToast(activity);
 
                                             EventLogger.logEvent("Light_GAME", "Light_GAME", "show_login_tips", "welcome_tips", 0);
 
                                             LoginAppData.getInstance().updateLoginInfo(user, true);
-                                            lm.authCallback.onSuccess(user);
-                                            lm.authCallback = null;
+                                            lm.switchAccountListener.onSuccess(user);
+                                            lm.switchAccountListener = null;
                                         }
                                         String content = "fun_account 账号";
                                         String msg = "onSwitchSuccess() user:" + (user != null ? user.userName : "");
@@ -253,16 +253,16 @@ public final class ActivityLauncher {
 
                                     BaseFragment.showErrorMessage(lm.activityRef.get(), errorCode, errorMsg);
 
-                                    if (lm.authCallback != null) {
-                                        lm.authCallback.onFailure(new ApiException(errorCode, errorMsg));
-                                        lm.authCallback = null;
+                                    if (lm.switchAccountListener != null) {
+                                        lm.switchAccountListener.onFailure(new ApiException(errorCode, errorMsg));
+                                        lm.switchAccountListener = null;
                                     }
                                     lm.reportEvent("switch_result", 0);
                                 }
                             } else if ("dy_share_success".equals(resCode)) {
                                 int shareType = data.getIntExtra("type", -1);
                                 String path = data.getStringExtra("path");
-                                // Type 1 answers tokenCallback right away with code 0, before the
+                                // Type 1 answers recordShareListener right away with code 0, before the
                                 // upload starts, and the upload result goes to VideoUploadCallback
                                 // instead.
                                 if (shareType == 1) {
@@ -270,8 +270,8 @@ public final class ActivityLauncher {
                                     ShareErrorMessages messages = new ShareErrorMessages();
                                     messages.code = 0;
                                     messages.message = "视频上传中，无需等待";
-                                    lm.tokenCallback.handleResult(messages);
-                                    lm.tokenCallback = null;
+                                    lm.recordShareListener.handleResult(messages);
+                                    lm.recordShareListener = null;
                                     lm.activityRef.clear();
                                     EventLogger.logEvent("Light_GAME", "upload_record_screen_video", "client_start_upload_video_to_douyin");
 
@@ -285,19 +285,19 @@ public final class ActivityLauncher {
                             } else if ("dy_share_fail".equals(resCode)) {
                                 int shareType = data.getIntExtra("type", -1);
                                 String errMsg;
-                                // Type 1 failures go to tokenCallback and type 2 failures go to
-                                // accountCallback. Any other type only clears the Activity
+                                // Type 1 failures go to recordShareListener and type 2 failures go to
+                                // videoShareCallback. Any other type only clears the Activity
                                 // reference.
                                 if (shareType == 1) {
                                     ShareErrorMessages messages = new ShareErrorMessages();
                                     messages.code = errorCode;
                                     messages.message = data.getStringExtra("error_msg");
-                                    lm.tokenCallback.handleError(messages);
-                                    lm.tokenCallback = null;
+                                    lm.recordShareListener.handleError(messages);
+                                    lm.recordShareListener = null;
                                 } else if (shareType == 2) {
                                     errMsg = data.getStringExtra("error_msg");
-                                    lm.accountCallback.onFail(errorCode, errMsg);
-                                    lm.accountCallback = null;
+                                    lm.videoShareCallback.onFail(errorCode, errMsg);
+                                    lm.videoShareCallback = null;
                                 }
                                 lm.activityRef.clear();
                             } else if ("guest_fail_real_name_suc".equals(resCode)) {

@@ -260,13 +260,13 @@ public class MobileActivity extends BaseTitleBarActivity {
     }
 
     /**
-     * The switch's result reaches the caller's callback through LoginSession.authCallback, its tip
+     * The switch's result reaches the caller's callback through LoginSession.switchAccountListener, its tip
      * and toasts the activity. The request code is always 11, the same as the flow type.
      */
     public static void startSwitchAccount(Activity activity, PopupListener callback) {
         LoginSession session = LoginSession.getInstance();
         session.activityRef = new WeakReference<>(activity);
-        session.authCallback = callback;
+        session.switchAccountListener = callback;
         ActivityLauncher launcher = new ActivityLauncher(activity);
         launcher.activityClass = MobileActivity.class;
         launcher.extras.putInt("flow_type", 11);

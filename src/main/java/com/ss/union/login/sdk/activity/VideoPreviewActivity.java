@@ -95,10 +95,10 @@ public class VideoPreviewActivity extends FragmentActivity {
 
     /**
      * Preview and share of a screen recording (type 1): the listener hears that the upload started
-     * (LoginSession.tokenCallback), or the failure.
+     * (LoginSession.recordShareListener), or the failure.
      */
     public static void startWithRecord(Activity activity, String path, ShareListener listener) {
-        LoginSession.getInstance().tokenCallback = listener;
+        LoginSession.getInstance().recordShareListener = listener;
         ActivityLauncher launcher = shareLauncher(activity, 1);
         launcher.extras.putString("path", path);
         launcher.start();
@@ -106,10 +106,10 @@ public class VideoPreviewActivity extends FragmentActivity {
 
     /**
      * Preview and share of a good video (type 2): the callback hears the server's answer to the
-     * share (LoginSession.accountCallback), or the failure.
+     * share (LoginSession.videoShareCallback), or the failure.
      */
     public static void startWithVideo(Activity activity, VideoItem video, ShareCallback callback) {
-        LoginSession.getInstance().accountCallback = callback;
+        LoginSession.getInstance().videoShareCallback = callback;
         ActivityLauncher launcher = shareLauncher(activity, 2);
         launcher.extras.putParcelable("hq_video", video);
         launcher.start();
