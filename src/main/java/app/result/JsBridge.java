@@ -224,7 +224,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                     throw new IllegalStateException("appContxt not init");
                 }
                 params.put("appName", "light_game_sdk");
-                params.put("appVersion", ((AdAppBase) sdkContext.parent).appKey);
+                params.put("appVersion", ((AdAppBase) sdkContext.parent).versionName);
                 params.put("sdk_version", 149);
                 params.put("sdk_version_name", "1.4.9");
                 params.put("sdk_type", "lg_sdk");

@@ -126,7 +126,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 // Login needs both a finished init and a device id. Without them the listener gets
                 // failure -25.
                 if (!initSuccess || StringUtils.isEmpty(AppCallbacks.getDeviceId())) {
-                    if (LoginAppData.getInstance().flagN) {
+                    if (LoginAppData.getInstance().showErrorToast) {
                         BaseFragment.showErrorMessage(activityRef.get(), -25, "获取初始化信息失败,请稍后重试");
                     }
                     showError(-25, "获取初始化信息失败,请稍后重试");
@@ -134,9 +134,9 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 }
 
                 Logger2.d("fun_account 账号", "did get suc, go login");
-                // A loginType of 1 means silent mode, where no login screen is shown unless the
+                // A loginMode of 1 means silent mode, where no login screen is shown unless the
                 // stored token is rejected.
-                boolean slientMode = LoginAppData.getInstance().loginType == 1;
+                boolean slientMode = LoginAppData.getInstance().loginMode == 1;
                 Activity activity = activityRef.get();
                 if (slientMode) {// 静默登陆
                     if (activity == null) {
@@ -144,7 +144,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     }
                     if (LoginAppData.getInstance().loggedIn) {
                         Logger2.d("fun_account 账号", "slient mode Local Auto Login");
-                        autoLogin(activity, LoginAppData.getInstance().accountId, LoginAppData.getInstance().userName, AppCallbacks.getDeviceId());
+                        autoLogin(activity, LoginAppData.getInstance().token, LoginAppData.getInstance().loginType, AppCallbacks.getDeviceId());
                         return;
                     }
                     // Null means no visitor account was ever stored, so a fresh guest login is
@@ -155,13 +155,13 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                         LoginApi.guestLogin(activity.getApplicationContext(), handler);
                     } else { //找到SD卡的游客账号
                         Logger2.d("fun_account 账号", "slient mode SD Auto Login");
-                        autoLogin(activity, visitorAccount.user.openId, LoginAppData.getInstance().userName, AppCallbacks.getDeviceId());
+                        autoLogin(activity, visitorAccount.user.openId, LoginAppData.getInstance().loginType, AppCallbacks.getDeviceId());
                     }
                 } else { // 非静默登陆
                     if (LoginAppData.getInstance().loggedIn) {
                         if (initSuccess) {
                             Logger2.d("fun_account 账号", "pop mode Auto Login");
-                            autoLogin(activity, LoginAppData.getInstance().accountId, LoginAppData.getInstance().userName, AppCallbacks.getDeviceId());
+                            autoLogin(activity, LoginAppData.getInstance().token, LoginAppData.getInstance().loginType, AppCallbacks.getDeviceId());
                         } else {
                             handler.sendEmptyMessage(-1000);
                             Logger2.d("fun_account 账号", "send wait did callback msg");
@@ -242,7 +242,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 // These three codes count as a rejected token. The stored login is wiped and the
                 // login picker is opened.
                 if (errno == 10000 || errno == 10001 || errno == 10010) {
-                    if (LoginAppData.getInstance().flagN) {
+                    if (LoginAppData.getInstance().showErrorToast) {
                         BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
                     }
                     // Only when there is no loginInfo, the stored visitor account is marked
@@ -258,15 +258,15 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     // path instead of auto login.
                     LoginAppData loginAppData = LoginAppData.getInstance();
                     loginAppData.loggedIn = false;
-                    loginAppData.accountId = "";
-                    loginAppData.userName = "";
+                    loginAppData.token = "";
+                    loginAppData.loginType = "";
                     loginAppData.loginInfo = null;
                     loginAppData.saveLoginInfo(null);
                     loginAppData.openId = "";
                     MobileActivity.startLogin(activityRef.get(), 9);
                     Logger2.d("fun_account 账号", "handleMsg() auto login fail ,token invalid and go to pop login");
                 } else {
-                    if (LoginAppData.getInstance().flagN) {
+                    if (LoginAppData.getInstance().showErrorToast) {
                         BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
                     }
                     showError(errno, msgInfo);
@@ -285,7 +285,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     }
                     msgInfo = ((VisitorLoginResult) msg.obj).message;
                     Logger2.d("fun_account 账号", "handleMsg() visitor login fail code:" + errno + ",msg:" + msgInfo);
-                    if (LoginAppData.getInstance().flagN) {
+                    if (LoginAppData.getInstance().showErrorToast) {
                         BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
                     }
                     showError(errno, msgInfo);
@@ -342,13 +342,13 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             if (packageInfo != null) {
-                config.appKey = packageInfo.versionName;
-                config.userStatus = packageInfo.versionCode;
+                config.versionName = packageInfo.versionName;
+                config.versionCode = packageInfo.versionCode;
             }
         } catch (PackageManager.NameNotFoundException e) {
             // Fallback version used when the own package cannot be found.
-            config.appKey = "-1";
-            config.userStatus = 1;
+            config.versionName = "-1";
+            config.versionCode = 1;
         }
         // 判断当前处理哪个进程, 默认走初始化流程
         String processName = StringUtils.processName;
@@ -377,14 +377,14 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         if (mainProc) {
              // Each main-process init replaces LoginAppData.sInstance, dropping any state the
              // previous one held.
-             LoginAppData.sInstance = new LoginAppData(config, config.configVersion);
+             LoginAppData.sInstance = new LoginAppData(config, config.loginMode);
              if (StringUtils.isDebug()) {
                  LoginAppData.sInstance.toString();
                  String.valueOf(android.os.Process.myPid());
              }
             ContextRegistry registry = LoginAppData.getInstance().listeners;
             registry.entries.put(config, registry.defaultEntry);
-            LoginAppData.getInstance().flagN = config.asyncFlag;
+            LoginAppData.getInstance().showErrorToast = config.showErrorToast;
             EventReporter.localAppId = config.localAppId;
             EventReporter.onlineAppId = config.appIdValue;
             EventReporter.channel = config.channel;
@@ -524,12 +524,12 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
     }
 
     /**
-     * openId is the login token, userName the stored login type and msg the device id, which the
-     * request sends as device_id.
+     * openId is the login token, loginType the stored login type and deviceId the device id, which
+     * the request sends as device_id.
      */
-    public final void autoLogin(Activity activity, String openId, String userName, String msg) {
-        EventLogger.logEvent("Light_GAME", "auto_login", BaseFragment.mapLoginTypeToAuth(userName));
-        LoginApi.tokenLogin(activity.getApplicationContext(), handler, openId, msg, userName);
+    public final void autoLogin(Activity activity, String openId, String loginType, String deviceId) {
+        EventLogger.logEvent("Light_GAME", "auto_login", BaseFragment.mapLoginTypeToAuth(loginType));
+        LoginApi.tokenLogin(activity.getApplicationContext(), handler, openId, deviceId, loginType);
     }
 
     /**

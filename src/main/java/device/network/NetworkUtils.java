@@ -292,8 +292,8 @@ public class NetworkUtils {
         } catch (Throwable th) {
         }
         params.add(new KeyValuePair("app_name", "light_game_sdk"));
-        params.add(new KeyValuePair("version_code", String.valueOf(jd.userStatus)));
-        params.add(new KeyValuePair("version_name", jd.appKey));
+        params.add(new KeyValuePair("version_code", String.valueOf(jd.versionCode)));
+        params.add(new KeyValuePair("version_name", jd.versionName));
         params.add(new KeyValuePair("device_platform", "android"));
         params.add(new KeyValuePair("device_brand", Build.BRAND.toLowerCase()));
         if (isSsmix) {
@@ -313,8 +313,8 @@ public class NetworkUtils {
             params.add(new KeyValuePair("os_version", releaseVersion));
         } catch (Exception th2) {
         }
-        String esp = jd.appSecret;
-        // A usable appSecret is sent as uuid directly. Telephony is read only when it is invalid.
+        String esp = jd.uuid;
+        // A usable stored uuid is sent directly. Telephony is read only when it is invalid.
         if (isInvalidId(esp)) {
             // Fall back to the telephony device id and remember it when usable
             try {
@@ -330,7 +330,7 @@ public class NetworkUtils {
             if (!isInvalidId(esp)) {
                 params.add(new KeyValuePair("uuid", esp));
                 try {
-                    LoginSession.getInstance().appSecret = esp;
+                    LoginSession.getInstance().uuid = esp;
                 } catch (IllegalArgumentException e2) {
                     Log.getStackTraceString(e2);
                 }

@@ -57,7 +57,7 @@ public class LoginSessionTest {
         LoginSession session = LoginTestKit.start();
         LoginTestKit.loginAsGuest(session);
         LoginAppData data = LoginAppData.getInstance();
-        data.accountId = "no-such-token";
+        data.token = "no-such-token";
         LoginTestKit.Result result = new LoginTestKit.Result();
         Activity caller = LoginTestKit.caller(session, result);
         session.handler.sendEmptyMessage(-1001);

@@ -88,7 +88,7 @@ public class LoginTestKit {
 
     /** Silent mode, -1001 with nobody logged in: a guest of this device. */
     public static UserInfo loginAsGuest(LoginSession session) {
-        LoginAppData.getInstance().loginType = 1;
+        LoginAppData.getInstance().loginMode = 1;
         LoginAppData.getInstance().loggedIn = false;
         Result result = new Result();
         caller(session, result);

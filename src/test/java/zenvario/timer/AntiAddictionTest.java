@@ -191,7 +191,7 @@ public class AntiAddictionTest {
         LoginSession session = start(null, 0, wednesday(hour), new JSONObject().put("account_config",
                 new JSONObject().put("identify_validate_popup_config", new JSONObject().put("show", true))
                         .put("ignore_game_time_prohibition_for_verified", false)));
-        LoginAppData.getInstance().loginType = 1;
+        LoginAppData.getInstance().loginMode = 1;
         caller = LoginTestKit.caller(session, result);
         session.handler.sendEmptyMessage(-1001);
         await(() -> shadowOf(caller).peekNextStartedActivityForResult());

@@ -37,13 +37,13 @@ import org.json.JSONObject;
 
 public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginAppData.LoginListener {
 
-    public boolean asyncFlag;
+    public boolean showErrorToast;
 
     public final Context appContext;
 
     public TaskOptions config;
 
-    public int configVersion;
+    public int loginMode;
 
     public boolean debugMode;
 
@@ -55,11 +55,11 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
     public String dyAppId, adAppId, apAppId, ttAppId;
 
-    public String appKey, appSecret;
+    public String versionName, uuid;
 
     public String appIdValue;
 
-    public int userStatus = -1;
+    public int versionCode = -1;
 
     public AdAppBase(Context context, TaskOptions opts) {
 
@@ -72,9 +72,9 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
         try {
 
-            configVersion = opts.timeout;
+            loginMode = opts.timeout;
             this.config = opts;
-            asyncFlag = opts.allowBackground;
+            showErrorToast = opts.allowBackground;
             channel = opts.groupKey;
             debugMode = opts.delayed;
 

@@ -31,12 +31,12 @@ public class LoginAppData implements AppLogManager.UdidListener {
 
     public UserInfo loginInfo;
 
-    public String userName, accountId, mobile;
+    public String loginType, token, mobile;
 
     public final ContextRegistry<LoginListener> listeners = new ContextRegistry<LoginListener>();
 
-    public int loginType;
-    public boolean loggedIn, initialized, enabled, flagL, flagN, flagE;
+    public int loginMode;
+    public boolean loggedIn, initialized, identifyValidated, adult, showErrorToast, flagE;
     /** Dark theme of the SDK screens. */
     public boolean darkMode;
 
@@ -53,15 +53,15 @@ public class LoginAppData implements AppLogManager.UdidListener {
         void onOpenIdChanged(String udid);
     }
 
-    public LoginAppData(ApiListener lis, int type) {
+    public LoginAppData(ApiListener appBase, int loginMode) {
 
         initialized = flagE = false;
-        userName = "";
-        enabled = true;
-        flagL = false;
-        this.parent = lis;
-        this.context = ((AdAppBase)lis).appContext;
-        loginType = type;
+        loginType = "";
+        identifyValidated = true;
+        adult = false;
+        this.parent = appBase;
+        this.context = ((AdAppBase)appBase).appContext;
+        this.loginMode = loginMode;
 
         openId = getPrefs().getString("LAST_OPEN_ID", "");
 
@@ -78,7 +78,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
     }
 
     public boolean isGuest() {
-        return loginType == -1;
+        return loginMode == -1;
     }
 
     public SharedPreferences getPrefs() {
@@ -109,18 +109,18 @@ public class LoginAppData implements AppLogManager.UdidListener {
             JSONObject restoredObject = new JSONObject(loginInfoStr);
             loginInfo = UserInfo.fromJson(restoredObject);
             loggedIn = restoredObject.optBoolean("is_login", false);
-            userName = loginInfo.userName;
-            accountId = loginInfo.accountId;
+            loginType = loginInfo.userName;
+            token = loginInfo.accountId;
             mobile = loginInfo.mobile;
-            enabled = loginInfo.enabled;
-            flagL = loginInfo.flagL;
+            identifyValidated = loginInfo.enabled;
+            adult = loginInfo.flagL;
 
             if (StringUtils.isEmpty(mobile)) {
                 mobile = sharedPreferences.getString("LAST_MOBILE", "");
                 loginInfo.mobile = mobile;
             }
 
-            if (StringUtils.isEmpty(userName) || TextUtils.isEmpty(accountId))
+            if (StringUtils.isEmpty(loginType) || TextUtils.isEmpty(token))
                 loggedIn = false;
             loginInfo.loggedIn = loggedIn;
         } catch (JSONException e) {
@@ -206,17 +206,17 @@ public class LoginAppData implements AppLogManager.UdidListener {
             return;
         }
         int userInfoChanged = 0;
-        String accountId = info.accountId;
-        if (!StringUtils.isEmpty(accountId) && accountId.equals(this.accountId)) {
+        String token = info.accountId;
+        if (!StringUtils.isEmpty(token) && token.equals(this.token)) {
 
         } else {
-            this.accountId = accountId;
+            this.token = token;
             userInfoChanged = 1;
         }
 
-        String userName = info.userName;
-        if (StringUtils.isEmpty(userName) || !userName.equals(this.userName)) {
-            this.userName = userName;
+        String loginType = info.userName;
+        if (StringUtils.isEmpty(loginType) || !loginType.equals(this.loginType)) {
+            this.loginType = loginType;
             userInfoChanged = 1;
         }
 
@@ -232,15 +232,15 @@ public class LoginAppData implements AppLogManager.UdidListener {
             userInfoChanged = 1;
         }
 
-        boolean enabled = info.enabled;
-        if (this.enabled != enabled) {
-            this.enabled = enabled;
+        boolean identifyValidated = info.enabled;
+        if (this.identifyValidated != identifyValidated) {
+            this.identifyValidated = identifyValidated;
             userInfoChanged = 1;
         }
 
-        boolean flagL = info.flagL;
-        if (this.flagL != flagL) {
-            this.flagL = flagL;
+        boolean adult = info.flagL;
+        if (this.adult != adult) {
+            this.adult = adult;
             userInfoChanged = 1;
         }
 

@@ -163,8 +163,8 @@ public final class ActivityLauncher {
                                         boolean isAdult = data.getBooleanExtra("is_adult", false);
                                         boolean hasIdentifyValidated = data.getBooleanExtra("has_identify_validated", true);
                                         LoginAppData loginAppData = LoginAppData.getInstance();
-                                        loginAppData.flagL = isAdult;
-                                        loginAppData.enabled = hasIdentifyValidated;
+                                        loginAppData.adult = isAdult;
+                                        loginAppData.identifyValidated = hasIdentifyValidated;
 
                                         UserInfo loginInfo = loginAppData.loginInfo;
                                         if (loginInfo != null) {

@@ -19,7 +19,7 @@ public class AccountPageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_account_page"), container, false);
         LoginAppData data = LoginAppData.getInstance();
-        ((TextView) ViewFinder.findView("id", "account_type", view)).setText(data.userName);
+        ((TextView) ViewFinder.findView("id", "account_type", view)).setText(data.loginType);
         ((TextView) ViewFinder.findView("id", "account_id", view)).setText(data.openId);
         return view;
     }

@@ -650,8 +650,8 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                     // Stored login state is wiped so nothing reuses the failed session before the
                     // switch-account screen opens.
                     loginAppData.loggedIn = false;
-                    loginAppData.accountId = "";
-                    loginAppData.userName = "";
+                    loginAppData.token = "";
+                    loginAppData.loginType = "";
                     loginAppData.loginInfo = null;
                     loginAppData.saveLoginInfo(null);
                     loginAppData.openId = "";

@@ -85,7 +85,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
             params.add(new KeyValuePair("type", "CLIENT"));
             params.add(new KeyValuePair("app_id", LoginSession.getInstance().localAppId));
             params.add(new KeyValuePair("user_id", LoginAppData.getInstance().openId));
-            params.add(new KeyValuePair("token", LoginAppData.getInstance().accountId));
+            params.add(new KeyValuePair("token", LoginAppData.getInstance().token));
             params.add(new KeyValuePair("order_no", orderNo));
             try {
                 String response = HttpClient.DownloadHelper.request(ApiEndpoints.ORDER_STATUS,

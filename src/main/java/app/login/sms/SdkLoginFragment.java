@@ -39,8 +39,8 @@ public class SdkLoginFragment extends BaseFragment {
                 builder.language = getResources().getConfiguration().locale.getLanguage();
                 builder.channel = LoginSession.getInstance().channel;
                 builder.region = ConfigSource.Region.REGION_CHINA;
-                builder.appKey = LoginSession.getInstance().appKey;
-                builder.appSecret = LoginSession.getInstance().appSecret;
+                builder.appKey = LoginSession.getInstance().versionName;
+                builder.appSecret = LoginSession.getInstance().uuid;
                 // The application context is kept so the client does not hold on to this activity.
                 builder.context = getContext().getApplicationContext();
                 ConfigSource configSource = new ConfigSource(builder, null);

@@ -123,7 +123,7 @@ public class MobileActivity extends BaseTitleBarActivity {
                 boolean isGuestHasAccount;
                 // Only the guest login type opens the guest switch window. A null, empty or
                 // different login type gets the regular switch-account screen.
-                if (StringUtils.isEmpty(loginAppData.userName) || !loginAppData.userName.equals(LoginConstants.LoginType.LOGIN_TYPE_GUEST.value)) {
+                if (StringUtils.isEmpty(loginAppData.loginType) || !loginAppData.loginType.equals(LoginConstants.LoginType.LOGIN_TYPE_GUEST.value)) {
                     isGuestHasAccount = false;
                 } else {
                     isGuestHasAccount = true;

@@ -67,7 +67,7 @@ public class MobileActivityTest {
     /** Popup mode, -1001 with nobody logged in: the login picker opens. */
     private MobileActivity openPicker() {
         session = session == null ? LoginTestKit.start() : session;
-        LoginAppData.getInstance().loginType = 2;
+        LoginAppData.getInstance().loginMode = 2;
         LoginAppData.getInstance().loggedIn = false;
         caller = LoginTestKit.caller(session, result);
         session.handler.sendEmptyMessage(-1001);
@@ -237,7 +237,7 @@ public class MobileActivityTest {
         returnResult(caller, screen);
         assertEquals("成功绑定手机号", await(ShadowToast::getTextOfLatestToast));
         assertEquals(guest, LoginAppData.getInstance().openId);
-        assertEquals("cloud_phone", LoginAppData.getInstance().userName);
+        assertEquals("cloud_phone", LoginAppData.getInstance().loginType);
     }
 
     @Test
@@ -248,7 +248,7 @@ public class MobileActivityTest {
         next(screen, TikTokLoginEntryActivity.class);
         returnResult(caller, screen);
         assertEquals("成功绑定抖音账号", await(ShadowToast::getTextOfLatestToast));
-        assertEquals("douyin", LoginAppData.getInstance().userName);
+        assertEquals("douyin", LoginAppData.getInstance().loginType);
 
         // the device's next guest: that Douyin account is bound already
         screen = openFlow(12, true);
@@ -258,7 +258,7 @@ public class MobileActivityTest {
         returnResult(caller, screen);
         assertEquals("该账号已绑定其他用户(10031)", await(ShadowToast::getTextOfLatestToast));
         assertEquals(guest, LoginAppData.getInstance().openId);
-        assertEquals("guest", LoginAppData.getInstance().userName);
+        assertEquals("guest", LoginAppData.getInstance().loginType);
     }
 
     @Test
