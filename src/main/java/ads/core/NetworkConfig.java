@@ -3,7 +3,7 @@ package ads.core;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import app.text.Logger2;
+import app.text.StringBuilders;
 import app.util.StringUtils;
 
 public final class NetworkConfig {
@@ -26,8 +26,8 @@ public final class NetworkConfig {
     // Plain http is used only when an app context exists and settings ask for it. Otherwise https
     // is used.
     String hostUrl = (StringUtils.appContext != null && Settings.InstanceHolder.instance.useHttp)
-            ? Logger2.newBuilder("http://").append(UrlBuilder.host()).toString()
-            : Logger2.newBuilder("https://").append(UrlBuilder.host()).toString();
+            ? StringBuilders.newBuilder("http://").append(UrlBuilder.host()).toString()
+            : StringBuilders.newBuilder("https://").append(UrlBuilder.host()).toString();
     baseUrl = hostUrl;
 
     // The host is added only if it resolves from the base URL. The copy-on-write set can be

@@ -1,6 +1,6 @@
 package app.result;
 
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.download.net.DownloadException;
 import app.download.net.MaterialDownloadThread;
 import app.download.net.ResponseCallback;
@@ -21,12 +21,12 @@ public class CrossPromotionCallback implements ResponseCallback {
 
     @Override
     public void onFailure(DownloadException e) {
-        Logger2.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onFailure: " + e.getMessage());
+        LogUtils.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onFailure: " + e.getMessage());
     }
 
     @Override
     public void onSuccess(String response) {
-        Logger2.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onResponse: " + response + " currentThread -" + Thread.currentThread().getName());
+        LogUtils.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onResponse: " + response + " currentThread -" + Thread.currentThread().getName());
         ArrayList<PromoButtonConfig> promoButtonConfigs = new ArrayList<>();
         try {
             JSONArray jSONArray;
@@ -63,7 +63,7 @@ public class CrossPromotionCallback implements ResponseCallback {
                     }
                 }
             }
-            Logger2.d("fun_cross_promotion 交叉推广", "线上下发的交叉推广资源素材数量为：" + promoButtonConfigs.size());
+            LogUtils.d("fun_cross_promotion 交叉推广", "线上下发的交叉推广资源素材数量为：" + promoButtonConfigs.size());
             if (LoginSession.getInstance().debugMode) {
                 EventLogger.logDebugEvent("cross_promotion", "material_get", null);
             }

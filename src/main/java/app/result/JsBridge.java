@@ -18,7 +18,7 @@ import app.ad.core.LoginAppData;
 import app.login.model.Announce;
 import app.login.share.EventLogger;
 import app.login.sms.WebViewFragment;
-import app.log.Logger2;
+import app.log.LogUtils;
 import common.util.StringUtils;
 import device.network.ClipboardHelper;
 import device.network.MessageHandler;
@@ -104,7 +104,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                 handleUrl(url);
             }
         } catch (Exception e) {
-            Logger2.error("handleUri exception: ", e);
+            LogUtils.error("handleUri exception: ", e);
         }
     }
 
@@ -324,7 +324,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                             downloadId = enqueued;
                         }
                     } catch (Throwable t) {
-                        Logger2.error("add download task error:", t);
+                        LogUtils.error("add download task error:", t);
                     }
                 } finally {
                     if (downloadId < 0) {

@@ -20,7 +20,7 @@ import base.common.lib.core.app.ActivityStack;
 import app.ad.core.AdAppBase;
 import app.ad.core.AppContextProvider;
 import app.ad.core.LoginAppData;
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.core.AppCallbacks;
 import app.core.CallbackConfig;
 import app.device.CpuInfo;
@@ -112,7 +112,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
      */
     @Override
     public void handleMessage(Message msg) {
-        Logger2.d("fun_account 账号", "handleMsg() msg.what:"+msg.what+",msg.obj:"+msg.obj);
+        LogUtils.d("fun_account 账号", "handleMsg() msg.what:"+msg.what+",msg.obj:"+msg.obj);
         switch (msg.what) {
             case -1001: {
                 // Drops any queued -1001 so a retry and the one sent from onOpenIdChanged cannot
@@ -133,7 +133,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     return;
                 }
 
-                Logger2.d("fun_account 账号", "did get suc, go login");
+                LogUtils.d("fun_account 账号", "did get suc, go login");
                 // A loginType of 1 means silent mode, where no login screen is shown unless the
                 // stored token is rejected.
                 boolean slientMode = LoginAppData.getInstance().loginType == 1;
@@ -143,7 +143,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                         return;
                     }
                     if (LoginAppData.getInstance().loggedIn) {
-                        Logger2.d("fun_account 账号", "slient mode Local Auto Login");
+                        LogUtils.d("fun_account 账号", "slient mode Local Auto Login");
                         autoLogin(activity, LoginAppData.getInstance().accountId, LoginAppData.getInstance().userName, AppCallbacks.getDeviceId());
                         return;
                     }
@@ -151,23 +151,23 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     // started.
                     LocalAccount visitorAccount = LoginAppData.getInstance().readVisitorAccount(activity);
                     if (visitorAccount == null) { //未曾游客登录
-                        Logger2.d("fun_account 账号", "slient mode Visitor Login");
+                        LogUtils.d("fun_account 账号", "slient mode Visitor Login");
                         LoginApi.guestLogin(activity.getApplicationContext(), handler);
                     } else { //找到SD卡的游客账号
-                        Logger2.d("fun_account 账号", "slient mode SD Auto Login");
+                        LogUtils.d("fun_account 账号", "slient mode SD Auto Login");
                         autoLogin(activity, visitorAccount.user.openId, LoginAppData.getInstance().userName, AppCallbacks.getDeviceId());
                     }
                 } else { // 非静默登陆
                     if (LoginAppData.getInstance().loggedIn) {
                         if (initSuccess) {
-                            Logger2.d("fun_account 账号", "pop mode Auto Login");
+                            LogUtils.d("fun_account 账号", "pop mode Auto Login");
                             autoLogin(activity, LoginAppData.getInstance().accountId, LoginAppData.getInstance().userName, AppCallbacks.getDeviceId());
                         } else {
                             handler.sendEmptyMessage(-1000);
-                            Logger2.d("fun_account 账号", "send wait did callback msg");
+                            LogUtils.d("fun_account 账号", "send wait did callback msg");
                         }
                     } else { //尝试手动登录
-                        Logger2.d("fun_account 账号", "pop mode Select login");
+                        LogUtils.d("fun_account 账号", "pop mode Select login");
                         MobileActivity.startLogin(activityRef.get(), 9);
                     }
                 }
@@ -237,7 +237,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     AutoLoginResult autoLoginResult = (AutoLoginResult) msg.obj;
                     errno = autoLoginResult.code;
                     msgInfo = autoLoginResult.message;
-                    Logger2.d("fun_account 账号", "handleMsg() auto login fail code:" + errno + ",msg:" + msgInfo);
+                    LogUtils.d("fun_account 账号", "handleMsg() auto login fail code:" + errno + ",msg:" + msgInfo);
 
                 // These three codes count as a rejected token. The stored login is wiped and the
                 // login picker is opened.
@@ -264,7 +264,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     loginAppData.saveLoginInfo(null);
                     loginAppData.openId = "";
                     MobileActivity.startLogin(activityRef.get(), 9);
-                    Logger2.d("fun_account 账号", "handleMsg() auto login fail ,token invalid and go to pop login");
+                    LogUtils.d("fun_account 账号", "handleMsg() auto login fail ,token invalid and go to pop login");
                 } else {
                     if (LoginAppData.getInstance().flagN) {
                         BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
@@ -284,7 +284,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                         return;
                     }
                     msgInfo = ((VisitorLoginResult) msg.obj).message;
-                    Logger2.d("fun_account 账号", "handleMsg() visitor login fail code:" + errno + ",msg:" + msgInfo);
+                    LogUtils.d("fun_account 账号", "handleMsg() visitor login fail code:" + errno + ",msg:" + msgInfo);
                     if (LoginAppData.getInstance().flagN) {
                         BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
                     }
@@ -479,14 +479,14 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         super.onOpenIdChanged(openId);
         this.initSuccess = true;
         this.handler.sendEmptyMessage(-1001);
-        Logger2.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo()");
+        LogUtils.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo()");
         UrlBuilder b = new UrlBuilder(ApiEndpoints.CROSS_RECOMMEND);
         try {
             String url = b.toString();
             CrossPromotionCallback cb = new CrossPromotionCallback(this);
             HttpClient.instance.request(url, null, cb);
         } catch (Exception e) {
-            Logger2.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() Exception: " + e.getMessage());
+            LogUtils.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() Exception: " + e.getMessage());
         }
         try {
             UrlBuilder b2 = new UrlBuilder(ApiEndpoints.NOTICES);
@@ -549,7 +549,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         }
         reportEvent("login_result", 1);
 
-        Logger2.d("fun_account 账号", "loginSuccess(), user:" + (userInfo != null ? userInfo.userName + ":" + userInfo.loginType : ""));
+        LogUtils.d("fun_account 账号", "loginSuccess(), user:" + (userInfo != null ? userInfo.userName + ":" + userInfo.loginType : ""));
 
     }
 
@@ -564,7 +564,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
             this.loginListener = null;
         }
 
-        Logger2.d("fun_account 账号", "onLoginFail(), errno:" + errno + ",msg:" + msg);
+        LogUtils.d("fun_account 账号", "onLoginFail(), errno:" + errno + ",msg:" + msg);
         ZenvaRioManager2.getInstance().countdown.cancelTimers();
         reportEvent("login_result", 0);
     }

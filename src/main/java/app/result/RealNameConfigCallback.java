@@ -14,7 +14,7 @@ import lib.common.base.kit.storage.AdPaths;
 import app.login.share.EventLogger;
 import ad.event.reporter.EventReporterHolder;
 import device.network.FileUtils;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class RealNameConfigCallback implements ResponseCallback {
                         recordScreenSwitch).commit();
                 StatsConfig.requireInstance().prefs.edit().putInt("key_r_s_code",
                         recordScreenSwitchCode).apply();
-                Logger2.putString(StatsConfig.requireInstance().prefs, "key_r_s_msg", recordScreenSwitchMessage);
+                LogUtils.putString(StatsConfig.requireInstance().prefs, "key_r_s_msg", recordScreenSwitchMessage);
 
                 // 与本地保存的剪辑配置对比，资源有变化时重新下载
                 StatsConfig statsConfig = StatsConfig.requireInstance();
@@ -204,7 +204,7 @@ public class RealNameConfigCallback implements ResponseCallback {
                 if (!editingConfig.toJson().toString().equals(savedConfig.toJson().toString())) {
                     StatsConfig latestStatsConfig = StatsConfig.requireInstance();
                     String configJson = editingConfig.toJson().toString();
-                    Logger2.putString(latestStatsConfig.prefs, "key_r_s_video_config", configJson);
+                    LogUtils.putString(latestStatsConfig.prefs, "key_r_s_video_config", configJson);
                 }
 
                 StatsConfig.requireInstance().prefs.edit().putBoolean("key_account_show_real_name",

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import app.download.net.DownloadException;
 import app.download.net.ResponseCallback;
 import app.login.share.EventLogger;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 public class VideoShareCallback implements ResponseCallback {
     public final LoginSession owner;
@@ -20,7 +20,7 @@ public class VideoShareCallback implements ResponseCallback {
         if (exception.code == 30000){
             LoginSession.getInstance().prefs.edit().putInt("share_count", 0).apply();
         } else if (exception.code == 10002){
-            Logger2.putString(LoginSession.getInstance().prefs,"third_party_scope", "");
+            LogUtils.putString(LoginSession.getInstance().prefs,"third_party_scope", "");
         }
         if (owner.handler == null) return;
         // The account callback runs on owner.handler and is cleared afterwards, so it fires at
@@ -34,7 +34,7 @@ public class VideoShareCallback implements ResponseCallback {
                 if (owner.activityRef != null){
                     owner.activityRef.clear();
                 }
-                Logger2.d("fun_account 账号", new StringBuilder("视频上传失败---code =")
+                LogUtils.d("fun_account 账号", new StringBuilder("视频上传失败---code =")
                         .append(exception.code).append(" msg=").append(exception.message)
                         .toString());
             }
@@ -64,7 +64,7 @@ public class VideoShareCallback implements ResponseCallback {
                 if (owner.activityRef != null){
                     owner.activityRef.clear();
                 }
-                Logger2.d("fun_account 账号",
+                LogUtils.d("fun_account 账号",
                         "优质视频分享成功");
             }
         });

@@ -3,7 +3,7 @@ package app.result;
 import app.download.net.DownloadException;
 import app.download.net.ResponseCallback;
 import app.login.share.EventLogger;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 public class VideoUploadCallback implements ResponseCallback {
     public final int recordType;
@@ -19,7 +19,7 @@ public class VideoUploadCallback implements ResponseCallback {
     public void onSuccess(String responseBody) {
         EventLogger.logEvent("Light_GAME", "upload_record_screen_video",
             "client_upload_video_result", "success", 0);
-        Logger2.d("fun_account 账号",
+        LogUtils.d("fun_account 账号",
                 "视频上传成功---type =" + recordType);
     }
 
@@ -32,7 +32,7 @@ public class VideoUploadCallback implements ResponseCallback {
         if (exception.code == 30000) {
             LoginSession.getInstance().prefs.edit().putInt("share_count", 0).apply();
         }
-        Logger2.d("fun_account 账号",
+        LogUtils.d("fun_account 账号",
                 new StringBuilder("视频上传失败---code =").append(exception.code).append(" msg=").append(exception.message).toString());
     }
 }

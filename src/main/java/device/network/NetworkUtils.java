@@ -18,7 +18,7 @@ import app.result.LoginSession;
 import app.download.model.AppLogManager;
 import app.download.net.HttpClient;
 import app.download.net.KeyValuePair;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -353,7 +353,7 @@ public class NetworkUtils {
         if (Compression.GZIP == compression && requestLength > 128) {
             RequestBody gRequestBody = RequestBody.create(NetworkUtils.jsonMediaType, request);
             // The current time goes into the URL as a timestamp query parameter.
-            String urlParams = Logger2.withSuffix(url, "?timestamp=").append(System.currentTimeMillis()).toString();
+            String urlParams = LogUtils.withSuffix(url, "?timestamp=").append(System.currentTimeMillis()).toString();
 
             Request.Builder builder = new Request.Builder();
             builder.url(urlParams);

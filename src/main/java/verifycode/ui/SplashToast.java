@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import pl.droidsonroids.gif.GifDrawable;
 import common.util.StringUtils;
 import device.network.ResourceIds;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -55,14 +55,14 @@ public class SplashToast implements Handler.Callback{
             // A Handler built this way uses the current thread's Looper, so the constructor must
             // run on a thread that has one.
             handler = new Handler(this);
-            Logger2.d(TAG,"addView-- mWdm ="+windowManager+" mToastView="+toastView);
+            LogUtils.d(TAG,"addView-- mWdm ="+windowManager+" mToastView="+toastView);
             // The view is added before the close message is queued, so message 1 always has a view
             // to remove.
             windowManager.addView(toastView,this.layoutParams);
             handler.sendEmptyMessageDelayed(1,3000);
-            Logger2.d(TAG,"send delay message");
+            LogUtils.d(TAG,"send delay message");
         }catch (Exception e){
-            Logger2.d(TAG,"splash occur problem--"+ Log.getStackTraceString(e));
+            LogUtils.d(TAG,"splash occur problem--"+ Log.getStackTraceString(e));
             release();
         }
     }
@@ -83,15 +83,15 @@ public class SplashToast implements Handler.Callback{
         if(msg.what==1){
             try {
                 if(windowManager==null||toastView==null){
-                    Logger2.d(TAG,"mWdm is null or mToastView is null");
+                    LogUtils.d(TAG,"mWdm is null or mToastView is null");
                     return true;
                 }
-                Logger2.d(TAG,"receive close message--"+msg.what+" mWdm ="+windowManager+" mToastView="+toastView);
+                LogUtils.d(TAG,"receive close message--"+msg.what+" mWdm ="+windowManager+" mToastView="+toastView);
                 // The view is removed synchronously before the references are dropped.
                 windowManager.removeViewImmediate(toastView);
                 release();
             }catch (Exception e){
-                Logger2.d(TAG,"remove exception--"+Log.getStackTraceString(e));
+                LogUtils.d(TAG,"remove exception--"+Log.getStackTraceString(e));
                 release();
             }
 

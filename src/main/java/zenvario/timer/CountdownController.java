@@ -16,7 +16,7 @@ import app.result.LoginSession;
 import app.result.StatsConfig;
 import device.network.MessageHandler;
 import game.sdk.api.ApiEndpoints;
-import app.log.Logger2;
+import app.log.LogUtils;
 import common.util.StringUtils;
 import app.login.model.UserInfo;
 import zenvario.timer.ZenvaRioManager2.TimerState;
@@ -241,7 +241,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
             this.elapsedSeconds = 0;
             StatsConfig config = StatsConfig.requireInstance();
             String stateStr = state.toJson().toString();
-            Logger2.putString(config.prefs, "key_device_anti_addi_count_dwon", stateStr);
+            LogUtils.putString(config.prefs, "key_device_anti_addi_count_dwon", stateStr);
 
         }
     }

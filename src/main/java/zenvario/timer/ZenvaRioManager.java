@@ -23,7 +23,7 @@ import d.k.b.f.d.model.PlayTimeInfo;
 import sdk.game.core.feature.realname.request.AuthDetail;
 import sdk.game.core.feature.realname.request.AuthDetail.AuthType;
 import device.network.MessageHandler;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 public class ZenvaRioManager extends ZenvaRioBase {
 
@@ -115,7 +115,7 @@ public class ZenvaRioManager extends ZenvaRioBase {
             timeInfo.remainingTime = i / 60;
             this.elapsedSeconds = 0;
             StatsConfig instance = StatsConfig.requireInstance();
-            Logger2.putString(instance.prefs, "key_account_anti_addi_count_dwon", timeInfo.toJson().toString());
+            LogUtils.putString(instance.prefs, "key_account_anti_addi_count_dwon", timeInfo.toJson().toString());
         }
     }
 

@@ -14,7 +14,7 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import app.login.sms.RealNameFragment;
 import app.result.LoginSession;
 import app.result.StatsConfig;
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.core.AppCallbacks;
 import common.util.StringUtils;
 import app.login.constants.LoginConstants;
@@ -259,7 +259,7 @@ public class ZenvaRioManager2 implements Application.ActivityLifecycleCallbacks 
         String infoStr = info.toJson().toString();
         // An empty JSON string is not written. The header is still reported either way.
         if (!TextUtils.isEmpty(infoStr)) {
-            Logger2.putString(config.prefs, "key_device_real_name_info", infoStr);
+            LogUtils.putString(config.prefs, "key_device_real_name_info", infoStr);
         }
         reportHeader();
     }

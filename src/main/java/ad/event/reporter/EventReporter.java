@@ -6,7 +6,7 @@ import android.os.Handler;
 import app.download.model.AppLogManager;
 import app.download.model.CacheEntry;
 import app.download.model.GlobalConfig;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
@@ -65,7 +65,7 @@ public class EventReporter extends AppLogManager {
             object.toString();
         }
         catch (Exception e) {
-            Logger2.log("init exception: ", e);
+            LogUtils.log("init exception: ", e);
             return false;
         }
         return super.populateInfo(object, context);

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import ad.tiktok.config.AdConfig;
 import ad.tiktok.config.BannerConfig;
 import ad.tiktok.config.RewardVideoConfig;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 public class AdSlotFactory {
     public static AdSlotFactory instance;
@@ -67,7 +67,7 @@ public class AdSlotFactory {
                     adSlotBuilder.setMediaExtra(rewardVideoDTO.userExtra);
             }
 
-            Logger2.d("fun_ad 网盟广告", "codeID:" + config.codeId + ",height:" + config.size.height + ",width:" + config.size.width);
+            LogUtils.d("fun_ad 网盟广告", "codeID:" + config.codeId + ",height:" + config.size.height + ",width:" + config.size.width);
             return adSlotBuilder.build();
         }
     }

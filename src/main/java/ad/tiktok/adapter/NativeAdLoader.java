@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.sdk.AdListenerHolder;
 import app.sdk.AppDownloadListener;
 import app.sdk.DislikeClickListener;
@@ -53,7 +53,7 @@ public class NativeAdLoader implements TTAdNative.NativeAdListener {
 
     @Override
     public void onNativeAdLoad(List<TTNativeAd> ads) {
-        Logger2.d("fun_ad 网盟广告", "loadNativeAd() AdLoad");
+        LogUtils.d("fun_ad 网盟广告", "loadNativeAd() AdLoad");
         List<NativeAd> nativeAdList = new ArrayList<NativeAd>();
         // A null list is treated as empty, and then nothing is shown.
         if (ads != null) {

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.zalleren.tiktok.MYSDK;
 
 import app.ads.AdTag;
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.login.share.EventLogger;
 
 /**
@@ -41,7 +41,7 @@ public class RewardVideoLoader implements TTAdNative.RewardVideoAdListener {
 
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-        Logger2.d("fun_ad 网盟广告", "loadRewardVideoAd() AdLoaded");
+        LogUtils.d("fun_ad 网盟广告", "loadRewardVideoAd() AdLoaded");
         this.ad = new RewardVideoAdHolder(ad);
         EventLogger.logAdEvent("ad_load_callback", this.slotId, "reward", 1);
         // Fallback in case the cached callback does not arrive within 500 ms.
@@ -52,7 +52,7 @@ public class RewardVideoLoader implements TTAdNative.RewardVideoAdListener {
                     return;
                 }
 
-                Logger2.d("fun_ad 网盟广告", "loadRewardVideoAd() 广告加载完毕并且延时500准备回调");
+                LogUtils.d("fun_ad 网盟广告", "loadRewardVideoAd() 广告加载完毕并且延时500准备回调");
                 adShown = true;
                 ((MYSDK.RewardAdLoadListener) listener).onAdLoaded(RewardVideoLoader.this.ad);
             }
@@ -61,14 +61,14 @@ public class RewardVideoLoader implements TTAdNative.RewardVideoAdListener {
 
     @Override
     public void onRewardVideoCached() {
-        Logger2.d("fun_ad 网盟广告", "loadRewardVideoAd() Cached");
+        LogUtils.d("fun_ad 网盟广告", "loadRewardVideoAd() Cached");
 
         // Skipped if the ad has not loaded yet; the delayed fallback then reports it.
         if (ad != null && !adShown) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Logger2.d("fun_ad 网盟广告", "loadRewardVideoAd() 缓存完毕 准备回调");
+                    LogUtils.d("fun_ad 网盟广告", "loadRewardVideoAd() 缓存完毕 准备回调");
                     if (adShown) {
                         return;
                     }

@@ -13,7 +13,7 @@ import common.util.StringUtils;
 import app.download.hooks.DownloadHooks;
 import app.download.net.NetTask;
 import app.login.share.EventLogger;
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.task.CallbackMarker;
 import app.task.TaskOptions;
 
@@ -144,7 +144,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
             TTAdSdk.init(appContext, adCfg);
 
         } catch (Exception ex) {
-            Logger2.error("initTTSdk exception: ", ex);
+            LogUtils.error("initTTSdk exception: ", ex);
         }
     }
 

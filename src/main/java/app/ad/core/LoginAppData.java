@@ -12,7 +12,7 @@ import app.download.model.AppLogManager;
 import app.login.model.LocalAccount;
 import app.login.model.UserInfo;
 import app.login.constants.LoginConstants;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 import zenvario.timer.ZenvaRioManager2;
 import device.network.ContextRegistry;
@@ -166,7 +166,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
 
         String key = StringUtils.hash(packageName + "_visitor_account_info");
 
-        return Logger2.join(new StringBuilder()
+        return LogUtils.join(new StringBuilder()
                 .append(Environment.getExternalStorageDirectory().getAbsolutePath())
                 .append(File.separator)
                 .append(".light_game"), File.separator, key);
@@ -284,7 +284,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
                 String str = account.user.channel;
 
             } catch (Exception exp) {
-                Logger2.error("Exception:", exp);
+                LogUtils.error("Exception:", exp);
             }
 
 

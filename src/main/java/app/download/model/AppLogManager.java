@@ -20,7 +20,7 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.TTGameAdapter;
 
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.core.AppCallbacks;
 import app.applog.observer.AppEventListener;
 import app.applog.observer.AppStateListener;
@@ -262,7 +262,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
             // The file sits in a fixed directory outside this app's own data dir, so any app using
             // this path reads the same id.
             String dirPath = Environment.getExternalStorageDirectory().getPath() + '/' + "Android" + "/data/com.snssdk.api" + "/cache";
-            String localFilePath = Logger2.concat(dirPath, "/", fileName);
+            String localFilePath = LogUtils.concat(dirPath, "/", fileName);
             RandomAccessFile localFile = null;
             FileLock localLock = null;
 
@@ -454,7 +454,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
 
             failed = false;
         } catch (Exception ex) {
-            Logger2.error("init exception: ", ex);
+            LogUtils.error("init exception: ", ex);
             failed = true;
         }
         if (failed) {
@@ -750,7 +750,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
                             }
                         }
                     } catch (Exception e) {
-                        Logger2.error("failed to get package sianature: ", e);
+                        LogUtils.error("failed to get package sianature: ", e);
                     }
                 }
 
@@ -771,7 +771,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
                     AppLogManager.this.logReaper.start();
                     logReaperStarted = true;
                 } catch (Exception e) {
-                    Logger2.error("failed to start LogReaper: ", e);
+                    LogUtils.error("failed to start LogReaper: ", e);
                     logReaperStarted = false;
                 }
             }

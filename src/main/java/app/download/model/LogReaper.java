@@ -8,7 +8,7 @@ import java.util.concurrent.BlockingQueue;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.log.Logger2;
+import app.log.LogUtils;
 import device.network.NetworkUtils;
 import game.sdk.api.ApiEndpoints;
 
@@ -76,7 +76,7 @@ public class LogReaper extends Thread {
                 NetworkUtils.postCompressed(url, body.toString().getBytes(StandardCharsets.UTF_8),
                         NetworkUtils.Compression.GZIP, "application/json; charset=utf-8");
             } catch (Exception e) {
-                Logger2.error("failed to send log: ", e);
+                LogUtils.error("failed to send log: ", e);
             }
         }
     }

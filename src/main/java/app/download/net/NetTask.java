@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.result.LoginSession;
 import game.sdk.api.ApiEndpoints;
 
@@ -35,7 +35,7 @@ public class NetTask extends Thread {
                 LoginSession.getInstance().prefs.edit().putString("appID", latest).apply();
             }
         } catch (Exception e) {
-            Logger2.error("init param request failed: ", e);
+            LogUtils.error("init param request failed: ", e);
         }
     }
 }

@@ -22,7 +22,7 @@ import app.result.VideoUploadCallback;
 import share.error.ShareErrorMessages;
 import verifycode.ui.SplashToast;
 import app.ad.core.LoginAppData;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -199,7 +199,7 @@ public final class ActivityLauncher {
                                     LoginAppData.getInstance().updateLoginInfo(newUser, true);
                                     String content = "fun_account 账号";
                                     String msg = "onBindSuc() errno:" + errorCode + ",errmsg:" + errMsg + "user:" + (newUser != null ? newUser.userName : "");
-                                    Logger2.d(content, msg);
+                                    LogUtils.d(content, msg);
                                     lm.reportEvent("bind_result", 1);
 
                                     if (newUser != null && !TextUtils.isEmpty(newUser.loginType)) {
@@ -215,7 +215,7 @@ public final class ActivityLauncher {
                                     BaseFragment.showErrorMessage(lm.activityRef.get(), e.code, e.message);
                                     String content = "fun_account 账号";
                                     String msg = "onBindFail() errno:" + e.code + ",errmsg:" + e.message;
-                                    Logger2.d(content, msg);
+                                    LogUtils.d(content, msg);
                                     lm.reportEvent("bind_result", 0);
                                 }
                             } else if ("switch_account".equals(resCode)) {
@@ -241,7 +241,7 @@ public final class ActivityLauncher {
                                         }
                                         String content = "fun_account 账号";
                                         String msg = "onSwitchSuccess() user:" + (user != null ? user.userName : "");
-                                        Logger2.d(content, msg);
+                                        LogUtils.d(content, msg);
                                         lm.reportEvent("switch_result", 1);
                                     }
                                 } else {
@@ -249,7 +249,7 @@ public final class ActivityLauncher {
 
                                     String content = "fun_account 账号";
                                     String msg = "onSwitchAccountFail() errno:" + errorCode + ",errmsg:" + errorMsg;
-                                    Logger2.d(content, msg);
+                                    LogUtils.d(content, msg);
 
                                     BaseFragment.showErrorMessage(lm.activityRef.get(), errorCode, errorMsg);
 

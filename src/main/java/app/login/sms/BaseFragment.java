@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ss.union.login.sdk.activity.MobileActivity;
 
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.result.LoginSession;
 import app.task.LifecycleCallbackFragment;
 import c.h.a.FragmentActivity;
@@ -526,7 +526,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
         if (!viewCreated || msg.obj == null || getActivity() == null) {
             return;
         }
-        Logger2.d("fun_account 账号", new StringBuilder("handleMsg() msg.what:").append(msg.what).append(",msg.obj:").append(msg.obj).toString());
+        LogUtils.d("fun_account 账号", new StringBuilder("handleMsg() msg.what:").append(msg.what).append(",msg.obj:").append(msg.obj).toString());
         // Any result ends the progress wait, whatever its type.
         dismissProgress();
         switch (msg.what) {
@@ -535,12 +535,12 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                     BindRequest bindParams = (BindRequest) msg.obj;
                     //重新登录，在login中绑定
                     if ("action_type_bind".equals(actionType)) {
-                        Logger2.d("fun_account 账号", "handleMsg() visitorBind");
+                        LogUtils.d("fun_account 账号", "handleMsg() visitorBind");
                         String oldToken = LoginAppData.getInstance().openId;
                         accountPresenter.thirdPartyLogin(presenter, bindParams.loginType, oldToken, bindParams.phone);
                     } else {
                         accountPresenter.codeLogin(presenter, bindParams.phone, LoginConstants.LoginType.LOGIN_TYPE_PHONE);
-                        Logger2.d("fun_account 账号", "login with code");
+                        LogUtils.d("fun_account 账号", "login with code");
                     }
                 } else if (msg.obj instanceof CodeLoginResult) {
                     CodeLoginResult realLoginEvent = (CodeLoginResult) msg.obj;
@@ -566,7 +566,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                     } else if ("action_type_login".equals(actionType)) {
                         finishWithResult(autoLoginEvent.userInfo, "login");
                     }
-                    Logger2.d("fun_account 账号", "handleMsg() auto login suc");
+                    LogUtils.d("fun_account 账号", "handleMsg() auto login suc");
                 } else if (msg.obj instanceof CaptchaResult) {
                     CaptchaResult event = (CaptchaResult) msg.obj;
                     if (captchaFragment != null) {
@@ -610,7 +610,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                                 || loginResult.code == 1102
                                 || loginResult.code == 1103)
                                 && !TextUtils.isEmpty(loginResult.captchaData)) {
-                            Logger2.d("fun_account 账号", "sms login, handel pic captcha");
+                            LogUtils.d("fun_account 账号", "sms login, handel pic captcha");
                             // The captcha fragment is created once and later failures only refresh
                             // it, so its listener keeps the first result.
                             if (captchaFragment == null) {

@@ -16,7 +16,7 @@ import device.network.PayFragmentListener;
 import device.network.ResourceIds;
 import sdk.account.auth.LoginSession;
 import sdk.view.ViewFinder;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 /**
  * Bind-account screen offering Toutiao, Douyin and SMS binding. Each option is clickable on both
@@ -36,7 +36,7 @@ public class BindAccountFragment extends BaseFragment implements PayFragmentList
     public Activity activity;
 
     public static void startSmsBind(BindAccountFragment bindAccountFragment) {
-        Logger2.d("fun_account " + "账号", "smsBind()");
+        LogUtils.d("fun_account " + "账号", "smsBind()");
         EventLogger.logEvent("Light_GAME", "click_bind", "APP_CLOUD_MOBILE");
         FragmentFactory newFactory = StringUtils.fragmentBuilder(SmsLoginFragment.class);
         newFactory.args.putInt("index", 1);

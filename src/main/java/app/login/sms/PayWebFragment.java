@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import app.ad.core.LoginAppData;
 import app.webview.download.WebSettingsConfigurer;
 import d.a.b.j.H5PayResult;
-import app.log.Logger2;
+import app.log.LogUtils;
 import common.util.StringUtils;
 import app.result.LoginSession;
 import sdk.view.ViewFinder;
@@ -510,7 +510,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
                         weixinExists = true;
                     }
                 } catch (Exception e) {
-                    Logger2.log("check weixin install exceptin: ", e);
+                    LogUtils.log("check weixin install exceptin: ", e);
                 }
                 if (weixinExists) {
                     try {
@@ -558,7 +558,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
                         // instead of wrapping it again.
                         if (needsBaseUrlLoad) {
                             // 仅第一次以referUrl为基础地址通过脚本跳转
-                            view.loadDataWithBaseURL(referUrl, Logger2.concat("<script>window.location.href=\"", url, "\";</script>"), "text/html", "utf-8", null);
+                            view.loadDataWithBaseURL(referUrl, LogUtils.concat("<script>window.location.href=\"", url, "\";</script>"), "text/html", "utf-8", null);
                             needsBaseUrlLoad = false;
                             return false;
                         } else {

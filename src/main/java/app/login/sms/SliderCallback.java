@@ -4,7 +4,7 @@ import app.feedback.StageListener;
 import app.login.share.EventLogger;
 import account.api.response.ApiErrorResponse;
 import account.api.response.ApiSuccessResponse;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 //-----------------------------------------------------------------------------------------------
 /**
@@ -34,7 +34,7 @@ public class SliderCallback implements StageListener {
 
         String msg = "showSliderVerification() dialogOnError error:" + error;
         String tag = "fun_account 账号";
-        Logger2.d(tag, msg);
+        LogUtils.d(tag, msg);
     }
 
     /**
@@ -45,7 +45,7 @@ public class SliderCallback implements StageListener {
     public void onFailure(int resultCode, String message, String token) {
         String msg = "showSliderVerification() dialogOnResult suc:" + resultCode + ",mobile:" + token;
         String tag = "fun_account 账号";
-        Logger2.d(tag, msg);
+        LogUtils.d(tag, msg);
 
         EventLogger.logEvent("Light_GAME",
             "slide_verification_code_result",

@@ -30,7 +30,7 @@ import account.api.response.ApiResponse;
 import account.api.sms.model.ErrorDetail;
 import account.api.sms.request.ApiRequest;
 import account.api.sms.request.callback.ApiCallback;
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.ad.core.LoginAppData;
 import app.login.share.CountdownTimer;
 import app.login.share.EventLogger;
@@ -181,7 +181,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.d("fun_account 账号", "sms login, verify sms code page");
+        LogUtils.d("fun_account 账号", "sms login, verify sms code page");
         // The defaults apply when an argument is absent: an empty phone number, a retry time of
         // -1, a current time of 0, and the login action.
         Bundle arguments = this.arguments;
@@ -473,7 +473,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
                 if (codeInput != null) {
                     codeInput.reset();
                 }
-                Logger2.d("fun_account 账号", "sms login, send sms code");
+                LogUtils.d("fun_account 账号", "sms login, send sms code");
             }
         });
 
@@ -515,7 +515,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
     @Override
     public void onErrorReported(String errorMsg, int errorCode) {
         sendSmsCode(phoneNumber);
-        Logger2.d("fun_account 账号", "sms login, captcha verify suc and send sms code");
+        LogUtils.d("fun_account 账号", "sms login, captcha verify suc and send sms code");
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.login.sms;
 
 import account.api.response.ApiErrorResponse;
 import app.feedback.StageListener;
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.login.share.EventLogger;
 
 /**
@@ -27,7 +27,7 @@ public class SmsVerifyCallback implements StageListener {
 
     @Override
     public void onFailure(int resultCode, String message, String token) {
-        Logger2.d("fun_account 账号", "sms verify suc:" + resultCode);
+        LogUtils.d("fun_account 账号", "sms verify suc:" + resultCode);
         EventLogger.logEvent("Light_GAME", "slide_verification_code_result", "slide_verification_code_success", 0, this.scene);
         host.onErrorReported(message, resultCode);
     }

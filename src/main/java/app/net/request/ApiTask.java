@@ -26,7 +26,7 @@ import app.net.thread.pool.TaskExecutor;
 import app.net.util.AsyncRunnable;
 import app.net.util.NetworkType;
 import ads.core.UrlBuilder;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -323,16 +323,16 @@ public abstract class ApiTask<R extends ApiResponse>
                 } else if (ex instanceof SocketTimeoutException) {
                     errorCode = -14;
                 } else if (ex instanceof SocketException) {
-                    Logger2.log("api socket exception: ", ex);
+                    LogUtils.log("api socket exception: ", ex);
                     errorCode = -15;
                 } else if (ex instanceof SSLPeerUnverifiedException) {
-                    Logger2.log("api ssl exception: ", ex);
+                    LogUtils.log("api ssl exception: ", ex);
                     errorCode = -21;
                 } else if (ex instanceof IOException) {
-                    Logger2.log("api io exception: ", ex);
+                    LogUtils.log("api io exception: ", ex);
                     errorCode = -15;
                 } else {
-                    Logger2.log("api exception: ", ex);
+                    LogUtils.log("api exception: ", ex);
                     errorCode = -18;
                 }
                 if (cxt != null) {

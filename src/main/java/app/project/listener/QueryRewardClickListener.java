@@ -15,7 +15,7 @@ import ads.core.TaskManager;
 import ads.core.RewardQueryTask;
 import ads.core.TaskPool;
 
-import lib.common.text.log.Logger2;
+import lib.common.text.log.TextBuilder;
 
 /**
  * Click handler that checks every input for the reward query and submits a RewardQueryTask only if
@@ -114,7 +114,7 @@ public final class QueryRewardClickListener implements View.OnClickListener {
                         // The amount is labelled by currency, so GOLD with amount 50 ends with
                         // "金币:50". Any other currency gets the bare number with no label.
                         StringBuilder builder =
-                                Logger2.startUrl("查询到的奖励:");
+                                TextBuilder.start("查询到的奖励:");
                         CurrencyType currency = resp.currency;
                         if (currency == CurrencyType.RMB) {
                             builder.append("人民币:");

@@ -13,7 +13,7 @@ import ads.core.TaskManager;
 import ads.core.RewardFetcher;
 import ads.core.TaskPool;
 
-import lib.common.text.log.Logger2;
+import lib.common.text.log.TextBuilder;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class QueryWalletClickListener implements View.OnClickListener {
                     @Override
                     public final void onSuccess(List<Balance> resp) {
                         StringBuilder builder =
-                                Logger2.startUrl("钱包当前数据:");
+                                TextBuilder.start("钱包当前数据:");
                         // Each balance goes on its own line, and an empty list leaves only the
                         // header. A currency other than RMB or GOLD shows its amount with no
                         // label.

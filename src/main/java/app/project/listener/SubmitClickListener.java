@@ -12,7 +12,7 @@ import net.melsatia.UserInfoCallback;
 import net.welrolor.CurrencyType;
 import net.welrolor.PaymentInfo;
 import net.welrolor.Price;
-import lib.common.text.log.Logger2;
+import lib.common.text.log.TextBuilder;
 
 /**
  * 提交请求，结果以 Toast 提示
@@ -48,7 +48,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         UserInfoCallback callback = new UserInfoCallback() {
             @Override
             public final void onSuccess(String orderId, Price price) {
-                StringBuilder builder = Logger2.startUrl("");
+                StringBuilder builder = TextBuilder.start("");
                 if (price.currency == CurrencyType.RMB) {
                     builder.append("");
                 } else if (price.currency == CurrencyType.GOLD) {

@@ -13,7 +13,7 @@ import net.melsatia.OrderCallback;
 import net.welrolor.CurrencyType;
 import net.welrolor.Price;
 import net.welrolor.PrepayInfo;
-import lib.common.text.log.Logger2;
+import lib.common.text.log.TextBuilder;
 
 /**
  * 校验输入后提交请求，结果以 Toast 提示
@@ -76,7 +76,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
         OrderCallback callback = new OrderCallback() {
             @Override
             public final void onSuccess(String orderId, Price price) {
-                StringBuilder builder = Logger2.startUrl("");
+                StringBuilder builder = TextBuilder.start("");
                 if (price.currency == CurrencyType.RMB) {
                     builder.append("");
                 } else if (price.currency == CurrencyType.GOLD) {

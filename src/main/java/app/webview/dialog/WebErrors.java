@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import app.log.Logger2;
+import app.log.LogUtils;
 import common.util.StringUtils;
 import device.network.NetworkUtils;
 
@@ -27,16 +27,16 @@ public class WebErrors {
         if (throwable instanceof SocketTimeoutException) {
             errorCode = 14;
         } else if (throwable instanceof SocketException) {
-            Logger2.log("api socket exception: ", throwable);
+            LogUtils.log("api socket exception: ", throwable);
             errorCode = 15;
         } else if (throwable instanceof SSLPeerUnverifiedException) {
-            Logger2.log("api ssl exception: ", throwable);
+            LogUtils.log("api ssl exception: ", throwable);
             errorCode = 21;
         } else if (throwable instanceof IOException) {
-            Logger2.log("api io exception: ", throwable);
+            LogUtils.log("api io exception: ", throwable);
             errorCode = 15;
         } else {
-            Logger2.log("api exception: ", throwable);
+            LogUtils.log("api exception: ", throwable);
         }
 
         // Codes 14 and 15 become -12 when no network is available. A null context skips this

@@ -389,7 +389,7 @@ public class MYSDK {
                     if (videoAd != null) {
                         videoAd.setDownloadListener(new DownloadListenerAdapter(rewardAd, downloadCallback));
                     }
-                    app.log.Logger2.d("fun_ad \u7f51\u76df\u5e7f\u544a", "showRewardVideoAd()");
+                    app.log.LogUtils.d("fun_ad \u7f51\u76df\u5e7f\u544a", "showRewardVideoAd()");
                     rewardAd.ad.showRewardVideoAd(activity);
                     EventLogger.logAdEvent("ad_show", null, "reward", -1);
                 }

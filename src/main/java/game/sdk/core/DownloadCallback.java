@@ -3,7 +3,7 @@ package game.sdk.core;
 import com.zalleren.tiktok.MYSDK;
 
 import ad.tiktok.download.DownloadListener;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 /**
  * Download events of the reward video's app: each is written to the ad log.
@@ -19,31 +19,31 @@ public class DownloadCallback implements DownloadListener {
 
     @Override
     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-        Logger2.d(TAG, "onDownloadActive " + appName + " " + currBytes + "/" + totalBytes);
+        LogUtils.d(TAG, "onDownloadActive " + appName + " " + currBytes + "/" + totalBytes);
     }
 
     @Override
     public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-        Logger2.d(TAG, "onDownloadPaused " + appName + " " + currBytes + "/" + totalBytes);
+        LogUtils.d(TAG, "onDownloadPaused " + appName + " " + currBytes + "/" + totalBytes);
     }
 
     @Override
     public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-        Logger2.d(TAG, "onDownloadFailed " + appName + " " + currBytes + "/" + totalBytes);
+        LogUtils.d(TAG, "onDownloadFailed " + appName + " " + currBytes + "/" + totalBytes);
     }
 
     @Override
     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-        Logger2.d(TAG, "onDownloadFinished " + appName + " " + fileName);
+        LogUtils.d(TAG, "onDownloadFinished " + appName + " " + fileName);
     }
 
     @Override
     public void onInstalled(String fileName, String appName) {
-        Logger2.d(TAG, "onInstalled " + appName);
+        LogUtils.d(TAG, "onInstalled " + appName);
     }
 
     @Override
     public void onIdle() {
-        Logger2.d(TAG, "onIdle");
+        LogUtils.d(TAG, "onIdle");
     }
 }

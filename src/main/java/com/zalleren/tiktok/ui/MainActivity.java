@@ -52,7 +52,7 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
 import lib.api.result.json.base.factory.LoginApiFactory;
-import lib.common.text.log.Logger2;
+import lib.common.text.log.TextBuilder;
 import lib.game.sdk.config.AppConfig;
 import lib.game.sdk.config.JsCallbackNames;
 import lib.game.sdk.net.ApiClient;
@@ -572,7 +572,7 @@ public class MainActivity extends h {
         findViewById(R.id.btn_flush_web).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = Logger2.startUrl("http://game-cdn.example/douyin").append(inputText.getText().toString().trim()).toString();
+                String url = TextBuilder.start("http://game-cdn.example/douyin").append(inputText.getText().toString().trim()).toString();
                 webView.loadUrl(url);
             }
         });

@@ -10,7 +10,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.login.share.EventLogger;
 import device.network.ResourceIds;
 import sdk.view.ViewFinder;
@@ -94,7 +94,7 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        Logger2.d("GVideoPlayLayout", "onPrepared" + this.seekPosition);
+        LogUtils.d("GVideoPlayLayout", "onPrepared" + this.seekPosition);
         this.state = PlayState.PREPARED;
         this.mediaPlayer.start();
         this.state = PlayState.PLAYING;
@@ -129,7 +129,7 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
                 this.mediaPlayer.setOnSeekCompleteListener(this);
                 this.mediaPlayer.setDataSource(str);
             } catch (Exception e) {
-                Logger2.d("GVideoPlayLayout", "Exception:" + e.getMessage());
+                LogUtils.d("GVideoPlayLayout", "Exception:" + e.getMessage());
                 // With no source the player stays idle and cannot prepare; the surface's end
                 // releases it.
                 return;
@@ -137,7 +137,7 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
         }
         this.surface = new Surface(surfaceTexture);
         this.mediaPlayer.setSurface(this.surface);
-        Logger2.d("GVideoPlayLayout", "prepareMediaPlayer() state:" + this.state);
+        LogUtils.d("GVideoPlayLayout", "prepareMediaPlayer() state:" + this.state);
         if (this.state.value >= PlayState.SURFACE_CREATED.value) {
             this.mediaPlayer.prepareAsync();
         }

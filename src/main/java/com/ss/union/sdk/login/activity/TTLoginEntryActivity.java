@@ -1,6 +1,6 @@
 package com.ss.union.sdk.login.activity;
 
-import app.log.Logger2;
+import app.log.LogUtils;
 import sdk.account.auth.LoginSession;
 import account.open.platform.sdk.authorize.handler.AuthResponseListener;
 import account.open.platform.sdk.authorize.model.AuthResp;
@@ -41,12 +41,12 @@ public class TTLoginEntryActivity extends Activity implements AuthResponseListen
 
     @Override
     public void onResp2(AuthResp resp) {
-        Logger2.d("fun_account 账号", "ttOauth onResp() type:2");
+        LogUtils.d("fun_account 账号", "ttOauth onResp() type:2");
         // errorCode 0 means success; any other code goes to reportFail with the response's own
         // message.
         if (resp.errorCode == 0) {
             String authCode = resp.authCode;
-            Logger2.d("fun_account 账号", "ttOauth onSuc()");
+            LogUtils.d("fun_account 账号", "ttOauth onSuc()");
             LoginSession.LoginCallback cb = LoginSession.getInstance().ttCallback;
             if (cb == null) {
                 finish();
@@ -70,7 +70,7 @@ public class TTLoginEntryActivity extends Activity implements AuthResponseListen
      * callback pending it only closes.
      */
     public final void reportFail(int code, String msg) {
-        Logger2.d("fun_account 账号", "ttOauth onFail() code:" + code + ",msg:" + msg);
+        LogUtils.d("fun_account 账号", "ttOauth onFail() code:" + code + ",msg:" + msg);
         LoginSession.LoginCallback cb = LoginSession.getInstance().ttCallback;
         if (cb == null) {
             finish();

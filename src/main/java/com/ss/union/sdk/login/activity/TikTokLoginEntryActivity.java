@@ -1,6 +1,6 @@
 package com.ss.union.sdk.login.activity;
 
-import app.log.Logger2;
+import app.log.LogUtils;
 import sdk.account.auth.LoginSession;
 
 import android.app.Activity;
@@ -37,13 +37,13 @@ public class TikTokLoginEntryActivity extends Activity implements TikTokApiEvent
 
     @Override
     public void onResp(BaseResp baseResp) {
-        Logger2.d("fun_account 账号", "dyOauth onResp() type:" + baseResp.getType());
+        LogUtils.d("fun_account 账号", "dyOauth onResp() type:" + baseResp.getType());
         // Responses of any other type are ignored and do not finish the activity.
         if (baseResp.getType() == 2) { // authorization response
             Authorization.Response response = (Authorization.Response) baseResp;
             if (response.isSuccess()) {
                 String authCode = response.authCode;
-                Logger2.d("fun_account 账号", "dyOauth onSuc()");
+                LogUtils.d("fun_account 账号", "dyOauth onSuc()");
                 // This activity answers dyCallback, while TTLoginEntryActivity answers ttCallback.
                 LoginSession.LoginCallback cb = LoginSession.getInstance().dyCallback;
                 if (cb == null) {
@@ -69,7 +69,7 @@ public class TikTokLoginEntryActivity extends Activity implements TikTokApiEvent
      * callback pending it only closes.
      */
     public final void reportFail(int code, String msg) {
-        Logger2.d("fun_account 账号", "dyOauth onFail() code:" + code + ",msg:" + msg);
+        LogUtils.d("fun_account 账号", "dyOauth onFail() code:" + code + ",msg:" + msg);
         LoginSession.LoginCallback cb = LoginSession.getInstance().dyCallback;
         if (cb == null) {
             finish();

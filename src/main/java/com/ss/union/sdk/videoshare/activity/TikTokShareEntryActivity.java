@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.log.Logger2;
+import app.log.LogUtils;
 
 import c.h.a.f;
 
@@ -32,7 +32,7 @@ public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Logger2.d("fun_dy_share 抖音分享", "onCreate()");
+        LogUtils.d("fun_dy_share 抖音分享", "onCreate()");
         // The API object is created before handleIntent, which hands the incoming intent back to
         // onResp, onReq or onErrorIntent on this activity.
         this.openApi = TikTokOpenApiFactory.create(this, 1);
@@ -41,7 +41,7 @@ public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler
 
     @Override
     public void onErrorIntent(Intent intent) {
-        Logger2.d("fun_dy_share 抖音分享", "BdEntryActivity onErrorIntent");
+        LogUtils.d("fun_dy_share 抖音分享", "BdEntryActivity onErrorIntent");
         ShareErrorMessages bridgeShareErrorMessages = new ShareErrorMessages();
         // Intents the SDK cannot parse are reported with the fixed code -202 and logged under the
         // generic "douyin_error_other" key.
@@ -57,12 +57,12 @@ public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler
 
     @Override
     public void onResp(BaseResp baseResp) {
-        Logger2.d("fun_dy_share 抖音分享", new StringBuilder("onResp() type:").append(baseResp.getType()).toString());
+        LogUtils.d("fun_dy_share 抖音分享", new StringBuilder("onResp() type:").append(baseResp.getType()).toString());
         // Only responses of type 4, cast to Share.Response, are handled; other types are only
         // logged.
         if (baseResp.getType() == 4) {
             Share.Response response = (Share.Response) baseResp;
-            Logger2.d("fun_dy_share 抖音分享", new StringBuilder("onResp() errorCode:").append(response.errorCode).toString());
+            LogUtils.d("fun_dy_share 抖音分享", new StringBuilder("onResp() errorCode:").append(response.errorCode).toString());
             ShareErrorMessages bridgeShareErrorMessages = new ShareErrorMessages();
             bridgeShareErrorMessages.code = response.errorCode;
             StringUtils.showToast(this, bridgeShareErrorMessages.getMessage());
@@ -80,7 +80,7 @@ public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler
             }
             // Code 0 is logged as success here; any other code goes through handleFailure.
             if (bridgeShareErrorMessages.code == 0) {
-                Logger2.d("fun_dy_share 抖音分享", ("onSuc(),errNo:" + bridgeShareErrorMessages.code) + ",errMsg:" + bridgeShareErrorMessages.getMessage());
+                LogUtils.d("fun_dy_share 抖音分享", ("onSuc(),errNo:" + bridgeShareErrorMessages.code) + ",errMsg:" + bridgeShareErrorMessages.getMessage());
                 goBack();
                 return;
             }
@@ -89,7 +89,7 @@ public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler
     }
 
     public final void handleFailure(ShareErrorMessages error) {
-        Logger2.d("fun_dy_share 抖音分享", "onFail(),errNo:" + error.code + ",errMsg:" + error.getMessage());
+        LogUtils.d("fun_dy_share 抖音分享", "onFail(),errNo:" + error.code + ",errMsg:" + error.getMessage());
         goBack();
     }
 
@@ -97,7 +97,7 @@ public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler
     private void goBack() {
         Activity current = ActivityStack.getCurrent();
         if (current != null && current != this) {
-            Logger2.d("fun_dy_share 抖音分享", "goback() backClassName:" + current.getClass().getName());
+            LogUtils.d("fun_dy_share 抖音分享", "goback() backClassName:" + current.getClass().getName());
             Intent intent = new Intent(this, current.getClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);

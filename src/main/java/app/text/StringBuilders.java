@@ -3,9 +3,9 @@ package app.text;
 /**
  * Starts string builders.
  */
-public final class Logger2 {
+public final class StringBuilders {
 
-    private Logger2() {
+    private StringBuilders() {
     }
 
     public static StringBuilder newBuilder(String start) {

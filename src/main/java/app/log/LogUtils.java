@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Log helper: debug lines under a tag, and exceptions with a message.
  */
-public class Logger2 {
+public class LogUtils {
 
     public static void d(String tag, String msg) {
         Log.d(tag, msg);

@@ -3,10 +3,10 @@ package lib.common.text.log;
 /**
  * Text building for URLs and log lines.
  */
-public class Logger2 {
+public class TextBuilder {
 
     /** A builder that starts with the given text. */
-    public static StringBuilder startUrl(String start) {
+    public static StringBuilder start(String start) {
         return new StringBuilder(start);
     }
 }
