@@ -21,7 +21,7 @@ import app.store.Page;
 import app.store.Record;
 import app.store.Session;
 import app.store.Terminate;
-import app.util.Log2;
+import app.util.SdkErrorLog;
 import common.utils.LoginApiFactory;
 
 /**
@@ -83,7 +83,7 @@ public class DatabaseUploader extends Job {
         }
         JSONObject header = settings.getHeader();
         if (header == null) {
-            Log2.error(null);
+            SdkErrorLog.error(null);
             return false;
         }
         // Record instances are reused for every row
@@ -146,7 +146,7 @@ public class DatabaseUploader extends Job {
                     s.standalone = true;
                     pack.fill(s.localTimeMs, header, s, null, arrays[0], arrays[1], arrays[2]);
                 }
-                if (Log2.debug) {
+                if (SdkErrorLog.debug) {
                     pages.length();
                 }
                 // The returned values object is the one inserted and passed to the next
@@ -173,7 +173,7 @@ public class DatabaseUploader extends Job {
             // an exception anywhere above undoes the whole run.
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Log2.error(e);
+            SdkErrorLog.error(e);
             failed = true;
         } finally {
             if (cursor != null) {
@@ -185,7 +185,7 @@ public class DatabaseUploader extends Job {
                 } catch (Exception e) {
                     // An endTransaction failure never changes the returned result.
                     if (!failed) {
-                        Log2.error(e);
+                        SdkErrorLog.error(e);
                     }
                 }
             }

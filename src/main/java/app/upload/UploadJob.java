@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import sdk.monitor.LoginApiFactory;
-import util.Logger2;
+import util.Strings;
 import app.AppCallbacks;
 import app.config.DeviceInfoProvider;
 import app.config.SettingsStore;
@@ -28,7 +28,7 @@ import app.store.MonitorEvent;
 import app.store.Pack;
 import app.store.Record;
 import app.store.Session;
-import app.log.Log2;
+import app.log.SdkLog;
 
 public class UploadJob extends Job {
 
@@ -141,7 +141,7 @@ public class UploadJob extends Job {
                         // every insert.
                         db.setTransactionSuccessful();
                     } catch (Exception e) {
-                        Log2.log(e);
+                        SdkLog.log(e);
                         // The rolled-back first pack took the launch with it
                         session.sent = wasSent;
                     } finally {
@@ -149,7 +149,7 @@ public class UploadJob extends Job {
                             try {
                                 db.endTransaction();
                             } catch (Exception e2) {
-                                Log2.log(e2);
+                                SdkLog.log(e2);
                             }
                         }
                     }
@@ -173,14 +173,14 @@ public class UploadJob extends Job {
                 packs.add(template);
             }
         } catch (Throwable t) {
-            Log2.log(t);
+            SdkLog.log(t);
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
 
-        Log2.log(Logger2.builder("queryPack, ").append(packs.size()).append(", ").append(packs).toString(), null);
+        SdkLog.log(Strings.builder("queryPack, ").append(packs.size()).append(", ").append(packs).toString(), null);
         ArrayList<Pack> okPacks = new ArrayList<>(packs.size());
         ArrayList<Pack> errPacks = new ArrayList<>(packs.size());
         JSONObject monitorHeader = deviceInfo.getHeader();
@@ -279,7 +279,7 @@ public class UploadJob extends Job {
         AppCallbacks.prepare();
         for (int i = 0; i < Net.config.hosts.length; i++) {
             urls[i] = HttpClient.post(ctx2, deviceInfoObject,
-                    Logger2.concat(new StringBuilder(), Net.config.hosts[i], "/service/2/app_log/?tt_data=a"), true,
+                    Strings.concat(new StringBuilder(), Net.config.hosts[i], "/service/2/app_log/?tt_data=a"), true,
                     null);
         }
 
@@ -369,7 +369,7 @@ public class UploadJob extends Job {
                 store.saveStats(retryStats, db, "22");
                 db.setTransactionSuccessful();
             } catch (Throwable t) {
-                Log2.log(t);
+                SdkLog.log(t);
                 saved = false;
             } finally {
                 if (db != null) {

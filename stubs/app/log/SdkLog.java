@@ -1,13 +1,13 @@
 /*
- * Stand-in: the AppLog SDK's log (renamed app.log.Log2): to the Android log.
+ * Stand-in: the AppLog SDK's log (renamed app.log.SdkLog): to the Android log.
  */
 package app.log;
 
 import android.util.Log;
 
-public final class Log2 {
+public final class SdkLog {
 
-    private Log2() {
+    private SdkLog() {
     }
 
     public static void log(Throwable t) {

@@ -1,15 +1,15 @@
 /*
- * Stand-in: the AppLog SDK's error log (renamed app.util.Log2): to the Android log; debug says whether the
+ * Stand-in: the AppLog SDK's error log (renamed app.util.SdkErrorLog): to the Android log; debug says whether the
  * SDK's debug output is on.
  */
 package app.util;
 
 import android.util.Log;
 
-public final class Log2 {
+public final class SdkErrorLog {
     public static volatile boolean debug;
 
-    private Log2() {
+    private SdkErrorLog() {
     }
 
     public static void error(Throwable t) {

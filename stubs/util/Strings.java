@@ -1,11 +1,11 @@
 /*
- * Stand-in: the AppLog SDK's string helpers (renamed util.Logger2).
+ * Stand-in: the AppLog SDK's string helpers (renamed util.Strings).
  */
 package util;
 
-public final class Logger2 {
+public final class Strings {
 
-    private Logger2() {
+    private Strings() {
     }
 
     public static StringBuilder builder(String start) {
