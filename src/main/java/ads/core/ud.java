@@ -2,7 +2,7 @@ package ads.core;
 
 import app.net.callback.ResponseListener;
 import app.net.model.ErrorInfo;
-import app.net.model.TradeInfo;
+import app.net.model.LoginUser;
 import app.passport.sdk.internal.core.AccountManager;
 import app.passport.sdk.internal.core.LoginData;
 import vendor.luckycat.sdk.core.init.LuckyCatSdk;
@@ -10,7 +10,7 @@ import vendor.luckycat.sdk.core.init.StatusMonitor;
 
 /**
  * The end of MYSDK's WeChat login: the signed-in user is kept by the account manager, gets the LuckyCat client
- * and is handed on as a TradeInfo; an error (the server's, else WeChat's) goes on as an ErrorInfo with its code.
+ * and is handed on as a LoginUser; an error (the server's, else WeChat's) goes on as an ErrorInfo with its code.
  */
 public final class ud {
     public final AccountManager manager;
@@ -24,7 +24,7 @@ public final class ud {
     public void onSuccess(LoginData data) {
         manager.user = data;
         StatusMonitor.Holder.INSTANCE.start(LuckyCatSdk.Holder.INSTANCE.getUserId(), LuckyCatSdk.Holder.INSTANCE.getDid());
-        TradeInfo user = new TradeInfo();
+        LoginUser user = new LoginUser();
         user.userId = data.userId;
         user.userName = data.userName;
         user.avatarUrl = data.avatarUrl;

@@ -73,7 +73,7 @@ import ads.core.xd;
 import app.net.callback.ResponseListener;
 import app.net.model.ErrorInfo;
 import app.net.model.LoginChannel;
-import app.net.model.TradeInfo;
+import app.net.model.LoginUser;
 import app.passport.sdk.internal.core.AccountManager;
 import vendor.luckycat.sdk.core.init.NetworkService;
 import vendor.luckycat.sdk.core.init.ServiceRegistry;
@@ -443,7 +443,7 @@ public class MYSDK {
             }
 
             @Override
-            public void onSuccess(TradeInfo user) {
+            public void onSuccess(LoginUser user) {
                 String.valueOf(user.userId);
                 ApiClient.getInstance().saveLoginInfo(user);
             }
@@ -839,7 +839,7 @@ public class MYSDK {
                 String userName = jsonObject.optString("userName");
                 String avatarUrl = jsonObject.optString("avatarUrl");
 
-                TradeInfo loginResult = new TradeInfo();
+                LoginUser loginResult = new LoginUser();
                 loginResult.userId = Long.parseLong(userId);
                 loginResult.userName = userName;
                 loginResult.avatarUrl = avatarUrl;

@@ -10,7 +10,7 @@ import com.yanzhenjie.nohttp.rest.StringRequest;
 import com.zalleren.tiktok.MYSDK;
 import com.zalleren.tiktok.ui.MYApplication;
 
-import app.net.model.TradeInfo;
+import app.net.model.LoginUser;
 import app.settings.ServerSetting;
 import lib.game.sdk.config.AppConfig;
 import lib.game.sdk.util.SignUtils;
@@ -45,7 +45,7 @@ public class ApiClient {
      * on success the server's account name and token join it and the name becomes AppConfig.fyUserName.
      * The outcome goes to MYSDK's login callback.
      */
-    public void saveLoginInfo(TradeInfo user) {
+    public void saveLoginInfo(LoginUser user) {
         final JSONObject loginResult = new JSONObject();
         try {
             loginResult.put("userId", String.valueOf(user.userId));

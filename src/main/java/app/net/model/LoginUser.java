@@ -1,6 +1,6 @@
 package app.net.model;
 
-public class TradeInfo {
+public class LoginUser {
     public String userName;
     public String avatarUrl;
     public long userId;
