@@ -272,7 +272,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
                     sdkClient.verify(getActivity(), 2, new SmsVerifyCallback(SmsCodeFragment.this, verifyActionType, errorResponse));
                 }
             };
-            ApiRequest.create(sdkService.apiClient, phone, null, 24, callback).start();
+            ApiRequest.create(sdkService.context, phone, null, 24, callback).start();
         }
 
     }

@@ -50,7 +50,7 @@ public class SmsLoginFragment extends SdkLoginFragment {
             return;
         }
         EventLogger.logEvent("Light_GAME", "send_message", "click", "sms_login_page", 0, getActionTypeCode());
-        ApiRequest.create(sdkService.apiClient, phone, null, 24, new ApiCallback() {
+        ApiRequest.create(sdkService.context, phone, null, 24, new ApiCallback() {
             @Override
             public void onSent(ApiResponse response) {
                 FragmentFactory factory = StringUtils.fragmentBuilder(SmsCodeFragment.class);

@@ -8,9 +8,9 @@ import app.net.service.ServiceKey;
  * The client the passport SMS requests are made with.
  */
 public class RequestClient implements ServiceKey {
-    public final Context apiClient;
+    public final Context context;
 
     public RequestClient(Context context) {
-        this.apiClient = context;
+        this.context = context;
     }
 }
