@@ -14,7 +14,7 @@ public final class HttpClient {
     private HttpClient() {
     }
 
-    public static String post(Context context, JSONObject header, String url, boolean withIds, Object extra) {
+    public static String addCommonParams(Context context, JSONObject header, String url, boolean withIds, Object extra) {
         Uri.Builder builder = Uri.parse(url).buildUpon();
         if (header != null) {
             String[][] fields = {{"aid", "aid"}, {"version_code", "version_code"}, {"device_platform", null},

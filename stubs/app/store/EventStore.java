@@ -142,7 +142,7 @@ public class EventStore {
         AppCallbacks.prepare();
         String[] urls = new String[Net.config.hosts.length];
         for (int i = 0; i < urls.length; i++) {
-            urls[i] = HttpClient.post(context, deviceInfo.getHeader(), Net.config.hosts[i] + "/service/2/app_log/?tt_data=a",
+            urls[i] = HttpClient.addCommonParams(context, deviceInfo.getHeader(), Net.config.hosts[i] + "/service/2/app_log/?tt_data=a",
                     true, null);
         }
         return Net.send(urls, pack.payload, settings) == 200;

@@ -278,7 +278,7 @@ public class UploadJob extends Job {
 
         AppCallbacks.prepare();
         for (int i = 0; i < Net.config.hosts.length; i++) {
-            urls[i] = HttpClient.post(ctx2, deviceInfoObject,
+            urls[i] = HttpClient.addCommonParams(ctx2, deviceInfoObject,
                     Logger2.concat(new StringBuilder(), Net.config.hosts[i], "/service/2/app_log/?tt_data=a"), true,
                     null);
         }
