@@ -37,7 +37,7 @@ public class ByteString {
     }
 
     /** A copy with the ASCII letters A to Z lower-cased; other bytes are kept. */
-    public ByteString transformed() {
+    public ByteString toAsciiLowercase() {
         byte[] lower = data.clone();
         for (int i = 0; i < lower.length; i++) {
             if (lower[i] >= 'A' && lower[i] <= 'Z') {

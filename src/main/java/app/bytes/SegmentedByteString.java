@@ -76,8 +76,8 @@ public final class SegmentedByteString extends ByteString {
     }
 
     @Override
-    public ByteString transformed() {
-        return toByteString().transformed();
+    public ByteString toAsciiLowercase() {
+        return toByteString().toAsciiLowercase();
     }
 
     @Override

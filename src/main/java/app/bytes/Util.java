@@ -6,13 +6,13 @@ public final class Util {
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public static short reverseBytes(short s) {
-        int i = s & 65535;
-        return (short) (((i & 255) << 8) | ((i & 65280) >>> 8));
+        int i = s & 0xffff;
+        return (short) (((i & 0xff) << 8) | ((i & 0xff00) >>> 8));
     }
 
     public static int reverseBytes(int i) {
         // Swaps the byte order, so 0x11223344 becomes 0x44332211.
-        return (i & 255) << 24 | (i & -16777216) >>> 24 | (16711680 & i) >>> 8 | (i & '\uff00') << 8;
+        return (i & 0xff) << 24 | (i & 0xff000000) >>> 24 | (0xff0000 & i) >>> 8 | (i & 0xff00) << 8;
     }
 
     public static void checkOffsetAndCount(long size, long offset, long byteCount) {
@@ -25,10 +25,10 @@ public final class Util {
 
     // rethrows any throwable without declaring it
     public static void sneakyRethrow(Throwable t) {
-        Util.<Error>sneakyThrow2(t);
+        Util.<Error>sneakyThrow(t);
     }
 
-    private static <T extends Throwable> void sneakyThrow2(Throwable t) throws T {
+    private static <T extends Throwable> void sneakyThrow(Throwable t) throws T {
         // The cast is unchecked and erased, so the throwable passes through unchanged while
         // callers see only Error and need no throws clause.
         throw (T) t;
