@@ -17,7 +17,7 @@ public final class SegmentedByteString extends ByteString {
      * buffer.size. The buffer keeps its bytes; only its segments are flagged shared.
      */
     public SegmentedByteString(Buffer buffer, int byteCount) {
-        super((byte[])null);
+        super(null);
         Util.checkOffsetAndCount(buffer.size, 0L, byteCount);
         Segment segment = buffer.head;
         int offset = 0;
@@ -90,17 +90,14 @@ public final class SegmentedByteString extends ByteString {
         int segmentOffset = 0;
         int s = 0;
         while (s < segmentCount) {
-            int[] dir = this.directory;
-            int pos = dir[segmentCount + s];
-            directory = this.directory;
+            int pos = directory[segmentCount + s];
             int nextSegmentOffset = directory[s];
-            dir = this.directory;
             // Each segment contributes directory[s] minus the previous end offset, copied from its
             // start position.
             System.arraycopy(this.segments[s], pos, result, resultOffset, nextSegmentOffset - segmentOffset);
-            resultOffset += dir[s] - segmentOffset;
+            resultOffset += directory[s] - segmentOffset;
             s++;
-            segmentOffset = dir[s - 1];
+            segmentOffset = directory[s - 1];
         }
         return result;
     }
@@ -202,8 +199,7 @@ public final class SegmentedByteString extends ByteString {
             // Each step compares only up to the end of the current segment, then moves on to the
             // next one.
             int stepSize = Math.min(byteCount, (this.directory[segment] - segmentOffset) + segmentOffset - offset);
-            int[] dir = this.directory;
-            if (!other.rangeEquals(otherOffset, this.segments[segment], (offset - segmentOffset) + dir[this.segments.length + segment], stepSize)) {
+            if (!other.rangeEquals(otherOffset, this.segments[segment], (offset - segmentOffset) + this.directory[this.segments.length + segment], stepSize)) {
                 return false;
             }
             offset += stepSize;
@@ -227,7 +223,6 @@ public final class SegmentedByteString extends ByteString {
         while (s < segmentCount) {
             int[] dir = this.directory;
             int pos = dir[segmentCount + s];
-            dir = this.directory;
             int nextSegmentOffset = dir[s];
 
             // One segment per slice, with limit equal to pos plus the slice length.
@@ -259,8 +254,7 @@ public final class SegmentedByteString extends ByteString {
         while (byteCount > 0) {
             int segmentOffset = segment == 0 ? 0 : this.directory[segment - 1];
             int stepSize = Math.min(byteCount, (this.directory[segment] - segmentOffset) + segmentOffset - offset);
-            int[] dir = this.directory;
-            if (!Util.arrayRangeEquals(this.segments[segment], (offset - segmentOffset) + dir[this.segments.length + segment], other, otherOffset, stepSize)) {
+            if (!Util.arrayRangeEquals(this.segments[segment], (offset - segmentOffset) + this.directory[this.segments.length + segment], other, otherOffset, stepSize)) {
                 return false;
             }
             offset += stepSize;
