@@ -86,11 +86,11 @@ public abstract class ApiTask<R extends ApiResponse>
      * Returns "data" as an object; an array is wrapped as {"data": [...]} so callers always get a
      * JSONObject, and any other type yields null.
      */
-    public final JSONObject extractData(JSONObject jo) {
-        if ((jo == null) || (!jo.has("data")))
+    public final JSONObject extractData(JSONObject root) {
+        if ((root == null) || (!root.has("data")))
             return null;
         try {
-            Object obj = jo.opt("data");
+            Object obj = root.opt("data");
             if (obj == null) {
                 return null;
             }
@@ -98,10 +98,10 @@ public abstract class ApiTask<R extends ApiResponse>
                 return (JSONObject) obj;
             }
             if ((obj instanceof JSONArray)) {
-                JSONArray ja = (JSONArray) obj;
-                JSONObject jo2 = new JSONObject();
-                jo2.put("data", ja);
-                return jo2;
+                JSONArray array = (JSONArray) obj;
+                JSONObject wrapper = new JSONObject();
+                wrapper.put("data", array);
+                return wrapper;
             }
             return null;
         } catch (Exception e) {
@@ -115,12 +115,12 @@ public abstract class ApiTask<R extends ApiResponse>
             this.result.errorCode = -18;
             return false;
         }
-        Context cxt = this.contextRef.get();
+        Context context = this.contextRef.get();
         NetworkType networkType = NetworkType.MOBILE;
         try {
             // Any failure reading connectivity leaves the type at MOBILE, so the request still
             // goes ahead.
-            ConnectivityManager cm = ((ConnectivityManager) cxt.getSystemService("connectivity"));
+            ConnectivityManager cm = ((ConnectivityManager) context.getSystemService("connectivity"));
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             if ((networkInfo == null) || (!networkInfo.isAvailable())) {
                 networkType = NetworkType.NONE;
@@ -131,7 +131,7 @@ public abstract class ApiTask<R extends ApiResponse>
                 if (1 == type) {
                     networkType = NetworkType.WIFI;
                 } else if (type == 0) {
-                    TelephonyManager tm = (TelephonyManager) cxt.getSystemService("phone");
+                    TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
                     // Only 13 maps to 4G; unlisted codes fall through to plain MOBILE.
                     switch (tm.getNetworkType()) {
                         case 8:
@@ -227,14 +227,14 @@ public abstract class ApiTask<R extends ApiResponse>
 
         // A top-level "message" wins; otherwise the envelope inside "data" is read one level down.
         // With neither, false is returned and errorCode is left as it was.
-        JSONObject jo = new JSONObject(resp);
-        JSONObject message1 = this.extractData(jo);
-        String message0 = jo.optString("message");
-        if (!TextUtils.isEmpty(message0)) {
-            return this.handleResponse(jo, message1, message0);
+        JSONObject root = new JSONObject(resp);
+        JSONObject data = this.extractData(root);
+        String message = root.optString("message");
+        if (!TextUtils.isEmpty(message)) {
+            return this.handleResponse(root, data, message);
         }
-        if (message1 != null) {
-            return this.handleResponse(message1, this.extractData(message1), message1.optString("message"));
+        if (data != null) {
+            return this.handleResponse(data, this.extractData(data), data.optString("message"));
         }
         return false;
     }
@@ -243,35 +243,35 @@ public abstract class ApiTask<R extends ApiResponse>
      * "success" returns true even when the data object is null, but onSuccess is called only with
      * data. Any message other than "error" or "exception" returns false with no callback.
      */
-    public final boolean handleResponse(JSONObject jo, JSONObject jo2, String s) throws JSONException {
-        boolean b;
-        if ("success".equals(s)) {
-            b = true;
-            if (jo2 != null) {
-                this.onSuccess(jo, jo2);
+    public final boolean handleResponse(JSONObject root, JSONObject data, String message) throws JSONException {
+        boolean success;
+        if ("success".equals(message)) {
+            success = true;
+            if (data != null) {
+                this.onSuccess(root, data);
             }
         } else {
-            b = false;
-            if (("error".equals(s)) || ("exception".equals(s))) {
-                if (jo2 != null) {
+            success = false;
+            if (("error".equals(message)) || ("exception".equals(message))) {
+                if (data != null) {
                     // "error_code" takes precedence over "code"; a value that is not an int keeps
                     // the previous errorCode.
-                    if (jo2.has("error_code")) {
-                        this.result.errorCode = jo2.optInt("error_code",
+                    if (data.has("error_code")) {
+                        this.result.errorCode = data.optInt("error_code",
                                 this.result.errorCode);
-                    } else if (jo2.has("code")) {
-                        this.result.errorCode = jo2.optInt("code",
+                    } else if (data.has("code")) {
+                        this.result.errorCode = data.optInt("code",
                                 this.result.errorCode);
                     }
 
-                    this.result.description = jo2.optString("description");
+                    this.result.description = data.optString("description");
                     this.result.message = this.result.description;
-                    this.onError(jo2, jo);
+                    this.onError(data, root);
                 }
             }
         }
 
-        return b;
+        return success;
     }
 
     public final void execute() {
@@ -312,7 +312,7 @@ public abstract class ApiTask<R extends ApiResponse>
                 ex.printStackTrace();
                 int errorCode;
 
-                Context cxt = (Context) task.contextRef.get();
+                Context context = (Context) task.contextRef.get();
                 Objects.requireNonNull(AppGlobals.getProvider());
 
                 // SocketException and SSLPeerUnverifiedException are both IOExceptions, so they
@@ -335,14 +335,14 @@ public abstract class ApiTask<R extends ApiResponse>
                     Logger2.log("api exception: ", ex);
                     errorCode = -18;
                 }
-                if (cxt != null) {
+                if (context != null) {
                     // Socket and timeout failures are re-checked against connectivity; if the
                     // network is gone they are reported as -12, the same code used when no network
                     // is found before sending.
                     if (errorCode == -15 || errorCode == -14) {
                         boolean net = false;
                         try {
-                            ConnectivityManager cm = ((ConnectivityManager) cxt.getSystemService("connectivity"));
+                            ConnectivityManager cm = ((ConnectivityManager) context.getSystemService("connectivity"));
                             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                             net = networkInfo != null && networkInfo.isAvailable();
                         } catch (Exception e2) {
@@ -398,8 +398,8 @@ public abstract class ApiTask<R extends ApiResponse>
                 task.deliverResult(rsp);
                 TaskResult<ApiResponse> taskResult = new TaskResult<>(task.listener, rsp);
                 // hand the result over to the dispatcher's handler
-                Handler handler = ((ApiDispatcher) ApiDispatcher.getInstance(
-                        ((AppContextProvider) AppGlobals.getProvider()).getContext())).mainHandler;
+                Handler handler = ApiDispatcher.getInstance(
+                        ((AppContextProvider) AppGlobals.getProvider()).getContext()).mainHandler;
                 Message message = Message.obtain(handler, 100);
                 message.obj = taskResult;
                 handler.sendMessage(message);
