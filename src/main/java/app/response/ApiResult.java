@@ -11,12 +11,11 @@ public class ApiResult {
     public Map<Integer, String> messages;
 
     public ApiResult() {
-        Map<Integer, String> map = new HashMap();
-        this.messages = map;
-        map.put(Integer.valueOf(0), "成功");
-        this.messages.put(Integer.valueOf(-1004), "您好，您已取消操作");
-        this.messages.put(Integer.valueOf(-202), "系统错误，请稍后再试");
-        this.messages.put(Integer.valueOf(-203), "参数错误");
+        this.messages = new HashMap<>();
+        this.messages.put(0, "成功");
+        this.messages.put(-1004, "您好，您已取消操作");
+        this.messages.put(-202, "系统错误，请稍后再试");
+        this.messages.put(-203, "参数错误");
     }
 
     public String getMessage() {
@@ -25,10 +24,10 @@ public class ApiResult {
         }
         // A non-empty explicit message always wins; otherwise the code is looked up, and codes
         // missing from the table fall back to the generic system error text.
-        String msg = this.messages.get(Integer.valueOf(this.code));
+        String msg = this.messages.get(this.code);
         if (msg == null) {
             return "系统错误，请稍后再试";
         }
-        return this.messages.get(Integer.valueOf(this.code));
+        return this.messages.get(this.code);
     }
 }
