@@ -29,7 +29,7 @@ import device.network.MessageHandler;
 public class ZenvaRioRequester extends ApiTasks {
     public WeakReference<Context> contextRef;
 
-    public class ZenvaRioStatusRequest extends SignedApiTask {
+    public class ZenvaRioStatusRequest extends PostApiTask {
         public ZenvaRioStatusRequest(Context context, MessageHandler handler, String uri, AuthDetail model) {
             super(context, handler, uri, model);
         }
@@ -60,7 +60,7 @@ public class ZenvaRioRequester extends ApiTasks {
         }
     }
 
-    public class IdentifyCheckRequest extends SignedApiTask {
+    public class IdentifyCheckRequest extends PostApiTask {
         public IdentifyCheckRequest(Context context, MessageHandler handler, String url, AuthStatus model) {
             super(context, handler, url, model);
         }
@@ -79,7 +79,7 @@ public class ZenvaRioRequester extends ApiTasks {
         }
     }
 
-    public class IdentifySignedRequest extends SignedApiTask {
+    public class IdentifySignedRequest extends PostApiTask {
         public Context context;
         public DeviceAuthRequest model;
 
@@ -113,7 +113,7 @@ public class ZenvaRioRequester extends ApiTasks {
         }
     }
 
-    public class IdentifySubmitRequest extends SignedApiTask {
+    public class IdentifySubmitRequest extends PostApiTask {
         public IdentifySubmitRequest(Context context, MessageHandler handler, String uri, RealNameAuthRequest model) {
             super(context, handler, uri, model);
         }

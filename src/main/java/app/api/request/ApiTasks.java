@@ -45,7 +45,7 @@ public class ApiTasks {
             this.url = url;
         }
 
-        public abstract String signUrl(String signUrl, Map<String, String> params);
+        public abstract String post(String url, Map<String, String> params);
 
         public abstract Map<String, String> buildParams(T response);
 
@@ -79,7 +79,7 @@ public class ApiTasks {
             try {
                 // An exception leaves jsonString null, so the empty check below returns false with
                 // ret -18.
-                jsonString = signUrl(url, buildParams(response));
+                jsonString = post(url, buildParams(response));
             } catch (Exception e) {
                 response.ret = -18;
                 response.msg = e.getMessage();
@@ -151,15 +151,15 @@ public class ApiTasks {
     }
 
     /**
-     * Define api task with sign function.
+     * Define api task that posts its params as a form.
      */
-    public static abstract class SignedApiTask<T extends RequestModel> extends ApiTask<T> {
-        public SignedApiTask(Context context, MessageHandler handler, String url, T response) {
+    public static abstract class PostApiTask<T extends RequestModel> extends ApiTask<T> {
+        public PostApiTask(Context context, MessageHandler handler, String url, T response) {
             super(context, handler, url, response);
         }
 
         @Override
-        public final String signUrl(String appUrl, Map<String, String> params) {
+        public final String post(String appUrl, Map<String, String> params) {
             List<KeyValuePair> pairs = new ArrayList<>();
             if (params != null)
                 for (Map.Entry<String, String> entry : params.entrySet()) {
