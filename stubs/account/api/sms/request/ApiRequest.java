@@ -39,7 +39,7 @@ public class ApiRequest {
         this.callback = callback;
     }
 
-    public static ApiRequest create(Context client, String phone, String captcha, int type, ApiCallback callback) {
+    public static ApiRequest create(Context context, String phone, String captcha, int type, ApiCallback callback) {
         return new ApiRequest(phone, captcha, type, callback);
     }
 
