@@ -11,6 +11,12 @@ public class OrderRequest {
     public String notifyUrl;
     public String extra;
 
-    public OrderRequest(OrderRequest$Builder builder) {
+    public OrderRequest(Builder builder) {
+    }
+
+    /**
+     * The builder a OrderRequest can be made from; the app makes its OrderRequests with none and sets the fields itself.
+     */
+    public static class Builder {
     }
 }

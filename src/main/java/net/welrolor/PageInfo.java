@@ -8,6 +8,12 @@ public class PageInfo {
     public int pageSize;
     public String cursor;
 
-    public PageInfo(PageInfo$Builder builder) {
+    public PageInfo(Builder builder) {
+    }
+
+    /**
+     * The builder a PageInfo can be made from; the app makes its PageInfos with none and sets the fields itself.
+     */
+    public static class Builder {
     }
 }

@@ -10,6 +10,12 @@ public class PaymentInfo {
     public String body;
     public String notifyUrl;
 
-    public PaymentInfo(PaymentInfo$Builder builder) {
+    public PaymentInfo(Builder builder) {
+    }
+
+    /**
+     * The builder a PaymentInfo can be made from; the app makes its PaymentInfos with none and sets the fields itself.
+     */
+    public static class Builder {
     }
 }

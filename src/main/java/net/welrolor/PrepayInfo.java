@@ -10,6 +10,12 @@ public class PrepayInfo {
     public String timestamp;
     public String sign;
 
-    public PrepayInfo(PrepayInfo$Builder builder) {
+    public PrepayInfo(Builder builder) {
+    }
+
+    /**
+     * The builder a PrepayInfo can be made from; the app makes its PrepayInfos with none and sets the fields itself.
+     */
+    public static class Builder {
     }
 }
