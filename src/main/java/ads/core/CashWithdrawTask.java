@@ -12,9 +12,6 @@ public final class CashWithdrawTask extends LuckyCatTask {
     public StringResultCallback callback;
     public PageInfo request;
 
-    /**
-     * request holds the take-cash task key in cursor and the amount in pageNum.
-     */
     public CashWithdrawTask(PageInfo request, StringResultCallback callback) {
         this.request = request;
         this.callback = callback;
@@ -23,8 +20,8 @@ public final class CashWithdrawTask extends LuckyCatTask {
     @Override
     protected String request() throws Exception {
         JSONObject body = new JSONObject();
-        body.put("task_key", request.cursor);
-        body.put("cash_amount", request.pageNum);
+        body.put("task_key", request.taskKey);
+        body.put("cash_amount", request.cashAmount);
         return JsonUploader.InstanceHolder.instance.sendJson(ApiEndpoints.takeCashUrl, body);
     }
 

@@ -16,10 +16,6 @@ public final class PrepayRequestTask extends LuckyCatTask {
     public OrderCallback callback;
     public PrepayInfo info;
 
-    /**
-     * info holds the task key in prepayId, the category in nonce, the description in sign and the request id in
-     * timestamp.
-     */
     public PrepayRequestTask(PrepayInfo info, OrderCallback callback) {
         this.info = info;
         this.callback = callback;
@@ -29,14 +25,14 @@ public final class PrepayRequestTask extends LuckyCatTask {
     protected String request() throws Exception {
         JSONObject request = new JSONObject();
         // As with consume tasks, the "id" field is sent only when there is a request id.
-        if (!TextUtils.isEmpty(info.timestamp)) {
-            request.put("id", info.timestamp);
+        if (!TextUtils.isEmpty(info.requestId)) {
+            request.put("id", info.requestId);
         }
-        request.put("task_key", info.prepayId);
-        request.put("task_category", info.nonce);
+        request.put("task_key", info.taskKey);
+        request.put("task_category", info.taskCategory);
         request.put("reward_amount", info.price.amount);
         request.put("reward_type", ResponseValidator.getCurrencyStringFromType(info.price.currency));
-        request.put("profit_desc", info.sign);
+        request.put("profit_desc", info.profitDesc);
         return JsonUploader.InstanceHolder.instance.sendJson(ApiEndpoints.commonTaskUrl, request);
     }
 

@@ -16,10 +16,6 @@ public final class RewardQueryTask extends LuckyCatTask {
     public ObjectCallback callback;
     public OrderRequest request;
 
-    /**
-     * request holds the task key in orderId, the category in subject, the largest amount in quantity, the
-     * strategy in notifyUrl and the ad rit in extra.
-     */
     public RewardQueryTask(OrderRequest request, ObjectCallback callback) {
         this.request = request;
         this.callback = callback;
@@ -28,12 +24,12 @@ public final class RewardQueryTask extends LuckyCatTask {
     @Override
     protected String request() {
         Uri.Builder url = Uri.parse(ApiEndpoints.strategyTaskUrl).buildUpon()
-                .appendQueryParameter("task_key", request.orderId)
-                .appendQueryParameter("task_category", request.subject)
+                .appendQueryParameter("task_key", request.taskKey)
+                .appendQueryParameter("task_category", request.taskCategory)
                 .appendQueryParameter("amount", String.valueOf(request.price.amount))
-                .appendQueryParameter("max_amount", String.valueOf(request.quantity))
-                .appendQueryParameter("strategy", request.notifyUrl)
-                .appendQueryParameter("ad_rit", request.extra);
+                .appendQueryParameter("max_amount", String.valueOf(request.maxAmount))
+                .appendQueryParameter("strategy", request.strategy)
+                .appendQueryParameter("ad_rit", request.adRit);
         String type = ResponseValidator.getCurrencyStringFromType(request.price.currency);
         // A price in all currencies names no type; the server then picks one.
         if (type != null) {

@@ -34,17 +34,17 @@ public final class RewardRequestTask implements Runnable {
          StringBuilder url = new StringBuilder(ApiEndpoints.rewardUrl);
          JsonUploader.InstanceHolder.instance.readAll(url.toString());
          JSONObject request = new JSONObject();
-         // The "id" field is sent only when notifyUrl is non-empty.
-         if (!TextUtils.isEmpty(this.task.notifyUrl)) {
-            request.put("id", this.task.notifyUrl);
+         // The "id" field is sent only when requestId is non-empty.
+         if (!TextUtils.isEmpty(this.task.requestId)) {
+            request.put("id", this.task.requestId);
          }
 
-         request.put("task_key", this.task.orderId);
-         request.put("task_category", this.task.subject);
+         request.put("task_key", this.task.taskKey);
+         request.put("task_category", this.task.taskCategory);
          Price price = this.task.price;
          request.put("reward_amount", price.amount);
          request.put("reward_type", ResponseValidator.getCurrencyStringFromType(price.currency));
-         request.put("profit_desc", this.task.body);
+         request.put("profit_desc", this.task.profitDesc);
          String response = JsonUploader.InstanceHolder.instance.sendJson(url.toString(), request);
          // A null or empty body is reported like any other failure, with code 10002 and empty
          // tips.

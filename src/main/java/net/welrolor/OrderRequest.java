@@ -1,15 +1,16 @@
 package net.welrolor;
 
 /**
- * Order creation parameters, with quantity held as a plain int.
+ * A task reward query: the amount asked (price) and the largest amount, the task's key and category, the
+ * strategy and the ad rit.
  */
 public class OrderRequest {
     public Price price;
-    public int quantity;
-    public String orderId;
-    public String subject;
-    public String notifyUrl;
-    public String extra;
+    public int maxAmount;
+    public String taskKey;
+    public String taskCategory;
+    public String strategy;
+    public String adRit;
 
     public OrderRequest(Builder builder) {
     }

@@ -1,12 +1,12 @@
 package net.welrolor;
 
 /**
- * Paging parameters, given either as page number and size or as a cursor.
+ * A take-cash request: the amount and the take-cash task's key; pageSize is set to 1 and not sent.
  */
 public class PageInfo {
-    public int pageNum;
+    public int cashAmount;
     public int pageSize;
-    public String cursor;
+    public String taskKey;
 
     public PageInfo(Builder builder) {
     }

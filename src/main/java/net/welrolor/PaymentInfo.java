@@ -1,14 +1,15 @@
 package net.welrolor;
 
 /**
- * Payment details for one order, including its price and notify URL.
+ * A consume task's reward request: the task's key and category, the reward (price) and its description, and
+ * the page's request id.
  */
 public class PaymentInfo {
-    public String orderId;
+    public String taskKey;
     public Price price;
-    public String subject;
-    public String body;
-    public String notifyUrl;
+    public String taskCategory;
+    public String profitDesc;
+    public String requestId;
 
     public PaymentInfo(Builder builder) {
     }

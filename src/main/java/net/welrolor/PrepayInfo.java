@@ -1,14 +1,15 @@
 package net.welrolor;
 
 /**
- * Prepay data, with the timestamp kept as a String rather than a number.
+ * A common task's reward request: the reward (price), the task's key and category, the page's request id and the
+ * reward's description.
  */
 public class PrepayInfo {
     public Price price;
-    public String prepayId;
-    public String nonce;
-    public String timestamp;
-    public String sign;
+    public String taskKey;
+    public String taskCategory;
+    public String requestId;
+    public String profitDesc;
 
     public PrepayInfo(Builder builder) {
     }

@@ -85,16 +85,14 @@ public final class QueryRewardClickListener implements View.OnClickListener {
         price.currency =
                 activity.goldMode ? CurrencyType.GOLD : CurrencyType.RMB;
 
-        // The inputs map onto the request as follows: queryKey to orderId, maxReward to quantity,
-        // strategy to notifyUrl and adRit to extra.
         OrderRequest request = new OrderRequest(null);
-        request.subject =
+        request.taskCategory =
                 activity.dailyMode ? "daily" : "newbie";
-        request.orderId = activity.queryKey;
-        request.quantity = activity.maxReward;
+        request.taskKey = activity.queryKey;
+        request.maxAmount = activity.maxReward;
         request.price = price;
-        request.notifyUrl = activity.strategy;
-        request.extra = activity.adRit;
+        request.strategy = activity.strategy;
+        request.adRit = activity.adRit;
 
         ObjectCallback callback =
                 new ObjectCallback() {

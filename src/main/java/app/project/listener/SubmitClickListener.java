@@ -41,10 +41,10 @@ public final class SubmitClickListener implements View.OnClickListener {
         }
         String body = this.activity.paymentBody;
         PaymentInfo info = new PaymentInfo(null);
-        info.subject = subject;
-        info.orderId = orderId;
+        info.taskCategory = subject;
+        info.taskKey = orderId;
         info.price = price;
-        info.body = body;
+        info.profitDesc = body;
         UserInfoCallback callback = new UserInfoCallback() {
             @Override
             public final void onSuccess(String orderId, Price price) {

@@ -69,10 +69,10 @@ public final class WithdrawClickListener implements View.OnClickListener {
         }
         String sign = this.activity.prepaySign;
         PrepayInfo info = new PrepayInfo(null);
-        info.nonce = nonce;
-        info.prepayId = orderId;
+        info.taskCategory = nonce;
+        info.taskKey = orderId;
         info.price = price;
-        info.sign = sign;
+        info.profitDesc = sign;
         OrderCallback callback = new OrderCallback() {
             @Override
             public final void onSuccess(String orderId, Price price) {

@@ -35,10 +35,10 @@ public final class WithdrawClickListener2 implements View.OnClickListener {
                     .show();
             return;
         }
-        // The key goes into cursor and the value into pageNum, and pageSize is fixed at 1.
+        // pageSize is fixed at 1.
         PageInfo pageInfo = new PageInfo(null);
-        pageInfo.pageNum = activity.withdrawValue;
-        pageInfo.cursor = activity.withdrawKey;
+        pageInfo.cashAmount = activity.withdrawValue;
+        pageInfo.taskKey = activity.withdrawKey;
         pageInfo.pageSize = 1;
 
         // Both outcomes only show a toast. The response body and the error code are dropped.

@@ -510,8 +510,8 @@ public class MYSDK {
     // 钱包提现
     public void withdraw(int amount, String withdrawKey) {
         PageInfo withdrawRequest = new PageInfo(null);
-        withdrawRequest.cursor = withdrawKey;
-        withdrawRequest.pageNum = amount;
+        withdrawRequest.taskKey = withdrawKey;
+        withdrawRequest.cashAmount = amount;
         withdrawRequest.pageSize = 1;
         // Both outcomes go to the withdraw callback that is registered when the result arrives.
         StringResultCallback callback = new StringResultCallback() {
@@ -538,11 +538,11 @@ public class MYSDK {
         price.currency = CurrencyType.GOLD;
 
         PrepayInfo prepayInfo = new PrepayInfo(null);
-        prepayInfo.sign = consumeDesc;
-        prepayInfo.timestamp = requestId;
+        prepayInfo.profitDesc = consumeDesc;
+        prepayInfo.requestId = requestId;
         prepayInfo.price = price;
-        prepayInfo.nonce = taskCategory;
-        prepayInfo.prepayId = taskKey;
+        prepayInfo.taskCategory = taskCategory;
+        prepayInfo.taskKey = taskKey;
 
         OrderCallback callback = new OrderCallback() {
             @Override
@@ -750,16 +750,16 @@ public class MYSDK {
         Price price = new Price();
         price.amount = amount;
         // Unlike getTaskReward and consumeReward, which always use GOLD, this request uses
-        // CurrencyType.ALL and carries the largest amount separately in request.quantity.
+        // CurrencyType.ALL and carries the largest amount separately in request.maxAmount.
         price.currency = CurrencyType.ALL;
 
         OrderRequest request = new OrderRequest(null);
-        request.subject = taskCategory;
-        request.orderId = taskKey;
+        request.taskCategory = taskCategory;
+        request.taskKey = taskKey;
         request.price = price;
-        request.quantity = maxAmount;
-        request.notifyUrl = "ad_cpm";
-        request.extra = adRit;
+        request.maxAmount = maxAmount;
+        request.strategy = "ad_cpm";
+        request.adRit = adRit;
         ObjectCallback callback = new ObjectCallback() {
             @Override
             public void onSuccess(Price price) {
@@ -788,10 +788,10 @@ public class MYSDK {
 
         PaymentInfo paymentInfo = new PaymentInfo(null);
         paymentInfo.price = price;
-        paymentInfo.orderId = taskKey;
-        paymentInfo.body = consumeDesc;
-        paymentInfo.notifyUrl = requestId;
-        paymentInfo.subject = taskCategory;
+        paymentInfo.taskKey = taskKey;
+        paymentInfo.profitDesc = consumeDesc;
+        paymentInfo.requestId = requestId;
+        paymentInfo.taskCategory = taskCategory;
 
         UserInfoCallback callback = new UserInfoCallback() {
             @Override
