@@ -1,13 +1,19 @@
 package net.welrolor;
 
 /**
- * Paging parameters, given either as page number and size or as a cursor.
+ * A take-cash request: the amount and the take-cash task's key; pageSize is set to 1 and not sent.
  */
 public class PageInfo {
-    public int pageNum;
+    public int cashAmount;
     public int pageSize;
-    public String cursor;
+    public String taskKey;
 
-    public PageInfo(PageInfo$Builder builder) {
+    public PageInfo(Builder builder) {
+    }
+
+    /**
+     * The builder a PageInfo can be made from; the app makes its PageInfos with none and sets the fields itself.
+     */
+    public static class Builder {
     }
 }
