@@ -37,7 +37,7 @@ import common.util.StringUtils;
 import app.webview.dialog.WebErrors;
 import ad.event.reporter.EventReporter;
 import ad.event.reporter.EventReporterHolder;
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 import device.network.ContextRegistry;
 import device.network.MessageHandler;
 import device.network.NetworkUtils;
@@ -280,7 +280,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     // On 50000 only the real-name failure is shown. showError is skipped, so
                     // loginListener stays set.
                     if (errno == 50000) {
-                        ZenvaRioManager2.getInstance().showRealNameFailure(activityRef.get());
+                        ZenvaRioManager.getInstance().showRealNameFailure(activityRef.get());
                         return;
                     }
                     msgInfo = ((VisitorLoginResult) msg.obj).message;
@@ -306,7 +306,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 LoginAppData.getInstance().updateLoginInfo(userInfo, true);
                 // A true return means the real-name check took over. The success callback runs
                 // here only when it returns false.
-                if (!ZenvaRioManager2.getInstance().tryStartRealNameCheck(activityRef.get(), userInfo, null, true)) {
+                if (!ZenvaRioManager.getInstance().tryStartRealNameCheck(activityRef.get(), userInfo, null, true)) {
                     loginSuccess2(activityRef.get(), userInfo);
                 }
                 break;
@@ -565,7 +565,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         }
 
         LogUtils.d("fun_account 账号", "onLoginFail(), errno:" + errno + ",msg:" + msg);
-        ZenvaRioManager2.getInstance().countdown.cancelTimers();
+        ZenvaRioManager.getInstance().countdown.cancelTimers();
         reportEvent("login_result", 0);
     }
 

@@ -8,7 +8,7 @@ import app.download.net.DownloadException;
 import app.download.net.HttpClient;
 import app.download.net.ResponseCallback;
 import game.sdk.core.http.DownloadResult;
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 import sdk.game.core.feature.realname.report.RealNameVerifier;
 import lib.common.base.kit.storage.AdPaths;
 import app.login.share.EventLogger;
@@ -231,7 +231,7 @@ public class RealNameConfigCallback implements ResponseCallback {
             }
             // This runs after the synchronous commits above, so the new flags are already
             // written. Other responses start it with the flags saved before.
-            ZenvaRioManager2.getInstance().startCountdownIfNeeded();
+            ZenvaRioManager.getInstance().startCountdownIfNeeded();
             RealNameVerifier.reportWindowClose();
 
 
@@ -241,7 +241,7 @@ public class RealNameConfigCallback implements ResponseCallback {
         ex.getMessage();
         // A failed request stores nothing, and the countdown still starts with whatever flags were
         // saved before.
-        ZenvaRioManager2.getInstance().startCountdownIfNeeded();
+        ZenvaRioManager.getInstance().startCountdownIfNeeded();
         RealNameVerifier.reportWindowClose();
     }
 }

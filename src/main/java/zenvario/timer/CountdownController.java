@@ -19,7 +19,7 @@ import game.sdk.api.ApiEndpoints;
 import app.log.LogUtils;
 import common.util.StringUtils;
 import app.login.model.UserInfo;
-import zenvario.timer.ZenvaRioManager2.TimerState;
+import zenvario.timer.ZenvaRioManager.TimerState;
 import sdk.game.core.feature.realname.request.AuthDetail;
 import sdk.game.core.feature.realname.request.AuthStatus;
 import sdk.game.core.feature.realname.callback.VerifyCallback;
@@ -33,16 +33,16 @@ import org.json.JSONObject;
  * Device-level play-time countdown used when no account is logged in. It persists the remaining
  * time in prefs so the count survives pauses, and it reports real-name results to pendingCallback.
  */
-public class CountdownController extends ZenvaRioBase implements MessageHandler.HandlerCallback, ZenvaRioManager2.LifecycleListener {
+public class CountdownController extends ZenvaRioBase implements MessageHandler.HandlerCallback, ZenvaRioManager.LifecycleListener {
     public VerifyCallback pendingCallback;
     public boolean tenMinuteDelayDone = false;
 
     /**
      * Registers itself in the manager's lifecycleListeners, so that list must already exist when
-     * the manager builds this object. LoginManager's appContext must also be set beforehand.
+     * the manager builds this object. LoginSession's appContext must also be set beforehand.
      */
-    public CountdownController(ZenvaRioManager2 aamInstance) {
-        this.manager = aamInstance;
+    public CountdownController(ZenvaRioManager manager) {
+        this.manager = manager;
         this.handler = new MessageHandler(Looper.getMainLooper(), this);
         this.context = LoginSession.getInstance().appContext;
         this.requester = new ZenvaRioRequester(this.context);
@@ -101,7 +101,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     info.realNameValid = verifyResult.verified;
                     info.adult = verifyResult.adult;
                     info.toJson().toString();
-                    ZenvaRioManager2.getInstance().saveRealNameInfo(info);
+                    ZenvaRioManager.getInstance().saveRealNameInfo(info);
                     handleResult(true, verifyResult);
                     return;
                 } else {
@@ -187,13 +187,13 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                 // the UI thread.
                 CountdownController.this.handler.postDelayed(CountdownController.this.pendingTask, 600000);
             } else if (this.tenMinuteDelayDone) {
-                ZenvaRioManager2.getInstance().tryStartRealNameCheck(this.context, user, null, false);
+                ZenvaRioManager.getInstance().tryStartRealNameCheck(this.context, user, null, false);
             } else {
                 this.pendingTask = new Runnable() {
                     public void run() {
                         CountdownController.this.tenMinuteDelayDone = true;
                         if ((LoginSession.getInstance().loginListener == null ? 0 : 1) == 0) {
-                            ZenvaRioManager2.getInstance().tryStartRealNameCheck(CountdownController.this.context, user, null, false);
+                            ZenvaRioManager.getInstance().tryStartRealNameCheck(CountdownController.this.context, user, null, false);
                         }
                     }
                 };

@@ -16,8 +16,8 @@ import app.login.constants.LoginConstants.LoginType;
 import app.login.model.UserInfo;
 import app.result.LoginSession;
 import app.result.StatsConfig;
-import zenvario.timer.ZenvaRioManager2.LifecycleListener;
-import zenvario.timer.ZenvaRioManager2.TimerState;
+import zenvario.timer.ZenvaRioManager.LifecycleListener;
+import zenvario.timer.ZenvaRioManager.TimerState;
 import sdk.game.core.feature.realname.error.RealNameErrorCodes;
 import sdk.game.core.feature.realname.report.RealNameVerifier;
 import d.k.b.f.d.model.PlayTimeInfo;
@@ -35,7 +35,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
     public Runnable countdownTask;
     public Runnable curfewTask;
     public boolean firstCheck = true;
-    public ZenvaRioManager2 manager;
+    public ZenvaRioManager manager;
     public boolean nightCheckPending = true;
     public Runnable pendingTask;
     public TimerState sessionState;
@@ -73,8 +73,8 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
             Object obj = msg.obj;
             if (obj instanceof AuthDetail) {
                 AuthDetail responseModel = (AuthDetail) obj;
-                if (!ZenvaRioManager2.getInstance().getZenvaRioInfo().hasPlayTimeLeft()) {
-                    ZenvaRioManager2.getInstance().release();
+                if (!ZenvaRioManager.getInstance().getZenvaRioInfo().hasPlayTimeLeft()) {
+                    ZenvaRioManager.getInstance().release();
                     return;
                 }
                 if (responseModel.passed) {
@@ -86,7 +86,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
             if (obj2 instanceof AuthDetail) {
                 AuthDetail responseModel2 = (AuthDetail) obj2;
                 if (!responseModel2.hasPlayTimeLeft()) {
-                    ZenvaRioManager2.getInstance().release();
+                    ZenvaRioManager.getInstance().release();
                     return;
                 }
                 if (responseModel2.passed) {

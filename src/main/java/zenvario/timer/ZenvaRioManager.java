@@ -1,194 +1,300 @@
 package zenvario.timer;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
-import android.os.Message;
-import android.util.Log;
-
 import app.ad.core.LoginAppData;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
 import com.ss.union.login.sdk.activity.MobileActivity;
+
+import app.login.sms.RealNameFragment;
+import app.result.LoginSession;
+import app.result.StatsConfig;
+import app.log.LogUtils;
+import app.core.AppCallbacks;
+import common.util.StringUtils;
+import app.login.constants.LoginConstants;
+import app.login.model.UserInfo;
+import sdk.game.core.feature.realname.report.RealNameVerifier;
+import sdk.game.core.feature.realname.callback.RealNameCallback;
+import d.k.b.f.d.model.PlayTimeInfo;
+import d.k.b.f.d.model.RealNameInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.AppCallbacks;
-import common.util.StringUtils;
-import app.login.constants.LoginConstants.LoginType;
-import app.login.model.UserInfo;
-import app.result.LoginSession;
-import app.result.StatsConfig;
-import d.k.b.f.d.model.PlayTimeInfo;
-import sdk.game.core.feature.realname.request.AuthDetail;
-import sdk.game.core.feature.realname.request.AuthDetail.AuthType;
-import device.network.MessageHandler;
-import app.log.LogUtils;
-
-public class ZenvaRioManager extends ZenvaRioBase {
+/**
+ * Entry point for anti-addiction handling. It owns the device countdown and the account countdown,
+ * and forwards activity stop and resume events to every LifecycleListener.
+ */
+public class ZenvaRioManager implements Application.ActivityLifecycleCallbacks {
+    public static ZenvaRioManager instance;
+    /**
+     * Must be declared before countdown. Field initializers run in order, and the
+     * CountdownController constructor adds itself to this list.
+     */
+    public List<LifecycleListener> lifecycleListeners = new ArrayList();
+    public CountdownController countdown = new CountdownController(this);
+    public AccountCountdownController accountCountdown = new AccountCountdownController(this);
+    public RealNameCallback realNameClient;
 
     /**
-     * The handler runs on the main looper, so timer ticks and request responses run on the UI
-     * thread. Joining lifecycleListeners is what routes activity resume and stop events here.
+     * Registered on the Application, so events arrive for every activity of the app.
      */
-    public ZenvaRioManager(ZenvaRioManager2 manager2) {
-        this.manager = manager2;
-        this.handler = new MessageHandler(Looper.getMainLooper(), this);
-        this.context = LoginSession.getInstance().appContext;
-        this.requester = new ZenvaRioRequester(this.context);
-        manager2.lifecycleListeners.add(this);
+    public ZenvaRioManager() {
+        ((Application) LoginSession.getInstance().appContext.getApplicationContext()).registerActivityLifecycleCallbacks(this);
     }
 
     /**
-     * Does nothing without login info. Unverified guests get only the play-time countdown. Other
-     * non-adult accounts also get the curfew timer when night play is disabled for their case.
-     * Adults start no timer here.
+     * Created lazily on first use. Later calls return the same object.
      */
-    public final void onCheckRequired(AuthDetail responseModel) {
-        UserInfo accountInfo = LoginAppData.getInstance().loginInfo;
-        if (accountInfo == null) {
-            return;
-        }
-        if (!accountInfo.hasIdentifyValidated && LoginType.LOGIN_TYPE_GUEST.value.equals(accountInfo.loginType)) {
-            startCountdown();
-        } else if (!accountInfo.isAdult) {
-            this.limitReached = false;
-            // night play (22:00 to 08:00) is configured separately for verified and unverified accounts
-            if (!(accountInfo.hasIdentifyValidated ? StatsConfig.requireInstance().prefs.getBoolean("key_account_real_name_can_play_in_22_to_8", true) : StatsConfig.requireInstance().prefs.getBoolean("key_account_un_real_name_can_play_in_22_to_8", true))) {
-                startCurfewCheck(responseModel.serverTimestamp);
+    public static ZenvaRioManager getInstance() {
+        if (instance == null) {
+            synchronized (ZenvaRioManager.class) {
+                if (instance == null) {
+                    instance = new ZenvaRioManager();
+                }
             }
-            startCountdown();
+        }
+        return instance;
+    }
+
+    public void showRealNameFailure(Activity activity) {
+        AccountCountdownController controller = Objects.requireNonNull(this.accountCountdown);
+        String step = "guest_fail_real_name_suc";
+        int errorCode = 0;
+        boolean canNotClosed = false;
+        boolean fromLogin = true;
+        Bundle extras = new Bundle();
+        extras.putString("result_code", step);
+        extras.putInt("error_code", errorCode);
+        extras.putBoolean("can_not_closed", canNotClosed);
+        extras.putBoolean("from_login", fromLogin);
+        extras.putInt("real_name_type", 103);
+        if (activity instanceof MobileActivity) {
+            ((MobileActivity) activity).showFragment(RealNameFragment.newInstance(extras), false);
+        } else if (activity != null) {
+            MobileActivity.startWithUser(activity, 17, null, fromLogin, extras, canNotClosed, 103);
         }
     }
 
-    @Override
-    public int getPlayLimitMinutes() {
-        int remainingTime = getState().remainingTime;
-        // -1 means no stored limit, so the default applies: 60 minutes for guests and 90
-        // otherwise. This reads this.account rather than the login info used by onCheckRequired.
-        return remainingTime == -1 ? LoginType.LOGIN_TYPE_GUEST.value.equals(this.account.loginType) ? 60 : 90 : remainingTime;
+    /**
+     * Missing or unparsable prefs yield a default RealNameInfo. Missing keys read as false, and
+     * "did" reads as an empty string.
+     */
+    public RealNameInfo loadRealNameInfo() {
+        String text = StatsConfig.requireInstance().prefs.getString("key_device_real_name_info", "");
+        JSONObject jsonOb = null;
+        try {
+            if (!TextUtils.isEmpty(text)) {
+                jsonOb = new JSONObject(text);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RealNameInfo realNameInfo = new RealNameInfo();
+        if (jsonOb != null) {
+            realNameInfo.deviceId = jsonOb.optString("did");
+            realNameInfo.realNameValid = jsonOb.optBoolean("real_name_valid");
+            realNameInfo.adult = jsonOb.optBoolean("is_adult");
+        }
+        return realNameInfo;
+    }
+
+    public void syncLoginState() {
+        AccountCountdownController controller = Objects.requireNonNull(this.accountCountdown);
+        controller.account = LoginAppData.getInstance().loginInfo;
+        // Only a logged-in account that is unverified or not adult triggers a check.
+        if (controller.account != null && (!controller.account.hasIdentifyValidated || !controller.account.isAdult)) {
+            controller.requestCheck(false);
+        }
+    }
+
+    public void startCountdownIfNeeded() {
+        CountdownController countdown = Objects.requireNonNull(this.countdown);
+        // Guests get code 102 posted at once. Everyone else waits for the 10-minute check.
+        if (LoginAppData.getInstance().isGuest()) {
+            countdown.postResultCode(102);
+        } else {
+            countdown.scheduleTenMinuteCheck();
+        }
+    }
+
+    public void cancelDelayedChecks() {
+        if (this.countdown.pendingTask != null) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("removeDelay10MinRunnable:");
+            sb.append(this.countdown.pendingTask);
+            sb.toString();
+            this.countdown.handler.removeCallbacks(this.countdown.pendingTask);
+        }
+        if (this.accountCountdown.pendingTask != null) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("removeDelay10MinRunnable:");
+            sb2.append(this.accountCountdown.pendingTask);
+            sb2.toString();
+            this.accountCountdown.handler.removeCallbacks(this.accountCountdown.pendingTask);
+        }
+    }
+
+    /**
+     * Stops every pending delay and timer of both controllers.
+     */
+    public void release() {
+        cancelDelayedChecks();
+        this.countdown.cancelTimers();
+        if (this.accountCountdown.countdownTask != null) {
+            this.accountCountdown.handler.removeCallbacks(this.accountCountdown.countdownTask);
+        }
+        if (this.accountCountdown.curfewTask != null) {
+            this.accountCountdown.handler.removeCallbacks(this.accountCountdown.curfewTask);
+        }
+    }
+
+    public void reportHeader() {
+        try {
+            UserInfo user = LoginAppData.getInstance().loginInfo;
+            JSONObject dataOb = new JSONObject();
+            if (!(user == null || TextUtils.isEmpty(user.openId))) {
+                dataOb.put("open_id", user.openId);
+            }
+            // is_adult is 1 only for a non-null adult user. open_id is left out when the user or
+            // the id is empty.
+            dataOb.put("is_adult", (user == null || !user.isAdult) ? 0 : 1);
+            dataOb.put("local_app_id", LoginSession.getInstance().localAppId);
+            HashMap<String, Object> headers = new HashMap<>();
+            headers.put("lgsdk_header", dataOb);
+            AppCallbacks.sendHeaders(headers);
+        } catch (Exception e) {
+            Log.getStackTraceString(e);
+        }
+        // Runs even when building the header failed.
+        RealNameVerifier.addHeaderInfo();
     }
 
     @Override
-    public void cancelTimers() {
-        if (this.countdownTask != null) {
-            this.handler.removeCallbacks(this.countdownTask);
-        }
-        if (this.curfewTask != null) {
-            this.handler.removeCallbacks(this.curfewTask);
+    public void onActivityStopped(Activity activity) {
+        StringUtils.isForeground(activity);
+        activity.getClass().getSimpleName();
+        // Plain ArrayList iteration: adding or removing a listener from inside a callback would
+        // throw ConcurrentModificationException. Null entries are skipped.
+        for (LifecycleListener listener : this.lifecycleListeners) {
+            if (listener != null) {
+                listener.onActivityStopped(activity);
+            }
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        super.onActivityResumed(activity);
-        StringBuilder a = new StringBuilder("onActivityResumed:countStart:");
-        a.append(this.timerState);
-        a.append(",foreground:");
-        a.append(StringUtils.isForeground(activity));
-        a.toString();
-        // Only a countdown that onActivityStopped paused is restarted, and its next tick comes one
-        // second later.
-        if (StringUtils.isForeground(activity) && this.timerState == ZenvaRioManager2.TimerState.PAUSE) {
-            this.handler.postDelayed(this.countdownTask, 1000);
-            this.timerState = ZenvaRioManager2.TimerState.START;
-        }
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-        super.onActivityStopped(activity);
-        StringBuilder a = new StringBuilder("onActivityStopped:countStart:");
-        a.append(this.timerState);
-        a.append(",foreground:");
-        a.append(StringUtils.isForeground(activity));
-        a.toString();
-        // Pausing removes the pending tick and persists the reduced count, in whole minutes, under
-        // the key getState reads. For example, 5400 seconds remaining minus 600 elapsed is stored
-        // as 80. The resumed countdown counts from zero against the rest.
-        if (!StringUtils.isForeground(activity) && this.timerState == ZenvaRioManager2.TimerState.START) {
-            this.handler.removeCallbacks(this.countdownTask);
-            this.timerState = ZenvaRioManager2.TimerState.PAUSE;
-            PlayTimeInfo timeInfo = getState();
-            int i = this.remainingSeconds - this.elapsedSeconds;
-            this.remainingSeconds = i;
-            timeInfo.remainingTime = i / 60;
-            this.elapsedSeconds = 0;
-            StatsConfig instance = StatsConfig.requireInstance();
-            LogUtils.putString(instance.prefs, "key_account_anti_addi_count_dwon", timeInfo.toJson().toString());
-        }
-    }
-
-    @Override
-    public void handleMessage(Message msg) {
-        // The base handler runs first and may release the manager or start the curfew timer before
-        // the countdown logic below runs.
-        super.handleMessage(msg);
-        int i = msg.what;
-        if (i == 11) {
-            Object obj = msg.obj;
-            if (obj instanceof AuthDetail) {
-                AuthDetail responseModel = (AuthDetail) obj;
-                if (!responseModel.passed) {
-                    if (getState().hasPlayTimeLeft()) {
-                        onCheckRequired(responseModel);
-                    }
-                }
-            }
-        } else if (i == 10) {
-            if (msg.obj instanceof AuthDetail) {
-                AuthDetail responseModel2 = (AuthDetail) msg.obj;
-                if (!responseModel2.passed) {
-                    // Only responses with passed false reach this branch. The latest server
-                    // figures are persisted before the countdown starts, so getPlayLimitMinutes
-                    // sees them.
-                    int remaingTime = responseModel2.remainingTime;
-                    boolean ok = responseModel2.adult;
-                    String userId = responseModel2.authType == AuthType.ACCOUNT ? responseModel2.openId : AppCallbacks.getDeviceId();
-                    JSONObject jsonObject = new JSONObject();
-                    try {
-                        jsonObject.put("id", userId);
-                        jsonObject.put("remaining_time", remaingTime);
-                        jsonObject.put("is_holiday", ok);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    jsonObject.toString();
-                    StatsConfig instance = StatsConfig.requireInstance();
-                    JSONObject jsonObject2 = new JSONObject();
-                    try {
-                        jsonObject2.put("id", userId);
-                        jsonObject2.put("remaining_time", remaingTime);
-                        jsonObject2.put("is_holiday", ok);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    String jsonObject3 = jsonObject2.toString();
-                    instance.prefs.edit().putString("key_account_anti_addi_count_dwon", jsonObject3).apply();
-                    if (responseModel2.hasPlayTimeLeft()) {
-                        onCheckRequired(responseModel2);
-                    }
-                }
+        StringUtils.isForeground(activity);
+        activity.getClass().getSimpleName();
+        for (LifecycleListener listener : this.lifecycleListeners) {
+            if (listener != null) {
+                listener.onActivityResumed(activity);
             }
         }
     }
 
-    @Override
-    public void openMobileActivity(Context context2, int tipType) {
-        MobileActivity.startWithType(context2, tipType);
+    /**
+     * Without a login, the device countdown's state is returned. With one, the account countdown's
+     * state is returned.
+     */
+    public PlayTimeInfo getZenvaRioInfo() {
+        if (LoginAppData.getInstance().loginInfo == null) {
+            return this.countdown.getState();
+        }
+        return this.accountCountdown.getState();
+    }
+
+    /**
+     * Cancels the pending delays and the countdown before deciding. Returns true only when the
+     * real-name UI is opened: type 102 for guest logins, 101 otherwise. userInfo must not be null.
+     */
+    public boolean tryStartRealNameCheck(Context context, UserInfo userInfo, Bundle extras, boolean fromLogin) {
+        cancelDelayedChecks();
+        this.countdown.cancelTimers();
+        if (!StatsConfig.requireInstance().isAccountRealNameShown() || userInfo.hasIdentifyValidated) {
+            syncLoginState();
+            return false;
+        } else if (LoginConstants.LoginType.LOGIN_TYPE_GUEST.value.equals(userInfo.loginType)) {
+            launchRealNameActivity(context, userInfo, fromLogin, extras, false, 102);
+            return true;
+        } else {
+            launchRealNameActivity(context, userInfo, fromLogin, extras, false, 101);
+            return true;
+        }
+    }
+
+    public final void launchRealNameActivity(Context launcher, UserInfo user, boolean showManual, Bundle loginExtra, boolean cancellable, int realNameType) {
+        // Inside a MobileActivity the fragment is swapped in place. Any other context starts a new
+        // activity.
+        if (launcher instanceof MobileActivity) {
+            Bundle extras = new Bundle();
+            extras.putParcelable("user", user);
+            extras.putBoolean("can_not_closed", cancellable);
+            extras.putBoolean("from_login", showManual);
+            extras.putInt("real_name_type", realNameType);
+            if (loginExtra != null) {
+                // Added last, so keys in loginExtra override the ones set above.
+                extras.putAll(loginExtra);
+            }
+            ((MobileActivity) launcher).showFragment(RealNameFragment.newInstance(extras), false);
+            return;
+        }
+        MobileActivity.startWithUser(launcher, 17, user, true, loginExtra, false, realNameType);
+    }
+
+    public void saveRealNameInfo(RealNameInfo info) {
+        StatsConfig config = Objects.requireNonNull(StatsConfig.requireInstance());
+        String infoStr = info.toJson().toString();
+        // An empty JSON string is not written. The header is still reported either way.
+        if (!TextUtils.isEmpty(infoStr)) {
+            LogUtils.putString(config.prefs, "key_device_real_name_info", infoStr);
+        }
+        reportHeader();
     }
 
     @Override
-    public PlayTimeInfo getState() {
-        PlayTimeInfo playTimeInfo = new PlayTimeInfo();
-        // An empty or malformed stored string makes the JSONObject constructor throw, and a fresh
-        // PlayTimeInfo is returned instead.
-        String timeInfoStr = StatsConfig.requireInstance().prefs.getString("key_account_anti_addi_count_dwon", "");
-        try {
-            return PlayTimeInfo.fromJson(new JSONObject(timeInfoStr));
-        } catch (Exception e) {
-            Log.getStackTraceString(e);
-            return playTimeInfo;
-        }
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        StringUtils.isForeground(activity);
+        activity.getClass().getSimpleName();
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    public enum TimerState {
+        START,
+        PAUSE,
+        FINISH
+    }
+
+    public interface LifecycleListener {
+        void onActivityResumed(Activity activity);
+
+        void onActivityStopped(Activity activity);
     }
 }

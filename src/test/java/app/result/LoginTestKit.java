@@ -60,7 +60,7 @@ public class LoginTestKit {
         ad.event.reporter.EventReporterHolder.instance = null;
         StatsConfig.instance = null;
         ad.download.impl.AdDownloadController.instance = null;
-        zenvario.timer.ZenvaRioManager2.instance = null;
+        zenvario.timer.ZenvaRioManager.instance = null;
     }
 
     /** Starts the stand-in servers and the app, and waits until the SDK has its device id. */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AntiAddictionTest {
     static final String MINOR = "110101201001011237";
     final List<Integer> told = Collections.synchronizedList(new ArrayList<>());
-    ZenvaRioManager2 manager;
+    ZenvaRioManager manager;
     final LoginTestKit.Result result = new LoginTestKit.Result();
     Activity caller;
 
@@ -75,8 +75,8 @@ public class AntiAddictionTest {
         GameSdkPayRoutes.setRealName(AppCallbacks.getDeviceId(), adult);
         GameSdkPayRoutes.setPlayedMinutes(AppCallbacks.getDeviceId(), played);
         // the config's answer starts the check
-        manager = await(() -> ZenvaRioManager2.instance != null && ZenvaRioManager2.instance.countdown.pendingTask != null
-                ? ZenvaRioManager2.instance : null);
+        manager = await(() -> ZenvaRioManager.instance != null && ZenvaRioManager.instance.countdown.pendingTask != null
+                ? ZenvaRioManager.instance : null);
         manager.realNameClient = error -> told.add(error.code);
         return session;
     }
@@ -104,7 +104,7 @@ public class AntiAddictionTest {
     public void aMinuteLeftIsCountedDownThenNoTimeLeftShowsTheNotice() throws Exception {
         start(false, 89, wednesday(10), device(false, false));
         idle(Duration.ofMinutes(10));
-        await(() -> manager.countdown.timerState == ZenvaRioManager2.TimerState.START ? true : null);
+        await(() -> manager.countdown.timerState == ZenvaRioManager.TimerState.START ? true : null);
         assertEquals(60, manager.countdown.remainingSeconds);
         idle(Duration.ofSeconds(59));
         assertTrue(told.isEmpty());
@@ -113,8 +113,8 @@ public class AntiAddictionTest {
 
         // The next start finds no time left: the notice, which confirm closes.
         GameSdkPayRoutes.setPlayedMinutes(AppCallbacks.getDeviceId(), 90);
-        ZenvaRioManager2.instance = null;
-        manager = ZenvaRioManager2.getInstance();
+        ZenvaRioManager.instance = null;
+        manager = ZenvaRioManager.getInstance();
         manager.realNameClient = error -> told.add(error.code);
         manager.startCountdownIfNeeded();
         idle(Duration.ofMinutes(10));
@@ -164,7 +164,7 @@ public class AntiAddictionTest {
         start(false, 80, wednesday(10), device(false, false));
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         idle(Duration.ofMinutes(10));
-        await(() -> manager.countdown.timerState == ZenvaRioManager2.TimerState.START ? true : null);
+        await(() -> manager.countdown.timerState == ZenvaRioManager.TimerState.START ? true : null);
         idle(Duration.ofSeconds(120));
         process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         game.pause().stop();
@@ -227,18 +227,18 @@ public class AntiAddictionTest {
         LoginTestKit.returnResult(caller, form);
         assertFalse(await(() -> result.user).hasIdentifyValidated);
         // the unverified guest's play time is counted
-        await(() -> manager.guestController.timerState == ZenvaRioManager2.TimerState.START ? true : null);
+        await(() -> manager.accountCountdown.timerState == ZenvaRioManager.TimerState.START ? true : null);
     }
 
     @Test
     public void aSecondLoginKeepsOneCountdown() throws Exception {
         LoginSession session = start(null, 0, wednesday(10), device(false, false));
         UserInfo guest = LoginTestKit.loginAsGuest(session);
-        await(() -> manager.guestController.timerState == ZenvaRioManager2.TimerState.START ? true : null);
+        await(() -> manager.accountCountdown.timerState == ZenvaRioManager.TimerState.START ? true : null);
         // back with a minute left while the first countdown runs
         GameSdkPayRoutes.setPlayedMinutes(guest.openId, 59);
         LoginTestKit.loginAsGuest(session);
-        await(() -> manager.guestController.remainingSeconds == 60 ? true : null);
+        await(() -> manager.accountCountdown.remainingSeconds == 60 ? true : null);
         idle(Duration.ofSeconds(59));
         assertTrue(told.isEmpty());
         idle(Duration.ofSeconds(1));

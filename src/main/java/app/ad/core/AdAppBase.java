@@ -22,7 +22,7 @@ import ad.download.impl.DownloadEventLogger;
 import ad.download.impl.EmptyCallback;
 import ad.event.reporter.EventReporter;
 
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 
 import device.network.BuildConfigValue;
 import device.network.ConfigReader;
@@ -155,7 +155,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
     public void onOpenIdChanged(String udid) {
 
 
-        ZenvaRioManager2.getInstance().reportHeader();
+        ZenvaRioManager.getInstance().reportHeader();
 
         if (this.debugMode) {
             try {

@@ -14,7 +14,7 @@ import app.login.model.UserInfo;
 import app.login.constants.LoginConstants;
 import app.log.LogUtils;
 
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 import device.network.ContextRegistry;
 import device.network.FileUtils;
 
@@ -252,7 +252,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
             saveLoginInfo(info);
         }
 
-        ZenvaRioManager2.getInstance().reportHeader();
+        ZenvaRioManager.getInstance().reportHeader();
     }
 
     public void writeVisitorAccount(Context ctx, LocalAccount account) {

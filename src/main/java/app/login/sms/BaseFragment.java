@@ -29,7 +29,7 @@ import common.util.StringUtils;
 import app.ad.core.LoginAppData;
 import app.login.constants.LoginConstants;
 import app.login.share.EventLogger;
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 import device.network.MessageHandler;
 import device.network.ResourceIds;
 import game.sdk.api.login.LoginApi;
@@ -373,7 +373,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
         LoginAppData.getInstance().updateLoginInfo(user, true);
         // When the check starts, the activity is left open for it. Only a false return finishes
         // here.
-        if (!ZenvaRioManager2.getInstance().tryStartRealNameCheck(activity, user, zenvaRioBundle, true)) {
+        if (!ZenvaRioManager.getInstance().tryStartRealNameCheck(activity, user, zenvaRioBundle, true)) {
             activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         }
@@ -592,7 +592,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                         zenvaRioBundle.putInt("error_code", 0);
                         zenvaRioBundle.putString("error_msg", "成功");
                         // If the check starts, the activity stays open for it.
-                        if (!ZenvaRioManager2.getInstance().tryStartRealNameCheck(activity, loginResult.userInfo, zenvaRioBundle, true)) {
+                        if (!ZenvaRioManager.getInstance().tryStartRealNameCheck(activity, loginResult.userInfo, zenvaRioBundle, true)) {
                             activity.setResult(Activity.RESULT_OK, data);
                             activity.finish();
                         }

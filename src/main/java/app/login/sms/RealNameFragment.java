@@ -22,7 +22,7 @@ import sdk.game.core.feature.realname.request.AuthBase;
 import sdk.game.core.feature.realname.request.DeviceAuthRequest;
 import sdk.game.core.feature.realname.request.RealNameAuthRequest;
 import sdk.view.ViewFinder;
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 import zenvario.timer.ZenvaRioRequester;
 
 /**
@@ -96,7 +96,7 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
      */
     public void close() {
         if (fromLogin && user != null) {
-            ZenvaRioManager2.getInstance().syncLoginState();
+            ZenvaRioManager.getInstance().syncLoginState();
             finish(0, user.isAdult, user.hasIdentifyValidated);
         } else {
             finish(-1004, false, false);
@@ -139,7 +139,7 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
             return;
         }
         RealNameVerifier.reportVerifyResult(true, realNameType, 0);
-        ZenvaRioManager2 manager = ZenvaRioManager2.getInstance();
+        ZenvaRioManager manager = ZenvaRioManager.getInstance();
         if (isAccount()) {
             user.isAdult = result.adult;
             user.hasIdentifyValidated = user.enabled = result.verified;

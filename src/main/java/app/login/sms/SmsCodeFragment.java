@@ -39,7 +39,7 @@ import app.download.net.HttpClient;
 import app.download.net.KeyValuePair;
 import app.download.net.ResponseCallback;
 import game.sdk.api.ApiEndpoints;
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 import common.util.StringUtils;
 import sdk.view.ViewFinder;
 import app.login.constants.LoginConstants.LoginType;
@@ -141,7 +141,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
                     extra.putString("result_code", "visitor_bind");
                     extra.putInt("error_code", 0);
                     extra.putString("error_msg", "成功");
-                    boolean handled = ZenvaRioManager2
+                    boolean handled = ZenvaRioManager
                             .getInstance()
                             .tryStartRealNameCheck(activity, mLgUserInfo, extra, true);
                     // When the real-name check handles the flow, the activity is left open here,

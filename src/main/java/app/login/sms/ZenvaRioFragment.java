@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 import sdk.game.core.feature.realname.report.RealNameVerifier;
 import sdk.game.core.feature.realname.error.RealNameErrorCodes;
 import sdk.game.core.feature.realname.callback.RealNameCallback;
@@ -52,7 +52,7 @@ public class ZenvaRioFragment extends BaseFragment implements PayFragmentListene
         ((TextView) ViewFinder.findView("id", "confirm_btn", inflate)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RealNameCallback client = ZenvaRioManager2.getInstance().realNameClient;
+                RealNameCallback client = ZenvaRioManager.getInstance().realNameClient;
                 int type = ZenvaRioFragment.this.type;
                 // The type must have an entry in codeMap; a null lookup makes intValue throw.
                 RealNameVerifier.reportEvent("click_button", "click_confirm_anti_addiction_window", "",

@@ -7,7 +7,7 @@ import app.ad.core.LoginAppData;
 import ad.event.reporter.EventReporter;
 import app.result.LoginSession;
 import app.result.StatsConfig;
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 import app.login.share.EventLogger;
 import app.login.model.UserInfo;
 
@@ -87,7 +87,7 @@ public class RealNameVerifier {
             headerInfo.put("account_type", loginInfo.loginType);
             headerInfo.put("is_adult", loginInfo.isAdult ? 1 : 0);
         } else {
-            headerInfo.put("is_adult", ZenvaRioManager2.getInstance().loadRealNameInfo().adult ? 1 : 0);
+            headerInfo.put("is_adult", ZenvaRioManager.getInstance().loadRealNameInfo().adult ? 1 : 0);
         }
         EventReporter eventConfig = EventReporter.getInstance(LoginSession.getInstance().appContext);
         try {
