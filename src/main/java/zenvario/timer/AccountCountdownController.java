@@ -82,11 +82,11 @@ public class AccountCountdownController extends ZenvaRioBase {
     @Override
     public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
-        StringBuilder a = new StringBuilder("onActivityResumed:countStart:");
-        a.append(this.timerState);
-        a.append(",foreground:");
-        a.append(StringUtils.isForeground(activity));
-        a.toString();
+        StringBuilder sb = new StringBuilder("onActivityResumed:countStart:");
+        sb.append(this.timerState);
+        sb.append(",foreground:");
+        sb.append(StringUtils.isForeground(activity));
+        sb.toString();
         // Only a countdown that onActivityStopped paused is restarted, and its next tick comes one
         // second later.
         if (StringUtils.isForeground(activity) && this.timerState == ZenvaRioManager.TimerState.PAUSE) {
@@ -98,11 +98,11 @@ public class AccountCountdownController extends ZenvaRioBase {
     @Override
     public void onActivityStopped(Activity activity) {
         super.onActivityStopped(activity);
-        StringBuilder a = new StringBuilder("onActivityStopped:countStart:");
-        a.append(this.timerState);
-        a.append(",foreground:");
-        a.append(StringUtils.isForeground(activity));
-        a.toString();
+        StringBuilder sb = new StringBuilder("onActivityStopped:countStart:");
+        sb.append(this.timerState);
+        sb.append(",foreground:");
+        sb.append(StringUtils.isForeground(activity));
+        sb.toString();
         // Pausing removes the pending tick and persists the reduced count, in whole minutes, under
         // the key getState reads. For example, 5400 seconds remaining minus 600 elapsed is stored
         // as 80. The resumed countdown counts from zero against the rest.
@@ -142,14 +142,14 @@ public class AccountCountdownController extends ZenvaRioBase {
                     // Only responses with passed false reach this branch. The latest server
                     // figures are persisted before the countdown starts, so getPlayLimitMinutes
                     // sees them.
-                    int remaingTime = responseModel2.remainingTime;
-                    boolean ok = responseModel2.adult;
+                    int remainingTime = responseModel2.remainingTime;
+                    boolean isHoliday = responseModel2.isHoliday;
                     String userId = responseModel2.authType == AuthType.ACCOUNT ? responseModel2.openId : AppCallbacks.getDeviceId();
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("id", userId);
-                        jsonObject.put("remaining_time", remaingTime);
-                        jsonObject.put("is_holiday", ok);
+                        jsonObject.put("remaining_time", remainingTime);
+                        jsonObject.put("is_holiday", isHoliday);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -158,8 +158,8 @@ public class AccountCountdownController extends ZenvaRioBase {
                     JSONObject jsonObject2 = new JSONObject();
                     try {
                         jsonObject2.put("id", userId);
-                        jsonObject2.put("remaining_time", remaingTime);
-                        jsonObject2.put("is_holiday", ok);
+                        jsonObject2.put("remaining_time", remainingTime);
+                        jsonObject2.put("is_holiday", isHoliday);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -174,8 +174,8 @@ public class AccountCountdownController extends ZenvaRioBase {
     }
 
     @Override
-    public void openMobileActivity(Context context2, int tipType) {
-        MobileActivity.startWithType(context2, tipType);
+    public void openMobileActivity(Context context, int tipType) {
+        MobileActivity.startWithType(context, tipType);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     }
                     int count = timer.remainingTime;
                     String userId = AppCallbacks.getDeviceId();
-                    boolean isHoliday = timer.adult;
+                    boolean isHoliday = timer.isHoliday;
                     JSONObject jsonOb = new JSONObject();
                     try {
                         jsonOb.put("id", userId);
@@ -87,7 +87,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     // read. For example, remaining_time 5400 replaces any older count.
                     config.prefs.edit().putString("key_device_anti_addi_count_dwon", jsonobStr).apply();
                     if (timer.hasPlayTimeLeft()) {
-                        restartCountdown(timer.serverTimestamp);
+                        startCurfewCheckIfNeeded(timer.serverTimestamp);
                         startCountdown();
                         return;
                     }
@@ -116,7 +116,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     // This checks the stored state from getState, not the received result, because
                     // case 11 never writes the result to prefs.
                     if (getState().hasPlayTimeLeft()) {
-                        restartCountdown(result.serverTimestamp);
+                        startCurfewCheckIfNeeded(result.serverTimestamp);
                         startCountdown();
                         return;
                     }
@@ -146,14 +146,14 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
      * forbids play in the 22-to-8 window. Both prefs default to true, so with nothing stored no
      * curfew check runs.
      */
-    public final void restartCountdown(long newTimeRemaining) {
+    public final void startCurfewCheckIfNeeded(long serverTime) {
         limitReached = false;
         RealNameInfo realNameInfo = this.manager.loadRealNameInfo();
         if (!realNameInfo.adult) {
             if (realNameInfo.realNameValid
                     ? !StatsConfig.requireInstance().prefs.getBoolean("key_device_real_name_can_play_in_22_to_8", true)
                     : !StatsConfig.requireInstance().prefs.getBoolean("key_device_un_real_name_can_play_in_22_to_8", true)) {
-                startCurfewCheck(newTimeRemaining);
+                startCurfewCheck(serverTime);
             }
         }
     }
@@ -303,10 +303,10 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
     }
 
     @Override
-    public void onLimitWarning(Context context, boolean limitReached, boolean inCurfew) {
+    public void onLimitWarning(Context context, boolean curfew, boolean realNameValid) {
         int type;
-        if (limitReached) {
-            if (inCurfew) {
+        if (curfew) {
+            if (realNameValid) {
                 type = 201;
             } else {
                 type = 202;

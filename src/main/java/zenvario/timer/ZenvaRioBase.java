@@ -100,7 +100,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
         }
     }
 
-    public void onLimitWarning(Context context2, boolean curfew, boolean isRealName) {
+    public void onLimitWarning(Context context, boolean curfew, boolean realNameValid) {
     }
 
     // serverTime is in seconds; 0 means the local clock is used
@@ -240,7 +240,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
         }
     }
 
-    public void openMobileActivity(Context context2, int tipType) {
+    public void openMobileActivity(Context context, int tipType) {
     }
 
     @Override
@@ -255,9 +255,9 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
         }
     }
 
-    public final void requestCheck(boolean z) {
+    public final void requestCheck(boolean passed) {
         AuthDetail authDetails = new AuthDetail();
-        authDetails.passed = z;
+        authDetails.passed = passed;
         UserInfo accountInfo = LoginAppData.getInstance().loginInfo;
         // Without a logged-in account, the check falls back to device auth. The passed flag
         // travels in the request model and comes back with the response.

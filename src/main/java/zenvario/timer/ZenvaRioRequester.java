@@ -53,10 +53,10 @@ public class ZenvaRioRequester extends ApiTasks {
         public void parseData(JSONObject jSONObject, RequestModel requestModel) {
             AuthDetail responseModel = (AuthDetail) requestModel;
             // A missing remaining_game_time becomes -1, the value getPlayLimitMinutes replaces
-            // with the default limit. The adult field holds is_legal_holiday, which the manager
-            // later persists as is_holiday.
+            // with the default limit. isHoliday holds is_legal_holiday, which the controllers
+            // later persist as is_holiday.
             responseModel.remainingTime = jSONObject.optInt("remaining_game_time", -1);
-            responseModel.adult = jSONObject.optBoolean("is_legal_holiday");
+            responseModel.isHoliday = jSONObject.optBoolean("is_legal_holiday");
         }
     }
 
@@ -67,7 +67,6 @@ public class ZenvaRioRequester extends ApiTasks {
 
         @Override
         public Map buildParams(RequestModel requestModel) {
-            AuthStatus responseModel = (AuthStatus) requestModel;
             return null;
         }
 

@@ -29,7 +29,7 @@ public class AuthDetail extends RequestModel {
      */
     public int remainingTime;
     public AuthType authType;
-    public boolean adult;
+    public boolean isHoliday;
     public String accountName;
 
     /**
