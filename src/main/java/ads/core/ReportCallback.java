@@ -41,6 +41,6 @@ public final class ReportCallback extends ResultAdapter {
         String message = "response raw:" + ((RawResponse) ((ApiResponse) response).result).rawData;
         // The listener must be a SendCodeClickListener.ReportHandler or this cast throws.
         SendCodeClickListener.ReportHandler handler = (SendCodeClickListener.ReportHandler) this.listener;
-        handler.outer.activity.c = true;
+        handler.outer.activity.codeSent = true;
     }
 }

@@ -18,7 +18,7 @@ public final class CodeTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // The full, untrimmed text is copied after every edit.
-        activity.b = editable.toString();
+        activity.code = editable.toString();
     }
 
     @Override

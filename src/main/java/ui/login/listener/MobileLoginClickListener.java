@@ -33,18 +33,18 @@ public final class MobileLoginClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Checks run in this order and only the first failing one shows a toast. No request is
         // sent unless all of them pass.
-        if (!activity.c) {
+        if (!activity.codeSent) {
             Toast.makeText(activity.getApplicationContext(), "请发送验证码", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(activity.a)) {
+        } else if (TextUtils.isEmpty(activity.phone)) {
             Toast.makeText(activity.getApplicationContext(), "手机号为空", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(activity.b)) {
+        } else if (TextUtils.isEmpty(activity.code)) {
             Toast.makeText(activity.getApplicationContext(), "验证码为空", Toast.LENGTH_SHORT).show();
         } else {
             Context context = activity.getApplicationContext();
             ContextHolder contextHolder = new ContextHolder(context);
             // The callback is stored on the activity before the request is sent, because
             // SmsCodeCallback reads it back from there when it retries after a captcha.
-            activity.d_4 = new AuthCallback() {
+            activity.loginCallback = new AuthCallback() {
                 @Override
                 public final void onSuccess(ApiResponse apiResponse) {
                     PassportResponse response = (PassportResponse) apiResponse;
@@ -76,10 +76,10 @@ public final class MobileLoginClickListener implements View.OnClickListener {
             };
             // The first attempt passes null in the code slot, and the captcha path fills it in.
             PassportRequest.create(contextHolder.context,
-                    activity.a,
-                    activity.b,
+                    activity.phone,
+                    activity.code,
                     null,
-                    activity.d_4)
+                    activity.loginCallback)
                     .execute();
         }
     }

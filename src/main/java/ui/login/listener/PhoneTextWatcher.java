@@ -18,7 +18,7 @@ public final class PhoneTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // The full, untrimmed text is copied after every edit.
-        activity.a = editable.toString();
+        activity.phone = editable.toString();
     }
 
     @Override

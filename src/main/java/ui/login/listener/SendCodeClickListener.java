@@ -37,7 +37,7 @@ public final class SendCodeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The number is trimmed before the digit check, so leading or trailing spaces do not cause
         // a rejection.
-        String phone = activity.a.trim();
+        String phone = activity.phone.trim();
         MobileLoginActivity activity = this.activity;
         ResultListener reportListener = new ReportHandler(this);
         ContextHolder contextHolder = new ContextHolder(activity);

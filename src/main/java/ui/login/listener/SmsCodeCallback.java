@@ -27,10 +27,10 @@ public final class SmsCodeCallback implements CaptchaCallback {
     public final void onSuccess(String code) {
         MobileLoginActivity activity = listener.activity;
         PassportRequest.create(contextHolder.context,
-                activity.a,
-                activity.b,
+                activity.phone,
+                activity.code,
                 code,
-                activity.d_4)
+                activity.loginCallback)
                 .execute();
     }
 }

@@ -59,6 +59,6 @@ public final class WechatLoginClickListener implements View.OnClickListener {
             Toast.makeText(activity.getApplicationContext(), StringRes.wechat_not_install, Toast.LENGTH_SHORT).show();
             return;
         }
-        LoginActivity.a(activity);
+        LoginActivity.loginWithWechat(activity);
     }
 }

@@ -106,7 +106,7 @@ public class LuckyCatLoginScreensTest {
         String phone = "13800000001";
         type(mobile, ResourceIds.mobile, phone);
         mobile.findViewById(ResourceIds.send_code).performClick();
-        await(() -> mobile.c ? true : null);
+        await(() -> mobile.codeSent ? true : null);
         String code = PassportRoutes.lastSms(phone);
 
         type(mobile, ResourceIds.phone_code, code.equals("0000") ? "1111" : "0000");
@@ -150,7 +150,7 @@ public class LuckyCatLoginScreensTest {
         assertEquals("手机号不正确", toastOf(() -> mobile.findViewById(ResourceIds.send_code).performClick()));
         type(mobile, ResourceIds.mobile, "13800000003");
         mobile.findViewById(ResourceIds.send_code).performClick();
-        await(() -> mobile.c ? true : null);
+        await(() -> mobile.codeSent ? true : null);
         type(mobile, ResourceIds.mobile, "");
         type(mobile, ResourceIds.phone_code, "1234");
         assertEquals("手机号为空", toastOf(() -> mobile.findViewById(ResourceIds.login_mobile).performClick()));

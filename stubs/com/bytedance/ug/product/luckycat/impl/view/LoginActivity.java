@@ -30,7 +30,7 @@ public class LoginActivity extends Activity {
      * The WeChat login: the registered WeChat service authorizes, and the passport login's outcome goes to
      * LoginResultCallback.
      */
-    public static void a(LoginActivity activity) {
+    public static void loginWithWechat(LoginActivity activity) {
         NetworkService service = ServiceRegistry.get(NetworkService.class);
         if (service != null) {
             service.authorize("snsapi_userinfo", "",

@@ -1,7 +1,7 @@
 /*
  * Stand-in: the LuckyCat SDK's phone login screen, which the SDK's own package holds and the tree lacks: the
  * phone and code fields, send-code and login buttons, wired to their listeners (ui.login.listener), and the
- * fields they share: a the phone, b the code, c whether a code was sent, d_4 the login's callback.
+ * fields they share: the phone, the code, whether a code was sent, and the login's callback.
  */
 package com.bytedance.ug.product.luckycat.impl.view;
 
@@ -18,10 +18,10 @@ import ui.login.listener.PhoneTextWatcher;
 import ui.login.listener.SendCodeClickListener;
 
 public class MobileLoginActivity extends Activity {
-    public String a = "";
-    public String b = "";
-    public boolean c;
-    public AuthCallback d_4;
+    public String phone = "";
+    public String code = "";
+    public boolean codeSent;
+    public AuthCallback loginCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
