@@ -54,17 +54,15 @@ public class AdDownloadController {
                 if (EventLogger.clickEvents.contains(eventName) && event.extValue == 100001L) {
                     final JSONObject extra = new JSONObject();
                     extra.put("position", "video_window");
-                    EventInfo info = EventReporterHolder.getInstance(LoginSession.getInstance().appContext).getEventInfo(event.id);
-                    if (info != null) {
+                    EventInfo eventInfo = EventReporterHolder.getInstance(LoginSession.getInstance().appContext).getEventInfo(event.id);
+                    if (eventInfo != null) {
                         String name;
-                        final EventInfo eventInfo = info;
-                        String eventName2 = event.label;
                         // Known labels keep their name. A download_failed event whose
                         // extra.fail_status is -4 is renamed click_delete and positioned at the
                         // notification. When extra is missing, the value stays at
                         // Integer.MAX_VALUE; when fail_status is missing, optInt gives 0. Both
                         // count as a plain failure.
-                        switch (eventName2) {
+                        switch (eventName) {
                             case "click_item":
                                 name = "click_item";
                                 break;

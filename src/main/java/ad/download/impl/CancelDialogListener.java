@@ -15,11 +15,11 @@ public final class CancelDialogListener implements DialogInterface.OnCancelListe
     /**
      * Forwards a dialog cancel to the params' listener. Does nothing when no listener is set.
      */
-    public void onCancel(DialogInterface p1) {
-        AlertDialogParams.DialogListener dialogP2 = dialogParams.listener;
-        if (dialogP2 == null) {
+    public void onCancel(DialogInterface dialog) {
+        AlertDialogParams.DialogListener listener = dialogParams.listener;
+        if (listener == null) {
             return;
         }
-        dialogP2.onCancel(p1);
+        listener.onCancel(dialog);
     }
 }

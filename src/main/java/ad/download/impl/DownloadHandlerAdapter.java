@@ -13,7 +13,7 @@ public class DownloadHandlerAdapter extends DownloadStatusHandler {
      * kept.
      */
     @Override
-    public void onDownloadStatus(DownloadTask task, DownloadInfo controller, int status) {
-        super.onDownloadStatus(task, controller, status);
+    public void onDownloadStatus(DownloadTask task, DownloadInfo info, int status) {
+        super.onDownloadStatus(task, info, status);
     }
 }

@@ -16,11 +16,9 @@ public class EventListener implements EventLogCallback {
      * with its event.
      */
     public void onEvent(DownloadEvent event) {
-        String eventName = event.label;
         AdDownloadController.handleEvent(controller, event);
     }
 
     public void onV3Event(DownloadEvent event) {
-        String eventName = event.label;
     }
 }

@@ -15,11 +15,11 @@ public final class NegativeClickListener implements DialogInterface.OnClickListe
     /**
      * Forwards the negative button to the params' listener. Does nothing when no listener is set.
      */
-    public void onClick(DialogInterface dialog, int p2) {
-        AlertDialogParams.DialogListener dialogP = dialogParams.listener;
-        if (dialogP == null) {
+    public void onClick(DialogInterface dialog, int which) {
+        AlertDialogParams.DialogListener listener = dialogParams.listener;
+        if (listener == null) {
             return;
         }
-        dialogP.onNegativeClick(dialog);
+        listener.onNegativeClick(dialog);
     }
 }

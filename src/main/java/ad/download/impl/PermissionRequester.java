@@ -71,7 +71,7 @@ public class PermissionRequester implements PermissionChecker {
     /**
      * Results arrive through PermissionFragment instead, so this does nothing.
      */
-    public void onRequestPermissionsResult(Activity activity, int permissionsRequestCode, String[] permissionsStrings, int[] permissionsAllow) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
     }
 
     // Forwards the fragment's result to the listener passed to requestPermission.

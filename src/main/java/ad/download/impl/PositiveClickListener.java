@@ -15,11 +15,11 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
     /**
      * Forwards the positive button to the params' listener. Does nothing when no listener is set.
      */
-    public void onClick(DialogInterface p1, int p2) {
-        AlertDialogParams.DialogListener dialogP1 = dialogParams.listener;
-        if (dialogP1 == null) {
+    public void onClick(DialogInterface dialog, int which) {
+        AlertDialogParams.DialogListener listener = dialogParams.listener;
+        if (listener == null) {
             return;
         }
-        dialogP1.onPositiveClick(p1);
+        listener.onPositiveClick(dialog);
     }
 }

@@ -12,22 +12,22 @@ public class RequestExecutor implements NetworkExecutor {
     }
 
     /**
-     * path carries the HTTP method. "GET" and "POST" go to RequestHelper. Any other value returns
-     * without touching the callback. Exceptions are caught and dropped.
+     * The HTTP method "GET" or "POST" goes to RequestHelper with the url and params. Any other method
+     * returns without touching the callback. Exceptions are caught and dropped.
      */
-    public void execute(String path, String url, Map<String, Object> method, final NetworkCallback callback) {
+    public void execute(String method, String url, Map<String, Object> params, final NetworkCallback callback) {
         int value = -1;
         try {
             // equals still runs after a hash match, because different strings can share a hash
             // code.
-            switch (path.hashCode())
+            switch (method.hashCode())
             {
                 case 2461856:
-                    if (path.equals("POST"))
+                    if (method.equals("POST"))
                         value = 1;
                     break;
                 case 70454:
-                    if (path.equals("GET"))
+                    if (method.equals("GET"))
                         value = 0;
                     break;
                 default:
@@ -39,7 +39,7 @@ public class RequestExecutor implements NetworkExecutor {
                 return;
             }
             else if (value == 1) {
-                RequestHelper.post(url, method, callback);
+                RequestHelper.post(url, params, callback);
                 return;
             }
             else {

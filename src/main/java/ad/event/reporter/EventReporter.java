@@ -182,7 +182,7 @@ public class EventReporter extends AppLogManager {
     /**
      * Same as reportEvent, with the category fixed to "umeng".
      */
-    public static void reportUmengEvent(String string, String string2, long l, JSONObject jSONObject) {
-        reportEvent("umeng", string, string2, l, jSONObject);
+    public static void reportUmengEvent(String action, String label, long value, JSONObject extraJson) {
+        reportEvent("umeng", action, label, value, extraJson);
     }
 }

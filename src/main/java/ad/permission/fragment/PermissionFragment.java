@@ -20,11 +20,10 @@ public class PermissionFragment extends Fragment {
      * no-op.
      */
     public final void notifyGranted() {
-        PermissionCallback permissionCallback2;
-        if (callback != null && (permissionCallback2 = callback) != null) {
-            PermissionCallbackAdapter adapter2 = (PermissionCallbackAdapter)permissionCallback2;
-            if (adapter2.listener != null) {
-                adapter2.listener.onGranted();
+        if (callback != null) {
+            PermissionCallbackAdapter adapter = (PermissionCallbackAdapter) callback;
+            if (adapter.listener != null) {
+                adapter.listener.onGranted();
             }
         }
     }
@@ -37,19 +36,19 @@ public class PermissionFragment extends Fragment {
         activity = getActivity();
     }
 
-    public void onRequestPermissionsResult(int permissionsRequestCode, String[] permissionsStrings, int[] permissionsAllow) {
-        super.onRequestPermissionsResult(permissionsRequestCode, permissionsStrings, permissionsAllow);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1, the code PermissionRequester uses, is handled. Any result other
         // than 0 counts as denied. A denied index without a matching name is counted but not
         // listed. An empty result array counts as all granted.
-        if (permissionsRequestCode == 1) {
+        if (requestCode == 1) {
             ArrayList<String> deniedPermissions = new ArrayList();
             boolean allGranted = true;
             int i;
-            for (i = 0; i < permissionsAllow.length; i++) {
-                if (permissionsAllow[i] != 0) {
-                    if (i < permissionsStrings.length) {
-                        deniedPermissions.add(permissionsStrings[i]);
+            for (i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != 0) {
+                    if (i < permissions.length) {
+                        deniedPermissions.add(permissions[i]);
                     }
                     allGranted = false;
                 }

@@ -14,8 +14,8 @@ public class DownloadListenerAdapter implements TTAppDownloadListener {
      */
     public final DownloadListener listener;
 
-    public DownloadListenerAdapter(RewardVideoAdHolder rewardVideoAdHolder, DownloadListener mDownloadListener) {
-        this.listener = mDownloadListener;
+    public DownloadListenerAdapter(RewardVideoAdHolder rewardVideoAdHolder, DownloadListener listener) {
+        this.listener = listener;
     }
 
     @Override

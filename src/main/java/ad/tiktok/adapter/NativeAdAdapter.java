@@ -136,12 +136,12 @@ public class NativeAdAdapter implements NativeAd {
     }
 
     @Override
-    public void registerViewForInteraction(ViewGroup nativeAdView, List<View> clickViews, List<View> creativeViews, View adLoRotaLayout, InteractionCallback adInteractorImpl) {
+    public void registerViewForInteraction(ViewGroup nativeAdView, List<View> clickViews, List<View> creativeViews, View dislikeView, InteractionCallback interactionCallback) {
         if (nativeAd == null) {
             return;
         }
         // The caller's callback gets a new listener wrapper on each registration.
-        nativeAd.registerViewForInteraction(nativeAdView, clickViews, creativeViews, adLoRotaLayout, new NativeAdAdapter.NativeAdInteractionListener(adInteractorImpl));
+        nativeAd.registerViewForInteraction(nativeAdView, clickViews, creativeViews, dislikeView, new NativeAdAdapter.NativeAdInteractionListener(interactionCallback));
     }
 
     /**
@@ -151,8 +151,8 @@ public class NativeAdAdapter implements NativeAd {
     public class NativeAdInteractionListener implements TTNativeAd.AdInteractionListener {
         public InteractionCallback interactionCallback;
 
-        public NativeAdInteractionListener(InteractionCallback nativeAdSdkCallback) {
-            this.interactionCallback = nativeAdSdkCallback;
+        public NativeAdInteractionListener(InteractionCallback interactionCallback) {
+            this.interactionCallback = interactionCallback;
         }
 
         @Override

@@ -78,7 +78,7 @@ public class NativeAdLoader implements TTAdNative.NativeAdListener {
                 layout.addView(view);
                 ((TextView) view.findViewById(R.id.tv_native_ad_title)).setText(nativeAd.getTitle());
                 ((TextView) view.findViewById(R.id.tv_native_ad_desc)).setText(nativeAd.getDescription());
-                View dislikeView = (ImageView) view.findViewById(R.id.img_native_dislike);
+                View dislikeView = view.findViewById(R.id.img_native_dislike);
                 // The dialog may be null. The dislike icon still gets a click listener, which then
                 // receives null.
                 DislikeDialog dislikeDialog = nativeAd.getDislikeDialog(activity);
@@ -90,7 +90,7 @@ public class NativeAdLoader implements TTAdNative.NativeAdListener {
                 List<NativeImage> imageList = nativeAd.getImageList();
                 String emptyUrl = "";
                 if (imageList != null && !nativeAd.getImageList().isEmpty()) {
-                    NativeImage image = (NativeImage) nativeAd.getImageList().get(0);
+                    NativeImage image = nativeAd.getImageList().get(0);
                     if (image != null) {
                         TTImage ttImage = image.ttImage;
                         // Only images that report themselves valid are loaded.
@@ -99,8 +99,7 @@ public class NativeAdLoader implements TTAdNative.NativeAdListener {
                             int widthPixels = ScreenUtils.getDisplayMetrics().widthPixels;
                             int heightPixels = ScreenUtils.getDisplayMetrics().heightPixels;
                             RequestManager requestManager = Glide.with(activity);
-                            TTImage imageToLoad = image.ttImage;
-                            RequestBuilder builder = requestManager.load(imageToLoad == null ? "" : imageToLoad.getImageUrl());
+                            RequestBuilder builder = requestManager.load(ttImage == null ? "" : ttImage.getImageUrl());
                             // The image is not stored on disk, and it is sized to the screen width
                             // by a quarter of the screen height. For example, 1080 by 1920 pixels
                             // gives 1080 by 480.
@@ -116,9 +115,8 @@ public class NativeAdLoader implements TTAdNative.NativeAdListener {
                     if (iconImage == null ? false : iconImage.isValid()) {
                         ImageView iconView = (ImageView) view.findViewById(R.id.iv_native_icon);
                         RequestManager requestManager = Glide.with(activity);
-                        TTImage iconToLoad = icon.ttImage;
                         // The icon uses the loader's default caching and size.
-                        requestManager.load(iconToLoad != null ? iconToLoad.getImageUrl() : emptyUrl).into(iconView);
+                        requestManager.load(iconImage != null ? iconImage.getImageUrl() : emptyUrl).into(iconView);
                     }
                 }
                 Button button = (Button) view.findViewById(R.id.btn_native_creative);

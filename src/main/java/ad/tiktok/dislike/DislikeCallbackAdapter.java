@@ -16,8 +16,8 @@ public class DislikeCallbackAdapter implements TTAdDislike.DislikeInteractionCal
      */
     public final DislikeDialog.DislikeListener listener;
 
-    public DislikeCallbackAdapter(DislikeDialog dislikeDialog, DislikeDialog.DislikeListener mDislikeListener) {
-        this.listener = mDislikeListener;
+    public DislikeCallbackAdapter(DislikeDialog dislikeDialog, DislikeDialog.DislikeListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -30,7 +30,7 @@ public interface NativeAd {
 
     void setActivityForDownloadApp(Activity activity);
 
-    void registerViewForInteraction(ViewGroup nativeAdView, List<View> clickViews, List<View> creativeViews, View adLoRotaLayout, InteractionCallback adInteractorImpl);
+    void registerViewForInteraction(ViewGroup nativeAdView, List<View> clickViews, List<View> creativeViews, View dislikeView, InteractionCallback interactionCallback);
 
     /**
      * Marker interface with no methods, so registerViewForInteraction accepts any implementation.
