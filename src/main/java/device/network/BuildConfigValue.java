@@ -8,13 +8,13 @@ import android.content.Context;
 public class BuildConfigValue {
 
     /** The application context; null until load. */
-    public static Context config;
+    public static Context context;
 
     /** The app's package, where its BuildConfig class lives. */
     public static String packageName;
 
     public static void load(Context context) {
-        config = context.getApplicationContext();
+        BuildConfigValue.context = context.getApplicationContext();
         packageName = context.getPackageName();
     }
 }

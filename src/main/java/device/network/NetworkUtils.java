@@ -83,46 +83,46 @@ public class NetworkUtils {
      * NONE maps to an empty string, which addCommonParams takes as "omit the ac parameter".
      */
     public static String getNetworkName(Context context) {
-        String str = "";
-        NetworkType netType = getNetworkType2(context);
+        String name = "";
+        NetworkType netType = getNetworkType(context);
         try {
             switch (netType) {
                 case MOBILE_2G:
-                    str = "2g";
+                    name = "2g";
                     break;
                 case MOBILE_3G:
-                    str = "3g";
+                    name = "3g";
                     break;
                 case MOBILE_4G:
-                    str = "4g";
+                    name = "4g";
                     break;
                 case MOBILE:
-                    str = "mobile";
+                    name = "mobile";
                     break;
                 case WIFI:
-                    str = "wifi";
+                    name = "wifi";
                     break;
             }
         } catch (Exception e) {
         }
-        return str;
+        return name;
     }
 
     /**
      * NONE means no active network, or one that is not available. Any failure reads as MOBILE, not
      * NONE.
      */
-    public static NetworkType getNetworkType2(Context context) {
+    public static NetworkType getNetworkType(Context context) {
         NetworkType netType = NetworkType.NONE;
         try {
-            NetworkInfo i = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            if (i != null && i.isAvailable()) {
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (info != null && info.isAvailable()) {
                 // Type 1 gives WIFI and type 0 asks telephony for the generation. Any other
                 // connected type counts as plain MOBILE.
-                if (1 == i.getType()) {
+                if (1 == info.getType()) {
                     return NetworkType.WIFI;
                 }
-                if (i.getType() == 0) {
+                if (info.getType() == 0) {
                     // Map the telephony network type codes to a coarse mobile generation
                     switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
                         case 3:
@@ -156,7 +156,7 @@ public class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
         boolean available = false;
         try {
-            NetworkInfo info = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo info = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (info != null && info.isAvailable()) {
                 available = true;
             }
@@ -221,7 +221,7 @@ public class NetworkUtils {
                 }
             }
 
-            WifiInfo connectionInfo = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo();
+            WifiInfo connectionInfo = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             if(connectionInfo != null) {
                 return connectionInfo.getMacAddress();
             }
@@ -255,30 +255,30 @@ public class NetworkUtils {
         if (params == null || listener == null) {
             return;
         }
-        AdAppBase jd = (AdAppBase) listener;
-        AppLogManager jdLog = EventReporter.getInstance(jd.appContext);
+        AdAppBase appBase = (AdAppBase) listener;
+        AppLogManager appLog = EventReporter.getInstance(appBase.appContext);
         params.add(new KeyValuePair("iid", AppCallbacks.getIid()));
         params.add(new KeyValuePair("aid", AppCallbacks.getAid()));
         params.add(new KeyValuePair("app_id", LoginSession.getInstance().localAppId));
         params.add(new KeyValuePair("channel", LoginSession.getInstance().channel));
         params.add(new KeyValuePair("device_id", AppCallbacks.getDeviceId()));
         // openudid is sent only when the event reporter exists and has a non-empty value.
-        if (!(jdLog == null || StringUtils.isEmpty(jdLog.openUdid))) {
-            params.add(new KeyValuePair("openudid", jdLog.openUdid));
+        if (!(appLog == null || StringUtils.isEmpty(appLog.openUdid))) {
+            params.add(new KeyValuePair("openudid", appLog.openUdid));
         }
-        if (jd.appContext != null) {
-            String accessNetwork = getNetworkName(jd.appContext);
+        if (appBase.appContext != null) {
+            String accessNetwork = getNetworkName(appBase.appContext);
             if (!StringUtils.isEmpty(accessNetwork)) {
                 params.add(new KeyValuePair("ac", accessNetwork));
             }
         }
         params.add(new KeyValuePair("utm_campaign", "open"));
         params.add(new KeyValuePair("utm_medium", "sdk"));
-        String clientKeyDy = jd.dyAppId;
+        String clientKeyDy = appBase.dyAppId;
         if (!StringUtils.isEmpty(clientKeyDy)) {
             params.add(new KeyValuePair("client_key_douyin", clientKeyDy));
         }
-        String clientKeyTT = jd.ttAppId;
+        String clientKeyTT = appBase.ttAppId;
         if (!StringUtils.isEmpty(clientKeyTT)) {
             params.add(new KeyValuePair("client_key", clientKeyTT));
         }
@@ -286,14 +286,14 @@ public class NetworkUtils {
         params.add(new KeyValuePair("sdk_version_name", "1.4.9"));
         params.add(new KeyValuePair("sdk_type", "lg_sdk"));
         try {
-            if (jd.appContext != null) {
-                params.add(new KeyValuePair("package", jd.appContext.getPackageName()));
+            if (appBase.appContext != null) {
+                params.add(new KeyValuePair("package", appBase.appContext.getPackageName()));
             }
         } catch (Throwable th) {
         }
         params.add(new KeyValuePair("app_name", "light_game_sdk"));
-        params.add(new KeyValuePair("version_code", String.valueOf(jd.userStatus)));
-        params.add(new KeyValuePair("version_name", jd.appKey));
+        params.add(new KeyValuePair("version_code", String.valueOf(appBase.userStatus)));
+        params.add(new KeyValuePair("version_name", appBase.appKey));
         params.add(new KeyValuePair("device_platform", "android"));
         params.add(new KeyValuePair("device_brand", Build.BRAND.toLowerCase()));
         if (isSsmix) {
@@ -311,32 +311,32 @@ public class NetworkUtils {
                 releaseVersion = releaseVersion.substring(0, 10);
             }
             params.add(new KeyValuePair("os_version", releaseVersion));
-        } catch (Exception th2) {
+        } catch (Exception e) {
         }
-        String esp = jd.appSecret;
+        String uuid = appBase.appSecret;
         // A usable appSecret is sent as uuid directly. Telephony is read only when it is invalid.
-        if (isInvalidId(esp)) {
+        if (isInvalidId(uuid)) {
             // Fall back to the telephony device id and remember it when usable
             try {
-                TelephonyManager tm = (TelephonyManager) ((AdAppBase) listener).appContext.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager) appBase.appContext.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
-                    esp = tm.getDeviceId();
+                    uuid = tm.getDeviceId();
                 } else {
-                    esp = "";
+                    uuid = "";
                 }
             } catch (Exception e) {
             }
             // When both sources are invalid, the request carries no uuid at all.
-            if (!isInvalidId(esp)) {
-                params.add(new KeyValuePair("uuid", esp));
+            if (!isInvalidId(uuid)) {
+                params.add(new KeyValuePair("uuid", uuid));
                 try {
-                    LoginSession.getInstance().appSecret = esp;
-                } catch (IllegalArgumentException e2) {
-                    Log.getStackTraceString(e2);
+                    LoginSession.getInstance().appSecret = uuid;
+                } catch (IllegalArgumentException e) {
+                    Log.getStackTraceString(e);
                 }
             }
         } else {
-            params.add(new KeyValuePair("uuid", esp));
+            params.add(new KeyValuePair("uuid", uuid));
         }
     }
 
@@ -351,7 +351,7 @@ public class NetworkUtils {
         }
         int requestLength = request.length;
         if (Compression.GZIP == compression && requestLength > 128) {
-            RequestBody gRequestBody = RequestBody.create(NetworkUtils.jsonMediaType, request);
+            RequestBody body = RequestBody.create(NetworkUtils.jsonMediaType, request);
             // The current time goes into the URL as a timestamp query parameter.
             String urlParams = Logger2.withSuffix(url, "?timestamp=").append(System.currentTimeMillis()).toString();
 
@@ -359,14 +359,14 @@ public class NetworkUtils {
             builder.url(urlParams);
             builder.header("Content-Encoding", "gzip");
             builder.header("Content-Type", contentType);
-            builder.method("POST", gRequestBody);
-            Request request2 = builder.build();
+            builder.method("POST", body);
+            Request httpRequest = builder.build();
             OkHttpClient client = HttpClient.client;
             if (client == null) {
                 // The shared client must be created before the first post.
                 throw new NullPointerException("please call OkHttpUtils.getInstance() for OkHttpClient!");
             }
-            ResponseBody responseBody = client.newCall(request2).execute().body();
+            ResponseBody responseBody = client.newCall(httpRequest).execute().body();
             // Returns the response body text, or null when the response has no body.
             if (responseBody != null) {
                 return responseBody.string();

@@ -148,7 +148,7 @@ public class EventReporter extends AppLogManager {
             long currentTime = System.currentTimeMillis();
             if (appLog.listener == null
                 || currentTime - -1L > 3000L) {
-                appLog.listener = NetworkUtils.getNetworkType2(appLog.context);
+                appLog.listener = NetworkUtils.getNetworkType(appLog.context);
             }
             NetworkUtils.NetworkType networkType = appLog.listener;
             // When a network type is known, its code is added under "nt". A null extraJson is

@@ -62,7 +62,7 @@ public class ApiTasks {
                 return false;
             }
 
-            NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType2(contextRef.get());
+            NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(contextRef.get());
 
             String messageNetworkDisconnectedText = contextRef.get().getString(
                     ResourceIds.getInstance().

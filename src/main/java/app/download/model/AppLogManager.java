@@ -705,7 +705,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
                 String sigHash = null;
                 boolean isDebug = false;
                 // Throwing here ends the thread before LogReaper starts.
-                if (BuildConfigValue.config == null) {
+                if (BuildConfigValue.context == null) {
                     throw new IllegalArgumentException("BuildConfigValue is not init");
                 }
                 Object fieldObj = null;

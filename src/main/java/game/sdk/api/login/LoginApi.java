@@ -287,7 +287,7 @@ public final class LoginApi {
                 result.code = -18;
                 return false;
             }
-            if (NetworkUtils.getNetworkType2(this.contextRef.get()) == NetworkUtils.NetworkType.NONE) {
+            if (NetworkUtils.getNetworkType(this.contextRef.get()) == NetworkUtils.NetworkType.NONE) {
                 result.code = -12;
                 result.message = this.contextRef.get().getString(ResourceIds.getInstance().getIdentifier("string", "game_sdk_network_error_tips"));
                 return false;
