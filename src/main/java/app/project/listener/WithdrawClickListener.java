@@ -6,21 +6,18 @@ import android.widget.Toast;
 
 import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 
-import ads.core.PrepayRequestTask;
+import net.melsatia.StringResultCallback;
+import net.welrolor.PageInfo;
+
 import ads.core.TaskManager;
+import ads.core.CashWithdrawTask;
 import ads.core.TaskPool;
-import net.melsatia.OrderCallback;
-import net.welrolor.CurrencyType;
-import net.welrolor.Price;
-import net.welrolor.PrepayInfo;
-import lib.common.text.log.Logger2;
 
 /**
- * 校验输入后提交请求，结果以 Toast 提示
- *
+ * Click handler that submits a cash withdrawal built from the activity's current withdraw key and
+ * value.
  */
 public final class WithdrawClickListener implements View.OnClickListener {
-
     public final ProjectActivity activity;
 
     public WithdrawClickListener(ProjectActivity activity) {
@@ -29,79 +26,44 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (TextUtils.isEmpty(this.activity.prepayId)) {
-            String message = "";
+        // A null or empty key stops here with a toast, so no task is submitted.
+        if (TextUtils.isEmpty(activity.withdrawKey)) {
             Toast.makeText(
-                    this.activity.getApplicationContext(),
-                    message,
-                    Toast.LENGTH_SHORT
-            ).show();
+                            activity.getApplicationContext(),
+                            "提现key为空",
+                            Toast.LENGTH_SHORT)
+                    .show();
             return;
         }
-        if (this.activity.prepayAmount <= 0) {
-            String message = "";
-            Toast.makeText(
-                    this.activity.getApplicationContext(),
-                    message,
-                    Toast.LENGTH_SHORT
-            ).show();
-            return;
-        }
-        if (TextUtils.isEmpty(this.activity.prepaySign)) {
-            String message = "收益流水为空";
-            Toast.makeText(
-                    this.activity.getApplicationContext(),
-                    message,
-                    Toast.LENGTH_SHORT
-            ).show();
-            return;
-        }
-        String orderId = this.activity.prepayId;
-        CurrencyType currency = this.activity.prepayInGold ? CurrencyType.GOLD : CurrencyType.RMB;
-        Price price = new Price();
-        price.amount = this.activity.prepayAmount;
-        price.currency = currency;
-        String nonce = "";
-        if (this.activity.prepayDaily) {
-            nonce = "daily";
-        } else {
-            nonce = "newbie";
-        }
-        String sign = this.activity.prepaySign;
-        PrepayInfo info = new PrepayInfo(null);
-        info.nonce = nonce;
-        info.prepayId = orderId;
-        info.price = price;
-        info.sign = sign;
-        OrderCallback callback = new OrderCallback() {
-            @Override
-            public final void onSuccess(String orderId, Price price) {
-                StringBuilder builder = Logger2.startUrl("");
-                if (price.currency == CurrencyType.RMB) {
-                    builder.append("");
-                } else if (price.currency == CurrencyType.GOLD) {
-                    builder.append("");
-                }
-                String message = builder.append(price.amount).toString();
-                Toast.makeText(
-                        WithdrawClickListener.this.activity.getApplicationContext(),
-                        message,
-                        Toast.LENGTH_SHORT
-                ).show();
-            }
+        // The key goes into cursor and the value into pageNum, and pageSize is fixed at 1.
+        PageInfo pageInfo = new PageInfo(null);
+        pageInfo.pageNum = activity.withdrawValue;
+        pageInfo.cursor = activity.withdrawKey;
+        pageInfo.pageSize = 1;
 
-            @Override
-            public final void onFailure(int errorCode, String errorMsg) {
-                String message = "";
-                Toast.makeText(
-                        WithdrawClickListener.this.activity.getApplicationContext(),
-                        message,
-                        Toast.LENGTH_SHORT
-                ).show();
-            }
-        };
-        TaskManager core = TaskManager.Holder.instance;
-        PrepayRequestTask requester = new PrepayRequestTask(info, callback);
-        TaskPool.executor.submit(requester);
+        // Both outcomes only show a toast. The response body and the error code are dropped.
+        StringResultCallback callback =
+                new StringResultCallback() {
+                    @Override
+                    public final void onSuccess(String resp) {
+                        Toast.makeText(
+                                        activity.getApplicationContext(),
+                                        "提现成功",
+                                        Toast.LENGTH_SHORT)
+                                .show();
+                    }
+
+                    @Override
+                    public final void onFailure(int code, String error) {
+                        Toast.makeText(
+                                        activity.getApplicationContext(),
+                                        "提现失败",
+                                        Toast.LENGTH_SHORT)
+                                .show();
+                    }
+                };
+        TaskManager manager = TaskManager.Holder.instance;
+        CashWithdrawTask task = new CashWithdrawTask(pageInfo, callback);
+        TaskPool.executor.submit(task);
     }
 }

@@ -21,15 +21,15 @@ import app.project.listener.DailySwitchListener;
 import app.project.listener.DailyToggleListener;
 import app.project.listener.FetchClickListener;
 import app.project.listener.FirstDebugSwitchListener;
-import app.project.listener.FirstFieldWatcher;
+import app.project.listener.WithdrawKeyWatcher;
 import app.project.listener.FlowTextWatcher;
 import app.project.listener.GoldModeListener;
 import app.project.listener.GoldSwitchListener;
-import app.project.listener.LimitTextWatcher;
+import app.project.listener.CustomTaskAmountWatcher;
 import app.project.listener.LoginClickListener;
 import app.project.listener.MaxRewardWatcher;
 import app.project.listener.MobileLoginClickListener;
-import app.project.listener.NoteTextWatcher;
+import app.project.listener.CustomTaskKeyWatcher;
 import app.project.listener.QueryKeyWatcher;
 import app.project.listener.QueryRewardClickListener;
 import app.project.listener.QueryWalletClickListener;
@@ -40,10 +40,10 @@ import app.project.listener.SettingsSwitchListener;
 import app.project.listener.StrategyWatcher;
 import app.project.listener.SubmitClickListener;
 import app.project.listener.ThirdDebugSwitchListener;
-import app.project.listener.TitleTextWatcher;
-import app.project.listener.ValueWatcher;
+import app.project.listener.ConsumeTaskKeyWatcher;
+import app.project.listener.WithdrawAmountWatcher;
+import app.project.listener.CustomTaskClickListener;
 import app.project.listener.WithdrawClickListener;
-import app.project.listener.WithdrawClickListener2;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
@@ -54,7 +54,7 @@ public class ProjectActivity extends Activity {
     public String paymentBody;
     public boolean paymentInGold;
     public boolean paymentDaily;
-    // custom task (WithdrawClickListener)
+    // custom task (CustomTaskClickListener)
     public String prepayId;
     public int prepayAmount;
     public String prepaySign;
@@ -68,7 +68,7 @@ public class ProjectActivity extends Activity {
     public String adRit;
     public boolean goldMode;
     public boolean dailyMode;
-    // withdraw (WithdrawClickListener2)
+    // withdraw (WithdrawClickListener)
     public String withdrawKey;
     public int withdrawValue;
 
@@ -86,19 +86,19 @@ public class ProjectActivity extends Activity {
         check(ResourceIds.gold_finger_switch, new ThirdDebugSwitchListener(this));
         check(ResourceIds.debug_use_mobile_login, new SettingsSwitchListener(this));
 
-        watch(ResourceIds.consume_task_input_task_key_name, new TitleTextWatcher(this));
+        watch(ResourceIds.consume_task_input_task_key_name, new ConsumeTaskKeyWatcher(this));
         watch(ResourceIds.consume_task_input_reward_amount, new AmountTextWatcher(this));
         watch(ResourceIds.consume_task_input_profit_desc, new RemarkTextWatcher(this));
         check(ResourceIds.consume_task_daily_gold_switch, new CurrencySwitchListener(this));
         check(ResourceIds.consume_task_daily_task_switch, new DailySwitchListener(this));
         click(ResourceIds.consume_task_ok, new SubmitClickListener(this));
 
-        watch(ResourceIds.custom_task_input_task_key_name, new NoteTextWatcher(this));
-        watch(ResourceIds.custom_task_input_reward_amount, new LimitTextWatcher(this));
+        watch(ResourceIds.custom_task_input_task_key_name, new CustomTaskKeyWatcher(this));
+        watch(ResourceIds.custom_task_input_reward_amount, new CustomTaskAmountWatcher(this));
         watch(ResourceIds.custom_task_input_profit_desc, new FlowTextWatcher(this));
         check(ResourceIds.custom_task_daily_gold_switch, new GoldSwitchListener(this));
         check(ResourceIds.custom_task_daily_task_switch, new DailyToggleListener(this));
-        click(ResourceIds.custom_task_ok, new WithdrawClickListener(this));
+        click(ResourceIds.custom_task_ok, new CustomTaskClickListener(this));
 
         watch(ResourceIds.custom_task_query_input_task_key_name, new QueryKeyWatcher(this));
         watch(ResourceIds.custom_task_query_input_reward_amount, new RewardCountWatcher(this));
@@ -109,9 +109,9 @@ public class ProjectActivity extends Activity {
         check(ResourceIds.consume_task_query_daily_task_switch, new DailyModeListener(this));
         click(ResourceIds.custom_task_query_ok, new QueryRewardClickListener(this));
 
-        watch(ResourceIds.withdraw_key_edit, new FirstFieldWatcher(this));
-        watch(ResourceIds.withdraw_amount_edit, new ValueWatcher(this));
-        click(ResourceIds.withdraw_ok, new WithdrawClickListener2(this));
+        watch(ResourceIds.withdraw_key_edit, new WithdrawKeyWatcher(this));
+        watch(ResourceIds.withdraw_amount_edit, new WithdrawAmountWatcher(this));
+        click(ResourceIds.withdraw_ok, new WithdrawClickListener(this));
     }
 
     private void click(int id, View.OnClickListener listener) {

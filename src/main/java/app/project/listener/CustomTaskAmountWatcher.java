@@ -9,11 +9,11 @@ import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
  * 数值输入框输入变化监听，非数字输入时忽略
  *
  */
-public final class LimitTextWatcher implements TextWatcher {
+public final class CustomTaskAmountWatcher implements TextWatcher {
 
     public final ProjectActivity activity;
 
-    public LimitTextWatcher(ProjectActivity activity) {
+    public CustomTaskAmountWatcher(ProjectActivity activity) {
         this.activity = activity;
     }
 

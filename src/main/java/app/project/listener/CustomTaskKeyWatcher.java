@@ -6,14 +6,14 @@ import android.text.TextWatcher;
 import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 
 /**
- * 设置订单号输入框输入变化监听
+ * 自定义任务 task key 输入框输入变化监听
  *
  */
-public final class TitleTextWatcher implements TextWatcher {
+public final class CustomTaskKeyWatcher implements TextWatcher {
 
     public final ProjectActivity activity;
 
-    public TitleTextWatcher(ProjectActivity activity) {
+    public CustomTaskKeyWatcher(ProjectActivity activity) {
         this.activity = activity;
     }
 
@@ -30,6 +30,6 @@ public final class TitleTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         String value = s.toString();
-        this.activity.paymentOrderId = value;
+        this.activity.prepayId = value;
     }
 }

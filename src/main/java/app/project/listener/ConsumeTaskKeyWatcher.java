@@ -6,14 +6,14 @@ import android.text.TextWatcher;
 import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 
 /**
- * 备注输入框输入变化监听
+ * 设置订单号输入框输入变化监听
  *
  */
-public final class NoteTextWatcher implements TextWatcher {
+public final class ConsumeTaskKeyWatcher implements TextWatcher {
 
     public final ProjectActivity activity;
 
-    public NoteTextWatcher(ProjectActivity activity) {
+    public ConsumeTaskKeyWatcher(ProjectActivity activity) {
         this.activity = activity;
     }
 
@@ -30,6 +30,6 @@ public final class NoteTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         String value = s.toString();
-        this.activity.prepayId = value;
+        this.activity.paymentOrderId = value;
     }
 }

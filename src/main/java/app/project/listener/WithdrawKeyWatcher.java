@@ -9,10 +9,10 @@ import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
  * Copies the field's text into activity.withdrawKey after every edit. Clearing the field stores
  * an empty string, not null.
  */
-public final class FirstFieldWatcher implements TextWatcher {
+public final class WithdrawKeyWatcher implements TextWatcher {
     public final ProjectActivity activity;
 
-    public FirstFieldWatcher(ProjectActivity activity) {
+    public WithdrawKeyWatcher(ProjectActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 /**
  * Keeps activity.withdrawValue in step with a numeric text field.
  */
-public final class ValueWatcher implements TextWatcher {
+public final class WithdrawAmountWatcher implements TextWatcher {
     public final ProjectActivity activity;
 
-    public ValueWatcher(ProjectActivity activity) {
+    public WithdrawAmountWatcher(ProjectActivity activity) {
         this.activity = activity;
     }
 
