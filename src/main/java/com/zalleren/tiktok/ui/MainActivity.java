@@ -58,7 +58,7 @@ import lib.game.sdk.config.JsCallbackNames;
 import lib.game.sdk.net.ApiClient;
 import lib.game.sdk.net.ResponseCallback;
 import app.settings.ServerSetting;
-import app.settings.Settings2;
+import app.settings.Settings;
 import lib.game.sdk.util.SignUtils;
 import lib.game.sdk.util.ToastMessage;
 
@@ -861,6 +861,6 @@ public class MainActivity extends h {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         //权限回调
-        Settings2 settings = Settings2.Holder.instance;
+        Settings settings = Settings.Holder.instance;
     }
 }

@@ -1,13 +1,13 @@
 package app.settings;
 
-public class Settings2 {
-    public Settings2(Builder builder) {
+public class Settings {
+    public Settings(Builder builder) {
 
     }
 
     // Shared instance, created without a builder
     public static class Holder{
-        public static Settings2 instance = new Settings2(null);
+        public static Settings instance = new Settings(null);
     }
 
     public static class Builder {
