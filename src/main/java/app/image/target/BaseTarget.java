@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.Request;
 
 @Deprecated
-public abstract class BaseTarget<Z> implements Target2<Z> {
+public abstract class BaseTarget<Z> implements Target<Z> {
 
     public Request request;
 

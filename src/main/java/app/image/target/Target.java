@@ -7,7 +7,7 @@ import com.bumptech.glide.request.Request;
 
 import app.image.transition.Transition;
 
-public interface Target2<R> extends LifecycleListener {
+public interface Target<R> extends LifecycleListener {
 
     void onLoadStarted(Drawable placeholder);
 
