@@ -277,7 +277,7 @@ public class HqVideoPreviewFragment extends BaseFragment implements PayFragmentL
 
     @Override public void onStart() {
         super.onStart();
-        PlayerHolder.getInstance().releaseIfNeeded();
+        PlayerHolder.getInstance().resumeIfPaused();
     }
 
     @Override public void onStop() {

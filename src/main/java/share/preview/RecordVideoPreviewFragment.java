@@ -238,7 +238,7 @@ public class RecordVideoPreviewFragment extends BaseFragment implements PayFragm
 
     @Override public void onStart() {
         super.onStart();
-        PlayerHolder.getInstance().releaseIfNeeded();
+        PlayerHolder.getInstance().resumeIfPaused();
     }
 
     @Override public void onStop() {

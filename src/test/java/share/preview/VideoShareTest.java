@@ -154,7 +154,7 @@ public class VideoShareTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(preview.getApplicationContext(), Uri.parse(player.url), null),
                 new ShadowMediaPlayer.MediaInfo(10_000, 0));
         player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 90, 160);
-        await(() -> player.isFullscreen() ? true : null);
+        await(() -> player.isPrepared() ? true : null);
         ShadowMediaPlayer media = Shadow.extract(player.mediaPlayer);
         media.invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         assertTrue(player.isPlaying());

@@ -80,14 +80,14 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
         return currentState == 3;
     }
 
-    public boolean isLooping() {
+    public boolean isCompleted() {
         // Returns true in state 7.
         return currentState == 7;
     }
 
     @Override
     public long getDuration() {
-        // Returns 0 while no player exists, whether before start() or after release2().
+        // Returns 0 while no player exists, whether before start() or after release().
         return mediaPlayer != null ? mediaPlayer.getDuration() : 0;
     }
 
@@ -118,7 +118,7 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
             VideoPlayer player = holder.player;
             if (player != this) {
                 if (player != null) {
-                    player.release2();
+                    player.release();
                     holder.player = null;
                 }
                 holder.player = this;
@@ -129,7 +129,7 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
                 audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
                 if (audioManager != null) {
                     // Below API 26 the legacy call is used. From API 26 on, the request is kept in
-                    // focusRequest so that release2() abandons the same request.
+                    // focusRequest so that release() abandons the same request.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
                                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -181,7 +181,7 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
     }
 
     @Override
-    public void release() {
+    public void restart() {
         // Resumes playback from a paused state: 4 becomes 3 and 6 becomes 5. From 7 or -1 it
         // resets the player and prepares it again.
         if (currentState == 4) {
@@ -198,16 +198,16 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
         }
     }
 
-    public void release2() {
+    public void release() {
         //当前是播放中的状态记录播放位置,并记录播放的地址
-        if (isPlaying() || isStopped() || isMuted() || isBuffering()) {
+        if (isPlaying() || isBufferingPaused() || isBufferingPlaying() || isPausedState()) {
             StringUtils.savePlayPosition(context, url, getCurrentPosition());
-        } else if (isLooping()) {
+        } else if (isCompleted()) {
             StringUtils.savePlayPosition(context, url, 0);
         }
 
         //处于全屏状态，但是全屏显示布局全屏不为空时退出全屏的时候会用到
-        if (isCompleted() && playType == 1002) {
+        if (isFullScreen() && playType == 1002) {
             //处理全面屏配置
             StringUtils.scanForActivity(context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             ((ViewGroup) StringUtils.scanForActivity(context).findViewById(android.R.id.content)).removeView(container);
@@ -294,7 +294,7 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
             mediaPlayer.setDataSource(context.getApplicationContext(), uri, headers);
             //设置播放承载者
             if (surface == null) {
-                // The Surface is built once from surfaceTexture and reused until release2() drops
+                // The Surface is built once from surfaceTexture and reused until release() drops
                 // it.
                 surface = new Surface(surfaceTexture);
             }
@@ -306,7 +306,7 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
             currentState = 1;
             controller.onPlayStateChanged(currentState);
         } catch (IOException e) {
-            // On failure the state moves to -1, as for a player error, where release() can reset
+            // On failure the state moves to -1, as for a player error, where restart() can reset
             // and prepare again. Type-two videos log the failure with code -2.
             e.printStackTrace();
             currentState = -1;
@@ -378,7 +378,7 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
                 }
                 return true;
             } else {
-                // Any other error moves to state -1, where release() can reset and prepare again.
+                // Any other error moves to state -1, where restart() can reset and prepare again.
                 // It is logged every time it occurs.
                 currentState = -1;
                 controller.onPlayStateChanged(currentState);
@@ -427,7 +427,7 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
     @Override
     public void setVolume(int volume) {
         // Volume calls affect STREAM_MUSIC only while audioManager is set, between start() and
-        // release2(). Flag 0 shows no system volume UI.
+        // release(). Flag 0 shows no system volume UI.
         if (audioManager != null) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         }
@@ -475,27 +475,27 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
      * Returns true in state 1.
      */
     @Override
-    public boolean isPrepared() {
+    public boolean isPreparingState() {
         return currentState == 1;
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPausedState() {
         return currentState == 4;
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean isFullScreen() {
         return playType == 1002;
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isBufferingPlaying() {
         return currentState == 5;
     }
 
     @Override
-    public boolean isStopped() {
+    public boolean isBufferingPaused() {
         return currentState == 6;
     }
 
@@ -503,21 +503,21 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
      * Returns true in state 0.
      */
     @Override
-    public boolean isError() {
+    public boolean isIdleState() {
         return currentState == 0;
     }
 
     /**
      * Returns true in state -1.
      */
-    public boolean isLive() {
+    public boolean isError() {
         return currentState == -1;
     }
 
     /**
      * Returns true in state 2.
      */
-    public boolean isFullscreen() {
+    public boolean isPrepared() {
         return currentState == 2;
     }
 
@@ -575,7 +575,7 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
         }
         errorReported = false;
         // Detaching always releases the player and returns it to state 0.
-        release2();
+        release();
     }
 
     public long getTcpSpeed() {

@@ -45,7 +45,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
       // PUBLISHED, MOBILE and WIFI do nothing.
       switch (type) {
         case UN_CONNECTED:
-          if(player.isPlaying() || player.isStopped()) {
+          if(player.isPlaying() || player.isBufferingPaused()) {
             player.pause();
           }
           if(controller != null) {

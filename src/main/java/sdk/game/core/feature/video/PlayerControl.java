@@ -37,25 +37,25 @@ public interface PlayerControl {
    */
   void setDataSource(String url, Map<String, String> headers);
 
-  boolean isPrepared();
+  boolean isPreparingState();
 
-  void release();
+  void restart();
 
-  boolean isMuted();
+  boolean isBufferingPlaying();
 
   boolean isPaused();
 
-  boolean isCompleted();
+  boolean isFullScreen();
 
-  boolean isBuffering();
+  boolean isPausedState();
 
-  boolean isError();
+  boolean isIdleState();
 
   boolean isIdle();
 
   boolean isPreparing();
 
-  boolean isStopped();
+  boolean isBufferingPaused();
 
   int getMaxVolume();
 

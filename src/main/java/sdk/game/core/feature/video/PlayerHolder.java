@@ -25,14 +25,14 @@ public final class PlayerHolder {
   /**
    * Both methods do nothing while no player is set.
    */
-  public void releaseIfNeeded() {
-    if(player != null && (player.isBuffering() || player.isMuted())) {
-      player.release();
+  public void resumeIfPaused() {
+    if(player != null && (player.isPausedState() || player.isBufferingPlaying())) {
+      player.restart();
     }
   }
 
   public void pauseIfPlaying() {
-    if(player != null && (player.isPlaying() || player.isStopped())) {
+    if(player != null && (player.isPlaying() || player.isBufferingPaused())) {
       player.pause();
     }
   }
