@@ -1,10 +1,10 @@
 /*
  * Stand-in: the network SDK's REST client (its Retrofit-like engine). create() gives an implementation of a REST
- * interface: a call is sent over HttpURLConnection to the client's endpoint plus the @d8 path (or to the @d8 URL
- * when it is absolute), with the @b8 query parameters, the @o7 headers and the @e7 body (POST for @u7 methods, GET
- * otherwise). The interceptors are asked in order; the first that answers (the TerminalInterceptor, which sends
- * the request) gives the response. The body comes back as the call's type names it: a ResponseBody, the bytes as
- * a TypedOutput, else a String.
+ * interface: a call is sent over HttpURLConnection to the client's endpoint plus the @Url path (or to the @Url URL
+ * when it is absolute), with the @QueryMap query parameters, the @HeaderList headers and the @Body body (POST for
+ * @POST methods, GET otherwise). The interceptors are asked in order; the first that answers (the
+ * TerminalInterceptor, which sends the request) gives the response. The body comes back as the call's type names
+ * it: a ResponseBody, the bytes as a TypedOutput, else a String.
  */
 package ads.core;
 
@@ -49,7 +49,7 @@ public final class RestClient {
                         return method.invoke(this, args);
                     }
                     Call call = new Call();
-                    if (method.isAnnotationPresent(u7.class)) {
+                    if (method.isAnnotationPresent(POST.class)) {
                         call.method = "POST";
                     }
                     StringBuilder url = new StringBuilder(endPoint.value);
@@ -57,22 +57,22 @@ public final class RestClient {
                     Annotation[][] annotations = method.getParameterAnnotations();
                     for (int i = 0; i < annotations.length; i++) {
                         for (Annotation annotation : annotations[i]) {
-                            if (annotation instanceof d8 && args[i] != null) {
+                            if (annotation instanceof Url && args[i] != null) {
                                 if (String.valueOf(args[i]).contains("://")) {
                                     url.setLength(0);
                                 }
                                 url.append(args[i]);
-                            } else if (annotation instanceof b8 && args[i] != null) {
+                            } else if (annotation instanceof QueryMap && args[i] != null) {
                                 for (Map.Entry<?, ?> entry : ((Map<?, ?>) args[i]).entrySet()) {
                                     url.append(separator).append(android.net.Uri.encode(String.valueOf(entry.getKey())))
                                             .append('=').append(android.net.Uri.encode(String.valueOf(entry.getValue())));
                                     separator = "&";
                                 }
-                            } else if (annotation instanceof o7 && args[i] != null) {
+                            } else if (annotation instanceof HeaderList && args[i] != null) {
                                 for (Object header : (List<?>) args[i]) {
                                     call.headers.add((Header) header);
                                 }
-                            } else if (annotation instanceof e7) {
+                            } else if (annotation instanceof Body) {
                                 call.body = (TypedOutput) args[i];
                             }
                         }
@@ -81,7 +81,7 @@ public final class RestClient {
                     Object bodyType = method.getGenericReturnType() instanceof ParameterizedType
                             ? ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0] : null;
                     boolean streamBody = bodyType == ResponseBody.class;
-                    return (c6<Object>) () -> {
+                    return (RestCall<Object>) () -> {
                         for (RequestExecutor interceptor : interceptors) {
                             try {
                                 Response<?> response = interceptor.execute(call);

@@ -1,5 +1,5 @@
 /*
- * Stand-in: an annotation of the network SDK's REST interfaces (renamed k7): marks a GET request.
+ * Stand-in: an annotation of the network SDK's REST interfaces: marks the request body.
  */
 package ads.core;
 
@@ -8,7 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@Target(ElementType.METHOD)
+@Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface k7 {
+public @interface Body {
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in: an annotation of the network SDK's REST interfaces (renamed j7): marks a form-encoded body.
+ * Stand-in: an annotation of the network SDK's REST interfaces: marks a POST request.
  */
 package ads.core;
 
@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface j7 {
+public @interface POST {
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in: an annotation of the network SDK's REST interfaces (renamed i7): marks the form fields (a: whether they are already encoded).
+ * Stand-in: an annotation of the network SDK's REST interfaces: marks a form-encoded body.
  */
 package ads.core;
 
@@ -8,8 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@Target(ElementType.PARAMETER)
+@Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface i7 {
-    boolean a() default false;
+public @interface FormUrlEncoded {
 }

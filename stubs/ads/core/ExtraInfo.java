@@ -1,5 +1,5 @@
 /*
- * Stand-in: an annotation of the network SDK's REST interfaces (renamed e7): marks the request body.
+ * Stand-in: an annotation of the network SDK's REST interfaces: marks extra information for the request.
  */
 package ads.core;
 
@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface e7 {
+public @interface ExtraInfo {
 }

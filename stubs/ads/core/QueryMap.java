@@ -1,5 +1,5 @@
 /*
- * Stand-in: an annotation of the network SDK's REST interfaces (renamed g7): marks extra information for the request.
+ * Stand-in: an annotation of the network SDK's REST interfaces: marks the query parameters (encoded: whether they are already encoded).
  */
 package ads.core;
 
@@ -10,5 +10,6 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface g7 {
+public @interface QueryMap {
+    boolean encoded() default false;
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in: an annotation of the network SDK's REST interfaces (renamed d8): marks the URL or path of the request.
+ * Stand-in: an annotation of the network SDK's REST interfaces: marks the URL or path of the request.
  */
 package ads.core;
 
@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface d8 {
+public @interface Url {
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in: an annotation of the network SDK's REST interfaces (renamed d7): marks a flag for the request.
+ * Stand-in: an annotation of the network SDK's REST interfaces: marks the request headers.
  */
 package ads.core;
 
@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface d7 {
+public @interface HeaderList {
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in: an annotation of the network SDK's REST interfaces (renamed q7): marks the longest response body to read.
+ * Stand-in: an annotation of the network SDK's REST interfaces: marks the longest response body to read.
  */
 package ads.core;
 
@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface q7 {
+public @interface MaxLength {
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in: an annotation of the network SDK's REST interfaces (renamed u7): marks a POST request.
+ * Stand-in: an annotation of the network SDK's REST interfaces: marks a GET request.
  */
 package ads.core;
 
@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface u7 {
+public @interface GET {
 }

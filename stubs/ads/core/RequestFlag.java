@@ -1,5 +1,5 @@
 /*
- * Stand-in: an annotation of the network SDK's REST interfaces (renamed o7): marks the request headers.
+ * Stand-in: an annotation of the network SDK's REST interfaces: marks a flag for the request.
  */
 package ads.core;
 
@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface o7 {
+public @interface RequestFlag {
 }

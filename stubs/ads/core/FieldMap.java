@@ -1,5 +1,5 @@
 /*
- * Stand-in: an annotation of the network SDK's REST interfaces (renamed b8): marks the query parameters (a: whether they are already encoded).
+ * Stand-in: an annotation of the network SDK's REST interfaces: marks the form fields (encoded: whether they are already encoded).
  */
 package ads.core;
 
@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface b8 {
-    boolean a() default false;
+public @interface FieldMap {
+    boolean encoded() default false;
 }
