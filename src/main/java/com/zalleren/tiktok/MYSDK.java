@@ -61,12 +61,12 @@ import ads.core.TaskManager;
 import ads.core.TaskPool;
 import ads.core.WithdrawTaskFetcher;
 import ads.core.de;
-import ads.core.fd;
-import ads.core.j9;
+import ads.core.LuckyCatClientHolder;
+import ads.core.LuckyCatUserClient;
 import ads.core.k1;
 import ads.core.ne;
 import ads.core.oe;
-import ads.core.r8;
+import ads.core.LuckyCatClient;
 import ads.core.ud;
 import ads.core.wd;
 import ads.core.xd;
@@ -725,9 +725,9 @@ public class MYSDK {
         String did = LuckyCatSdk.Holder.INSTANCE.getDid();
         sb.append("did: " + did).append('\n');
         LuckyCatSdk config = LuckyCatSdk.Holder.INSTANCE;
-        r8 client = fd.a_2.a.a;
+        LuckyCatClient client = LuckyCatClientHolder.Holder.INSTANCE.client;
         // With no client, the dialog shows uid 0 instead of failing.
-        long uid = client == null ? 0L : ((j9) client).y;
+        long uid = client == null ? 0L : ((LuckyCatUserClient) client).userId;
         sb.append("uid: " + uid).append('\n');
         sb.append("sdk_version_name: 2.2.2").append('\n');
         sb.append("sdk_version_code: 222001");
@@ -868,10 +868,10 @@ public class MYSDK {
         boolean result = false;
         if (ProjectLauncher.InstanceHolder.instance.initialized) {
             LuckyCatSdk config = LuckyCatSdk.Holder.INSTANCE;
-            r8 client = fd.a_2.a.a;
+            LuckyCatClient client = LuckyCatClientHolder.Holder.INSTANCE.client;
             // A null client counts as not awake, and so does an uninitialized launcher. isLuckyCatSleep
             // is the exact negation, so it is also true in both of those cases.
-            if (client == null ? false : ((j9) client).E) {
+            if (client == null ? false : ((LuckyCatUserClient) client).awake) {
                 result = true;
             }
         }

@@ -21,8 +21,8 @@ import com.bytedance.ug.product.luckycat.impl.view.LoginActivity;
 import com.bytedance.ug.product.luckycat.impl.view.MobileLoginActivity;
 import com.zalleren.tiktok.ui.MainActivity;
 
-import ads.core.fd;
-import ads.core.j9;
+import ads.core.LuckyCatClientHolder;
+import ads.core.LuckyCatUserClient;
 import app.passport.sdk.internal.core.AccountManager;
 import app.passport.sdk.internal.core.LoginData;
 import app.passport.sdk.internal.core.LoginStateManager;
@@ -55,7 +55,7 @@ public class LuckyCatLoginScreensTest {
     private static void assertUserKept() {
         LoginData user = AccountManager.Holder.INSTANCE.user;
         assertTrue(user.userId > 0);
-        assertEquals(user.userId, ((j9) fd.a_2.a.a).y);
+        assertEquals(user.userId, ((LuckyCatUserClient) LuckyCatClientHolder.Holder.INSTANCE.client).userId);
     }
 
     private LoginActivity openLogin() {

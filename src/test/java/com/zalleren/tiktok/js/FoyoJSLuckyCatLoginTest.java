@@ -14,8 +14,8 @@ import ads.core.LoginRequest;
 import ads.core.LoginResponse;
 import ads.core.Request;
 import ads.core.ShareManager;
-import ads.core.fd;
-import ads.core.j9;
+import ads.core.LuckyCatClientHolder;
+import ads.core.LuckyCatUserClient;
 import com.zalleren.tiktok.ui.MainActivity;
 
 
@@ -84,7 +84,7 @@ public class FoyoJSLuckyCatLoginTest {
                 .getString("login_result", ""));
         assertTrue(stored.getLong("userId") > 0);
         assertFalse(stored.getString("userName").isEmpty());
-        assertEquals("the LuckyCat client's uid", stored.getLong("userId"), ((j9) fd.a_2.a.a).y);
+        assertEquals("the LuckyCat client's uid", stored.getLong("userId"), ((LuckyCatUserClient) LuckyCatClientHolder.Holder.INSTANCE.client).userId);
 
         AppConfig.fyUserName = "";
         assertFalse(firstLogin());

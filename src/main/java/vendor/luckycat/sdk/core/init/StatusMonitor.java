@@ -2,8 +2,8 @@ package vendor.luckycat.sdk.core.init;
 
 import java.util.Timer;
 
-import ads.core.fd;
-import ads.core.j9;
+import ads.core.LuckyCatClientHolder;
+import ads.core.LuckyCatUserClient;
 
 /**
  * Keeps the LuckyCat client's state: start() makes the client for the user, and the timer's task checks every
@@ -21,12 +21,12 @@ public final class StatusMonitor {
     }
 
     public void start(String userId, String deviceId) {
-        j9 client = new j9();
+        LuckyCatUserClient client = new LuckyCatUserClient();
         try {
-            client.y = Long.parseLong(userId);
+            client.userId = Long.parseLong(userId);
         } catch (NumberFormatException e) {
-            client.y = 0L;
+            client.userId = 0L;
         }
-        fd.a_2.a.a = client;
+        LuckyCatClientHolder.Holder.INSTANCE.client = client;
     }
 }

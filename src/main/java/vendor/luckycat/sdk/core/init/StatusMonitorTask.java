@@ -4,9 +4,9 @@ import android.app.ActivityManager;
 
 import java.util.TimerTask;
 
-import ads.core.fd;
-import ads.core.j9;
-import ads.core.r8;
+import ads.core.LuckyCatClientHolder;
+import ads.core.LuckyCatUserClient;
+import ads.core.LuckyCatClient;
 
 /**
  * One status check: the client is awake while the app's process is in the foreground.
@@ -20,11 +20,11 @@ public final class StatusMonitorTask extends TimerTask {
 
     @Override
     public void run() {
-        r8 client = fd.a_2.a.a;
+        LuckyCatClient client = LuckyCatClientHolder.Holder.INSTANCE.client;
         if (client != null) {
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(info);
-            ((j9) client).E = info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            ((LuckyCatUserClient) client).awake = info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         }
     }
 }

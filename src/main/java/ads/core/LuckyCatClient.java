@@ -3,5 +3,5 @@ package ads.core;
 /**
  * The LuckyCat client: the current user's session with the SDK.
  */
-public interface r8 {
+public interface LuckyCatClient {
 }
