@@ -63,7 +63,7 @@ import ads.core.WithdrawTaskFetcher;
 import ads.core.de;
 import ads.core.LuckyCatClientHolder;
 import ads.core.LuckyCatUserClient;
-import ads.core.k1;
+import ads.core.LuckyCatLog;
 import ads.core.ne;
 import ads.core.oe;
 import ads.core.LuckyCatClient;
@@ -77,7 +77,7 @@ import app.net.model.TradeInfo;
 import app.passport.sdk.internal.core.AccountManager;
 import vendor.luckycat.sdk.core.init.NetworkService;
 import vendor.luckycat.sdk.core.init.ServiceRegistry;
-import ads.core.zd;
+import ads.core.AppLogIds;
 import vendor.luckycat.sdk.core.init.LuckyCatSdk;
 
 import ad.tiktok.adapter.AdSlotFactory;
@@ -315,7 +315,7 @@ public class MYSDK {
                 // Only the first two arguments are forwarded, and only while the LuckyCat launcher is
                 // initialized. Otherwise the event is dropped.
                 if (ProjectLauncher.InstanceHolder.instance.initialized) {
-                    zd.a_2.a.a(first, second);
+                    AppLogIds.Holder.INSTANCE.update(first, second);
                 }
             }
 
@@ -562,7 +562,7 @@ public class MYSDK {
         // at once on the calling thread and no task is submitted. getWalletInfo and consumeReward
         // follow the same rule.
         if (!ProjectLauncher.InstanceHolder.instance.initialized) {
-            k1.e("getTaskReward");
+            LuckyCatLog.notInitialized("getTaskReward");
             callback.onFailure(-4, "");
         } else {
             TaskManager manager = TaskManager.Holder.instance;
@@ -621,7 +621,7 @@ public class MYSDK {
             }
         };
         if (!ProjectLauncher.InstanceHolder.instance.initialized) {
-            k1.e("getWalletInfo");
+            LuckyCatLog.notInitialized("getWalletInfo");
             callback.onFailure(-4, "");
         } else {
             TaskManager manager = TaskManager.Holder.instance;
@@ -808,7 +808,7 @@ public class MYSDK {
         };
 
         if (!ProjectLauncher.InstanceHolder.instance.initialized) {
-            k1.e("consumeTask");
+            LuckyCatLog.notInitialized("consumeTask");
             callback.onFailure(-4, "");
         } else {
             TaskManager manager = TaskManager.Holder.instance;

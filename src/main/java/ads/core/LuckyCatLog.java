@@ -5,12 +5,12 @@ import android.util.Log;
 /**
  * Logs a LuckyCat call made before the SDK finished starting.
  */
-public final class k1 {
+public final class LuckyCatLog {
 
-    private k1() {
+    private LuckyCatLog() {
     }
 
-    public static void e(String method) {
+    public static void notInitialized(String method) {
         Log.e("LuckyCat", method + ": LuckyCat SDK is not initialized");
     }
 }
