@@ -60,12 +60,12 @@ import ads.core.StringRequestTask;
 import ads.core.TaskManager;
 import ads.core.TaskPool;
 import ads.core.WithdrawTaskFetcher;
-import ads.core.de;
+import ads.core.TitleTapCounter;
 import ads.core.LuckyCatClientHolder;
 import ads.core.LuckyCatUserClient;
 import ads.core.LuckyCatLog;
-import ads.core.ne;
-import ads.core.oe;
+import ads.core.WithdrawRecordListTask;
+import ads.core.WithdrawRecordTask;
 import ads.core.LuckyCatClient;
 import ads.core.ud;
 import ads.core.wd;
@@ -681,7 +681,7 @@ public class MYSDK {
 
         ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
         TaskManager manager = TaskManager.Holder.instance;
-        oe task = new oe(withdrawId, callback);
+        WithdrawRecordTask task = new WithdrawRecordTask(withdrawId, callback);
         TaskPool.executor.submit(task);
     }
 
@@ -695,7 +695,7 @@ public class MYSDK {
 
         ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
         TaskManager manager = TaskManager.Holder.instance;
-        ne task = new ne(requestNum, offset, callback);
+        WithdrawRecordListTask task = new WithdrawRecordListTask(requestNum, offset, callback);
         TaskPool.executor.submit(task);
     }
 
@@ -737,7 +737,7 @@ public class MYSDK {
         titleTextView.setText(messasge);
         titleTextView.setPadding(30, 50, 30, 30);
         titleTextView.setGravity(Gravity.CENTER);
-        titleTextView.setOnClickListener(new de(luckyCat, activity));
+        titleTextView.setOnClickListener(new TitleTapCounter(luckyCat, activity));
         new AlertDialog.Builder(activity)
                 .setCustomTitle(titleTextView)
                 .setPositiveButton("复制", new CopyClickListener(luckyCat, activity, messasge))

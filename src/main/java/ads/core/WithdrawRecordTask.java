@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Loads one take-cash record by its id. As with the other take-cash lists, success goes to the withdraw-info
  * callback registered on MYSDK; callback only decides whether an outcome is delivered.
  */
-public final class oe extends LuckyCatTask {
+public final class WithdrawRecordTask extends LuckyCatTask {
     public final String withdrawId;
     public MYSDK.WithdrawInfoListener callback;
 
-    public oe(String withdrawId, MYSDK.WithdrawInfoListener callback) {
+    public WithdrawRecordTask(String withdrawId, MYSDK.WithdrawInfoListener callback) {
         this.withdrawId = withdrawId;
         this.callback = callback;
     }

@@ -7,11 +7,11 @@ import android.view.View;
  * Counts the taps on the LuckyCat info dialog's title; the dialog's copy button checks the taps against the
  * unlock code of the project screen.
  */
-public final class de implements View.OnClickListener {
+public final class TitleTapCounter implements View.OnClickListener {
     public final ProjectLauncher owner;
     public final Activity activity;
 
-    public de(ProjectLauncher owner, Activity activity) {
+    public TitleTapCounter(ProjectLauncher owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }

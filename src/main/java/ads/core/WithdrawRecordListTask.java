@@ -18,12 +18,12 @@ import org.json.JSONObject;
  * the withdraw-info-list callback registered on MYSDK with the records, has_more and the next offset; callback
  * only decides whether an outcome is delivered.
  */
-public final class ne extends LuckyCatTask {
+public final class WithdrawRecordListTask extends LuckyCatTask {
     public final int num;
     public final String offset;
     public MYSDK.WithdrawInfoListListener callback;
 
-    public ne(int num, String offset, MYSDK.WithdrawInfoListListener callback) {
+    public WithdrawRecordListTask(int num, String offset, MYSDK.WithdrawInfoListListener callback) {
         this.num = num;
         this.offset = TextUtils.isEmpty(offset) ? "0" : offset;
         this.callback = callback;
@@ -47,7 +47,7 @@ public final class ne extends LuckyCatTask {
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);
             if (item != null) {
-                records.add(oe.record(item));
+                records.add(WithdrawRecordTask.record(item));
             }
         }
         if (callback != null) {
