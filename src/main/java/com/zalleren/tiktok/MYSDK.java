@@ -67,9 +67,9 @@ import ads.core.LuckyCatLog;
 import ads.core.WithdrawRecordListTask;
 import ads.core.WithdrawRecordTask;
 import ads.core.LuckyCatClient;
-import ads.core.ud;
-import ads.core.wd;
-import ads.core.xd;
+import ads.core.WechatLoginCallback;
+import ads.core.WechatPlatformLogin;
+import ads.core.WechatLogin;
 import app.net.callback.ResponseListener;
 import app.net.model.ErrorInfo;
 import app.net.model.LoginChannel;
@@ -450,26 +450,26 @@ public class MYSDK {
         };
         ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
         AccountManager loginManager = AccountManager.Holder.INSTANCE;
-        xd wxLogin = null;
+        WechatLogin wxLogin = null;
         // channel is always WECHAT here, so wxLogin is set. Any other channel would leave it null
         // and skip the whole login, with no callback.
         switch (channel) {
             case WECHAT:
-                wxLogin = new xd(activity);
+                wxLogin = new WechatLogin(activity);
                 break;
             default:
                 break;
         }
         if (wxLogin != null) {
-            ud authCallback = new ud(loginManager, loginListener);
-            wxLogin.a = ServiceRegistry.get(NetworkService.class);
-            wd authListener;
+            WechatLoginCallback authCallback = new WechatLoginCallback(loginManager, loginListener);
+            wxLogin.service = ServiceRegistry.get(NetworkService.class);
+            WechatPlatformLogin authListener;
             // The id argument is empty whenever the LuckyCat SDK has no response handler.
-            authListener = new wd(wxLogin, wxLogin.c, LuckyCatSdk.Holder.INSTANCE.handler != null ? "YOUR_APP_ID" : "", "weixin", authCallback);
-            wxLogin.b = authListener;
-            NetworkService wxApi = wxLogin.a;
+            authListener = new WechatPlatformLogin(wxLogin, wxLogin.context, LuckyCatSdk.Holder.INSTANCE.handler != null ? "YOUR_APP_ID" : "", "weixin", authCallback);
+            wxLogin.platformLogin = authListener;
+            NetworkService wxApi = wxLogin.service;
             if (wxApi != null) {
-                // Authorization starts only when wxLogin.a is non-null. Otherwise nothing is
+                // Authorization starts only when wxLogin.service is non-null. Otherwise nothing is
                 // requested and loginCallback is never called.
                 wxApi.authorize("snsapi_userinfo", "", authListener);
             }

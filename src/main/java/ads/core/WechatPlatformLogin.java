@@ -7,11 +7,11 @@ import app.passport.sdk.internal.core.LoginData;
 /**
  * The platform login of MYSDK.luckycatLogin: its outcome goes to the auth callback.
  */
-public final class wd extends ShareManager {
-    public final xd owner;
-    public final ud callback;
+public final class WechatPlatformLogin extends ShareManager {
+    public final WechatLogin owner;
+    public final WechatLoginCallback callback;
 
-    public wd(xd owner, Context context, String appId, String platform, ud callback) {
+    public WechatPlatformLogin(WechatLogin owner, Context context, String appId, String platform, WechatLoginCallback callback) {
         super(context, appId, platform);
         this.owner = owner;
         this.callback = callback;

@@ -12,11 +12,11 @@ import vendor.luckycat.sdk.core.init.StatusMonitor;
  * The end of MYSDK's WeChat login: the signed-in user is kept by the account manager, gets the LuckyCat client
  * and is handed on as a TradeInfo; an error (the server's, else WeChat's) goes on as an ErrorInfo with its code.
  */
-public final class ud {
+public final class WechatLoginCallback {
     public final AccountManager manager;
     public final ResponseListener listener;
 
-    public ud(AccountManager manager, ResponseListener listener) {
+    public WechatLoginCallback(AccountManager manager, ResponseListener listener) {
         this.manager = manager;
         this.listener = listener;
     }
