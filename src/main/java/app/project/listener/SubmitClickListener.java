@@ -12,7 +12,7 @@ import net.melsatia.UserInfoCallback;
 import net.welrolor.CurrencyType;
 import net.welrolor.PaymentInfo;
 import net.welrolor.Price;
-import lib.common.text.log.Logger2;
+import lib.common.text.log.TextBuilder;
 
 /**
  * 提交请求，结果以 Toast 提示
@@ -41,14 +41,14 @@ public final class SubmitClickListener implements View.OnClickListener {
         }
         String body = this.activity.paymentBody;
         PaymentInfo info = new PaymentInfo(null);
-        info.subject = subject;
-        info.orderId = orderId;
+        info.taskCategory = subject;
+        info.taskKey = orderId;
         info.price = price;
-        info.body = body;
+        info.profitDesc = body;
         UserInfoCallback callback = new UserInfoCallback() {
             @Override
             public final void onSuccess(String orderId, Price price) {
-                StringBuilder builder = Logger2.startUrl("");
+                StringBuilder builder = TextBuilder.start("");
                 if (price.currency == CurrencyType.RMB) {
                     builder.append("");
                 } else if (price.currency == CurrencyType.GOLD) {

@@ -13,7 +13,7 @@ import net.melsatia.OrderCallback;
 import net.welrolor.CurrencyType;
 import net.welrolor.Price;
 import net.welrolor.PrepayInfo;
-import lib.common.text.log.Logger2;
+import lib.common.text.log.TextBuilder;
 
 /**
  * 校验输入后提交请求，结果以 Toast 提示
@@ -69,14 +69,14 @@ public final class WithdrawClickListener implements View.OnClickListener {
         }
         String sign = this.activity.prepaySign;
         PrepayInfo info = new PrepayInfo(null);
-        info.nonce = nonce;
-        info.prepayId = orderId;
+        info.taskCategory = nonce;
+        info.taskKey = orderId;
         info.price = price;
-        info.sign = sign;
+        info.profitDesc = sign;
         OrderCallback callback = new OrderCallback() {
             @Override
             public final void onSuccess(String orderId, Price price) {
-                StringBuilder builder = Logger2.startUrl("");
+                StringBuilder builder = TextBuilder.start("");
                 if (price.currency == CurrencyType.RMB) {
                     builder.append("");
                 } else if (price.currency == CurrencyType.GOLD) {
