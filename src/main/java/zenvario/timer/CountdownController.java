@@ -16,10 +16,10 @@ import app.result.LoginSession;
 import app.result.StatsConfig;
 import device.network.MessageHandler;
 import game.sdk.api.ApiEndpoints;
-import app.log.Logger2;
+import app.log.LogUtils;
 import common.util.StringUtils;
 import app.login.model.UserInfo;
-import zenvario.timer.ZenvaRioManager2.TimerState;
+import zenvario.timer.ZenvaRioManager.TimerState;
 import sdk.game.core.feature.realname.request.AuthDetail;
 import sdk.game.core.feature.realname.request.AuthStatus;
 import sdk.game.core.feature.realname.callback.VerifyCallback;
@@ -33,16 +33,16 @@ import org.json.JSONObject;
  * Device-level play-time countdown used when no account is logged in. It persists the remaining
  * time in prefs so the count survives pauses, and it reports real-name results to pendingCallback.
  */
-public class CountdownController extends ZenvaRioBase implements MessageHandler.HandlerCallback, ZenvaRioManager2.LifecycleListener {
+public class CountdownController extends ZenvaRioBase implements MessageHandler.HandlerCallback, ZenvaRioManager.LifecycleListener {
     public VerifyCallback pendingCallback;
     public boolean tenMinuteDelayDone = false;
 
     /**
      * Registers itself in the manager's lifecycleListeners, so that list must already exist when
-     * the manager builds this object. LoginManager's appContext must also be set beforehand.
+     * the manager builds this object. LoginSession's appContext must also be set beforehand.
      */
-    public CountdownController(ZenvaRioManager2 aamInstance) {
-        this.manager = aamInstance;
+    public CountdownController(ZenvaRioManager manager) {
+        this.manager = manager;
         this.handler = new MessageHandler(Looper.getMainLooper(), this);
         this.context = LoginSession.getInstance().appContext;
         this.requester = new ZenvaRioRequester(this.context);
@@ -63,7 +63,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     }
                     int count = timer.remainingTime;
                     String userId = AppCallbacks.getDeviceId();
-                    boolean isHoliday = timer.adult;
+                    boolean isHoliday = timer.isHoliday;
                     JSONObject jsonOb = new JSONObject();
                     try {
                         jsonOb.put("id", userId);
@@ -87,7 +87,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     // read. For example, remaining_time 5400 replaces any older count.
                     config.prefs.edit().putString("key_device_anti_addi_count_dwon", jsonobStr).apply();
                     if (timer.hasPlayTimeLeft()) {
-                        restartCountdown(timer.serverTimestamp);
+                        startCurfewCheckIfNeeded(timer.serverTimestamp);
                         startCountdown();
                         return;
                     }
@@ -101,7 +101,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     info.realNameValid = verifyResult.verified;
                     info.adult = verifyResult.adult;
                     info.toJson().toString();
-                    ZenvaRioManager2.getInstance().saveRealNameInfo(info);
+                    ZenvaRioManager.getInstance().saveRealNameInfo(info);
                     handleResult(true, verifyResult);
                     return;
                 } else {
@@ -116,7 +116,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     // This checks the stored state from getState, not the received result, because
                     // case 11 never writes the result to prefs.
                     if (getState().hasPlayTimeLeft()) {
-                        restartCountdown(result.serverTimestamp);
+                        startCurfewCheckIfNeeded(result.serverTimestamp);
                         startCountdown();
                         return;
                     }
@@ -146,14 +146,14 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
      * forbids play in the 22-to-8 window. Both prefs default to true, so with nothing stored no
      * curfew check runs.
      */
-    public final void restartCountdown(long newTimeRemaining) {
+    public final void startCurfewCheckIfNeeded(long serverTime) {
         limitReached = false;
         RealNameInfo realNameInfo = this.manager.loadRealNameInfo();
         if (!realNameInfo.adult) {
             if (realNameInfo.realNameValid
                     ? !StatsConfig.requireInstance().prefs.getBoolean("key_device_real_name_can_play_in_22_to_8", true)
                     : !StatsConfig.requireInstance().prefs.getBoolean("key_device_un_real_name_can_play_in_22_to_8", true)) {
-                startCurfewCheck(newTimeRemaining);
+                startCurfewCheck(serverTime);
             }
         }
     }
@@ -187,13 +187,13 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                 // the UI thread.
                 CountdownController.this.handler.postDelayed(CountdownController.this.pendingTask, 600000);
             } else if (this.tenMinuteDelayDone) {
-                ZenvaRioManager2.getInstance().tryStartRealNameCheck(this.context, user, null, false);
+                ZenvaRioManager.getInstance().tryStartRealNameCheck(this.context, user, null, false);
             } else {
                 this.pendingTask = new Runnable() {
                     public void run() {
                         CountdownController.this.tenMinuteDelayDone = true;
                         if ((LoginSession.getInstance().loginListener == null ? 0 : 1) == 0) {
-                            ZenvaRioManager2.getInstance().tryStartRealNameCheck(CountdownController.this.context, user, null, false);
+                            ZenvaRioManager.getInstance().tryStartRealNameCheck(CountdownController.this.context, user, null, false);
                         }
                     }
                 };
@@ -241,7 +241,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
             this.elapsedSeconds = 0;
             StatsConfig config = StatsConfig.requireInstance();
             String stateStr = state.toJson().toString();
-            Logger2.putString(config.prefs, "key_device_anti_addi_count_dwon", stateStr);
+            LogUtils.putString(config.prefs, "key_device_anti_addi_count_dwon", stateStr);
 
         }
     }
@@ -303,10 +303,10 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
     }
 
     @Override
-    public void onLimitWarning(Context context, boolean limitReached, boolean inCurfew) {
+    public void onLimitWarning(Context context, boolean curfew, boolean realNameValid) {
         int type;
-        if (limitReached) {
-            if (inCurfew) {
+        if (curfew) {
+            if (realNameValid) {
                 type = 201;
             } else {
                 type = 202;

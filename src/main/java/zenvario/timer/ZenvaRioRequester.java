@@ -29,7 +29,7 @@ import device.network.MessageHandler;
 public class ZenvaRioRequester extends ApiTasks {
     public WeakReference<Context> contextRef;
 
-    public class ZenvaRioStatusRequest extends SignedApiTask {
+    public class ZenvaRioStatusRequest extends PostApiTask {
         public ZenvaRioStatusRequest(Context context, MessageHandler handler, String uri, AuthDetail model) {
             super(context, handler, uri, model);
         }
@@ -53,21 +53,20 @@ public class ZenvaRioRequester extends ApiTasks {
         public void parseData(JSONObject jSONObject, RequestModel requestModel) {
             AuthDetail responseModel = (AuthDetail) requestModel;
             // A missing remaining_game_time becomes -1, the value getPlayLimitMinutes replaces
-            // with the default limit. The adult field holds is_legal_holiday, which the manager
-            // later persists as is_holiday.
+            // with the default limit. isHoliday holds is_legal_holiday, which the controllers
+            // later persist as is_holiday.
             responseModel.remainingTime = jSONObject.optInt("remaining_game_time", -1);
-            responseModel.adult = jSONObject.optBoolean("is_legal_holiday");
+            responseModel.isHoliday = jSONObject.optBoolean("is_legal_holiday");
         }
     }
 
-    public class IdentifyCheckRequest extends SignedApiTask {
+    public class IdentifyCheckRequest extends PostApiTask {
         public IdentifyCheckRequest(Context context, MessageHandler handler, String url, AuthStatus model) {
             super(context, handler, url, model);
         }
 
         @Override
         public Map buildParams(RequestModel requestModel) {
-            AuthStatus responseModel = (AuthStatus) requestModel;
             return null;
         }
 
@@ -79,7 +78,7 @@ public class ZenvaRioRequester extends ApiTasks {
         }
     }
 
-    public class IdentifySignedRequest extends SignedApiTask {
+    public class IdentifySignedRequest extends PostApiTask {
         public Context context;
         public DeviceAuthRequest model;
 
@@ -113,7 +112,7 @@ public class ZenvaRioRequester extends ApiTasks {
         }
     }
 
-    public class IdentifySubmitRequest extends SignedApiTask {
+    public class IdentifySubmitRequest extends PostApiTask {
         public IdentifySubmitRequest(Context context, MessageHandler handler, String uri, RealNameAuthRequest model) {
             super(context, handler, uri, model);
         }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import app.download.model.AppLogManager;
 import app.download.model.CacheEntry;
 import app.download.model.GlobalConfig;
-import app.log.Logger2;
+import app.log.LogUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
@@ -65,7 +65,7 @@ public class EventReporter extends AppLogManager {
             object.toString();
         }
         catch (Exception e) {
-            Logger2.log("init exception: ", e);
+            LogUtils.log("init exception: ", e);
             return false;
         }
         return super.populateInfo(object, context);
@@ -148,7 +148,7 @@ public class EventReporter extends AppLogManager {
             long currentTime = System.currentTimeMillis();
             if (appLog.listener == null
                 || currentTime - -1L > 3000L) {
-                appLog.listener = NetworkUtils.getNetworkType2(appLog.context);
+                appLog.listener = NetworkUtils.getNetworkType(appLog.context);
             }
             NetworkUtils.NetworkType networkType = appLog.listener;
             // When a network type is known, its code is added under "nt". A null extraJson is
@@ -182,7 +182,7 @@ public class EventReporter extends AppLogManager {
     /**
      * Same as reportEvent, with the category fixed to "umeng".
      */
-    public static void reportUmengEvent(String string, String string2, long l, JSONObject jSONObject) {
-        reportEvent("umeng", string, string2, l, jSONObject);
+    public static void reportUmengEvent(String action, String label, long value, JSONObject extraJson) {
+        reportEvent("umeng", action, label, value, extraJson);
     }
 }

@@ -13,7 +13,7 @@ import common.util.StringUtils;
 import app.download.hooks.DownloadHooks;
 import app.download.net.NetTask;
 import app.login.share.EventLogger;
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.task.CallbackMarker;
 import app.task.TaskOptions;
 
@@ -22,7 +22,7 @@ import ad.download.impl.DownloadEventLogger;
 import ad.download.impl.EmptyCallback;
 import ad.event.reporter.EventReporter;
 
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 
 import device.network.BuildConfigValue;
 import device.network.ConfigReader;
@@ -144,7 +144,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
             TTAdSdk.init(appContext, adCfg);
 
         } catch (Exception ex) {
-            Logger2.error("initTTSdk exception: ", ex);
+            LogUtils.error("initTTSdk exception: ", ex);
         }
     }
 
@@ -155,7 +155,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
     public void onOpenIdChanged(String udid) {
 
 
-        ZenvaRioManager2.getInstance().reportHeader();
+        ZenvaRioManager.getInstance().reportHeader();
 
         if (this.debugMode) {
             try {

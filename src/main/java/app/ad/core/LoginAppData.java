@@ -12,9 +12,9 @@ import app.download.model.AppLogManager;
 import app.login.model.LocalAccount;
 import app.login.model.UserInfo;
 import app.login.constants.LoginConstants;
-import app.log.Logger2;
+import app.log.LogUtils;
 
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 import device.network.ContextRegistry;
 import device.network.FileUtils;
 
@@ -166,7 +166,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
 
         String key = StringUtils.hash(packageName + "_visitor_account_info");
 
-        return Logger2.join(new StringBuilder()
+        return LogUtils.join(new StringBuilder()
                 .append(Environment.getExternalStorageDirectory().getAbsolutePath())
                 .append(File.separator)
                 .append(".light_game"), File.separator, key);
@@ -252,7 +252,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
             saveLoginInfo(info);
         }
 
-        ZenvaRioManager2.getInstance().reportHeader();
+        ZenvaRioManager.getInstance().reportHeader();
     }
 
     public void writeVisitorAccount(Context ctx, LocalAccount account) {
@@ -284,7 +284,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
                 String str = account.user.channel;
 
             } catch (Exception exp) {
-                Logger2.error("Exception:", exp);
+                LogUtils.error("Exception:", exp);
             }
 
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ss.union.login.sdk.activity.MobileActivity;
 
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.result.LoginSession;
 import app.task.LifecycleCallbackFragment;
 import c.h.a.FragmentActivity;
@@ -29,7 +29,7 @@ import common.util.StringUtils;
 import app.ad.core.LoginAppData;
 import app.login.constants.LoginConstants;
 import app.login.share.EventLogger;
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 import device.network.MessageHandler;
 import device.network.ResourceIds;
 import game.sdk.api.login.LoginApi;
@@ -373,7 +373,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
         LoginAppData.getInstance().updateLoginInfo(user, true);
         // When the check starts, the activity is left open for it. Only a false return finishes
         // here.
-        if (!ZenvaRioManager2.getInstance().tryStartRealNameCheck(activity, user, zenvaRioBundle, true)) {
+        if (!ZenvaRioManager.getInstance().tryStartRealNameCheck(activity, user, zenvaRioBundle, true)) {
             activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         }
@@ -526,7 +526,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
         if (!viewCreated || msg.obj == null || getActivity() == null) {
             return;
         }
-        Logger2.d("fun_account 账号", new StringBuilder("handleMsg() msg.what:").append(msg.what).append(",msg.obj:").append(msg.obj).toString());
+        LogUtils.d("fun_account 账号", new StringBuilder("handleMsg() msg.what:").append(msg.what).append(",msg.obj:").append(msg.obj).toString());
         // Any result ends the progress wait, whatever its type.
         dismissProgress();
         switch (msg.what) {
@@ -535,12 +535,12 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                     BindRequest bindParams = (BindRequest) msg.obj;
                     //重新登录，在login中绑定
                     if ("action_type_bind".equals(actionType)) {
-                        Logger2.d("fun_account 账号", "handleMsg() visitorBind");
+                        LogUtils.d("fun_account 账号", "handleMsg() visitorBind");
                         String oldToken = LoginAppData.getInstance().openId;
                         accountPresenter.thirdPartyLogin(presenter, bindParams.loginType, oldToken, bindParams.phone);
                     } else {
                         accountPresenter.codeLogin(presenter, bindParams.phone, LoginConstants.LoginType.LOGIN_TYPE_PHONE);
-                        Logger2.d("fun_account 账号", "login with code");
+                        LogUtils.d("fun_account 账号", "login with code");
                     }
                 } else if (msg.obj instanceof CodeLoginResult) {
                     CodeLoginResult realLoginEvent = (CodeLoginResult) msg.obj;
@@ -566,7 +566,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                     } else if ("action_type_login".equals(actionType)) {
                         finishWithResult(autoLoginEvent.userInfo, "login");
                     }
-                    Logger2.d("fun_account 账号", "handleMsg() auto login suc");
+                    LogUtils.d("fun_account 账号", "handleMsg() auto login suc");
                 } else if (msg.obj instanceof CaptchaResult) {
                     CaptchaResult event = (CaptchaResult) msg.obj;
                     if (captchaFragment != null) {
@@ -592,7 +592,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                         zenvaRioBundle.putInt("error_code", 0);
                         zenvaRioBundle.putString("error_msg", "成功");
                         // If the check starts, the activity stays open for it.
-                        if (!ZenvaRioManager2.getInstance().tryStartRealNameCheck(activity, loginResult.userInfo, zenvaRioBundle, true)) {
+                        if (!ZenvaRioManager.getInstance().tryStartRealNameCheck(activity, loginResult.userInfo, zenvaRioBundle, true)) {
                             activity.setResult(Activity.RESULT_OK, data);
                             activity.finish();
                         }
@@ -610,7 +610,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                                 || loginResult.code == 1102
                                 || loginResult.code == 1103)
                                 && !TextUtils.isEmpty(loginResult.captchaData)) {
-                            Logger2.d("fun_account 账号", "sms login, handel pic captcha");
+                            LogUtils.d("fun_account 账号", "sms login, handel pic captcha");
                             // The captcha fragment is created once and later failures only refresh
                             // it, so its listener keeps the first result.
                             if (captchaFragment == null) {
