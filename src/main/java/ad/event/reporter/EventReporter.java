@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import app.download.model.AppLogManager;
-import app.download.model.CacheEntry;
+import app.download.model.LogEvent;
 import app.download.model.GlobalConfig;
 import app.log.LogUtils;
 
@@ -137,13 +137,11 @@ public class EventReporter extends AppLogManager {
             if (!appLog.initialized) {
                 return;
             }
-            // The event travels in a CacheEntry: url holds the category, path the action, name the
-            // label, size the value and md5 the extra JSON text.
-            CacheEntry entry = new CacheEntry();
-            entry.url = category;
-            entry.path = action;
-            entry.name = label;
-            entry.size = value;
+            LogEvent entry = new LogEvent();
+            entry.category = category;
+            entry.tag = action;
+            entry.label = label;
+            entry.value = value;
             entry.createdTime = 0L;
             long currentTime = System.currentTimeMillis();
             if (appLog.listener == null
@@ -165,9 +163,9 @@ public class EventReporter extends AppLogManager {
                 }
             }
             if (extraJson != null) {
-                entry.md5 = extraJson.toString();
+                entry.extJson = extraJson.toString();
             }
-            entry.expireTime = System.currentTimeMillis();
+            entry.localTimeMs = System.currentTimeMillis();
             entry.complete = false;
             AppLogManager.ActionEvent event = new AppLogManager.ActionEvent(AppLogManager.ActionType.EVENT);
             event.data = entry;

@@ -804,8 +804,8 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
 
         switch (event.type) {
             case EVENT:
-                if (event.data instanceof CacheEntry) {
-                    CacheEntry entry = (CacheEntry) event.data;
+                if (event.data instanceof LogEvent) {
+                    LogEvent entry = (LogEvent) event.data;
                     boolean canSendEvent;
                     // A complete entry needs only an available network. Any other entry also needs
                     // a positive event period. With that, mode 2 sends on any network, mode 0

@@ -11,6 +11,6 @@ public class CancellableEntry extends BaseEntry {
     public volatile boolean cancelled = false;
 
     /** The event it carries. */
-    public CacheEntry data;
+    public LogEvent data;
 
 }

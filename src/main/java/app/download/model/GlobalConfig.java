@@ -65,7 +65,7 @@ public class GlobalConfig extends SQLiteOpenHelper {
         prefs.edit().putLong("" + announce.id, System.currentTimeMillis()).apply();
     }
 
-    public long getEventPeriod(CacheEntry entry) {
+    public long getEventPeriod(LogEvent entry) {
         return EVENT_PERIOD_MS;
     }
 

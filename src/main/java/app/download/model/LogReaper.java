@@ -55,16 +55,16 @@ public class LogReaper extends Thread {
                 }
                 String url;
                 if (entry instanceof CancellableEntry && ((CancellableEntry) entry).data != null) {
-                    CacheEntry event = ((CancellableEntry) entry).data;
+                    LogEvent event = ((CancellableEntry) entry).data;
                     JSONObject item = new JSONObject();
-                    item.put("category", event.url);
-                    item.put("tag", event.path);
-                    item.put("label", event.name);
-                    item.put("value", event.size);
-                    if (event.md5 != null) {
-                        item.put("ext_json", new JSONObject(event.md5));
+                    item.put("category", event.category);
+                    item.put("tag", event.tag);
+                    item.put("label", event.label);
+                    item.put("value", event.value);
+                    if (event.extJson != null) {
+                        item.put("ext_json", new JSONObject(event.extJson));
                     }
-                    item.put("local_time_ms", event.expireTime);
+                    item.put("local_time_ms", event.localTimeMs);
                     body.put("event", new JSONArray().put(item));
                     url = ApiEndpoints.LOG;
                 } else if (entry instanceof DataEntry && ((DataEntry) entry).data != null) {

@@ -31,8 +31,8 @@ public class AppLogManagerTest {
         Context context = RuntimeEnvironment.getApplication();
         EventReporter manager = new EventReporter(context);
         manager.initialized = true;
-        CacheEntry entry = new CacheEntry();
-        entry.url = "umeng";
+        LogEvent entry = new LogEvent();
+        entry.category = "umeng";
         AppLogManager.ActionEvent event = new AppLogManager.ActionEvent(AppLogManager.ActionType.EVENT);
         event.data = entry;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
