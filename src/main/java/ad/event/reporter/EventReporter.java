@@ -144,11 +144,11 @@ public class EventReporter extends AppLogManager {
             entry.value = value;
             entry.createdTime = 0L;
             long currentTime = System.currentTimeMillis();
-            if (appLog.listener == null
+            if (appLog.networkType == null
                 || currentTime - -1L > 3000L) {
-                appLog.listener = NetworkUtils.getNetworkType2(appLog.context);
+                appLog.networkType = NetworkUtils.getNetworkType2(appLog.context);
             }
-            NetworkUtils.NetworkType networkType = appLog.listener;
+            NetworkUtils.NetworkType networkType = appLog.networkType;
             // When a network type is known, its code is added under "nt". A null extraJson is
             // replaced by a new object. A caller's object gets the key itself, and a failed put is
             // ignored.

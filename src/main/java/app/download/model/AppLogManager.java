@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -77,7 +78,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
      * Static, so stopping affects every instance in the process.
      */
     public static volatile boolean stopped = false;
-    public NetworkUtils.NetworkType listener = null;
+    public NetworkUtils.NetworkType networkType = null;
     public int netMode = 0;
     public int retryCount = 3;
     public static String userAgent = null;
@@ -194,7 +195,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
      */
     public final void loadMacAddress() {
         try {
-            SharedPreferences metaData = context.getSharedPreferences("game_applog_stats", 0);
+            SharedPreferences metaData = context.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE);
             String macAddress = metaData.getString("mac_addr", null);
             boolean changed = false;
             if (StringUtils.isEmpty(macAddress)) {
@@ -342,7 +343,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
             }
 
             if (needOpenUdid) {
-                SharedPreferences openUdidMeta = context.getSharedPreferences("game_snssdk_openudid", 0);
+                SharedPreferences openUdidMeta = context.getSharedPreferences("game_snssdk_openudid", Context.MODE_PRIVATE);
                 String openUdid = openUdidMeta.getString("openudid", null);
                 if (!isValidUdid(openUdid)) {
                     SecureRandom random = new SecureRandom();
@@ -395,7 +396,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
         String clientUdid = "";
 
         try {
-            SharedPreferences clientUdidMeta = context.getSharedPreferences("game_snssdk_openudid", 0);
+            SharedPreferences clientUdidMeta = context.getSharedPreferences("game_snssdk_openudid", Context.MODE_PRIVATE);
             clientUdid = clientUdidMeta.getString("clientudid", null);
             if (!isValidUdid(clientUdid)) {
                 clientUdid = UUID.randomUUID().toString();
@@ -485,16 +486,16 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
             // Only these four dpi values map to their own name. Any other value, such as 480, is
             // reported as mdpi.
             switch (dpi) {
-                case 120:
+                case DisplayMetrics.DENSITY_LOW:
                     density = "ldpi";
                     break;
-                case 160:
+                case DisplayMetrics.DENSITY_MEDIUM:
                     density = "mdpi";
                     break;
-                case 240:
+                case DisplayMetrics.DENSITY_HIGH:
                     density = "hdpi";
                     break;
-                case 320:
+                case DisplayMetrics.DENSITY_XHIGH:
                     density = "xhdpi";
                     break;
                 default:
@@ -613,7 +614,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
         /**
          * The argument is not stored, so the code given to each constant cannot be read back.
          */
-        ActionType(int statLoadUaThenEvent) {
+        ActionType(int code) {
         }
     }
 
@@ -695,8 +696,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
                     }
 
                     if (rom.length() > 0) {
-                        String strRom = rom.toString();
-                        params.put("rom", strRom);
+                        params.put("rom", rom.toString());
                     }
                 } catch (JSONException e) {
                     String message = "prepareUDID exception: " + e;
@@ -722,12 +722,10 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
                 }
                 if (!isDebug) {
                     try {
-                        // Flag 64 is PackageManager.GET_SIGNATURES. Only the first signature is
-                        // hashed, as hex MD5.
-                        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 64);
+                        // Only the first signature is hashed, as hex MD5.
+                        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
                         if (packageInfo != null && packageInfo.signatures != null && packageInfo.signatures.length >= 1) {
-                            Signature[] signatures = packageInfo.signatures;
-                            Signature signature = signatures[0];
+                            Signature signature = packageInfo.signatures[0];
                             if (signature != null) {
                                 byte[] bytes = signature.toByteArray();
                                 if (bytes != null && bytes.length != 0) {
@@ -823,11 +821,10 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
                                 // Only send over an available wifi connection
                                 boolean wifi;
                                 try {
-                                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) manager.context.getSystemService("connectivity"))
+                                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) manager.context.getSystemService(Context.CONNECTIVITY_SERVICE))
                                             .getActiveNetworkInfo();
-                                    // Type 1 is ConnectivityManager.TYPE_WIFI.
                                     wifi = activeNetworkInfo != null && activeNetworkInfo.isAvailable()
-                                            && 1 == activeNetworkInfo.getType();
+                                            && ConnectivityManager.TYPE_WIFI == activeNetworkInfo.getType();
                                 } catch (Exception e) {
                                     wifi = false;
                                 }
@@ -879,7 +876,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
                         // loadMacAddress reads back.
                         if (!cachedUa.equals(userAgent)) {
                             userAgent = cachedUa;
-                            SharedPreferences metaData = manager.context.getSharedPreferences("game_applog_stats", 0);
+                            SharedPreferences metaData = manager.context.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = metaData.edit();
                             editor.putString("user_agent", userAgent);
                             editor.apply();
