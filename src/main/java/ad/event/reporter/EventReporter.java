@@ -146,7 +146,7 @@ public class EventReporter extends AppLogManager {
             long currentTime = System.currentTimeMillis();
             if (appLog.networkType == null
                 || currentTime - -1L > 3000L) {
-                appLog.networkType = NetworkUtils.getNetworkType2(appLog.context);
+                appLog.networkType = NetworkUtils.getNetworkType(appLog.context);
             }
             NetworkUtils.NetworkType networkType = appLog.networkType;
             // When a network type is known, its code is added under "nt". A null extraJson is
@@ -180,7 +180,7 @@ public class EventReporter extends AppLogManager {
     /**
      * Same as reportEvent, with the category fixed to "umeng".
      */
-    public static void reportUmengEvent(String string, String string2, long l, JSONObject jSONObject) {
-        reportEvent("umeng", string, string2, l, jSONObject);
+    public static void reportUmengEvent(String action, String label, long value, JSONObject extraJson) {
+        reportEvent("umeng", action, label, value, extraJson);
     }
 }
