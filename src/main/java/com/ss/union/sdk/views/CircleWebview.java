@@ -29,8 +29,8 @@ public class CircleWebview extends WebView {
         this(context, attributeSet, 0);
     }
 
-    public CircleWebview(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CircleWebview(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.circlePaint = new Paint();
         this.circlePaint.setColor(-1);
         this.circlePaint.setAntiAlias(true);
@@ -48,19 +48,13 @@ public class CircleWebview extends WebView {
      */
     public final void drawBottomLeft(Canvas canvas) {
         Path path = new Path();
-        path.moveTo((float) this.scrollX, ((float) (this.scrollY + this.height)) - this.radius);
-        path.lineTo((float) this.scrollX, (float) (this.scrollY + this.height));
-        path.lineTo(((float) this.scrollX) + this.radius, (float) (this.scrollY + this.height));
-        Path path2 = path;
-        float f = (float) this.scrollX;
-        float f2 = (float) (this.scrollY + this.height);
-        Path path3 = path2;
-        float f3 = (float) this.scrollX;
-        float f4 = this.radius;
-        RectF rectF = new RectF(f, f2 - (2.0f * f4), f3 + (2.0f * f4), (float) (this.scrollY + this.height));
-        path3.arcTo(rectF, 90.0f, 90.0f);
-        path3.close();
-        canvas.drawPath(path3, this.circlePaint);
+        path.moveTo(this.scrollX, (this.scrollY + this.height) - this.radius);
+        path.lineTo(this.scrollX, this.scrollY + this.height);
+        path.lineTo(this.scrollX + this.radius, this.scrollY + this.height);
+        RectF rectF = new RectF(this.scrollX, (this.scrollY + this.height) - (2.0f * this.radius), this.scrollX + (2.0f * this.radius), this.scrollY + this.height);
+        path.arcTo(rectF, 90.0f, 90.0f);
+        path.close();
+        canvas.drawPath(path, this.circlePaint);
     }
 
     /**
@@ -68,20 +62,13 @@ public class CircleWebview extends WebView {
      */
     public final void drawTopLeft(Canvas canvas) {
         Path path = new Path();
-        path.moveTo((float) this.scrollX, this.radius);
-        path.lineTo((float) this.scrollX, (float) this.scrollY);
-        path.lineTo(this.radius, (float) this.scrollY);
-        Path path2 = path;
-        float f = (float) this.scrollX;
-        float f2 = (float) this.scrollY;
-        Path path3 = path2;
-        float f3 = (float) this.scrollX;
-        float f4 = (float) this.scrollY;
-        float f5 = this.radius;
-        RectF rectF = new RectF(f, f2, f3 + (2.0f * f5), f4 + (2.0f * f5));
-        path3.arcTo(rectF, -90.0f, -90.0f);
-        path3.close();
-        canvas.drawPath(path3, this.circlePaint);
+        path.moveTo(this.scrollX, this.radius);
+        path.lineTo(this.scrollX, this.scrollY);
+        path.lineTo(this.radius, this.scrollY);
+        RectF rectF = new RectF(this.scrollX, this.scrollY, this.scrollX + (2.0f * this.radius), this.scrollY + (2.0f * this.radius));
+        path.arcTo(rectF, -90.0f, -90.0f);
+        path.close();
+        canvas.drawPath(path, this.circlePaint);
     }
 
     /**
@@ -89,20 +76,13 @@ public class CircleWebview extends WebView {
      */
     public final void drawBottomRight(Canvas canvas) {
         Path path = new Path();
-        path.moveTo(((float) (this.scrollX + this.width)) - this.radius, (float) (this.scrollY + this.height));
-        path.lineTo((float) (this.scrollX + this.width), (float) (this.scrollY + this.height));
-        path.lineTo((float) (this.scrollX + this.width), ((float) (this.scrollY + this.height)) - this.radius);
-        Path path2 = path;
-        float f = (float) (this.scrollX + this.width);
-        float f2 = (float) (this.scrollY + this.height);
-        Path path3 = path2;
-        float f3 = (float) (this.scrollX + this.width);
-        float f4 = (float) (this.scrollY + this.height);
-        float f5 = this.radius;
-        RectF rectF = new RectF(f - (2.0f * f5), f2 - (2.0f * f5), f3, f4);
-        path3.arcTo(rectF, 0.0f, 90.0f);
-        path3.close();
-        canvas.drawPath(path3, this.circlePaint);
+        path.moveTo((this.scrollX + this.width) - this.radius, this.scrollY + this.height);
+        path.lineTo(this.scrollX + this.width, this.scrollY + this.height);
+        path.lineTo(this.scrollX + this.width, (this.scrollY + this.height) - this.radius);
+        RectF rectF = new RectF((this.scrollX + this.width) - (2.0f * this.radius), (this.scrollY + this.height) - (2.0f * this.radius), this.scrollX + this.width, this.scrollY + this.height);
+        path.arcTo(rectF, 0.0f, 90.0f);
+        path.close();
+        canvas.drawPath(path, this.circlePaint);
     }
 
     /**
@@ -110,25 +90,18 @@ public class CircleWebview extends WebView {
      */
     public final void drawTopRight(Canvas canvas) {
         Path path = new Path();
-        path.moveTo((float) (this.scrollX + this.width), ((float) this.scrollY) + this.radius);
-        path.lineTo((float) (this.scrollX + this.width), (float) this.scrollY);
-        path.lineTo(((float) (this.scrollX + this.width)) - this.radius, (float) this.scrollY);
-        Path path2 = path;
-        float f = (float) (this.scrollX + this.width);
-        float f2 = (float) this.scrollY;
-        Path path3 = path2;
-        float f3 = (float) (this.scrollX + this.width);
-        float f4 = (float) this.scrollY;
-        float f5 = this.radius;
-        RectF rectF = new RectF(f - (2.0f * f5), f2, f3, f4 + (2.0f * f5));
-        path3.arcTo(rectF, -90.0f, 90.0f);
-        path3.close();
-        canvas.drawPath(path3, this.circlePaint);
+        path.moveTo(this.scrollX + this.width, this.scrollY + this.radius);
+        path.lineTo(this.scrollX + this.width, this.scrollY);
+        path.lineTo((this.scrollX + this.width) - this.radius, this.scrollY);
+        RectF rectF = new RectF((this.scrollX + this.width) - (2.0f * this.radius), this.scrollY, this.scrollX + this.width, this.scrollY + (2.0f * this.radius));
+        path.arcTo(rectF, -90.0f, 90.0f);
+        path.close();
+        canvas.drawPath(path, this.circlePaint);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Size is cached for draw and the corner paths.
         this.width = getMeasuredWidth();
         this.height = getMeasuredHeight();
@@ -138,8 +111,8 @@ public class CircleWebview extends WebView {
      * No redraw is requested here; the radius takes effect on the next draw. A radius of 0 cuts
      * nothing.
      */
-    public void setRadius(float f) {
-        this.radius = f;
+    public void setRadius(float radius) {
+        this.radius = radius;
     }
 
     @Override
@@ -150,19 +123,19 @@ public class CircleWebview extends WebView {
             // The bitmap holds only the view's size; its canvas is moved by the scroll, so the page
             // and the corner paths at scrolled coordinates land in it. With scrollY 300 and height
             // 800, it is 800 pixels tall and drawn back at y 300.
-            Bitmap createBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(createBitmap);
-            canvas2.translate((float) -this.scrollX, (float) -this.scrollY);
-            super.draw(canvas2);
-            drawTopLeft(canvas2);
-            drawTopRight(canvas2);
-            drawBottomLeft(canvas2);
-            drawBottomRight(canvas2);
+            Bitmap bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
+            Canvas bitmapCanvas = new Canvas(bitmap);
+            bitmapCanvas.translate(-this.scrollX, -this.scrollY);
+            super.draw(bitmapCanvas);
+            drawTopLeft(bitmapCanvas);
+            drawTopRight(bitmapCanvas);
+            drawBottomLeft(bitmapCanvas);
+            drawBottomRight(bitmapCanvas);
             // bitmapPaint has no transfer mode, so the bitmap and its transparent corners are
             // composited normally.
-            canvas.drawBitmap(createBitmap, (float) this.scrollX, (float) this.scrollY, this.bitmapPaint);
+            canvas.drawBitmap(bitmap, this.scrollX, this.scrollY, this.bitmapPaint);
             // A bitmap is allocated and recycled on every frame.
-            createBitmap.recycle();
+            bitmap.recycle();
         } catch (Exception e) {
             Log.e("CircleWebview", Log.getStackTraceString(e));
         }
