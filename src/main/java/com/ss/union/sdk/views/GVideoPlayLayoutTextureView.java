@@ -55,8 +55,8 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
         initView(context);
     }
 
-    public GVideoPlayLayoutTextureView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public GVideoPlayLayoutTextureView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.state = PlayState.INIT;
         initView(context);
     }
@@ -64,24 +64,24 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
     public final void initView(Context context) {
         // The layout and view are looked up by name at runtime; the layout must contain a
         // TextureView with id "texture_view".
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(ResourceIds.getInstance().getIdentifier("layout", "tt_ss_video_play_layout_texture"), this);
-        TextureView textureView = (TextureView) ViewFinder.findView("id", "texture_view", inflate);
+        View root = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceIds.getInstance().getIdentifier("layout", "tt_ss_video_play_layout_texture"), this);
+        TextureView textureView = (TextureView) ViewFinder.findView("id", "texture_view", root);
         textureView.setSurfaceTextureListener(this);
     }
 
     @Override
-    public boolean onInfo(MediaPlayer player, int i, int i2) {
+    public boolean onInfo(MediaPlayer player, int what, int extra) {
         return false;
     }
 
     @Override
-    public boolean onError(MediaPlayer player, int i, int i2) {
+    public boolean onError(MediaPlayer player, int what, int extra) {
         return false;
     }
 
     @Override
-    public void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
         getVisibility();
     }
 
@@ -100,24 +100,21 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
         this.state = PlayState.PLAYING;
         // A position saved when the surface was destroyed is restored here; 0 means start from the
         // beginning.
-        int i = this.seekPosition;
-        if (i != 0) {
-            this.mediaPlayer.seekTo(i);
+        if (this.seekPosition != 0) {
+            this.mediaPlayer.seekTo(this.seekPosition);
         }
         EventLogger.logDebugEvent("cross_promotion", "material_play", null);
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // Each new surface resets the state to SURFACE_CREATED, so the check below always passes
         // and prepareAsync runs once per surface whose player has its source.
         this.state = PlayState.SURFACE_CREATED;
         // A player is built only when none exists; videoUrl must be set before the surface becomes
         // available.
         if (this.mediaPlayer == null) {
-            String str = this.videoUrl;
             try {
-                this.videoUrl = str;
                 this.mediaPlayer = new MediaPlayer();
                 this.mediaPlayer.reset();
                 this.mediaPlayer.setOnCompletionListener(this);
@@ -127,7 +124,7 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
                 // Zero volume on both channels keeps playback silent.
                 this.mediaPlayer.setVolume(0.0f, 0.0f);
                 this.mediaPlayer.setOnSeekCompleteListener(this);
-                this.mediaPlayer.setDataSource(str);
+                this.mediaPlayer.setDataSource(this.videoUrl);
             } catch (Exception e) {
                 LogUtils.d("GVideoPlayLayout", "Exception:" + e.getMessage());
                 // With no source the player stays idle and cannot prepare; the surface's end
@@ -148,7 +145,7 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override
