@@ -55,12 +55,12 @@ public class ScreenRecordService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // The result code and data intent come from the screen-capture permission result.
         // getMediaProjection expects them unchanged.
-        int intExtra = intent.getIntExtra("code", -1);
-        Intent mediaProjection = (Intent) intent.getParcelableExtra("data");
-        MediaProjection projection = ((MediaProjectionManager) getSystemService("media_projection")).getMediaProjection(intExtra, mediaProjection);
+        int resultCode = intent.getIntExtra("code", -1);
+        Intent data = intent.getParcelableExtra("data");
+        MediaProjection projection = ((MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE)).getMediaProjection(resultCode, data);
         ScreenRecorder recorder = ScreenRecorder.getInstance();
         if (recorder != null) {
             recorder.start(this, projection);
