@@ -42,13 +42,13 @@ public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler
     @Override
     public void onErrorIntent(Intent intent) {
         LogUtils.d("fun_dy_share 抖音分享", "BdEntryActivity onErrorIntent");
-        ShareErrorMessages bridgeShareErrorMessages = new ShareErrorMessages();
+        ShareErrorMessages result = new ShareErrorMessages();
         // Intents the SDK cannot parse are reported with the fixed code -202 and logged under the
         // generic "douyin_error_other" key.
-        bridgeShareErrorMessages.code = -202;
-        StringUtils.showToast(this, bridgeShareErrorMessages.getMessage());
-        EventLogger.logEvent("Light_GAME", "share_douyin_error_code", "douyin_error_other", bridgeShareErrorMessages.code);
-        handleFailure(bridgeShareErrorMessages);
+        result.code = -202;
+        StringUtils.showToast(this, result.getMessage());
+        EventLogger.logEvent("Light_GAME", "share_douyin_error_code", "douyin_error_other", result.code);
+        handleFailure(result);
     }
 
     @Override
@@ -63,28 +63,28 @@ public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler
         if (baseResp.getType() == 4) {
             Share.Response response = (Share.Response) baseResp;
             LogUtils.d("fun_dy_share 抖音分享", new StringBuilder("onResp() errorCode:").append(response.errorCode).toString());
-            ShareErrorMessages bridgeShareErrorMessages = new ShareErrorMessages();
-            bridgeShareErrorMessages.code = response.errorCode;
-            StringUtils.showToast(this, bridgeShareErrorMessages.getMessage());
-            int i = response.errorCode;
-            if (i == 0) {
+            ShareErrorMessages result = new ShareErrorMessages();
+            result.code = response.errorCode;
+            StringUtils.showToast(this, result.getMessage());
+            int errorCode = response.errorCode;
+            if (errorCode == 0) {
                 EventLogger.logEvent("Light_GAME", "share_douyin", "douyin_share_type_video_success");
             } else {
                 // Nonzero codes are turned into an event name through the message table; a code
                 // with no entry or an empty one falls back to "douyin_error_other".
-                String str = EventLogger.ErrorMessages.messages.get(i);
-                if (TextUtils.isEmpty(str)) {
-                    str = "douyin_error_other";
+                String eventName = EventLogger.ErrorMessages.messages.get(errorCode);
+                if (TextUtils.isEmpty(eventName)) {
+                    eventName = "douyin_error_other";
                 }
-                EventLogger.logEvent("Light_GAME", "share_douyin_error_code", str, i);
+                EventLogger.logEvent("Light_GAME", "share_douyin_error_code", eventName, errorCode);
             }
             // Code 0 is logged as success here; any other code goes through handleFailure.
-            if (bridgeShareErrorMessages.code == 0) {
-                LogUtils.d("fun_dy_share 抖音分享", ("onSuc(),errNo:" + bridgeShareErrorMessages.code) + ",errMsg:" + bridgeShareErrorMessages.getMessage());
+            if (result.code == 0) {
+                LogUtils.d("fun_dy_share 抖音分享", ("onSuc(),errNo:" + result.code) + ",errMsg:" + result.getMessage());
                 goBack();
                 return;
             }
-            handleFailure(bridgeShareErrorMessages);
+            handleFailure(result);
         }
     }
 
