@@ -97,11 +97,11 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
     }
 
     @Override
-    public void seekTo(long milliscond) {
+    public void seekTo(long position) {
         if (mediaPlayer != null) {
             // The position is cast to int. Anything past 2147483647 ms (about 24.8 days)
             // overflows.
-            mediaPlayer.seekTo((int) milliscond);
+            mediaPlayer.seekTo((int) position);
         }
     }
 
@@ -346,10 +346,10 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
 
     public MediaPlayer.OnBufferingUpdateListener bufferingListener = new MediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-            bufferPercent = i;
+        public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+            bufferPercent = percent;
             // Progress above 97 is shown as full. For example, 98 becomes 100, while 97 stays 97.
-            if (i > 97) {
+            if (percent > 97) {
                 bufferPercent = 100;
             }
         }
@@ -451,7 +451,6 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int action = event.getAction();
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The back key is consumed while the controller is locked.
             if (controller != null && controller.getLock()) {

@@ -14,21 +14,21 @@ public class PlayerSurfaceListener implements TextureView.SurfaceTextureListener
   }
 
   @Override
-  public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+  public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
     // The first surface is kept and triggers prepare. Later surfaces are replaced by the kept
     // texture, so playback stays on one surface.
-    SurfaceTexture surfaceTexture1 = player.surfaceTexture ;
+    SurfaceTexture kept = player.surfaceTexture ;
 
-    if(surfaceTexture1 == null) {
+    if(kept == null) {
       player.surfaceTexture = surfaceTexture ;
       player.prepare();
     } else {
-      player.textureView.setSurfaceTexture(surfaceTexture1);
+      player.textureView.setSurfaceTexture(kept);
     }
   }
 
   @Override
-  public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+  public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
   }
 
