@@ -70,7 +70,7 @@ public class ReflectionUtils {
                 } else if (paramTypes == null) {
                     matchable = types.length == 0;
                 } else if (types.length == paramTypes.length) {
-                    boolean b = true;
+                    boolean allMatch = true;
                     for (int i = 0; i < types.length; i++) {
                         // A null argument (no type) matches any parameter but a primitive one.
                         if (paramTypes[i] == null ? types[i].isPrimitive() : !types[i].isAssignableFrom(paramTypes[i])) {
@@ -80,16 +80,16 @@ public class ReflectionUtils {
                                 // An argument type that is not in the map yields null, so it fails
                                 // the match.
                                 if (!primitiveWrapperMap.get(types[i]).equals(primitiveWrapperMap.get(paramTypes[i]))) {
-                                    b = false;
+                                    allMatch = false;
                                     break;
                                 }
                             } else {
-                                b = false;
+                                allMatch = false;
                                 break;
                             }
                         }
                     }
-                    matchable = b;
+                    matchable = allMatch;
                 } else {
                     matchable = false;
                 }

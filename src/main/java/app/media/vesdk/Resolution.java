@@ -18,7 +18,7 @@ public class Resolution implements Parcelable {
     /**
      * Writes width, then height. The Parcel constructor must read them back in the same order.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(width);
         parcel.writeInt(height);
     }

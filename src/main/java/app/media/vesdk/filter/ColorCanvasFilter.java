@@ -10,8 +10,6 @@ public class ColorCanvasFilter extends Filter {
     public ColorCanvasFilter() {
         label = "color_canvas";
         typeId = 15;
-
-        CanvasType mode = CanvasType.COLOR;
     }
 
     /**
