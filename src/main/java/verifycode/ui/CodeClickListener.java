@@ -13,8 +13,8 @@ public class CodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (editText.codeClickListener != null) {
-            editText.codeClickListener.onTextEditorStart();
+        if (editText.editorStartListener != null) {
+            editText.editorStartListener.onTextEditorStart();
         }
         // The click callback runs first, and then the caret is hidden. A long press shows it
         // again.

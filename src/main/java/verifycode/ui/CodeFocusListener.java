@@ -14,8 +14,8 @@ public class CodeFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Fires the click callback when focus is gained.
-        if (editText.codeClickListener != null && hasFocus) {
-            editText.codeClickListener.onTextEditorStart();
+        if (editText.editorStartListener != null && hasFocus) {
+            editText.editorStartListener.onTextEditorStart();
         }
     }
 }

@@ -20,7 +20,7 @@ public class VerifyCodeEditText extends RelativeLayout {
     public CodeCursorLayout[] cells;
     public int codeLength;
     public OnTextFinishListener inputCompleteListener;
-    public OnTextEditorStartListener codeClickListener;
+    public OnTextEditorStartListener editorStartListener;
     public OnEditorDoneListener editorDoneListener;
     public OnTextClearListener textClearListener;
 
@@ -50,7 +50,7 @@ public class VerifyCodeEditText extends RelativeLayout {
     }
 
     public void setOnTextEditorStartListener(OnTextEditorStartListener listener) {
-        codeClickListener = listener;
+        editorStartListener = listener;
     }
 
     public void onCodeChanged(Editable text) {
