@@ -60,16 +60,16 @@ import ads.core.StringRequestTask;
 import ads.core.TaskManager;
 import ads.core.TaskPool;
 import ads.core.WithdrawTaskFetcher;
-import ads.core.de;
-import ads.core.fd;
-import ads.core.j9;
-import ads.core.k1;
-import ads.core.ne;
-import ads.core.oe;
-import ads.core.r8;
-import ads.core.ud;
-import ads.core.wd;
-import ads.core.xd;
+import ads.core.TitleTapCounter;
+import ads.core.LuckyCatClientHolder;
+import ads.core.LuckyCatUserClient;
+import ads.core.LuckyCatLog;
+import ads.core.WithdrawRecordListTask;
+import ads.core.WithdrawRecordTask;
+import ads.core.LuckyCatClient;
+import ads.core.WechatLoginCallback;
+import ads.core.WechatPlatformLogin;
+import ads.core.WechatLogin;
 import app.net.callback.ResponseListener;
 import app.net.model.ErrorInfo;
 import app.net.model.LoginChannel;
@@ -77,7 +77,7 @@ import app.net.model.LoginUser;
 import app.passport.sdk.internal.core.AccountManager;
 import vendor.luckycat.sdk.core.init.NetworkService;
 import vendor.luckycat.sdk.core.init.ServiceRegistry;
-import ads.core.zd;
+import ads.core.AppLogIds;
 import vendor.luckycat.sdk.core.init.LuckyCatSdk;
 
 import ad.tiktok.adapter.AdSlotFactory;
@@ -315,7 +315,7 @@ public class MYSDK {
                 // Only the first two arguments are forwarded, and only while the LuckyCat launcher is
                 // initialized. Otherwise the event is dropped.
                 if (ProjectLauncher.InstanceHolder.instance.initialized) {
-                    zd.a_2.a.a(first, second);
+                    AppLogIds.Holder.INSTANCE.update(first, second);
                 }
             }
 
@@ -450,26 +450,26 @@ public class MYSDK {
         };
         ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
         AccountManager loginManager = AccountManager.Holder.INSTANCE;
-        xd wxLogin = null;
+        WechatLogin wxLogin = null;
         // channel is always WECHAT here, so wxLogin is set. Any other channel would leave it null
         // and skip the whole login, with no callback.
         switch (channel) {
             case WECHAT:
-                wxLogin = new xd(activity);
+                wxLogin = new WechatLogin(activity);
                 break;
             default:
                 break;
         }
         if (wxLogin != null) {
-            ud authCallback = new ud(loginManager, loginListener);
-            wxLogin.a = ServiceRegistry.get(NetworkService.class);
-            wd authListener;
+            WechatLoginCallback authCallback = new WechatLoginCallback(loginManager, loginListener);
+            wxLogin.service = ServiceRegistry.get(NetworkService.class);
+            WechatPlatformLogin authListener;
             // The id argument is empty whenever the LuckyCat SDK has no response handler.
-            authListener = new wd(wxLogin, wxLogin.c, LuckyCatSdk.Holder.INSTANCE.handler != null ? "YOUR_APP_ID" : "", "weixin", authCallback);
-            wxLogin.b = authListener;
-            NetworkService wxApi = wxLogin.a;
+            authListener = new WechatPlatformLogin(wxLogin, wxLogin.context, LuckyCatSdk.Holder.INSTANCE.handler != null ? "YOUR_APP_ID" : "", "weixin", authCallback);
+            wxLogin.platformLogin = authListener;
+            NetworkService wxApi = wxLogin.service;
             if (wxApi != null) {
-                // Authorization starts only when wxLogin.a is non-null. Otherwise nothing is
+                // Authorization starts only when wxLogin.service is non-null. Otherwise nothing is
                 // requested and loginCallback is never called.
                 wxApi.authorize("snsapi_userinfo", "", authListener);
             }
@@ -562,7 +562,7 @@ public class MYSDK {
         // at once on the calling thread and no task is submitted. getWalletInfo and consumeReward
         // follow the same rule.
         if (!ProjectLauncher.InstanceHolder.instance.initialized) {
-            k1.e("getTaskReward");
+            LuckyCatLog.notInitialized("getTaskReward");
             callback.onFailure(-4, "");
         } else {
             TaskManager manager = TaskManager.Holder.instance;
@@ -621,7 +621,7 @@ public class MYSDK {
             }
         };
         if (!ProjectLauncher.InstanceHolder.instance.initialized) {
-            k1.e("getWalletInfo");
+            LuckyCatLog.notInitialized("getWalletInfo");
             callback.onFailure(-4, "");
         } else {
             TaskManager manager = TaskManager.Holder.instance;
@@ -681,7 +681,7 @@ public class MYSDK {
 
         ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
         TaskManager manager = TaskManager.Holder.instance;
-        oe task = new oe(withdrawId, callback);
+        WithdrawRecordTask task = new WithdrawRecordTask(withdrawId, callback);
         TaskPool.executor.submit(task);
     }
 
@@ -695,7 +695,7 @@ public class MYSDK {
 
         ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
         TaskManager manager = TaskManager.Holder.instance;
-        ne task = new ne(requestNum, offset, callback);
+        WithdrawRecordListTask task = new WithdrawRecordListTask(requestNum, offset, callback);
         TaskPool.executor.submit(task);
     }
 
@@ -725,9 +725,9 @@ public class MYSDK {
         String did = LuckyCatSdk.Holder.INSTANCE.getDid();
         sb.append("did: " + did).append('\n');
         LuckyCatSdk config = LuckyCatSdk.Holder.INSTANCE;
-        r8 client = fd.a_2.a.a;
+        LuckyCatClient client = LuckyCatClientHolder.Holder.INSTANCE.client;
         // With no client, the dialog shows uid 0 instead of failing.
-        long uid = client == null ? 0L : ((j9) client).y;
+        long uid = client == null ? 0L : ((LuckyCatUserClient) client).userId;
         sb.append("uid: " + uid).append('\n');
         sb.append("sdk_version_name: 2.2.2").append('\n');
         sb.append("sdk_version_code: 222001");
@@ -737,7 +737,7 @@ public class MYSDK {
         titleTextView.setText(messasge);
         titleTextView.setPadding(30, 50, 30, 30);
         titleTextView.setGravity(Gravity.CENTER);
-        titleTextView.setOnClickListener(new de(luckyCat, activity));
+        titleTextView.setOnClickListener(new TitleTapCounter(luckyCat, activity));
         new AlertDialog.Builder(activity)
                 .setCustomTitle(titleTextView)
                 .setPositiveButton("复制", new CopyClickListener(luckyCat, activity, messasge))
@@ -808,7 +808,7 @@ public class MYSDK {
         };
 
         if (!ProjectLauncher.InstanceHolder.instance.initialized) {
-            k1.e("consumeTask");
+            LuckyCatLog.notInitialized("consumeTask");
             callback.onFailure(-4, "");
         } else {
             TaskManager manager = TaskManager.Holder.instance;
@@ -868,10 +868,10 @@ public class MYSDK {
         boolean result = false;
         if (ProjectLauncher.InstanceHolder.instance.initialized) {
             LuckyCatSdk config = LuckyCatSdk.Holder.INSTANCE;
-            r8 client = fd.a_2.a.a;
+            LuckyCatClient client = LuckyCatClientHolder.Holder.INSTANCE.client;
             // A null client counts as not awake, and so does an uninitialized launcher. isLuckyCatSleep
             // is the exact negation, so it is also true in both of those cases.
-            if (client == null ? false : ((j9) client).E) {
+            if (client == null ? false : ((LuckyCatUserClient) client).awake) {
                 result = true;
             }
         }

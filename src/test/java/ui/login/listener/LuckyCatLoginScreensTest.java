@@ -21,8 +21,8 @@ import com.bytedance.ug.product.luckycat.impl.view.LoginActivity;
 import com.bytedance.ug.product.luckycat.impl.view.MobileLoginActivity;
 import com.zalleren.tiktok.ui.MainActivity;
 
-import ads.core.fd;
-import ads.core.j9;
+import ads.core.LuckyCatClientHolder;
+import ads.core.LuckyCatUserClient;
 import app.passport.sdk.internal.core.AccountManager;
 import app.passport.sdk.internal.core.LoginData;
 import app.passport.sdk.internal.core.LoginStateManager;
@@ -55,7 +55,7 @@ public class LuckyCatLoginScreensTest {
     private static void assertUserKept() {
         LoginData user = AccountManager.Holder.INSTANCE.user;
         assertTrue(user.userId > 0);
-        assertEquals(user.userId, ((j9) fd.a_2.a.a).y);
+        assertEquals(user.userId, ((LuckyCatUserClient) LuckyCatClientHolder.Holder.INSTANCE.client).userId);
     }
 
     private LoginActivity openLogin() {
@@ -106,7 +106,7 @@ public class LuckyCatLoginScreensTest {
         String phone = "13800000001";
         type(mobile, ResourceIds.mobile, phone);
         mobile.findViewById(ResourceIds.send_code).performClick();
-        await(() -> mobile.c ? true : null);
+        await(() -> mobile.codeSent ? true : null);
         String code = PassportRoutes.lastSms(phone);
 
         type(mobile, ResourceIds.phone_code, code.equals("0000") ? "1111" : "0000");
@@ -150,7 +150,7 @@ public class LuckyCatLoginScreensTest {
         assertEquals("手机号不正确", toastOf(() -> mobile.findViewById(ResourceIds.send_code).performClick()));
         type(mobile, ResourceIds.mobile, "13800000003");
         mobile.findViewById(ResourceIds.send_code).performClick();
-        await(() -> mobile.c ? true : null);
+        await(() -> mobile.codeSent ? true : null);
         type(mobile, ResourceIds.mobile, "");
         type(mobile, ResourceIds.phone_code, "1234");
         assertEquals("手机号为空", toastOf(() -> mobile.findViewById(ResourceIds.login_mobile).performClick()));
