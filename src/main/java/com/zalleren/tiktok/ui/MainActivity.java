@@ -58,7 +58,6 @@ import lib.game.sdk.config.JsCallbackNames;
 import lib.game.sdk.net.ApiClient;
 import lib.game.sdk.net.ResponseCallback;
 import app.settings.ServerSetting;
-import app.settings.Settings;
 import lib.game.sdk.util.SignUtils;
 import lib.game.sdk.util.ToastMessage;
 
@@ -250,23 +249,23 @@ public class MainActivity extends h {
                         LoginApiFactory.failure(code, message));
             }
         });
-        MYSDK.getInstance().setTimestampCallback((resultCode, timestamp, requestId) -> {
+        MYSDK.getInstance().setTimestampCallback((code, message, timestamp) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.timestamp,
-                    LoginApiFactory.result(resultCode, timestamp, requestId));
+                    LoginApiFactory.result(code, message, timestamp));
         });
-        MYSDK.getInstance().setSaveGameDataCallback((resultCode, message, requestId) -> {
+        MYSDK.getInstance().setSaveGameDataCallback((code, message, data) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.saveGameData,
-                    LoginApiFactory.result(resultCode, message, requestId));
+                    LoginApiFactory.result(code, message, data));
         });
-        MYSDK.getInstance().setPullGameDataCallback((resultCode, data, requestId) -> {
+        MYSDK.getInstance().setPullGameDataCallback((code, message, gameData) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.polGameData,
-                    LoginApiFactory.result(resultCode, data, requestId));
+                    LoginApiFactory.result(code, message, gameData));
         });
         MYSDK.getInstance().setWalletInfoCallback(new IWalletInfoCallback() {
             @Override
@@ -339,11 +338,11 @@ public class MainActivity extends h {
 
         MYSDK.getInstance().setFoyoWithdrawCallback(new IMYWithdrawCallback() {
             @Override
-            public void onSuccess(String _withdrawId) {
+            public void onSuccess(String withdrawId) {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdraw,
-                        getSuccessResult(_withdrawId));
+                        getSuccessResult(withdrawId));
             }
 
             @Override
@@ -356,11 +355,11 @@ public class MainActivity extends h {
         });
         MYSDK.getInstance().setFoyoWithdrawInfoCallback(new IMYWithdrawInfoCallback() {
             @Override
-            public void onSuccess(RechargeRecord _rechargeRecord) {
+            public void onSuccess(RechargeRecord rechargeRecord) {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawInfo,
-                        getWithdrawInfoResult(_rechargeRecord));
+                        getWithdrawInfoResult(rechargeRecord));
             }
 
             @Override
@@ -381,11 +380,11 @@ public class MainActivity extends h {
                         LoginApiFactory.failure(code, message));
             }
             @Override
-            public void onSuccess(List<StatusInfo> _statusInfoList) {
+            public void onSuccess(List<StatusInfo> statusInfoList) {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawPageList,
-                        getWithdrawPageList(_statusInfoList));
+                        getWithdrawPageList(statusInfoList));
             }
         });
         MYSDK.getInstance().setVideoAdCallback(new IVideoAdCallback() {
@@ -414,11 +413,11 @@ public class MainActivity extends h {
             }
 
             @Override
-            public void onLoadError(int i, String v) {
+            public void onLoadError(int code, String message) {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(i, v, "onLoadError"));
+                        LoginApiFactory.result(code, message, "onLoadError"));
             }
 
             @Override
@@ -624,7 +623,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -645,7 +643,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -669,7 +666,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -684,7 +680,6 @@ public class MainActivity extends h {
             data.put("rewardAmount", rewardAmount);
             data.put("rewardName", rewardName);
             object.put("data", data);
-            object.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -702,7 +697,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -718,7 +712,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -735,7 +728,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -834,7 +826,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -859,8 +850,5 @@ public class MainActivity extends h {
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
-        //权限回调
-        Settings settings = Settings.Holder.instance;
     }
 }
