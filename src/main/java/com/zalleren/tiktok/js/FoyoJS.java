@@ -137,8 +137,8 @@ public class FoyoJS {
             JSONObject jObject = new JSONObject(param);
             JsCallbackNames.withdraw = jObject.optString("JSMethodName");
             int amount = jObject.optInt("amount");
-            String wkey = jObject.optString("withDrawKey");
-            MYSDK.getInstance().withdraw(amount, wkey);
+            String withdrawKey = jObject.optString("withDrawKey");
+            MYSDK.getInstance().withdraw(amount, withdrawKey);
         } catch (JSONException e) {
             e.printStackTrace();
             MYSDK.getInstance().getFoyoWithdrawCallback().onFail(-2, "parse JsParam error");
@@ -163,8 +163,8 @@ public class FoyoJS {
         try {
             JSONObject jObject = new JSONObject(param);
             JsCallbackNames.withdrawInfo = jObject.optString("JSMethodName");
-            String wkey = jObject.optString("withdrawId");
-            MYSDK.getInstance().getWithdrawInfo(wkey);
+            String withdrawId = jObject.optString("withdrawId");
+            MYSDK.getInstance().getWithdrawInfo(withdrawId);
         } catch (JSONException e) {
             e.printStackTrace();
             MYSDK.getInstance().getFoyoWithdrawInfoCallback().onFail(-2, "parse JsParam error");
@@ -216,12 +216,12 @@ public class FoyoJS {
         try {
             JSONObject jObject = new JSONObject(param);
             JsCallbackNames.queryTaskReward = jObject.optString("JSMethodName");
-            String type = jObject.optString("taskCategory");
-            String key = jObject.optString("taskKey");
-            int coin = jObject.optInt("amount");
-            int forceCoin = jObject.optInt("maxAmount");
+            String taskCategory = jObject.optString("taskCategory");
+            String taskKey = jObject.optString("taskKey");
+            int amount = jObject.optInt("amount");
+            int maxAmount = jObject.optInt("maxAmount");
             String adRit = jObject.optString("adRit");
-            MYSDK.getInstance().queryTaskReward(type, key, coin, forceCoin, adRit);
+            MYSDK.getInstance().queryTaskReward(taskCategory, taskKey, amount, maxAmount, adRit);
         } catch (JSONException e) {
             e.printStackTrace();
             MYSDK.getInstance().getQueryTaskRewardCallback().onFail(-2, "parse JsParam error");
@@ -240,8 +240,8 @@ public class FoyoJS {
             String taskKey = jObject.optString("taskKey");
             String requestId = jObject.optString("requestId");
             String consumeDesc = jObject.optString("consumeDesc");
-            String categoryAlt = jObject.optString("taskCategory");
-            MYSDK.getInstance().consumeReward(amount, requestId, taskKey, consumeDesc, categoryAlt);
+            String taskCategory = jObject.optString("taskCategory");
+            MYSDK.getInstance().consumeReward(amount, requestId, taskKey, consumeDesc, taskCategory);
         } catch (JSONException e) {
             e.printStackTrace();
             MYSDK.getInstance().getConsumeRewardCallback().onFail(-2, "parse JsParam error");
