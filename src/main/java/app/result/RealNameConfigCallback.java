@@ -9,7 +9,7 @@ import app.download.net.HttpClient;
 import app.download.net.ResponseCallback;
 import game.sdk.core.http.DownloadResult;
 import zenvario.timer.ZenvaRioManager;
-import sdk.game.core.feature.realname.report.RealNameVerifier;
+import sdk.game.core.feature.realname.report.RealNameReporter;
 import lib.common.base.kit.storage.AdPaths;
 import app.login.share.EventLogger;
 import ad.event.reporter.EventReporterHolder;
@@ -232,7 +232,7 @@ public class RealNameConfigCallback implements ResponseCallback {
             // This runs after the synchronous commits above, so the new flags are already
             // written. Other responses start it with the flags saved before.
             ZenvaRioManager.getInstance().startCountdownIfNeeded();
-            RealNameVerifier.reportWindowClose();
+            RealNameReporter.reportWindowClose();
 
 
     }
@@ -242,6 +242,6 @@ public class RealNameConfigCallback implements ResponseCallback {
         // A failed request stores nothing, and the countdown still starts with whatever flags were
         // saved before.
         ZenvaRioManager.getInstance().startCountdownIfNeeded();
-        RealNameVerifier.reportWindowClose();
+        RealNameReporter.reportWindowClose();
     }
 }

@@ -18,8 +18,8 @@ import app.result.LoginSession;
 import app.result.StatsConfig;
 import zenvario.timer.ZenvaRioManager.LifecycleListener;
 import zenvario.timer.ZenvaRioManager.TimerState;
-import sdk.game.core.feature.realname.error.RealNameErrorCodes;
-import sdk.game.core.feature.realname.report.RealNameVerifier;
+import sdk.game.core.feature.realname.error.RealNameError;
+import sdk.game.core.feature.realname.report.RealNameReporter;
 import d.k.b.f.d.model.PlayTimeInfo;
 import sdk.game.core.feature.realname.request.AuthDetail;
 import sdk.game.core.feature.realname.request.AuthDetail.AuthType;
@@ -150,10 +150,10 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
                     // -5002, and the session finishes, only while the app is in the foreground.
                     if (StringUtils.isForeground(ZenvaRioBase.this.context)) {
                         if (ZenvaRioBase.this.manager.realNameClient != null) {
-                            RealNameErrorCodes errors = new RealNameErrorCodes();
-                            errors.code = -5002;
-                            ZenvaRioBase.this.manager.realNameClient.onError(errors);
-                            RealNameVerifier.reportEvent("inform_cp", "inform_cp_anti_addiction", "inform_time_up", 0);
+                            RealNameError error = new RealNameError();
+                            error.code = -5002;
+                            ZenvaRioBase.this.manager.realNameClient.onError(error);
+                            RealNameReporter.reportEvent("inform_cp", "inform_cp_anti_addiction", "inform_time_up", 0);
                         }
                         ZenvaRioBase.this.sessionState = TimerState.FINISH;
                     }
@@ -212,14 +212,14 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
                         // -5001.
                         if (i >= ZenvaRioBase.this.remainingSeconds) {
                             if (ZenvaRioBase.this.manager.realNameClient != null) {
-                                RealNameErrorCodes errors = new RealNameErrorCodes();
+                                RealNameError error = new RealNameError();
                                 if (ZenvaRioBase.this.account == null || ZenvaRioBase.this.account.hasIdentifyValidated || !LoginType.LOGIN_TYPE_GUEST.value.equals(ZenvaRioBase.this.account.loginType)) {
-                                    errors.code = -5001;
+                                    error.code = -5001;
                                 } else {
-                                    errors.code = -5004;
+                                    error.code = -5004;
                                 }
-                                ZenvaRioBase.this.manager.realNameClient.onError(errors);
-                                RealNameVerifier.reportEvent("inform_cp", "inform_cp_anti_addiction", "inform_time_up", 0);
+                                ZenvaRioBase.this.manager.realNameClient.onError(error);
+                                RealNameReporter.reportEvent("inform_cp", "inform_cp_anti_addiction", "inform_time_up", 0);
                             }
                             ((Application) LoginSession.getInstance().appContext.getApplicationContext()).unregisterActivityLifecycleCallbacks(ZenvaRioBase.this.manager);
                             ZenvaRioBase.this.manager.lifecycleListeners.clear();

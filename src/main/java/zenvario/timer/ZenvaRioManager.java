@@ -19,7 +19,7 @@ import app.core.AppCallbacks;
 import common.util.StringUtils;
 import app.login.constants.LoginConstants;
 import app.login.model.UserInfo;
-import sdk.game.core.feature.realname.report.RealNameVerifier;
+import sdk.game.core.feature.realname.report.RealNameReporter;
 import sdk.game.core.feature.realname.callback.RealNameCallback;
 import d.k.b.f.d.model.PlayTimeInfo;
 import d.k.b.f.d.model.RealNameInfo;
@@ -178,7 +178,7 @@ public class ZenvaRioManager implements Application.ActivityLifecycleCallbacks {
             Log.getStackTraceString(e);
         }
         // Runs even when building the header failed.
-        RealNameVerifier.addHeaderInfo();
+        RealNameReporter.addHeaderInfo();
     }
 
     @Override

@@ -16,8 +16,8 @@ import d.k.b.f.d.model.RealNameInfo;
 import device.network.PayFragmentListener;
 import device.network.ResourceIds;
 import game.sdk.api.ApiEndpoints;
-import sdk.game.core.feature.realname.error.RealNameErrorCodes;
-import sdk.game.core.feature.realname.report.RealNameVerifier;
+import sdk.game.core.feature.realname.error.RealNameError;
+import sdk.game.core.feature.realname.report.RealNameReporter;
 import sdk.game.core.feature.realname.request.AuthBase;
 import sdk.game.core.feature.realname.request.DeviceAuthRequest;
 import sdk.game.core.feature.realname.request.RealNameAuthRequest;
@@ -68,7 +68,7 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RealNameVerifier.reportWindowClose();
+                RealNameReporter.reportWindowClose();
                 close();
             }
         });
@@ -134,11 +134,11 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
         }
         AuthBase result = (AuthBase) msg.obj;
         if (msg.what != 10) {
-            RealNameVerifier.reportVerifyResult(false, realNameType, result.ret);
+            RealNameReporter.reportVerifyResult(false, realNameType, result.ret);
             showErrorMessage(getActivity(), result.ret, result.msg);
             return;
         }
-        RealNameVerifier.reportVerifyResult(true, realNameType, 0);
+        RealNameReporter.reportVerifyResult(true, realNameType, 0);
         ZenvaRioManager manager = ZenvaRioManager.getInstance();
         if (isAccount()) {
             user.isAdult = result.adult;
@@ -162,7 +162,7 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        RealNameErrorCodes error = new RealNameErrorCodes();
+        RealNameError error = new RealNameError();
         error.code = errorCode;
         Intent data = new Intent();
         data.putExtra("result_code", resultCode);

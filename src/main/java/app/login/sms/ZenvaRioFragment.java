@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import zenvario.timer.ZenvaRioManager;
-import sdk.game.core.feature.realname.report.RealNameVerifier;
-import sdk.game.core.feature.realname.error.RealNameErrorCodes;
+import sdk.game.core.feature.realname.report.RealNameReporter;
+import sdk.game.core.feature.realname.error.RealNameError;
 import sdk.game.core.feature.realname.callback.RealNameCallback;
 import sdk.view.ViewFinder;
 import device.network.PayFragmentListener;
@@ -23,7 +23,7 @@ public class ZenvaRioFragment extends BaseFragment implements PayFragmentListene
     public int type;
     public TextView messageText;
     public Bundle args;
-    public RealNameErrorCodes result = new RealNameErrorCodes();
+    public RealNameError result = new RealNameError();
 
     @Override
     public boolean onBackPressed() {
@@ -55,8 +55,8 @@ public class ZenvaRioFragment extends BaseFragment implements PayFragmentListene
                 RealNameCallback client = ZenvaRioManager.getInstance().realNameClient;
                 int type = ZenvaRioFragment.this.type;
                 // The type must have an entry in codeMap; a null lookup makes intValue throw.
-                RealNameVerifier.reportEvent("click_button", "click_confirm_anti_addiction_window", "",
-                        RealNameVerifier.codeMap.get(Integer.valueOf(type)).intValue());
+                RealNameReporter.reportEvent("click_button", "click_confirm_anti_addiction_window", "",
+                        RealNameReporter.codeMap.get(Integer.valueOf(type)).intValue());
                 // The game hears why play stops, with the code the type set below.
                 if (client != null) {
                     client.onError(ZenvaRioFragment.this.result);
@@ -93,8 +93,8 @@ public class ZenvaRioFragment extends BaseFragment implements PayFragmentListene
         }
         // This is reported on every view creation, so a recreated view logs the window again. It
         // has the same codeMap precondition as the confirm click.
-        RealNameVerifier.reportEvent("window_show", "anti_addiction_window", "",
-                RealNameVerifier.codeMap.get(Integer.valueOf(this.type)).intValue());
+        RealNameReporter.reportEvent("window_show", "anti_addiction_window", "",
+                RealNameReporter.codeMap.get(Integer.valueOf(this.type)).intValue());
         return inflate;
     }
 }

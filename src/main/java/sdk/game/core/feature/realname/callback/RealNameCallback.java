@@ -1,10 +1,10 @@
 package sdk.game.core.feature.realname.callback;
 
-import sdk.game.core.feature.realname.error.RealNameErrorCodes;
+import sdk.game.core.feature.realname.error.RealNameError;
 
 /**
- * Receives real-name failures as a RealNameErrorCodes object with its message table.
+ * Receives real-name failures as a RealNameError object with its message table.
  */
 public interface RealNameCallback {
-    void onError(RealNameErrorCodes error) ;
+    void onError(RealNameError error) ;
 }

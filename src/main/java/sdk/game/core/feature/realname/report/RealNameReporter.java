@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * 实名验证相关上报
  */
-public class RealNameVerifier {
+public class RealNameReporter {
 
   /**
    * code must be a key of codeMap, because a missing key unboxes null and throws
