@@ -44,10 +44,10 @@ import device.network.NetworkUtils;
 import ads.core.UrlBuilder;
 import game.sdk.api.ApiEndpoints;
 import game.sdk.api.ApiException;
-import game.sdk.api.callback.AuthListener;
+import game.sdk.api.callback.PayListener;
 import game.sdk.api.callback.LoginCallback;
-import game.sdk.api.callback.LoginCallback2;
-import game.sdk.api.callback.LoginErrorCallback;
+import game.sdk.api.callback.RealNameResultCallback;
+import game.sdk.api.callback.PayCheckCallback;
 import game.sdk.api.callback.PopupListener;
 import game.sdk.api.login.LoginApi;
 import app.login.model.Announce;
@@ -77,12 +77,12 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
     @SuppressLint("CI_StaticFieldLeak")
     public static LoginSession instance;
     public MessageHandler handler = new MessageHandler(this);
-    public AuthListener payListener;
+    public PayListener payListener;
     public LoginCallback loginListener;
     public PopupListener authCallback;
     public ShareListener tokenCallback;
     public ShareCallback accountCallback;
-    public LoginCallback2 logoutCallback;
+    public RealNameResultCallback logoutCallback;
     public WeakReference<Activity> activityRef;
     /**
      * Written by onOpenIdChanged and read in handleMessage. It only flips from false to true, and
@@ -197,7 +197,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 if (callbackMessage == null) {
                     return;
                 }
-                LoginErrorCallback listener = callbackMessage.listener;
+                PayCheckCallback listener = callbackMessage.listener;
                 String orderString = callbackMessage.json;
                 try {
                     JSONObject orderObject = new JSONObject(orderString);
@@ -575,7 +575,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
      */
     public static final class CallbackMessage {
 
-        public LoginErrorCallback listener;
+        public PayCheckCallback listener;
 
         public String json;
     }
@@ -586,7 +586,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
      */
     public static final class LoginMessage {
 
-        public WeakReference<AuthListener> loginListenerRef;
+        public WeakReference<PayListener> loginListenerRef;
 
         public WeakReference<Activity> activityRef;
 

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 
 import app.result.LoginSession;
 import app.result.LoginTestKit;
-import game.sdk.api.callback.AuthListener;
+import game.sdk.api.callback.PayListener;
 import localstub.GameSdkPayRoutes;
 
 import org.junit.After;
@@ -37,7 +37,7 @@ public class PayWebFragmentTest {
     LoginSession session;
     Activity game;
     String paid;
-    final AuthListener listener = (code, message) -> paid = code + " " + message;
+    final PayListener listener = (code, message) -> paid = code + " " + message;
     ActivityController<MobileActivity> cashier;
     WebView page;
 

@@ -5,7 +5,7 @@ import game.sdk.api.ApiException;
 /**
  * Receives the outcome of a real-name check.
  */
-public interface LoginCallback2 {
+public interface RealNameResultCallback {
     void onResult(boolean isAdult, boolean hasIdentifyValidated);
 
     void onFailure(ApiException e);
