@@ -71,8 +71,8 @@ public final class LoginApi {
         new GuestLogin(context, handler).enqueue();
     }
 
-    public static void tokenLogin(Context context, MessageHandler handler, String loginToken, String deviceId, String gameName) {
-        new TokenLogin(context, handler, loginToken, deviceId, gameName).enqueue();
+    public static void tokenLogin(Context context, MessageHandler handler, String loginToken, String deviceId, String loginType) {
+        new TokenLogin(context, handler, loginToken, deviceId, loginType).enqueue();
     }
 
     public void codeLogin(MessageHandler handler, String code, LoginConstants.LoginType loginType) {
@@ -100,41 +100,37 @@ public final class LoginApi {
 
         @Override
         public void parseResponse(JSONObject data, VisitorLoginResult result) {
-            VisitorLoginResult loginResult = (VisitorLoginResult) result;
             try {
                 // A parse failure only sets result.code. execute still returns true, so the
                 // handler receives what 10 with the error code inside the result.
-                loginResult.userInfo = UserInfo.fromJson(data);
+                result.userInfo = UserInfo.fromJson(data);
             } catch (Exception e) {
-                loginResult.code = WebErrors.getErrorCode(contextRef.get(), e);
+                result.code = WebErrors.getErrorCode(contextRef.get(), e);
             }
         }
     }
 
     public static class TokenLogin extends FormRequest<AutoLoginResult> {
 
-        public TokenLogin(Context context, MessageHandler handler, String loginToken, String deviceId, String extra) {
-            super(context, handler, ApiEndpoints.AUTO_LOGIN, new AutoLoginResult(loginToken, deviceId, extra));
+        public TokenLogin(Context context, MessageHandler handler, String loginToken, String deviceId, String loginType) {
+            super(context, handler, ApiEndpoints.AUTO_LOGIN, new AutoLoginResult(loginToken, deviceId, loginType));
         }
 
         @Override
         public Map buildParams(AutoLoginResult result) {
-            AutoLoginResult loginResult = (AutoLoginResult) result;
             Map<String, String> params = new HashMap<>();
             // Empty or null values are skipped by buildUrl rather than sent blank.
-            params.put("login_token", loginResult.loginToken);
-            params.put("device_id", loginResult.deviceId);
+            params.put("login_token", result.loginToken);
+            params.put("device_id", result.deviceId);
             return params;
         }
 
         @Override
         public void parseResponse(JSONObject data, AutoLoginResult result) {
-            AutoLoginResult loginResult = (AutoLoginResult) result;
-
             try {
-                loginResult.userInfo = UserInfo.fromJson(data);
+                result.userInfo = UserInfo.fromJson(data);
             } catch (Exception e) {
-                loginResult.code = WebErrors.getErrorCode(contextRef.get(), e);
+                result.code = WebErrors.getErrorCode(contextRef.get(), e);
             }
         }
     }
@@ -165,12 +161,10 @@ public final class LoginApi {
 
         @Override
         public void parseResponse(JSONObject data, ThirdPartyLoginResult result) {
-            ThirdPartyLoginResult loginResult = (ThirdPartyLoginResult) result;
-
             try {
-                loginResult.userInfo = UserInfo.fromJson(data);
+                result.userInfo = UserInfo.fromJson(data);
             } catch (Exception e) {
-                loginResult.code = WebErrors.getErrorCode(contextRef.get(), e);
+                result.code = WebErrors.getErrorCode(contextRef.get(), e);
             }
         }
     }
@@ -179,37 +173,33 @@ public final class LoginApi {
 
         public String code;
 
-        public CodeLogin(Context context, MessageHandler handler, String authorizedLogin, String code, CodeLoginResult result) {
-            super(context, handler, authorizedLogin, result);
+        public CodeLogin(Context context, MessageHandler handler, String url, String code, CodeLoginResult result) {
+            super(context, handler, url, result);
             this.code = code;
         }
 
         @Override
         public Map buildParams(CodeLoginResult result) {
-            CodeLoginResult loginResult = (CodeLoginResult) result;
-
             Map<String, String> params = new HashMap<>();
             params.put("device_id", AppCallbacks.getDeviceId());
             params.put("code", code);
-            params.put("login_type", loginResult.loginType.code);
+            params.put("login_type", result.loginType.code);
             params.put("app_id", LoginSession.getInstance().localAppId);
-            params.put("client_key", getClientKey(loginResult.loginType));
+            params.put("client_key", getClientKey(result.loginType));
 
             return params;
         }
 
         @Override
         public void parseResponse(JSONObject data, CodeLoginResult result) {
-            CodeLoginResult loginResult = (CodeLoginResult) result;
-
             try {
-                loginResult.userInfo = UserInfo.fromJson(data);
+                result.userInfo = UserInfo.fromJson(data);
                 // The scopes a Douyin auth granted, which the share screens check.
                 if (data.has("third_party_scope")) {
                     LoginSession.getInstance().prefs.edit().putString("third_party_scope", data.toString()).apply();
                 }
             } catch (Exception e) {
-                loginResult.code = WebErrors.getErrorCode(contextRef.get(), e);
+                result.code = WebErrors.getErrorCode(contextRef.get(), e);
             }
         }
     }
@@ -362,18 +352,16 @@ public final class LoginApi {
 
         @Override
         public Map buildParams(CaptchaResult result) {
-            CaptchaResult captchaResult = (CaptchaResult) result;
             Map<String, String> params = new HashMap<>();
             // The type is sent as its decimal string, for example 2 becomes "2".
-            params.put("type", String.valueOf(captchaResult.type));
+            params.put("type", String.valueOf(result.type));
             return params;
         }
 
         @Override
         public void parseResponse(JSONObject data, CaptchaResult result) {
-            CaptchaResult smsResult = (CaptchaResult) result;
             // optString gives "" when captcha is missing, never null.
-            smsResult.captcha = data.optString("captcha");
+            result.captcha = data.optString("captcha");
         }
     }
 }
