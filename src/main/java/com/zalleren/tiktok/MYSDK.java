@@ -438,14 +438,14 @@ public class MYSDK {
             public void onError(ErrorInfo error) {
                 int errorCode = error.code;
                 // Only failures reach loginCallback here, with error.code as the code. A successful
-                // user is handed to saveLoginInfo instead.
+                // user is handed to ApiClient.login instead.
                 MYSDK.getInstance().getLoginCallback().onLoginFail(error.code, "luckycatLogin fail");
             }
 
             @Override
             public void onSuccess(LoginUser user) {
                 String.valueOf(user.userId);
-                ApiClient.getInstance().saveLoginInfo(user);
+                ApiClient.getInstance().login(user);
             }
         };
         ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
@@ -846,12 +846,12 @@ public class MYSDK {
 
                 String fyUserName = jsonObject.optString("fyUserName");
                 String uidToken = jsonObject.optString("fyToken");
-                // With no stored fyUserName, the restored user goes to saveLoginInfo. Otherwise
+                // With no stored fyUserName, the restored user goes to ApiClient.login. Otherwise
                 // the stored name is reused. getWalletInfo later sends AppConfig.fyUserName as
                 // "username".
                 if (TextUtils.isEmpty(fyUserName)) {
                     // 说明本地没有保存登录信息，请求登录接口
-                    ApiClient.getInstance().saveLoginInfo(loginResult);
+                    ApiClient.getInstance().login(loginResult);
                 } else {
                     AppConfig.fyUserName = fyUserName;
                 }

@@ -11,7 +11,7 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
 import app.settings.ServerSetting;
-import lib.api.result.json.base.factory.LoginApiFactory;
+import lib.api.result.json.base.factory.BridgeJson;
 import lib.game.sdk.config.AppConfig;
 import lib.game.sdk.config.JsCallbackNames;
 import lib.game.sdk.net.ApiClient;
@@ -82,7 +82,7 @@ public class FoyoJS {
      */
     @JavascriptInterface
     public void isSDKFirstLogin(String param) {
-        JsCallbackNames.firstLogin = LoginApiFactory.parseValue(param);
+        JsCallbackNames.firstLogin = BridgeJson.methodName(param);
         MYSDK.getInstance().isFirstLogin();
     }
 
@@ -105,7 +105,7 @@ public class FoyoJS {
      */
     @JavascriptInterface
     public void getLuckyCatRequstId(String param) {
-        JsCallbackNames.requestId = LoginApiFactory.parseValue(param);
+        JsCallbackNames.requestId = BridgeJson.methodName(param);
         MYSDK.getInstance().getLuckyCatRequstId();
     }
 
@@ -114,7 +114,7 @@ public class FoyoJS {
      */
     @JavascriptInterface
     public void login(String param) {
-        JsCallbackNames.login = LoginApiFactory.parseValue(param);
+        JsCallbackNames.login = BridgeJson.methodName(param);
         MYSDK.getInstance().luckycatLogin(mActivity);
     }
 
@@ -123,7 +123,7 @@ public class FoyoJS {
      * */
     @JavascriptInterface
     public void getWithdrawPageData(String param) {
-        JsCallbackNames.withdrawPageList = LoginApiFactory.parseValue(param);
+        JsCallbackNames.withdrawPageList = BridgeJson.methodName(param);
         MYSDK.getInstance().getWithdrawPageData();
     }
 
@@ -151,7 +151,7 @@ public class FoyoJS {
      * */
     @JavascriptInterface
     public void getWalletInfo(String param) {
-        JsCallbackNames.walletInfo = LoginApiFactory.parseValue(param);
+        JsCallbackNames.walletInfo = BridgeJson.methodName(param);
         MYSDK.getInstance().getWalletInfo();
     }
 
@@ -283,7 +283,7 @@ public class FoyoJS {
      */
     @JavascriptInterface
     public void readGameData(String param) {
-        JsCallbackNames.polGameData = LoginApiFactory.parseValue(param);
+        JsCallbackNames.polGameData = BridgeJson.methodName(param);
         ApiClient requestManager = ApiClient.getInstance();
         String tm = "" + System.currentTimeMillis() / 1000L;
         StringRequest request = new StringRequest(ServerSetting.url(AppConfig.readGameDataUrl), RequestMethod.POST);
@@ -337,7 +337,7 @@ public class FoyoJS {
      */
     @JavascriptInterface
     public void timestamp(String param) {
-        JsCallbackNames.timestamp = LoginApiFactory.parseValue(param);
+        JsCallbackNames.timestamp = BridgeJson.methodName(param);
         ApiClient requestManager = ApiClient.getInstance();
         requestManager.add(33, new StringRequest(ServerSetting.url(AppConfig.timestampUrl), RequestMethod.POST), new TimestampCallback(requestManager));
     }

@@ -51,7 +51,7 @@ import com.jowim.tcxzy.jrtt.R;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
-import lib.api.result.json.base.factory.LoginApiFactory;
+import lib.api.result.json.base.factory.BridgeJson;
 import lib.common.text.log.TextBuilder;
 import lib.game.sdk.config.AppConfig;
 import lib.game.sdk.config.JsCallbackNames;
@@ -239,7 +239,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.login,
-                        LoginApiFactory.result(1, "success", userName));
+                        BridgeJson.result(1, "success", userName));
             }
 
             @Override
@@ -247,26 +247,26 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.login,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setTimestampCallback((resultCode, timestamp, requestId) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.timestamp,
-                    LoginApiFactory.result(resultCode, timestamp, requestId));
+                    BridgeJson.result(resultCode, timestamp, requestId));
         });
         MYSDK.getInstance().setSaveGameDataCallback((resultCode, message, requestId) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.saveGameData,
-                    LoginApiFactory.result(resultCode, message, requestId));
+                    BridgeJson.result(resultCode, message, requestId));
         });
         MYSDK.getInstance().setPullGameDataCallback((resultCode, data, requestId) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.polGameData,
-                    LoginApiFactory.result(resultCode, data, requestId));
+                    BridgeJson.result(resultCode, data, requestId));
         });
         MYSDK.getInstance().setWalletInfoCallback(new IWalletInfoCallback() {
             @Override
@@ -282,7 +282,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.walletInfo,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setTaskRewardCallback(new ITaskRewardCallback() {
@@ -299,7 +299,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.taskReward,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setProfitInfoListCallBack(new IProfitInfoListCallBack() {
@@ -316,7 +316,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.profitInfoList,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setWithdrawInfoListCallback(new IWithdrawInfoListCallback() {
@@ -333,7 +333,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawInfoList,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
 
@@ -351,7 +351,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdraw,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setFoyoWithdrawInfoCallback(new IMYWithdrawInfoCallback() {
@@ -368,7 +368,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawInfo,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
 
@@ -378,7 +378,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawPageList,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
             @Override
             public void onSuccess(List<StatusInfo> _statusInfoList) {
@@ -394,7 +394,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onAdClose"));
+                        BridgeJson.result(1, "", "onAdClose"));
             }
 
             @Override
@@ -402,7 +402,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onAdShow"));
+                        BridgeJson.result(1, "", "onAdShow"));
             }
 
             @Override
@@ -410,7 +410,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onAdVideoBarClick"));
+                        BridgeJson.result(1, "", "onAdVideoBarClick"));
             }
 
             @Override
@@ -418,7 +418,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(i, v, "onLoadError"));
+                        BridgeJson.result(i, v, "onLoadError"));
             }
 
             @Override
@@ -434,7 +434,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onSkippedVideo"));
+                        BridgeJson.result(1, "", "onSkippedVideo"));
             }
 
             @Override
@@ -442,7 +442,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onVideoComplete"));
+                        BridgeJson.result(1, "", "onVideoComplete"));
             }
 
             @Override
@@ -450,7 +450,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onVideoError"));
+                        BridgeJson.result(1, "", "onVideoError"));
             }
         });
         MYSDK.getInstance().setRequestIdCallback(new IMYRequestIdCallback() {
@@ -467,7 +467,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.requestId,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setQueryTaskRewardCallback(new IQueryTaskRewardCallback() {
@@ -484,7 +484,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.queryTaskReward,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setConsumeRewardCallback(new IMYConsumeRewardCallback() {
@@ -501,7 +501,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.consumeReward,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setFirstLoginCallback(new IMYFirstLoginCallback() {
@@ -518,7 +518,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.firstLogin,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
 

@@ -45,7 +45,7 @@ public class ApiClient {
      * on success the server's account name and token join it and the name becomes AppConfig.fyUserName.
      * The outcome goes to MYSDK's login callback.
      */
-    public void saveLoginInfo(LoginUser user) {
+    public void login(LoginUser user) {
         final JSONObject loginResult = new JSONObject();
         try {
             loginResult.put("userId", String.valueOf(user.userId));

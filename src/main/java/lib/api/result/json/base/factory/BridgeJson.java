@@ -6,10 +6,10 @@ import org.json.JSONObject;
 /**
  * JSON between the page and the bridge: the JSMethodName of a call's argument, and the results handed back.
  */
-public class LoginApiFactory {
+public class BridgeJson {
 
     /** The JSMethodName of a JS call's JSON argument; "" when the argument is not JSON. */
-    public static String parseValue(String param) {
+    public static String methodName(String param) {
         try {
             return new JSONObject(param).optString("JSMethodName");
         } catch (JSONException e) {
