@@ -292,8 +292,8 @@ public class NetworkUtils {
         } catch (Throwable th) {
         }
         params.add(new KeyValuePair("app_name", "light_game_sdk"));
-        params.add(new KeyValuePair("version_code", String.valueOf(appBase.userStatus)));
-        params.add(new KeyValuePair("version_name", appBase.appKey));
+        params.add(new KeyValuePair("version_code", String.valueOf(appBase.versionCode)));
+        params.add(new KeyValuePair("version_name", appBase.versionName));
         params.add(new KeyValuePair("device_platform", "android"));
         params.add(new KeyValuePair("device_brand", Build.BRAND.toLowerCase()));
         if (isSsmix) {
@@ -313,8 +313,8 @@ public class NetworkUtils {
             params.add(new KeyValuePair("os_version", releaseVersion));
         } catch (Exception e) {
         }
-        String uuid = appBase.appSecret;
-        // A usable appSecret is sent as uuid directly. Telephony is read only when it is invalid.
+        String uuid = appBase.uuid;
+        // A usable stored uuid is sent directly. Telephony is read only when it is invalid.
         if (isInvalidId(uuid)) {
             // Fall back to the telephony device id and remember it when usable
             try {
@@ -330,7 +330,7 @@ public class NetworkUtils {
             if (!isInvalidId(uuid)) {
                 params.add(new KeyValuePair("uuid", uuid));
                 try {
-                    LoginSession.getInstance().appSecret = uuid;
+                    LoginSession.getInstance().uuid = uuid;
                 } catch (IllegalArgumentException e) {
                     Log.getStackTraceString(e);
                 }
