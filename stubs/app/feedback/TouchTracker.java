@@ -14,11 +14,11 @@ public class TouchTracker {
         try {
             JSONObject touch = new JSONObject().put("action", event.getActionMasked()).put("x", event.getX())
                     .put("y", event.getY()).put("time", event.getEventTime()).put("page", onPage);
-            VideoConfig.touchLock.lock();
+            VerifyPageState.touchLock.lock();
             try {
-                VideoConfig.touchEvents.add(touch);
+                VerifyPageState.touchEvents.add(touch);
             } finally {
-                VideoConfig.touchLock.unlock();
+                VerifyPageState.touchLock.unlock();
             }
         } catch (Exception ignored) {
         }

@@ -18,7 +18,7 @@ public class FeedbackWebView extends WebView {
   public boolean hasError = false;
   public boolean pageFinished = false;
 
-  public VideoItem callback;
+  public PageCallback callback;
   public TouchTracker touchTracker = new TouchTracker();
 
   /**
@@ -39,9 +39,9 @@ public class FeedbackWebView extends WebView {
   public void onConfigurationChanged(Configuration newConfig) {
     // Reports the new orientation: 2 for portrait, 1 for landscape.
     if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-      VideoConfig.setOrientation(2);
+      VerifyPageState.setOrientation(2);
     } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-      VideoConfig.setOrientation(1);
+      VerifyPageState.setOrientation(1);
     }
     super.onConfigurationChanged(newConfig);
   }
@@ -111,7 +111,7 @@ public class FeedbackWebView extends WebView {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
       // Set first so a later onPageFinished does not report a failed page as ready.
       hasError = true;
-      ((VideoCallback) callback).onError(errorCode, description);
+      ((VerifyPageCallback) callback).onError(errorCode, description);
       super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
@@ -120,10 +120,10 @@ public class FeedbackWebView extends WebView {
       // pageFinished keeps the ready notification to once per view, even after reloads.
       if (!hasError && !pageFinished) {
         pageFinished = true;
-        VideoCallback vc = (VideoCallback) callback;
+        VerifyPageCallback vc = (VerifyPageCallback) callback;
         vc.owner.pageReady = true;
         VerifyWorker.InstanceHolder.instance.sendMessage(7, null);
-        VideoConfig.onPageLoaded(((VideoCallback) callback).owner.videoItem);
+        VerifyPageState.onPageLoaded(((VerifyPageCallback) callback).owner.pageCallback);
       }
       super.onPageFinished(view, url);
     }
@@ -142,15 +142,15 @@ public class FeedbackWebView extends WebView {
     } else {
       // Blocks any later onPageFinished from marking the page ready.
       webView.hasError = true;
-      ((VideoCallback) webView.callback).onError(-1, "ssl or http error, reload but fail again");
+      ((VerifyPageCallback) webView.callback).onError(-1, "ssl or http error, reload but fail again");
     }
   }
 
   /**
-   * Must be a VideoCallback, because the error and page-finished handlers cast it without
+   * Must be a VerifyPageCallback, because the error and page-finished handlers cast it without
    * checking.
    */
-  public void setCallback(VideoItem callback) {
+  public void setCallback(PageCallback callback) {
     this.callback = callback;
 
   }

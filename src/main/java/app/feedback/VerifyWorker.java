@@ -87,20 +87,20 @@ public class VerifyWorker {
 	}
 
 	private void clean(Message msg) {
-		VideoConfig.submit(VideoConfig.toJsonArray(VideoConfig.eventBuffer));
+		VerifyPageState.submit(VerifyPageState.toJsonArray(VerifyPageState.eventBuffer));
 	}
 
 	private void cleanTouchBuffer(Message msg) {
-		VideoConfig.reset();
+		VerifyPageState.reset();
 	}
 
 	private void fetchLog(Message msg) {
-		VideoConfig.dispatch(VideoConfig.wrapData(VideoConfig.toJsonArray(VideoConfig.eventBuffer)), false);
+		VerifyPageState.dispatch(VerifyPageState.wrapData(VerifyPageState.toJsonArray(VerifyPageState.eventBuffer)), false);
 	}
 
 	private void pullTouch(Message msg) {
 		// Keep polling while data is still pending
-		if (VideoConfig.hasPending()) {
+		if (VerifyPageState.hasPending()) {
 			// Reschedules itself every 500 ms and stops once nothing is pending. Each
 			// TS_PULL_TOUCH sent starts its own polling chain.
 			sendMessageDelayed(TS_PULL_TOUCH, null, 500L);
@@ -110,7 +110,7 @@ public class VerifyWorker {
 	private void pushTouch(Message msg) {
 		Object obj = msg.obj;
 		if (obj != null) {
-			VideoConfig.submit((JSONArray) obj);
+			VerifyPageState.submit((JSONArray) obj);
 		}
 	}
 
@@ -167,8 +167,8 @@ public class VerifyWorker {
 	private void touch(Message msg) {
 		String result = null;
 		VerifyController.JsBridge.ResponseEnvelope envelope = (VerifyController.JsBridge.ResponseEnvelope) msg.obj;
-		VideoConfig.logCall(false, "bytedcert.getData");
-		JSONArray data = VideoConfig.toJsonArray(VideoConfig.eventBuffer);
+		VerifyPageState.logCall(false, "bytedcert.getData");
+		JSONArray data = VerifyPageState.toJsonArray(VerifyPageState.eventBuffer);
 		// Keeps the "data" field present, as an empty array when nothing is buffered.
 		if (data == null) {
 			data = new JSONArray();
@@ -183,7 +183,7 @@ public class VerifyWorker {
 		}
 
 		// If building the JSON failed, result is still null and is dispatched as null.
-		VideoConfig.dispatch(result, true);
+		VerifyPageState.dispatch(result, true);
 	}
 
 	private void touchCallback(Message msg) {
@@ -198,21 +198,21 @@ public class VerifyWorker {
 	private void fetchTouch(Message msg) {
 		String result = null;
 		VerifyController.JsBridge.ResponseEnvelope envelope = (VerifyController.JsBridge.ResponseEnvelope) msg.obj;
-		VideoConfig.logCall(false, "bytedcert.getTouch");
+		VerifyPageState.logCall(false, "bytedcert.getTouch");
 		try {
 			JSONObject params = new JSONObject();
 			params.put("os_name", "android");
-			VideoConfig.touchLock.lockInterruptibly();
+			VerifyPageState.touchLock.lockInterruptibly();
 			// The snapshot is taken before clearing, so each touch event is returned once.
-			JSONArray data = new JSONArray(VideoConfig.touchEvents);
+			JSONArray data = new JSONArray(VerifyPageState.touchEvents);
 			try {
-				VideoConfig.touchLock.lockInterruptibly();
-				VideoConfig.touchEvents.clear();
-				VideoConfig.touchLock.unlock();
+				VerifyPageState.touchLock.lockInterruptibly();
+				VerifyPageState.touchEvents.clear();
+				VerifyPageState.touchLock.unlock();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			VideoConfig.touchLock.unlock();
+			VerifyPageState.touchLock.unlock();
 			params.put("touch", data);
 			result = VerifyController.JsBridge.ResponseEnvelope.build(1, "callback", params, envelope).toString();
 		} catch (Exception e) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in: the captcha/verify SDK's page state (renamed app.feedback.VideoConfig): the bridge calls and touches
+ * Stand-in: the captcha/verify SDK's page state (renamed app.feedback.VerifyPageState): the bridge calls and touches
  * recorded while the verify page runs, what is submitted of them, and the messages for the page. No verify page
  * runs here: the messages are kept, not sent.
  */
@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class VideoConfig {
+public final class VerifyPageState {
     public static final List<JSONObject> eventBuffer = new ArrayList<>();
     public static final List<JSONObject> touchEvents = new ArrayList<>();
     public static final ReentrantLock touchLock = new ReentrantLock();
@@ -20,9 +20,9 @@ public final class VideoConfig {
     public static final List<JSONArray> submitted = new ArrayList<>();
     public static final List<String> dispatched = new ArrayList<>();
     public static volatile int orientation;
-    public static volatile VideoItem loadedItem;
+    public static volatile PageCallback loadedPage;
 
-    private VideoConfig() {
+    private VerifyPageState() {
     }
 
     /** The entries as an array, null when there are none. */
@@ -82,7 +82,7 @@ public final class VideoConfig {
         orientation = value;
     }
 
-    public static void onPageLoaded(VideoItem item) {
-        loadedItem = item;
+    public static void onPageLoaded(PageCallback page) {
+        loadedPage = page;
     }
 }

@@ -1,13 +1,13 @@
 /*
- * Stand-in: the captcha/verify SDK's page callback (renamed app.feedback.VideoCallback): its owner learns the page
+ * Stand-in: the captcha/verify SDK's page callback (renamed app.feedback.VerifyPageCallback): its owner learns the page
  * is ready; a load error goes to the owner's stage listener as a failed stage.
  */
 package app.feedback;
 
-public class VideoCallback implements VideoItem {
+public class VerifyPageCallback implements PageCallback {
     public final Owner owner;
 
-    public VideoCallback(Owner owner) {
+    public VerifyPageCallback(Owner owner) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ public class VideoCallback implements VideoItem {
     /** The verify dialog the page is shown in. */
     public static class Owner {
         public volatile boolean pageReady;
-        public VideoItem videoItem;
+        public PageCallback pageCallback;
         public StageListener listener;
     }
 }
