@@ -38,7 +38,7 @@ import app.webview.dialog.WebErrors;
 import ad.event.reporter.EventReporter;
 import ad.event.reporter.EventReporterHolder;
 import zenvario.timer.ZenvaRioManager2;
-import device.network.ContextRegistry;
+import device.network.WeakListenerSet;
 import device.network.MessageHandler;
 import device.network.NetworkUtils;
 import ads.core.UrlBuilder;
@@ -382,7 +382,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                  LoginAppData.sInstance.toString();
                  String.valueOf(android.os.Process.myPid());
              }
-            ContextRegistry registry = LoginAppData.getInstance().listeners;
+            WeakListenerSet registry = LoginAppData.getInstance().listeners;
             registry.entries.put(config, registry.defaultEntry);
             LoginAppData.getInstance().flagN = config.asyncFlag;
             EventReporter.localAppId = config.localAppId;

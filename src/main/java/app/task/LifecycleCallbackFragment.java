@@ -3,7 +3,7 @@ package app.task;
 import android.os.Bundle;
 import android.view.View;
 
-import device.network.ContextRegistry;
+import device.network.WeakListenerSet;
 import c.h.a.e_2;
 
 /**
@@ -11,7 +11,7 @@ import c.h.a.e_2;
  */
 public abstract class LifecycleCallbackFragment extends e_2 {
 
-	public ContextRegistry<LifecycleCallback> callbacks = new ContextRegistry<LifecycleCallback>();
+	public WeakListenerSet<LifecycleCallback> callbacks = new WeakListenerSet<LifecycleCallback>();
 	public boolean viewCreated;
 
 	

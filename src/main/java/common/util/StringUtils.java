@@ -108,7 +108,7 @@ public class StringUtils {
     public static boolean interceptBack(android.app.Activity activity) {
         android.app.Fragment shown = activity.getFragmentManager()
                 .findFragmentById(device.network.ResourceIds.getInstance().getIdentifier("id", "fragment_container"));
-        return shown instanceof device.network.PayFragmentListener && ((device.network.PayFragmentListener) shown).onBackPressed();
+        return shown instanceof device.network.BackPressHandler && ((device.network.BackPressHandler) shown).onBackPressed();
     }
 
     /** Finishes the activity, first closing the soft keyboard when hideKeyboard is set; without animate, with no transition. */

@@ -35,7 +35,7 @@ import game.sdk.api.model.BaseResult;
 import app.login.sms.BaseFragment;
 import app.result.VideoItem;
 import app.download.net.DownloadException;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 import sdk.game.core.feature.video.ControllerView;
 import sdk.game.core.feature.video.PlayerHolder;
@@ -44,7 +44,7 @@ import sdk.game.core.feature.video.PlayerHolder;
  * Full-screen preview of a selected video with share and close buttons. The result goes back to
  * the host activity as an Intent via finishWithResult.
  */
-public class HqVideoPreviewFragment extends BaseFragment implements PayFragmentListener {
+public class HqVideoPreviewFragment extends BaseFragment implements BackPressHandler {
 
     public VideoPlayer videoPlayer;
     public int type;

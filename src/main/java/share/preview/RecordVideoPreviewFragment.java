@@ -22,7 +22,7 @@ import app.login.share.EventLogger;
 import game.sdk.api.model.BaseResult;
 import app.login.sms.BaseFragment;
 import app.download.net.DownloadException;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 import sdk.game.core.feature.video.ControllerView;
 import sdk.game.core.feature.video.PlayerHolder;
@@ -38,7 +38,7 @@ import java.io.IOException;
 /**
  * Preview of a screen recording at recordPath, with share and close buttons.
  */
-public class RecordVideoPreviewFragment extends BaseFragment implements PayFragmentListener {
+public class RecordVideoPreviewFragment extends BaseFragment implements BackPressHandler {
 
     public VideoPlayer videoPlayer;
     public int type;

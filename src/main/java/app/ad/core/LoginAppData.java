@@ -15,7 +15,7 @@ import app.login.constants.LoginConstants;
 import app.log.LogUtils;
 
 import zenvario.timer.ZenvaRioManager2;
-import device.network.ContextRegistry;
+import device.network.WeakListenerSet;
 import device.network.FileUtils;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
 
     public String userName, accountId, mobile;
 
-    public final ContextRegistry<LoginListener> listeners = new ContextRegistry<LoginListener>();
+    public final WeakListenerSet<LoginListener> listeners = new WeakListenerSet<LoginListener>();
 
     public int loginType;
     public boolean loggedIn, initialized, enabled, flagL, flagN, flagE;

@@ -12,7 +12,7 @@ import app.login.share.EventLogger;
 import app.login.share.FragmentFactory;
 import common.util.StringUtils;
 import device.network.MessageHandler;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 import sdk.account.auth.LoginSession;
 import sdk.view.ViewFinder;
@@ -22,7 +22,7 @@ import app.log.LogUtils;
  * Bind-account screen offering Toutiao, Douyin and SMS binding. Each option is clickable on both
  * its icon and its label.
  */
-public class BindAccountFragment extends BaseFragment implements PayFragmentListener {
+public class BindAccountFragment extends BaseFragment implements BackPressHandler {
     public ImageView closeButton;
     public MessageHandler messageHandler;
     public ImageView touTiaoBindButton;

@@ -48,13 +48,13 @@ import app.result.LoginSession;
 import sdk.view.ViewFinder;
 import app.download.net.HttpClient;
 import app.download.net.KeyValuePair;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 import device.network.SdkWindowUtils;
 import game.sdk.api.ApiEndpoints;
 import app.login.share.EventLogger;
 
-public class PayWebFragment extends BaseFragment implements PayFragmentListener {
+public class PayWebFragment extends BaseFragment implements BackPressHandler {
 
     public String orderNo;
     // 1: 支付宝, 2: 微信, -1: 尚未确定

@@ -13,7 +13,7 @@ import app.ad.core.LoginAppData;
 import app.core.AppCallbacks;
 import app.login.model.UserInfo;
 import d.k.b.f.d.model.RealNameInfo;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 import game.sdk.api.ApiEndpoints;
 import sdk.game.core.feature.realname.error.RealNameErrorCodes;
@@ -31,7 +31,7 @@ import zenvario.timer.ZenvaRioRequester;
  * the arguments (else "login" after a login, "authentication" otherwise), with the user, is_adult and
  * has_identify_validated.
  */
-public class RealNameFragment extends BaseFragment implements PayFragmentListener {
+public class RealNameFragment extends BaseFragment implements BackPressHandler {
     public UserInfo user;
     public boolean canNotClosed;
     public boolean fromLogin;

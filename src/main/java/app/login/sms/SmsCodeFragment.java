@@ -44,7 +44,7 @@ import common.util.StringUtils;
 import sdk.view.ViewFinder;
 import app.login.constants.LoginConstants.LoginType;
 import app.login.model.UserInfo;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 import verifycode.ui.CodeClickListener;
 import verifycode.ui.CodeCursorLayout;
@@ -58,7 +58,7 @@ import verifycode.ui.ShowKeyboardTask;
  * Screen for entering the SMS code sent to phoneNumber. Its result path depends on actionType:
  * switch, login or bind. The resend button is driven by a CountdownTimer.
  */
-public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentListener {
+public class SmsCodeFragment extends SdkLoginFragment implements BackPressHandler {
 
     public CountdownTimer countdown;
     public TextView errorText;

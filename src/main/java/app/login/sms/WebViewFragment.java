@@ -42,7 +42,7 @@ import ad.event.reporter.EventReporter;
 import ad.event.reporter.EventReporterHolder;
 import app.result.LoginSession;
 import app.result.JsBridge;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 import app.core.AppCallbacks;
 import download.api.model.AppDownloadModel;
@@ -57,7 +57,7 @@ import app.login.model.Announce;
  * Shows one entry of an announce list. Moving on never reuses this fragment: a new fragment for
  * index + 1 is pushed, and finishing the activity ends the chain.
  */
-public class WebViewFragment extends BaseFragment implements PayFragmentListener {
+public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
     public static final String TAG = "l";
 

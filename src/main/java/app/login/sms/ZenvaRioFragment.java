@@ -11,14 +11,14 @@ import sdk.game.core.feature.realname.report.RealNameVerifier;
 import sdk.game.core.feature.realname.error.RealNameErrorCodes;
 import sdk.game.core.feature.realname.callback.RealNameCallback;
 import sdk.view.ViewFinder;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 
 /**
  * Blocking anti-addiction notice. Back is consumed, so the confirm button, which finishes the host
  * activity, is the only way out.
  */
-public class ZenvaRioFragment extends BaseFragment implements PayFragmentListener {
+public class ZenvaRioFragment extends BaseFragment implements BackPressHandler {
     public Activity activity;
     public int type;
     public TextView messageText;

@@ -10,7 +10,7 @@ import java.util.WeakHashMap;
  * A set of registered listeners, held weakly; iteration runs over a snapshot, so a listener may register or
  * leave while the others are called.
  */
-public class ContextRegistry<T> implements Iterable<T> {
+public class WeakListenerSet<T> implements Iterable<T> {
 
     /** The value every registered key maps to. */
     public final Boolean defaultEntry = Boolean.TRUE;

@@ -3,6 +3,6 @@ package device.network;
 /**
  * A screen that may take the Back key itself; true means it did.
  */
-public interface PayFragmentListener {
+public interface BackPressHandler {
     boolean onBackPressed();
 }
