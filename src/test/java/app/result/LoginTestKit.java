@@ -60,7 +60,7 @@ public class LoginTestKit {
         ad.event.reporter.EventReporterHolder.instance = null;
         StatsConfig.instance = null;
         ad.download.impl.AdDownloadController.instance = null;
-        zenvario.timer.ZenvaRioManager2.instance = null;
+        zenvario.timer.ZenvaRioManager.instance = null;
     }
 
     /** Starts the stand-in servers and the app, and waits until the SDK has its device id. */
@@ -88,7 +88,7 @@ public class LoginTestKit {
 
     /** Silent mode, -1001 with nobody logged in: a guest of this device. */
     public static UserInfo loginAsGuest(LoginSession session) {
-        LoginAppData.getInstance().loginType = 1;
+        LoginAppData.getInstance().loginMode = 1;
         LoginAppData.getInstance().loggedIn = false;
         Result result = new Result();
         caller(session, result);
