@@ -15,7 +15,7 @@ import app.login.constants.LoginConstants;
 import app.log.LogUtils;
 
 import zenvario.timer.ZenvaRioManager;
-import device.network.ContextRegistry;
+import device.network.WeakListenerSet;
 import device.network.FileUtils;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
 
     public String loginType, token, mobile;
 
-    public final ContextRegistry<LoginListener> listeners = new ContextRegistry<LoginListener>();
+    public final WeakListenerSet<LoginListener> listeners = new WeakListenerSet<LoginListener>();
 
     public int loginMode;
     public boolean loggedIn, initialized, identifyValidated, adult, showErrorToast, flagE;
