@@ -51,7 +51,7 @@ import com.jowim.tcxzy.jrtt.R;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
-import lib.api.result.json.base.factory.LoginApiFactory;
+import lib.api.result.json.base.factory.BridgeJson;
 import lib.common.text.log.TextBuilder;
 import lib.game.sdk.config.AppConfig;
 import lib.game.sdk.config.JsCallbackNames;
@@ -238,7 +238,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.login,
-                        LoginApiFactory.result(1, "success", userName));
+                        BridgeJson.result(1, "success", userName));
             }
 
             @Override
@@ -246,26 +246,26 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.login,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setTimestampCallback((code, message, timestamp) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.timestamp,
-                    LoginApiFactory.result(code, message, timestamp));
+                    BridgeJson.result(code, message, timestamp));
         });
         MYSDK.getInstance().setSaveGameDataCallback((code, message, data) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.saveGameData,
-                    LoginApiFactory.result(code, message, data));
+                    BridgeJson.result(code, message, data));
         });
         MYSDK.getInstance().setPullGameDataCallback((code, message, gameData) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.polGameData,
-                    LoginApiFactory.result(code, message, gameData));
+                    BridgeJson.result(code, message, gameData));
         });
         MYSDK.getInstance().setWalletInfoCallback(new IWalletInfoCallback() {
             @Override
@@ -281,7 +281,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.walletInfo,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setTaskRewardCallback(new ITaskRewardCallback() {
@@ -298,7 +298,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.taskReward,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setProfitInfoListCallBack(new IProfitInfoListCallBack() {
@@ -315,7 +315,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.profitInfoList,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setWithdrawInfoListCallback(new IWithdrawInfoListCallback() {
@@ -332,7 +332,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawInfoList,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
 
@@ -350,7 +350,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdraw,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setFoyoWithdrawInfoCallback(new IMYWithdrawInfoCallback() {
@@ -367,7 +367,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawInfo,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
 
@@ -377,7 +377,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawPageList,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
             @Override
             public void onSuccess(List<StatusInfo> statusInfoList) {
@@ -393,7 +393,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onAdClose"));
+                        BridgeJson.result(1, "", "onAdClose"));
             }
 
             @Override
@@ -401,7 +401,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onAdShow"));
+                        BridgeJson.result(1, "", "onAdShow"));
             }
 
             @Override
@@ -409,7 +409,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onAdVideoBarClick"));
+                        BridgeJson.result(1, "", "onAdVideoBarClick"));
             }
 
             @Override
@@ -417,7 +417,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(code, message, "onLoadError"));
+                        BridgeJson.result(code, message, "onLoadError"));
             }
 
             @Override
@@ -433,7 +433,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onSkippedVideo"));
+                        BridgeJson.result(1, "", "onSkippedVideo"));
             }
 
             @Override
@@ -441,7 +441,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onVideoComplete"));
+                        BridgeJson.result(1, "", "onVideoComplete"));
             }
 
             @Override
@@ -449,7 +449,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onVideoError"));
+                        BridgeJson.result(1, "", "onVideoError"));
             }
         });
         MYSDK.getInstance().setRequestIdCallback(new IMYRequestIdCallback() {
@@ -466,7 +466,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.requestId,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setQueryTaskRewardCallback(new IQueryTaskRewardCallback() {
@@ -483,7 +483,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.queryTaskReward,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setConsumeRewardCallback(new IMYConsumeRewardCallback() {
@@ -500,7 +500,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.consumeReward,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setFirstLoginCallback(new IMYFirstLoginCallback() {
@@ -517,7 +517,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.firstLogin,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
 
