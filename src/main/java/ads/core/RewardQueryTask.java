@@ -2,7 +2,7 @@ package ads.core;
 
 import android.net.Uri;
 
-import net.melsatia.ObjectCallback;
+import net.melsatia.PriceCallback;
 import net.welrolor.OrderRequest;
 import net.welrolor.Price;
 
@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * its type, the largest amount, the strategy and the ad rit) and gives back that reward.
  */
 public final class RewardQueryTask extends LuckyCatTask {
-    public ObjectCallback callback;
+    public PriceCallback callback;
     public OrderRequest request;
 
-    public RewardQueryTask(OrderRequest request, ObjectCallback callback) {
+    public RewardQueryTask(OrderRequest request, PriceCallback callback) {
         this.request = request;
         this.callback = callback;
     }

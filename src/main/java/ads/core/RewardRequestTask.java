@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import net.melsatia.UserInfoCallback;
+import net.melsatia.ConsumeRewardCallback;
 import net.welrolor.CurrencyType;
 import net.welrolor.PaymentInfo;
 import net.welrolor.Price;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * looper, so callbacks may touch UI.
  */
 public final class RewardRequestTask implements Runnable {
-   public UserInfoCallback callback;
+   public ConsumeRewardCallback callback;
    public PaymentInfo task;
 
-   public RewardRequestTask(PaymentInfo task, UserInfoCallback callback) {
+   public RewardRequestTask(PaymentInfo task, ConsumeRewardCallback callback) {
       this.callback = callback;
       this.task = task;
    }
@@ -52,7 +52,7 @@ public final class RewardRequestTask implements Runnable {
             handler.post(new Runnable() {
                @Override
                public final void run() {
-                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  ConsumeRewardCallback callback = RewardRequestTask.this.callback;
                   // Callback is read when the posted runnable runs, so clearing it beforehand
                   // suppresses delivery.
                   if (callback != null) {
@@ -71,7 +71,7 @@ public final class RewardRequestTask implements Runnable {
                   // A missing err_no reads as 0 and a missing err_tips as an empty string.
                   int errNo = result.optInt("err_no");
                   String errTips = result.optString("err_tips");
-                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  ConsumeRewardCallback callback = RewardRequestTask.this.callback;
                   if (callback != null) {
                      callback.onFailure(errNo, errTips);
                   }
@@ -94,7 +94,7 @@ public final class RewardRequestTask implements Runnable {
                   reward.currency = currency;
                   reward.amount = amount;
                   String id = data.optString("id");
-                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  ConsumeRewardCallback callback = RewardRequestTask.this.callback;
                   if (callback != null) {
                      callback.onSuccess(id, reward);
                   }
@@ -107,7 +107,7 @@ public final class RewardRequestTask implements Runnable {
          handler.post(new Runnable() {
             @Override
             public final void run() {
-               UserInfoCallback callback = RewardRequestTask.this.callback;
+               ConsumeRewardCallback callback = RewardRequestTask.this.callback;
                if (callback != null) {
                   callback.onFailure(10002, "");
                }

@@ -3,10 +3,10 @@ package net.melsatia;
 import net.welrolor.Price;
 
 /**
- * Gives back the created order string with its price, or an error.
+ * Gives back a common task's reward request: its id and the reward granted, or an error.
  */
 public interface OrderCallback {
-    void onSuccess(String orderStr, Price price);
+    void onSuccess(String requestId, Price price);
 
     void onFailure(int code, String msg);
 }

@@ -1,9 +1,9 @@
 package net.melsatia;
 
 /**
- * Gives back receipt data as a string, or an error code and message.
+ * Gives back a new request id, or an error code and message.
  */
 public interface StringCallback {
-    void onSuccess(String receiptData);
+    void onSuccess(String requestId);
     void onFailure(int code, String msg);
 }

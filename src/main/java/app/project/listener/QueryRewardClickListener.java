@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 
-import net.melsatia.ObjectCallback;
+import net.melsatia.PriceCallback;
 import net.welrolor.CurrencyType;
 import net.welrolor.OrderRequest;
 import net.welrolor.Price;
@@ -94,8 +94,8 @@ public final class QueryRewardClickListener implements View.OnClickListener {
         request.strategy = activity.strategy;
         request.adRit = activity.adRit;
 
-        ObjectCallback callback =
-                new ObjectCallback() {
+        PriceCallback callback =
+                new PriceCallback() {
                     // On failure only a fixed toast appears, and the code and error are not shown.
                     @Override
                     public final void onFailure(int code, String error) {

@@ -8,7 +8,7 @@ import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 import ads.core.RewardRequestTask;
 import ads.core.TaskManager;
 import ads.core.TaskPool;
-import net.melsatia.UserInfoCallback;
+import net.melsatia.ConsumeRewardCallback;
 import net.welrolor.CurrencyType;
 import net.welrolor.PaymentInfo;
 import net.welrolor.Price;
@@ -45,7 +45,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         info.taskKey = orderId;
         info.price = price;
         info.profitDesc = body;
-        UserInfoCallback callback = new UserInfoCallback() {
+        ConsumeRewardCallback callback = new ConsumeRewardCallback() {
             @Override
             public final void onSuccess(String orderId, Price price) {
                 StringBuilder builder = TextBuilder.start("");

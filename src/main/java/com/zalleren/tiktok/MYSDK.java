@@ -34,12 +34,12 @@ import com.zalleren.tiktok.ui.MYApplication;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
-import net.melsatia.ObjectCallback;
+import net.melsatia.PriceCallback;
 import net.melsatia.OrderCallback;
 import net.melsatia.RecordListCallback;
 import net.melsatia.StringCallback;
 import net.melsatia.StringResultCallback;
-import net.melsatia.UserInfoCallback;
+import net.melsatia.ConsumeRewardCallback;
 import net.welrolor.AssetType;
 import net.welrolor.Balance;
 import net.welrolor.CurrencyType;
@@ -760,7 +760,7 @@ public class MYSDK {
         request.maxAmount = maxAmount;
         request.strategy = "ad_cpm";
         request.adRit = adRit;
-        ObjectCallback callback = new ObjectCallback() {
+        PriceCallback callback = new PriceCallback() {
             @Override
             public void onSuccess(Price price) {
                 price.toString();
@@ -793,7 +793,7 @@ public class MYSDK {
         paymentInfo.requestId = requestId;
         paymentInfo.taskCategory = taskCategory;
 
-        UserInfoCallback callback = new UserInfoCallback() {
+        ConsumeRewardCallback callback = new ConsumeRewardCallback() {
             @Override
             public void onFailure(int code, String errMsg) {
                 MYSDK.getInstance().getConsumeRewardCallback().onFail(code, errMsg);

@@ -3,9 +3,9 @@ package net.melsatia;
 import net.welrolor.Price;
 
 /**
- * Gives back a single price on success, or an error code and message.
+ * Gives back a price (the reward a task would give), or an error code and message.
  */
-public interface ObjectCallback {
+public interface PriceCallback {
     void onSuccess(Price price);
 
     void onFailure(int code, String msg);
