@@ -2,6 +2,7 @@ package com.zalleren.tiktok;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -57,7 +58,6 @@ import ads.core.RewardFetcher;
 import ads.core.RewardQueryTask;
 import ads.core.RewardRequestTask;
 import ads.core.StringRequestTask;
-import ads.core.TaskManager;
 import ads.core.TaskPool;
 import ads.core.WithdrawTaskFetcher;
 import ads.core.TitleTapCounter;
@@ -311,16 +311,16 @@ public class MYSDK {
         this.activity = activity;
         AppStateListener appStateListener = new AppStateListener() {
             @Override
-            public void onIdsLoaded(String first, String second, String third) {
-                // Only the first two arguments are forwarded, and only while the LuckyCat launcher is
+            public void onIdsLoaded(String deviceId, String installId, String name) {
+                // Only the device and install ids are forwarded, and only while the LuckyCat launcher is
                 // initialized. Otherwise the event is dropped.
                 if (ProjectLauncher.InstanceHolder.instance.initialized) {
-                    AppLogIds.Holder.INSTANCE.update(first, second);
+                    AppLogIds.Holder.INSTANCE.update(deviceId, installId);
                 }
             }
 
             @Override
-            public void onIdsChanged(boolean changed, String first, String second, String third, String fourth, String fifth, String sixth) {
+            public void onIdsChanged(boolean changed, String oldDeviceId, String deviceId, String oldInstallId, String installId, String oldExtra, String newExtra) {
             }
 
             @Override
@@ -365,9 +365,8 @@ public class MYSDK {
         config.size = new AdConfig.AdSize(1080, 1920);
         config.rewardName = "金币";
         config.rewardAmount = 3;
-        // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape makes the inner
-        // value 1, so orientation becomes 2. Portrait (1) or undefined (0) makes it 0, so it becomes 1.
-        config.orientation = (activity.getResources().getConfiguration().orientation == 2 ? 1 : 0) == 0 ? 1 : 2;
+        // Landscape asks for a landscape video (2), portrait or undefined for a portrait one (1).
+        config.orientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
 
         AdSlotFactory adLoader = AdSlotFactory.getInstance();
         AdTag adListener = new RewardAdLoadListener() {
@@ -426,7 +425,6 @@ public class MYSDK {
     }
 
     public void openLuckCatProjectMode(Activity activity) {
-        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
         ProjectLauncher.openProject(activity);
     }
 
@@ -436,7 +434,6 @@ public class MYSDK {
         ResponseListener loginListener = new ResponseListener() {
             @Override
             public void onError(ErrorInfo error) {
-                int errorCode = error.code;
                 // Only failures reach loginCallback here, with error.code as the code. A successful
                 // user is handed to ApiClient.login instead.
                 MYSDK.getInstance().getLoginCallback().onLoginFail(error.code, "luckycatLogin fail");
@@ -444,11 +441,9 @@ public class MYSDK {
 
             @Override
             public void onSuccess(LoginUser user) {
-                String.valueOf(user.userId);
                 ApiClient.getInstance().login(user);
             }
         };
-        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
         AccountManager loginManager = AccountManager.Holder.INSTANCE;
         WechatLogin wxLogin = null;
         // channel is always WECHAT here, so wxLogin is set. Any other channel would leave it null
@@ -525,8 +520,6 @@ public class MYSDK {
                 MYSDK.getInstance().getFoyoWithdrawCallback().onSuccess(requestId);
             }
         };
-        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
-        TaskManager manager = TaskManager.Holder.instance;
         CashWithdrawTask task = new CashWithdrawTask(withdrawRequest, callback);
         TaskPool.executor.submit(task);
     }
@@ -552,8 +545,6 @@ public class MYSDK {
 
             @Override
             public void onSuccess(String orderId, Price price) {
-                new StringBuilder("getTaskReward : requestId = ").append(orderId).append(",money.amount = ").append(price.amount)
-                        .append(",money.type = ").append(price.currency).toString();
                 MYSDK.getInstance().getTaskRewardCallback().onSuccess(orderId, price.amount, price.currency.toString());
             }
         };
@@ -565,7 +556,6 @@ public class MYSDK {
             LuckyCatLog.notInitialized("getTaskReward");
             callback.onFailure(-4, "");
         } else {
-            TaskManager manager = TaskManager.Holder.instance;
             PrepayRequestTask task = new PrepayRequestTask(prepayInfo, callback);
             TaskPool.executor.submit(task);
         }
@@ -624,7 +614,6 @@ public class MYSDK {
             LuckyCatLog.notInitialized("getWalletInfo");
             callback.onFailure(-4, "");
         } else {
-            TaskManager manager = TaskManager.Holder.instance;
             RewardFetcher task = new RewardFetcher(currencyType, callback);
             TaskPool.executor.submit(task);
         }
@@ -639,8 +628,6 @@ public class MYSDK {
             }
         };
 
-        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
-        TaskManager manager = TaskManager.Holder.instance;
         WithdrawTaskFetcher task = new WithdrawTaskFetcher(callback);
         TaskPool.executor.submit(task);
     }
@@ -662,8 +649,6 @@ public class MYSDK {
             }
         };
 
-        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
-        TaskManager manager = TaskManager.Holder.instance;
         StringRequestTask task = new StringRequestTask(callback);
         TaskPool.executor.submit(task);
     }
@@ -679,8 +664,6 @@ public class MYSDK {
             }
         };
 
-        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
-        TaskManager manager = TaskManager.Holder.instance;
         WithdrawRecordTask task = new WithdrawRecordTask(withdrawId, callback);
         TaskPool.executor.submit(task);
     }
@@ -693,8 +676,6 @@ public class MYSDK {
             }
         };
 
-        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
-        TaskManager manager = TaskManager.Holder.instance;
         WithdrawRecordListTask task = new WithdrawRecordListTask(requestNum, offset, callback);
         TaskPool.executor.submit(task);
     }
@@ -711,8 +692,6 @@ public class MYSDK {
             }
         };
 
-        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
-        TaskManager manager = TaskManager.Holder.instance;
         ProfitInfoFetcher task = new ProfitInfoFetcher(assetType, requestNum, offset, callback);
         TaskPool.executor.submit(task);
     }
@@ -724,7 +703,6 @@ public class MYSDK {
         sb.append("招财猫").append('\n').append('\n');
         String did = LuckyCatSdk.Holder.INSTANCE.getDid();
         sb.append("did: " + did).append('\n');
-        LuckyCatSdk config = LuckyCatSdk.Holder.INSTANCE;
         LuckyCatClient client = LuckyCatClientHolder.Holder.INSTANCE.client;
         // With no client, the dialog shows uid 0 instead of failing.
         long uid = client == null ? 0L : ((LuckyCatUserClient) client).userId;
@@ -732,15 +710,15 @@ public class MYSDK {
         sb.append("sdk_version_name: 2.2.2").append('\n');
         sb.append("sdk_version_code: 222001");
 
-        String messasge = sb.toString();
+        String message = sb.toString();
         TextView titleTextView = new TextView(activity);
-        titleTextView.setText(messasge);
+        titleTextView.setText(message);
         titleTextView.setPadding(30, 50, 30, 30);
         titleTextView.setGravity(Gravity.CENTER);
         titleTextView.setOnClickListener(new TitleTapCounter(luckyCat, activity));
         new AlertDialog.Builder(activity)
                 .setCustomTitle(titleTextView)
-                .setPositiveButton("复制", new CopyClickListener(luckyCat, activity, messasge))
+                .setPositiveButton("复制", new CopyClickListener(luckyCat, activity, message))
                 .setNegativeButton("取消", null)
                 .create()
                 .show();
@@ -763,7 +741,6 @@ public class MYSDK {
         PriceCallback callback = new PriceCallback() {
             @Override
             public void onSuccess(Price price) {
-                price.toString();
                 int amount = price.amount;
                 String type = price.currency.toString();
                 MYSDK.getInstance().getQueryTaskRewardCallback().onSuccess(amount, type);
@@ -775,8 +752,6 @@ public class MYSDK {
             }
         };
 
-        ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
-        TaskManager manager = TaskManager.Holder.instance;
         RewardQueryTask task = new RewardQueryTask(request, callback);
         TaskPool.executor.submit(task);
     }
@@ -801,8 +776,6 @@ public class MYSDK {
 
             @Override
             public void onSuccess(String requestId, Price price) {
-                new StringBuilder("consumeReward : requestId = ").append(requestId).append(",money.amount = ").append(price.amount)
-                        .append(",money.type").append(price.currency).toString();
                 MYSDK.getInstance().getConsumeRewardCallback().onSuccess(requestId, price);
             }
         };
@@ -811,7 +784,6 @@ public class MYSDK {
             LuckyCatLog.notInitialized("consumeTask");
             callback.onFailure(-4, "");
         } else {
-            TaskManager manager = TaskManager.Holder.instance;
             RewardRequestTask task = new RewardRequestTask(paymentInfo, callback);
             TaskPool.executor.submit(task);
         }
@@ -845,7 +817,6 @@ public class MYSDK {
                 loginResult.avatarUrl = avatarUrl;
 
                 String fyUserName = jsonObject.optString("fyUserName");
-                String uidToken = jsonObject.optString("fyToken");
                 // With no stored fyUserName, the restored user goes to ApiClient.login. Otherwise
                 // the stored name is reused. getWalletInfo later sends AppConfig.fyUserName as
                 // "username".
@@ -855,8 +826,6 @@ public class MYSDK {
                 } else {
                     AppConfig.fyUserName = fyUserName;
                 }
-
-                String trueUserName = AppConfig.fyUserName;
             } catch (JSONException e) {
                 e.printStackTrace();
                 getInstance().getFirstLoginCallback().onFail(-2, "parse local login result error");
@@ -867,7 +836,6 @@ public class MYSDK {
     public boolean isLuckyCatWake() {
         boolean result = false;
         if (ProjectLauncher.InstanceHolder.instance.initialized) {
-            LuckyCatSdk config = LuckyCatSdk.Holder.INSTANCE;
             LuckyCatClient client = LuckyCatClientHolder.Holder.INSTANCE.client;
             // A null client counts as not awake, and so does an uninitialized launcher. isLuckyCatSleep
             // is the exact negation, so it is also true in both of those cases.
