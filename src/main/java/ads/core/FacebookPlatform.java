@@ -6,8 +6,8 @@ package ads.core;
 public final class FacebookPlatform {
     public static final class Factory implements Platform.Factory {
         @Override
-        public Platform create(ShareManager manager) {
-            return new TokenLoginState(manager);
+        public Platform create(PlatformLogin login) {
+            return new TokenLoginState(login);
         }
     }
 }

@@ -3,14 +3,14 @@ package ads.core;
 import android.os.Bundle;
 
 /**
- * A sign-in platform's part of a ShareManager login: it gets the platform's auth result and logs in on the
+ * A sign-in platform's part of a platform login: it gets the platform's auth result and logs in on the
  * passport with it. Each platform's Factory makes one for a login.
  */
 public abstract class Platform {
-    public ShareManager activity;
+    public PlatformLogin login;
 
-    public Platform(ShareManager activity) {
-        this.activity = activity;
+    public Platform(PlatformLogin login) {
+        this.login = login;
     }
 
     public abstract void release();
@@ -18,6 +18,6 @@ public abstract class Platform {
     public abstract void onLoginResult(Bundle bundle);
 
     public interface Factory {
-        Platform create(ShareManager manager);
+        Platform create(PlatformLogin login);
     }
 }

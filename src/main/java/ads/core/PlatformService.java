@@ -7,7 +7,7 @@ import app.passport.sdk.internal.core.LoginData;
  * passport server (web).
  */
 public interface PlatformService {
-    void onLoginError(ShareManager.PlatformRef platformRef);
+    void onLoginError(PlatformLogin.PlatformRef platformRef);
 
     void onLoginSuccess(LoginData data);
 }

@@ -8,5 +8,5 @@ import app.net.model.ErrorInfo;
 public interface RequestCallback extends BaseCallback {
     void onFailure(ErrorInfo errorResponse);
 
-    void onResult(ShareManager.PlatformRef platformRef);
+    void onResult(PlatformLogin.PlatformRef platformRef);
 }

@@ -31,7 +31,7 @@ public final class WechatLoginCallback {
         listener.onSuccess(user);
     }
 
-    public void onError(ShareManager.PlatformRef platformRef) {
+    public void onError(PlatformLogin.PlatformRef platformRef) {
         Result result = platformRef.webHandler != null ? platformRef.webHandler : platformRef.nativeHandler;
         ErrorInfo error = new ErrorInfo();
         error.code = Integer.parseInt(result.code);

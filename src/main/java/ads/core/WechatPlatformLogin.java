@@ -7,7 +7,7 @@ import app.passport.sdk.internal.core.LoginData;
 /**
  * The platform login of MYSDK.luckycatLogin: its outcome goes to the auth callback.
  */
-public final class WechatPlatformLogin extends ShareManager {
+public final class WechatPlatformLogin extends PlatformLogin {
     public final WechatLogin owner;
     public final WechatLoginCallback callback;
 

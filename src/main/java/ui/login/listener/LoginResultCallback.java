@@ -7,7 +7,7 @@ import com.bytedance.ug.product.luckycat.impl.view.LoginActivity;
 
 import app.passport.sdk.internal.core.AccountManager;
 import ads.core.ResponseValidator;
-import ads.core.ShareManager;
+import ads.core.PlatformLogin;
 import app.passport.sdk.internal.core.LoginData;
 import app.passport.sdk.internal.core.LoginStateManager;
 import vendor.luckycat.sdk.core.init.LuckyCatSdk;
@@ -16,7 +16,7 @@ import vendor.luckycat.sdk.core.init.StatusMonitor;
 /**
  * 登录结果回调
  */
-public final class LoginResultCallback extends ShareManager {
+public final class LoginResultCallback extends PlatformLogin {
 
     public final LoginActivity activity;
 
@@ -30,7 +30,7 @@ public final class LoginResultCallback extends ShareManager {
      * failure toast.
      */
     @Override
-    public final void onLoginError(ShareManager.PlatformRef platformRef) {
+    public final void onLoginError(PlatformLogin.PlatformRef platformRef) {
         AccountManager accountManager = AccountManager.Holder.INSTANCE;
         LoginStateManager.Holder.INSTANCE.setLoggedIn(false);
         // A null handler is reported as "unknow", so the report always carries two strings.

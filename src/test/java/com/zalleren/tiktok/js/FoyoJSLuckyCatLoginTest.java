@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 import ads.core.LoginRequest;
 import ads.core.LoginResponse;
 import ads.core.Request;
-import ads.core.ShareManager;
+import ads.core.PlatformLogin;
 import ads.core.LuckyCatClientHolder;
 import ads.core.LuckyCatUserClient;
 import com.zalleren.tiktok.ui.MainActivity;
@@ -106,7 +106,7 @@ public class FoyoJSLuckyCatLoginTest {
         ServiceRegistry.register(NetworkService.class, (NetworkService) (scope, state, listener) -> {
             Bundle result = new Bundle();
             result.putString("access_token", "made-up");
-            ShareManager.platformFactories.get(listener.appKey).create(listener).onLoginResult(result);
+            PlatformLogin.platformFactories.get(listener.platform).create(listener).onLoginResult(result);
         });
         try {
             activity.foyoJs.login("{\"JSMethodName\":\"onLogin\"}");

@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import ads.core.Platform;
 import ads.core.Result;
-import ads.core.ShareManager;
+import ads.core.PlatformLogin;
 import localstub.WechatAuth;
 import vendor.luckycat.sdk.core.init.NetworkService;
 
@@ -25,13 +25,13 @@ public final class WxService implements NetworkService {
     }
 
     @Override
-    public void authorize(String scope, String state, ShareManager listener) {
+    public void authorize(String scope, String state, PlatformLogin listener) {
         WechatAuth.sendAuth(appId, scope, state, (errCode, code) -> {
             if (errCode != 0) {
-                listener.onLoginError(new ShareManager.PlatformRef(new Result(errCode, "wechat auth failed")));
+                listener.onLoginError(new PlatformLogin.PlatformRef(new Result(errCode, "wechat auth failed")));
                 return;
             }
-            Platform platform = ShareManager.platformFactories.get(listener.appKey).create(listener);
+            Platform platform = PlatformLogin.platformFactories.get(listener.platform).create(listener);
             Bundle result = new Bundle();
             result.putString("access_token", code);
             platform.onLoginResult(result);

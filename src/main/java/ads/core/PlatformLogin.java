@@ -7,11 +7,11 @@ import app.passport.sdk.internal.core.LoginData;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class ShareManager implements PlatformService {
+public abstract class PlatformLogin implements PlatformService {
    public static Map<String, Platform.Factory> platformFactories;
-   public AdRequester contextHelper;
+   public LoginRequester requester;
    public String appId;
-   public String appKey;
+   public String platform;
 
    static {
       platformFactories = new HashMap<>();
@@ -28,12 +28,12 @@ public abstract class ShareManager implements PlatformService {
       platformFactories.put("vk", new VkPlatform.Factory());
    }
 
-   public ShareManager(Context context, String appId, String appKey) {
-      // Only the application context reaches AdRequester, so no Activity is held by the manager.
+   public PlatformLogin(Context context, String appId, String platform) {
+      // Only the application context reaches LoginRequester, so no Activity is held by the login.
       context = context.getApplicationContext();
-      this.contextHelper = new AdRequester(context);
+      this.requester = new LoginRequester(context);
       this.appId = appId;
-      this.appKey = appKey;
+      this.platform = platform;
    }
 
    /**
