@@ -23,15 +23,15 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
    * The three login factories all target "/passport/auth/login/" and differ only in how their
    * arguments are passed to buildLoginParams. All get multi_login=1 and method "get".
    */
-  public static LoginRequest createLogin(Context context, String account, String mobileOrEmail, String extra, String smsCode, RequestListener<LoginResponse> callback) {
-    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(mobileOrEmail, null, smsCode, extra, null, account, null);
+  public static LoginRequest createLogin(Context context, String platformAppId, String platform, String code, String expiresIn, RequestListener<LoginResponse> callback) {
+    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(platform, null, expiresIn, code, null, platformAppId, null);
     builder.url = ResponseValidator.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
     return new LoginRequest(context, request, callback);
   }
 
-  public static LoginRequest createLoginWithToken(Context context, String token, String secret, String mobileOrEmail, String tokenSecret, String identity, RequestListener<LoginResponse> callback) {
-    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(secret, mobileOrEmail, identity, null, null, token, null);
+  public static LoginRequest createLoginWithToken(Context context, String platformAppId, String platform, String accessToken, String tokenSecret, String expiresIn, RequestListener<LoginResponse> callback) {
+    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(platform, accessToken, expiresIn, null, null, platformAppId, null);
     // access_token_secret is sent only when tokenSecret is non-empty.
     if (!TextUtils.isEmpty(tokenSecret)) {
       builder.addHeader("access_token_secret", tokenSecret);
@@ -41,8 +41,8 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
     return new LoginRequest(context, request, callback);
   }
 
-  public static LoginRequest createOAuthLogin(Context context, String platformCode, String clientId, String authCode, String authSecret, RequestListener<LoginResponse> callback) {
-    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(clientId, authCode, authSecret, null, null, platformCode, null);
+  public static LoginRequest createOAuthLogin(Context context, String platformAppId, String platform, String accessToken, String expiresIn, RequestListener<LoginResponse> callback) {
+    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(platform, accessToken, expiresIn, null, null, platformAppId, null);
     builder.url = ResponseValidator.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
     return new LoginRequest(context, request, callback);
