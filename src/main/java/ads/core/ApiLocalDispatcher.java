@@ -43,7 +43,7 @@ public final class ApiLocalDispatcher extends Thread {
                         if (!request.canceled.get()) {
                             // While a request is processed the thread is named after its tag; the
                             // old name is restored afterwards, even if processing threw.
-                            if (!ResponseValidator.isNullOrEmpty(traceId) && !ResponseValidator.isNullOrEmpty(currentThreadName)) {
+                            if (!CommonUtils.isNullOrEmpty(traceId) && !CommonUtils.isNullOrEmpty(currentThreadName)) {
                                 Thread.currentThread().setName("ApiLocalDispatcher-".concat(String.valueOf(traceId)));
                             }
                             // IMMEDIATE requests run on this thread; all others are marked
@@ -61,7 +61,7 @@ public final class ApiLocalDispatcher extends Thread {
                         String message = "Unhandled exception: ".concat(String.valueOf(error));
                         Log.e("ApiLocalDispatcher", message, error);
                     }
-                    if (!ResponseValidator.isNullOrEmpty(traceId) && !ResponseValidator.isNullOrEmpty(currentThreadName)) {
+                    if (!CommonUtils.isNullOrEmpty(traceId) && !CommonUtils.isNullOrEmpty(currentThreadName)) {
                         Thread.currentThread().setName(currentThreadName);
                     }
                 }

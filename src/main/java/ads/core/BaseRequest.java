@@ -170,7 +170,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                 if (self.contextRef.get() == null) {
                     self.response.errorCode = -18;
                     success = false;
-                } else if (ResponseValidator.getNetworkType((Context) self.contextRef.get()) == NetworkType.NONE) {
+                } else if (CommonUtils.getNetworkType((Context) self.contextRef.get()) == NetworkType.NONE) {
                     self.response.errorCode = -12;
                     success = false;
                 } else {
@@ -229,7 +229,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                     } else {
                         body = null;
                     }
-                    if (ResponseValidator.isNullOrEmpty(body)) {
+                    if (CommonUtils.isNullOrEmpty(body)) {
                         self.response.errorCode = -18;
                         success = false;
                     } else {

@@ -63,12 +63,12 @@ public final class JsonUploader {
         NetClient defaultClient = (NetClient) networkClient;
         // Android's default charset is UTF-8, matching the Content-Type header sent below.
         byte[] bytes = json.toString().getBytes();
-        if (Settings.InstanceHolder.instance.localEnabled && ResponseValidator.isMockUrl(url)) {
-          result = ResponseValidator.getMockResponse(url);
+        if (Settings.InstanceHolder.instance.localEnabled && CommonUtils.isMockUrl(url)) {
+          result = CommonUtils.getMockResponse(url);
         } else {
           String resolvedUrl = UrlResolver.resolve(url);
           CompressType compressType = CompressType.GZIP;
-          if (!ResponseValidator.isNullOrEmpty(resolvedUrl)) {
+          if (!CommonUtils.isNullOrEmpty(resolvedUrl)) {
             if (bytes == null) {
               new Pair<>(bytes, null);
             }
@@ -132,7 +132,7 @@ public final class JsonUploader {
             headers.add(new Header("Content-Type", "application/json; charset=utf-8"));
             LinkedHashMap<String, String> queryMap = new LinkedHashMap<>();
             // parseUrl fills queryMap, and the returned pair is used as base URL and path.
-            Pair urlParts = ResponseValidator.parseUrl(resolvedUrl, queryMap);
+            Pair urlParts = CommonUtils.parseUrl(resolvedUrl, queryMap);
             String baseUrl = (String) urlParts.first;
             String path = (String) urlParts.second;
             ApiService service = ServiceFactory.createService(baseUrl, ApiService.class);

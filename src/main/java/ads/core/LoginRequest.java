@@ -24,26 +24,26 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
    * arguments are passed to buildLoginParams. All get multi_login=1 and method "get".
    */
   public static LoginRequest createLogin(Context context, String platformAppId, String platform, String code, String expiresIn, RequestListener<LoginResponse> callback) {
-    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(platform, null, expiresIn, code, null, platformAppId, null);
-    builder.url = ResponseValidator.buildApiUrl("/passport/auth/login/");
+    Request.RequestBuilder builder = CommonUtils.buildLoginParams(platform, null, expiresIn, code, null, platformAppId, null);
+    builder.url = CommonUtils.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
     return new LoginRequest(context, request, callback);
   }
 
   public static LoginRequest createLoginWithToken(Context context, String platformAppId, String platform, String accessToken, String tokenSecret, String expiresIn, RequestListener<LoginResponse> callback) {
-    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(platform, accessToken, expiresIn, null, null, platformAppId, null);
+    Request.RequestBuilder builder = CommonUtils.buildLoginParams(platform, accessToken, expiresIn, null, null, platformAppId, null);
     // access_token_secret is sent only when tokenSecret is non-empty.
     if (!TextUtils.isEmpty(tokenSecret)) {
       builder.addHeader("access_token_secret", tokenSecret);
     }
-    builder.url = ResponseValidator.buildApiUrl("/passport/auth/login/");
+    builder.url = CommonUtils.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
     return new LoginRequest(context, request, callback);
   }
 
   public static LoginRequest createOAuthLogin(Context context, String platformAppId, String platform, String accessToken, String expiresIn, RequestListener<LoginResponse> callback) {
-    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(platform, accessToken, expiresIn, null, null, platformAppId, null);
-    builder.url = ResponseValidator.buildApiUrl("/passport/auth/login/");
+    Request.RequestBuilder builder = CommonUtils.buildLoginParams(platform, accessToken, expiresIn, null, null, platformAppId, null);
+    builder.url = CommonUtils.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
     return new LoginRequest(context, request, callback);
   }
@@ -54,7 +54,7 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
    * "1" or "0".
    */
   public static LoginRequest createBindWithMobile(Context context, String clientId, String platformCode, String authCode, boolean needMobile, boolean changeBind, RequestListener<LoginResponse> callback) {
-    String url = ResponseValidator.buildApiUrl("/passport/auth/bind_with_mobile_login/");
+    String url = CommonUtils.buildApiUrl("/passport/auth/bind_with_mobile_login/");
     HashMap<String, String> params = new HashMap<>();
     if (!TextUtils.isEmpty(clientId)) {
       params.put("platform_app_id", clientId);
@@ -80,14 +80,14 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
     // Only responses with a redirect URL are reported. The event name depends on whether that URL
     // contains the bind_with_mobile_login path.
     if (!TextUtils.isEmpty(loginResponse.redirectUrl)) {
-      String event = loginResponse.redirectUrl.contains(ResponseValidator.buildApiUrl("/passport/auth/bind_with_mobile_login/")) ? "passport_auth_bind_with_mobile_login_click" : "passport_oauth_login_click";
+      String event = loginResponse.redirectUrl.contains(CommonUtils.buildApiUrl("/passport/auth/bind_with_mobile_login/")) ? "passport_auth_bind_with_mobile_login_click" : "passport_oauth_login_click";
       Map<String, String> headerMap = request.headers;
       String auth = null;
       if (headerMap != null) {
         // auth stays null when the request has no headers map.
         auth = headerMap.get("platform");
       }
-      ResponseValidator.reportAuthResult(event, auth, "login", loginResponse);
+      CommonUtils.reportAuthResult(event, auth, "login", loginResponse);
     }
   }
 

@@ -38,7 +38,7 @@ public abstract class LuckyCatTask implements Runnable {
             if (!TextUtils.isEmpty(body)) {
                 JSONObject response = new JSONObject(body);
                 final JSONObject data = response.optJSONObject("data");
-                if (!ResponseValidator.isSuccessResponse(response)) {
+                if (!CommonUtils.isSuccessResponse(response)) {
                     code = response.optInt("err_no");
                     message = response.optString("err_tips");
                 } else if (data != null) {

@@ -35,8 +35,8 @@ public final class NameValuePair implements Cloneable {
     @Override
     public final int hashCode() {
         int hash = 17;
-        hash = ResponseValidator.combineHash(hash, name);
-        hash = ResponseValidator.combineHash(hash, value);
+        hash = CommonUtils.combineHash(hash, name);
+        hash = CommonUtils.combineHash(hash, value);
         return hash;
     }
 

@@ -31,7 +31,7 @@ public final class PrepayRequestTask extends LuckyCatTask {
         request.put("task_key", info.taskKey);
         request.put("task_category", info.taskCategory);
         request.put("reward_amount", info.price.amount);
-        request.put("reward_type", ResponseValidator.getCurrencyStringFromType(info.price.currency));
+        request.put("reward_type", CommonUtils.getCurrencyStringFromType(info.price.currency));
         request.put("profit_desc", info.profitDesc);
         return JsonUploader.InstanceHolder.instance.sendJson(ApiEndpoints.commonTaskUrl, request);
     }
@@ -40,7 +40,7 @@ public final class PrepayRequestTask extends LuckyCatTask {
     protected void onData(JSONObject data) {
         Price reward = new Price();
         reward.amount = data.optInt("reward_amount");
-        reward.currency = ResponseValidator.getCurrencyTypeFromString(data.optString("reward_type"));
+        reward.currency = CommonUtils.getCurrencyTypeFromString(data.optString("reward_type"));
         if (callback != null) {
             callback.onSuccess(data.optString("id"), reward);
         }

@@ -31,7 +31,7 @@ public abstract class PriorityTask implements MessageHandler.HandlerCallback, Ta
     public PriorityTask(String tag, Priority priority) {
         handler = new MessageHandler(Looper.getMainLooper(), this);
         this.priority = priority;
-        this.tag = ResponseValidator.isNullOrEmpty(tag) ? getClass().getSimpleName() : tag;
+        this.tag = CommonUtils.isNullOrEmpty(tag) ? getClass().getSimpleName() : tag;
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class ProfitInfoFetcher implements Runnable {
             }
             final JSONObject response = new JSONObject(result);
             // A non-success response passes the server's err_no and err_tips to the listener.
-            if (!ResponseValidator.isSuccessResponse(response)) {
+            if (!CommonUtils.isSuccessResponse(response)) {
                 handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -116,7 +116,7 @@ public final class ProfitInfoFetcher implements Runnable {
                     TransactionRecord.orderId = item.optString("income_record_id");
                     TransactionRecord.remark = item.optString("task_key");
                     // When the reward type parses to null, the record is treated as GOLD.
-                    CurrencyType currency = ResponseValidator.getCurrencyTypeFromString(rewardType);
+                    CurrencyType currency = CommonUtils.getCurrencyTypeFromString(rewardType);
                     if (currency == null) {
                         currency = CurrencyType.GOLD;
                     }

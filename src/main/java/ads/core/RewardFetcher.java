@@ -61,7 +61,7 @@ public final class RewardFetcher implements Runnable {
                 return;
             }
             final JSONObject jSONObject = new JSONObject(body);
-            if (ResponseValidator.isSuccessResponse(jSONObject)) {
+            if (CommonUtils.isSuccessResponse(jSONObject)) {
                 JSONObject optJSONObject = jSONObject.optJSONObject("data");
                 if (optJSONObject != null) {
                     // If reward_data_list is absent, optJSONArray returns null, the loop throws,
@@ -73,9 +73,9 @@ public final class RewardFetcher implements Runnable {
                         JSONObject jSONObject2 = optJSONArray.getJSONObject(i);
                         String optString = jSONObject2.optString("reward_type");
                         // A missing amount reads as 0, and the type string is mapped by
-                        // ResponseValidator.
+                        // CommonUtils.
                         int optInt = jSONObject2.optInt("reward_amount");
-                        balance.currency = ResponseValidator.getCurrencyTypeFromString(optString);
+                        balance.currency = CommonUtils.getCurrencyTypeFromString(optString);
                         balance.amount = optInt;
                         arrayList.add(balance);
                     }

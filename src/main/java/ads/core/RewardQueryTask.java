@@ -30,7 +30,7 @@ public final class RewardQueryTask extends LuckyCatTask {
                 .appendQueryParameter("max_amount", String.valueOf(request.maxAmount))
                 .appendQueryParameter("strategy", request.strategy)
                 .appendQueryParameter("ad_rit", request.adRit);
-        String type = ResponseValidator.getCurrencyStringFromType(request.price.currency);
+        String type = CommonUtils.getCurrencyStringFromType(request.price.currency);
         // A price in all currencies names no type; the server then picks one.
         if (type != null) {
             url.appendQueryParameter("reward_type", type);
@@ -42,7 +42,7 @@ public final class RewardQueryTask extends LuckyCatTask {
     protected void onData(JSONObject data) {
         Price reward = new Price();
         reward.amount = data.optInt("reward_amount");
-        reward.currency = ResponseValidator.getCurrencyTypeFromString(data.optString("reward_type"));
+        reward.currency = CommonUtils.getCurrencyTypeFromString(data.optString("reward_type"));
         if (callback != null) {
             callback.onSuccess(reward);
         }

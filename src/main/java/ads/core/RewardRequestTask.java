@@ -43,7 +43,7 @@ public final class RewardRequestTask implements Runnable {
          request.put("task_category", this.task.taskCategory);
          Price price = this.task.price;
          request.put("reward_amount", price.amount);
-         request.put("reward_type", ResponseValidator.getCurrencyStringFromType(price.currency));
+         request.put("reward_type", CommonUtils.getCurrencyStringFromType(price.currency));
          request.put("profit_desc", this.task.profitDesc);
          String response = JsonUploader.InstanceHolder.instance.sendJson(url.toString(), request);
          // A null or empty body is reported like any other failure, with code 10002 and empty
@@ -64,7 +64,7 @@ public final class RewardRequestTask implements Runnable {
          }
 
          JSONObject result = new JSONObject(response);
-         if (!ResponseValidator.isSuccessResponse(result)) {
+         if (!CommonUtils.isSuccessResponse(result)) {
             handler.post(new Runnable() {
                @Override
                public final void run() {
@@ -89,7 +89,7 @@ public final class RewardRequestTask implements Runnable {
                public final void run() {
                   // Missing fields yield amount 0 and an empty id.
                   int amount = data.optInt("reward_amount");
-                  CurrencyType currency = ResponseValidator.getCurrencyTypeFromString(data.optString("reward_type"));
+                  CurrencyType currency = CommonUtils.getCurrencyTypeFromString(data.optString("reward_type"));
                   Price reward = new Price();
                   reward.currency = currency;
                   reward.amount = amount;

@@ -56,7 +56,7 @@ public final class ServiceFactory {
 
     public static synchronized RestClient getCachedClient(String endPoint) {
         // A blank or null endpoint returns null here, where buildClient would throw.
-        if (ResponseValidator.isNullOrEmpty(endPoint)) {
+        if (CommonUtils.isNullOrEmpty(endPoint)) {
             return null;
         }
         // Keeps one client per exact endpoint string. Cached clients use the default converter and

@@ -106,7 +106,7 @@ public class SessionManager implements Listeners.SessionListener, Listeners.Conf
 
         Pair<Boolean, String> out = null;
         SessionStore.SessionToken session = sessionToken;
-        if (ResponseValidator.isNullOrEmpty(data)
+        if (CommonUtils.isNullOrEmpty(data)
                 || session == null) {
             out = new Pair<>(false, data);
         } else {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  *
  * Flow:
  * 1) Adds the common parameters to {@code ApiEndpoints.withdrawTasks} and fetches its JSON text.
- * 2) Validates the response envelope with {@code ResponseValidator}.
+ * 2) Validates the response envelope with {@code CommonUtils}.
  * 3) Extracts "data.take_cash_tasks" into a list of {@code StatusInfo}.
  * 4) Posts the parsed list, or an error callback on failures.
  *
@@ -72,7 +72,7 @@ public final class WithdrawTaskFetcher implements Runnable {
             // Malformed JSON throws here and is reported as 10002 by the catch block.
             jsonObject = new JSONObject(json);
 
-            if (!ResponseValidator.isSuccessResponse(jsonObject)) {
+            if (!CommonUtils.isSuccessResponse(jsonObject)) {
                 // Forwards API-level error downstream
                 handler.post(new Runnable() {
                     @Override

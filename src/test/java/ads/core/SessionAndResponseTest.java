@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The session signing's host rule and ResponseValidator's network type, binary POST and passport error reading. */
+/** The session signing's host rule and CommonUtils's network type, binary POST and passport error reading. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionAndResponseTest {
 
@@ -50,27 +50,27 @@ public class SessionAndResponseTest {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(context.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-        assertTrue(ResponseValidator.isMobileNetwork(context));
+        assertTrue(CommonUtils.isMobileNetwork(context));
     }
 
     @Test
     public void aBinaryPostWhoseArgumentsAreAllNullGoesOutWithoutThem() {
         StubServer server = StubServer.start();
         server.route("/bin", call -> StubServer.Reply.json("{\"got\":" + call.rawBody.length + "}"));
-        assertEquals("{\"got\":3}", ResponseValidator.postBinary(server.base() + "/bin",
+        assertEquals("{\"got\":3}", CommonUtils.postBinary(server.base() + "/bin",
                 Collections.singletonMap("a", null), new byte[]{1, 2, 3}));
     }
 
     @Test
     public void aPassportErrorKeepsItsDialogTipsNextUrlAndCancelDetails() throws Exception {
         DialogApiError dialog = new DialogApiError();
-        ResponseValidator.parseErrorResponse(dialog, new JSONObject().put("error_code", 1057)
+        CommonUtils.parseErrorResponse(dialog, new JSONObject().put("error_code", 1057)
                 .put("alert_text", "提示").put("dialog_tips", "去验证").put("next_url", "https://example.com/v"));
         assertEquals("提示", dialog.alertText);
         assertEquals("去验证", dialog.dialogTips);
         assertEquals("https://example.com/v", dialog.nextUrl);
         ApiError cancelling = new ApiError();
-        ResponseValidator.parseErrorResponse(cancelling, new JSONObject().put("error_code", 1075)
+        CommonUtils.parseErrorResponse(cancelling, new JSONObject().put("error_code", 1075)
                 .put("nick_name", "用户8").put("cancel_time", 99));
         assertEquals("用户8", cancelling.nickName);
         assertEquals(99, cancelling.cancelTime);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.bytedance.ug.product.luckycat.impl.view.LoginActivity;
 
 import app.passport.sdk.internal.core.AccountManager;
-import ads.core.ResponseValidator;
+import ads.core.CommonUtils;
 import ads.core.PlatformLogin;
 import app.passport.sdk.internal.core.LoginData;
 import app.passport.sdk.internal.core.LoginStateManager;
@@ -42,7 +42,7 @@ public final class LoginResultCallback extends PlatformLogin {
         if (platformRef.nativeHandler != null) {
             nativeError = "code:" + platformRef.nativeHandler.code + " errorMsg:" + platformRef.nativeHandler.message + " detail:" + platformRef.nativeHandler.body;
         }
-        ResponseValidator.reportLoginFailure(webError, nativeError);
+        CommonUtils.reportLoginFailure(webError, nativeError);
         Toast.makeText(activity.getApplicationContext(), "登录失败", Toast.LENGTH_LONG).show();
     }
 
@@ -52,7 +52,7 @@ public final class LoginResultCallback extends PlatformLogin {
      */
     @Override
     public final void onLoginSuccess(LoginData data) {
-        ResponseValidator.reportLoginSuccess();
+        CommonUtils.reportLoginSuccess();
         Toast.makeText(activity.getApplicationContext(), "登录成功", Toast.LENGTH_LONG).show();
         AccountManager accountManager = AccountManager.Holder.INSTANCE;
         accountManager.user = data;

@@ -31,7 +31,7 @@ import ads.core.NetworkConfig;
 import ads.core.JsonUploader;
 import vendor.luckycat.sdk.core.init.PolarisLauncher;
 import vendor.luckycat.sdk.core.init.NetworkBootstrap;
-import ads.core.ResponseValidator;
+import ads.core.CommonUtils;
 import vendor.luckycat.sdk.core.init.ServiceProviders;
 import ads.core.Defaults;
 import vendor.luckycat.sdk.core.init.JsonStore;
@@ -135,12 +135,12 @@ public class MYApplication extends Application {
             luckyCatSdk.secure = cfg.secure;
             luckyCatSdk.debug = cfg.debug;
             luckyCatSdk.retry = cfg.retry;
-            ResponseValidator.reportInit("start");
+            CommonUtils.reportInit("start");
             SdkInitializer.init(launcher.application);
-            ResponseValidator.reportInit("ttnet");
+            CommonUtils.reportInit("ttnet");
             SecurityManager.Holder.INSTANCE.init();
-            ResponseValidator.reportInit("security");
-            ResponseValidator.reportInit("share");
+            CommonUtils.reportInit("security");
+            CommonUtils.reportInit("share");
             ServiceFactory.addGlobalInterceptor(new RequestInterceptor());
             StringUtils.hostProvider = new HostProvider();
             ServiceRegistry.register(AppService.class, ServiceProviders.create(LuckyCatSdk.Holder.INSTANCE.context));
@@ -174,7 +174,7 @@ public class MYApplication extends Application {
                 ServiceRegistry.register(serviceClass, new WxService(context, configAppId));
             }
             StringUtils.initCallback = new ProjectInitCallback(launcher);
-            ResponseValidator.reportInit("account");
+            CommonUtils.reportInit("account");
             JsonStore jsonStore = new JsonStore();
             Defaults defaults = new Defaults();
             Application application = launcher.application;
@@ -194,7 +194,7 @@ public class MYApplication extends Application {
                 }
                 polarisLauncher.pending = false;
             }
-            ResponseValidator.reportInit("polaris");
+            CommonUtils.reportInit("polaris");
             StatusMonitor statusMonitor = StatusMonitor.Holder.INSTANCE;
             statusMonitor.timer = new Timer();
             StatusMonitorTask task = new StatusMonitorTask(statusMonitor);
@@ -209,7 +209,7 @@ public class MYApplication extends Application {
             if (launcher.initialized) {
                 StatusMonitor.Holder.INSTANCE.start(userId, deviceId);
             }
-            ResponseValidator.reportInit("end");
+            CommonUtils.reportInit("end");
         } catch (Throwable e) {
             //这里返回的错误信息
             String error = e.toString();

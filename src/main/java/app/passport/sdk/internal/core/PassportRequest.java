@@ -13,7 +13,7 @@ import ads.core.RawResponse;
 import ads.core.Request;
 import ads.core.RequestContext;
 import ads.core.RequestListener;
-import ads.core.ResponseValidator;
+import ads.core.CommonUtils;
 
 /**
  * Logs in with a phone and the code texted to it (POST /passport/mobile/sms_login/), with the solved captcha when
@@ -36,7 +36,7 @@ public final class PassportRequest extends BaseRequest<PassportResponse> {
         if (captcha != null) {
             params.put("captcha", captcha);
         }
-        Request request = new Request(ResponseValidator.buildApiUrl("/passport/mobile/sms_login/"), "post", params);
+        Request request = new Request(CommonUtils.buildApiUrl("/passport/mobile/sms_login/"), "post", params);
         return new PassportRequest(context, request, new RequestListener<PassportResponse>() {
             @Override
             public void onResponse(PassportResponse response) {

@@ -14,7 +14,7 @@ import ads.core.RawResponse;
 import ads.core.Request;
 import ads.core.RequestContext;
 import ads.core.RequestListener;
-import ads.core.ResponseValidator;
+import ads.core.CommonUtils;
 import ads.core.ResultAdapter;
 import app.net.model.ErrorInfo;
 
@@ -48,7 +48,7 @@ public final class SmsRequest extends BaseRequest<DetailedResponse> {
         if (retryType >= 0) {
             params.put("retry_type", String.valueOf(retryType));
         }
-        Request request = new Request(ResponseValidator.buildApiUrl("/passport/mobile/send_code/"), "post", params);
+        Request request = new Request(CommonUtils.buildApiUrl("/passport/mobile/send_code/"), "post", params);
         return new SmsRequest(context, request, new RequestListener<DetailedResponse>() {
             @Override
             public void onResponse(DetailedResponse response) {

@@ -51,7 +51,7 @@ import net.welrolor.CurrencyType;
 import net.service.ApiService;
 import vendor.adsdk.common.text.util.StringUtils;
 
-public final class ResponseValidator {
+public final class CommonUtils {
 
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
