@@ -182,10 +182,8 @@ public final class HttpClientFactory {
                 }
             });
             builder.eventListener(EventListener.NONE);
-            HeaderInterceptor headerInterceptor = new HeaderInterceptor();
-            builder.networkInterceptors().add(headerInterceptor);
-            RetryInterceptor retryInterceptor = new RetryInterceptor(false);
-            builder.networkInterceptors().add(retryInterceptor);
+            builder.networkInterceptors().add(new HeaderInterceptor());
+            builder.networkInterceptors().add(new CallServerInterceptor(false));
             client = builder.build();
             return client;
         }

@@ -13,10 +13,10 @@ import okio.Sink;
  * step does that (including Expect: 100-continue, interim 100 responses, the 101 upgrade, Connection: close and
  * the 204/205 body check), so this one hands the request on to it.
  */
-public final class RetryInterceptor implements Interceptor {
+public final class CallServerInterceptor implements Interceptor {
   public final boolean upgradeAllowed;
 
-  public RetryInterceptor(boolean upgradeAllowed) {
+  public CallServerInterceptor(boolean upgradeAllowed) {
     this.upgradeAllowed = upgradeAllowed;
   }
 

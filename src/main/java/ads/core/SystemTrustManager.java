@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * Every check is delegated to the platform's default X509 trust manager. When none is found, every
  * check fails.
  */
-public final class TrustAllManager implements X509TrustManager {
+public final class SystemTrustManager implements X509TrustManager {
 
     // Checks are handed to the platform's default trust manager
     private final X509TrustManager systemTrustManager = findSystemTrustManager();
