@@ -341,7 +341,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                     throw null;
                 }
                 // Hand the result over to the dispatcher's handler
-                Handler handler = ((RequestDispatcher) RequestDispatcher.getInstance(LuckyCatSdk.Holder.INSTANCE.context)).handler;
+                Handler handler = RequestDispatcher.getInstance(LuckyCatSdk.Holder.INSTANCE.context).handler;
                 Message message = Message.obtain(handler, 100);
                 message.obj = resultMessage;
                 handler.sendMessage(message);

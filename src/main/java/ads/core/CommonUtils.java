@@ -286,7 +286,7 @@ public final class CommonUtils {
         if (isNullOrEmpty(url)) {
             return null;
         }
-        if (!isNetworkConnected(((SharedPrefsWriter) SharedPrefsWriter.instance).context)) {
+        if (!isNetworkConnected(SharedPrefsWriter.instance.context)) {
             return null;
         }
         try {

@@ -44,7 +44,7 @@ public final class ConscryptSocketAdapter extends Platform {
                 Conscrypt.setUseSessionTickets(socket, true);
                 Conscrypt.setHostname(socket, hostname);
             }
-            Conscrypt.setApplicationProtocols(socket, (String[]) Platform.Companion.alpnProtocolNames(protocols).toArray(new String[0]));
+            Conscrypt.setApplicationProtocols(socket, Platform.Companion.alpnProtocolNames(protocols).toArray(new String[0]));
         }
     }
 

@@ -23,7 +23,7 @@ public class HostStatusReceiver extends BroadcastReceiver {
    public void onHostStatusChanged(ParcelableResult result) {
       // the log message is built but not used
       "host status changed: ".concat(String.valueOf(result));
-      if (Logger.Holder.instance.level.compareTo(Logger.Level.INFO) <= 0 && (LogSink) Logger.Holder.instance.sink == null) {
+      if (Logger.Holder.instance.level.compareTo(Logger.Level.INFO) <= 0 && Logger.Holder.instance.sink == null) {
          throw null;
       }
    }

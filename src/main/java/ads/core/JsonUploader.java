@@ -137,7 +137,7 @@ public final class JsonUploader {
             String path = (String) urlParts.second;
             ApiService service = ServiceFactory.createService(baseUrl, ApiService.class);
             if (service != null) {
-              response = (String) service.send(-1, path, queryMap, new TypedByteArray(null, body), headers).execute().body;
+              response = service.send(-1, path, queryMap, new TypedByteArray(null, body), headers).execute().body;
             }
           }
           result = response;

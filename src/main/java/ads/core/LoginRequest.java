@@ -76,18 +76,17 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
 
   @Override
   public final void deliverResult(LoginResponse response) {
-    LoginResponse loginResponse = (LoginResponse) response;
     // Only responses with a redirect URL are reported. The event name depends on whether that URL
     // contains the bind_with_mobile_login path.
-    if (!TextUtils.isEmpty(loginResponse.redirectUrl)) {
-      String event = loginResponse.redirectUrl.contains(CommonUtils.buildApiUrl("/passport/auth/bind_with_mobile_login/")) ? "passport_auth_bind_with_mobile_login_click" : "passport_oauth_login_click";
+    if (!TextUtils.isEmpty(response.redirectUrl)) {
+      String event = response.redirectUrl.contains(CommonUtils.buildApiUrl("/passport/auth/bind_with_mobile_login/")) ? "passport_auth_bind_with_mobile_login_click" : "passport_oauth_login_click";
       Map<String, String> headerMap = request.headers;
       String auth = null;
       if (headerMap != null) {
         // auth stays null when the request has no headers map.
         auth = headerMap.get("platform");
       }
-      CommonUtils.reportAuthResult(event, auth, "login", loginResponse);
+      CommonUtils.reportAuthResult(event, auth, "login", response);
     }
   }
 

@@ -26,19 +26,19 @@ public final class ReportCallback extends ResultAdapter {
 
     @Override
     public void onError(ApiResponse response, int i) {
-        String message = "response error raw:" + ((RawResponse) ((ApiResponse) response).result).rawData;
+        String message = "response error raw:" + ((RawResponse) response.result).rawData;
     }
 
     @Override
     public void onResult(ApiResponse response, String encodedData) {
         // The encoded data is submitted through SubmitCallback, which resends it with this
         // callback's context, source and delegate.
-        CaptchaHelper.show(this.activity, encodedData, ((ApiResponse) response).captchaData, new SubmitCallback(this)::onResult);
+        CaptchaHelper.show(this.activity, encodedData, response.captchaData, new SubmitCallback(this)::onResult);
     }
 
     @Override
     public void onSuccess(ApiResponse response) {
-        String message = "response raw:" + ((RawResponse) ((ApiResponse) response).result).rawData;
+        String message = "response raw:" + ((RawResponse) response.result).rawData;
         // The listener must be a SendCodeClickListener.ReportHandler or this cast throws.
         SendCodeClickListener.ReportHandler handler = (SendCodeClickListener.ReportHandler) this.listener;
         handler.outer.activity.c = true;
