@@ -173,38 +173,37 @@ public class HqVideoPreviewFragment extends BaseFragment implements PayFragmentL
         super.onViewCreated(view, savedInstanceState);
 
         if (hqVideo != null) {
-            RequestManager mRequestManager = Glide.with(getActivity());
-            String mUrl =hqVideo.coverImage;
+            RequestManager requestManager = Glide.with(getActivity());
             // With RequestManager.load, the transcode class is Drawable, so the Drawable target
             // branch below is the one taken.
-            RequestBuilder<Drawable> thumbnailRequest = mRequestManager.load(mUrl);
+            RequestBuilder<Drawable> thumbnailRequest = requestManager.load(hqVideo.coverImage);
             ImageView imageView = previewController.posterView;
             // This throws if called off the main thread, because the target binds to a view.
             Util.assertMainThread();
             Preconditions.checkNotNull(imageView, "Argument must not be null");
             // This starts as the request itself. Each case below works on a clone, so the options
             // held by thumbnailRequest stay unchanged.
-            BaseRequestOptions<?> requestOptions2 = thumbnailRequest;
+            BaseRequestOptions<?> requestOptions = thumbnailRequest;
             // A scale-type transformation is added only when none was set explicitly and
             // transformations are allowed.
-            if (!requestOptions2.isTransformationSet()
-                && requestOptions2.isTransformationAllowed()
+            if (!requestOptions.isTransformationSet()
+                && requestOptions.isTransformationAllowed()
                 && imageView.getScaleType() != null) {
                 switch (imageView.getScaleType()) {
                     case CENTER_CROP:
-                        requestOptions2 = requestOptions2.clone().optionalCenterCrop();
+                        requestOptions = requestOptions.clone().optionalCenterCrop();
                         break;
                     case CENTER_INSIDE:
-                        requestOptions2 = requestOptions2.clone().optionalCenterInside();
+                        requestOptions = requestOptions.clone().optionalCenterInside();
                         break;
                     case FIT_CENTER:
                     case FIT_START:
                     case FIT_END:
-                        requestOptions2 = requestOptions2.clone().optionalFitCenter();
+                        requestOptions = requestOptions.clone().optionalFitCenter();
                         break;
                     // FIT_XY maps to centerInside, not fitCenter.
                     case FIT_XY:
-                        requestOptions2 = requestOptions2.clone().optionalCenterInside();
+                        requestOptions = requestOptions.clone().optionalCenterInside();
                         break;
                     case CENTER:
                     case MATRIX:
@@ -212,18 +211,18 @@ public class HqVideoPreviewFragment extends BaseFragment implements PayFragmentL
                         // Do nothing.
                 }
             }
-            Class<Drawable> mTranscodeClass = Drawable.class;
+            Class<Drawable> transcodeClass = Drawable.class;
             ImageViewTarget viewTarget;
-            if (Bitmap.class.equals(mTranscodeClass)) {
+            if (Bitmap.class.equals(transcodeClass)) {
                 viewTarget = new BitmapImageViewTarget(imageView);
-            } else if (Drawable.class.isAssignableFrom(mTranscodeClass)) {
+            } else if (Drawable.class.isAssignableFrom(transcodeClass)) {
                 viewTarget = new DrawableImageViewTarget(imageView);
             } else {
-                throw new IllegalArgumentException("Unhandled class: " + mTranscodeClass
+                throw new IllegalArgumentException("Unhandled class: " + transcodeClass
                     + ", try .as*(Class).transcode(ResourceTranscoder)");
             }
             // No listener is passed. Callbacks run on the main-thread executor.
-            thumbnailRequest.apply(requestOptions2).into((Target<Drawable>) viewTarget);
+            thumbnailRequest.apply(requestOptions).into((Target<Drawable>) viewTarget);
 
             // The stored count is one more than the loaded value. The in-memory hqVideo.showCount
             // is left as it was.
@@ -235,7 +234,7 @@ public class HqVideoPreviewFragment extends BaseFragment implements PayFragmentL
             if (shareVideoDao.database != null) {
                 try {
                     ContentValues values = new ContentValues();
-                    values.put("show_count", Integer.valueOf(showCount));
+                    values.put("show_count", showCount);
                     shareVideoDao.database.update("share_video", values, "share_video_id =?",
                         new String[]{String.valueOf(videoId)});
                 } catch (Exception e) {
