@@ -17,7 +17,7 @@ public class ShareErrorMessages extends ApiResult {
         messages.put(-1004, "您好，您发布的内容有误，请稍后重试");
         messages.put(-1005, "您好，分享功能需要访问外部存储权限，请授权后重试");
 
-        messages.put(0,""+"内容发布成功");
+        messages.put(0, "内容发布成功");
         messages.put(-1, "内容发布失败");
         messages.put(-2, "您已取消分享");
         messages.put(-3, "内容发布失败");

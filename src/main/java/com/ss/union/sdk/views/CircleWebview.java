@@ -3,6 +3,7 @@ package com.ss.union.sdk.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -32,7 +33,7 @@ public class CircleWebview extends WebView {
     public CircleWebview(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         this.circlePaint = new Paint();
-        this.circlePaint.setColor(-1);
+        this.circlePaint.setColor(Color.WHITE);
         this.circlePaint.setAntiAlias(true);
         // DST_OUT with an opaque paint erases the destination wherever a corner path is filled, so
         // those pixels become transparent.
