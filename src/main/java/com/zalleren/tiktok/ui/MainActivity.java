@@ -51,14 +51,13 @@ import com.jowim.tcxzy.jrtt.R;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
-import lib.api.result.json.base.factory.LoginApiFactory;
+import lib.api.result.json.base.factory.BridgeJson;
 import lib.common.text.log.TextBuilder;
 import lib.game.sdk.config.AppConfig;
 import lib.game.sdk.config.JsCallbackNames;
 import lib.game.sdk.net.ApiClient;
 import lib.game.sdk.net.ResponseCallback;
 import app.settings.ServerSetting;
-import app.settings.Settings;
 import lib.game.sdk.util.SignUtils;
 import lib.game.sdk.util.ToastMessage;
 
@@ -239,7 +238,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.login,
-                        LoginApiFactory.result(1, "success", userName));
+                        BridgeJson.result(1, "success", userName));
             }
 
             @Override
@@ -247,26 +246,26 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.login,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
-        MYSDK.getInstance().setTimestampCallback((resultCode, timestamp, requestId) -> {
+        MYSDK.getInstance().setTimestampCallback((code, message, timestamp) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.timestamp,
-                    LoginApiFactory.result(resultCode, timestamp, requestId));
+                    BridgeJson.result(code, message, timestamp));
         });
-        MYSDK.getInstance().setSaveGameDataCallback((resultCode, message, requestId) -> {
+        MYSDK.getInstance().setSaveGameDataCallback((code, message, data) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.saveGameData,
-                    LoginApiFactory.result(resultCode, message, requestId));
+                    BridgeJson.result(code, message, data));
         });
-        MYSDK.getInstance().setPullGameDataCallback((resultCode, data, requestId) -> {
+        MYSDK.getInstance().setPullGameDataCallback((code, message, gameData) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.polGameData,
-                    LoginApiFactory.result(resultCode, data, requestId));
+                    BridgeJson.result(code, message, gameData));
         });
         MYSDK.getInstance().setWalletInfoCallback(new IWalletInfoCallback() {
             @Override
@@ -282,7 +281,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.walletInfo,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setTaskRewardCallback(new ITaskRewardCallback() {
@@ -299,7 +298,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.taskReward,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setProfitInfoListCallBack(new IProfitInfoListCallBack() {
@@ -316,7 +315,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.profitInfoList,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setWithdrawInfoListCallback(new IWithdrawInfoListCallback() {
@@ -333,17 +332,17 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawInfoList,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
 
         MYSDK.getInstance().setFoyoWithdrawCallback(new IMYWithdrawCallback() {
             @Override
-            public void onSuccess(String _withdrawId) {
+            public void onSuccess(String withdrawId) {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdraw,
-                        getSuccessResult(_withdrawId));
+                        getSuccessResult(withdrawId));
             }
 
             @Override
@@ -351,16 +350,16 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdraw,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setFoyoWithdrawInfoCallback(new IMYWithdrawInfoCallback() {
             @Override
-            public void onSuccess(RechargeRecord _rechargeRecord) {
+            public void onSuccess(RechargeRecord rechargeRecord) {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawInfo,
-                        getWithdrawInfoResult(_rechargeRecord));
+                        getWithdrawInfoResult(rechargeRecord));
             }
 
             @Override
@@ -368,7 +367,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawInfo,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
 
@@ -378,14 +377,14 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawPageList,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
             @Override
-            public void onSuccess(List<StatusInfo> _statusInfoList) {
+            public void onSuccess(List<StatusInfo> statusInfoList) {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawPageList,
-                        getWithdrawPageList(_statusInfoList));
+                        getWithdrawPageList(statusInfoList));
             }
         });
         MYSDK.getInstance().setVideoAdCallback(new IVideoAdCallback() {
@@ -394,7 +393,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onAdClose"));
+                        BridgeJson.result(1, "", "onAdClose"));
             }
 
             @Override
@@ -402,7 +401,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onAdShow"));
+                        BridgeJson.result(1, "", "onAdShow"));
             }
 
             @Override
@@ -410,15 +409,15 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onAdVideoBarClick"));
+                        BridgeJson.result(1, "", "onAdVideoBarClick"));
             }
 
             @Override
-            public void onLoadError(int i, String v) {
+            public void onLoadError(int code, String message) {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(i, v, "onLoadError"));
+                        BridgeJson.result(code, message, "onLoadError"));
             }
 
             @Override
@@ -434,7 +433,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onSkippedVideo"));
+                        BridgeJson.result(1, "", "onSkippedVideo"));
             }
 
             @Override
@@ -442,7 +441,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onVideoComplete"));
+                        BridgeJson.result(1, "", "onVideoComplete"));
             }
 
             @Override
@@ -450,7 +449,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        LoginApiFactory.result(1, "", "onVideoError"));
+                        BridgeJson.result(1, "", "onVideoError"));
             }
         });
         MYSDK.getInstance().setRequestIdCallback(new IMYRequestIdCallback() {
@@ -467,7 +466,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.requestId,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setQueryTaskRewardCallback(new IQueryTaskRewardCallback() {
@@ -484,7 +483,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.queryTaskReward,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setConsumeRewardCallback(new IMYConsumeRewardCallback() {
@@ -501,7 +500,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.consumeReward,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
         MYSDK.getInstance().setFirstLoginCallback(new IMYFirstLoginCallback() {
@@ -518,7 +517,7 @@ public class MainActivity extends h {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.firstLogin,
-                        LoginApiFactory.failure(code, message));
+                        BridgeJson.failure(code, message));
             }
         });
 
@@ -624,7 +623,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -645,7 +643,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -669,7 +666,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -684,7 +680,6 @@ public class MainActivity extends h {
             data.put("rewardAmount", rewardAmount);
             data.put("rewardName", rewardName);
             object.put("data", data);
-            object.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -702,7 +697,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -718,7 +712,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -735,7 +728,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -834,7 +826,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -859,8 +850,5 @@ public class MainActivity extends h {
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
-        //权限回调
-        Settings settings = Settings.Holder.instance;
     }
 }
