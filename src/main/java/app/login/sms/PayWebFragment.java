@@ -48,13 +48,13 @@ import app.result.LoginSession;
 import sdk.view.ViewFinder;
 import app.download.net.HttpClient;
 import app.download.net.KeyValuePair;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 import device.network.SdkWindowUtils;
 import game.sdk.api.ApiEndpoints;
 import app.login.share.EventLogger;
 
-public class PayWebFragment extends BaseFragment implements PayFragmentListener {
+public class PayWebFragment extends BaseFragment implements BackPressHandler {
 
     public String orderNo;
     // 1: 支付宝, 2: 微信, -1: 尚未确定
@@ -85,7 +85,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
             params.add(new KeyValuePair("type", "CLIENT"));
             params.add(new KeyValuePair("app_id", LoginSession.getInstance().localAppId));
             params.add(new KeyValuePair("user_id", LoginAppData.getInstance().openId));
-            params.add(new KeyValuePair("token", LoginAppData.getInstance().accountId));
+            params.add(new KeyValuePair("token", LoginAppData.getInstance().token));
             params.add(new KeyValuePair("order_no", orderNo));
             try {
                 String response = HttpClient.DownloadHelper.request(ApiEndpoints.ORDER_STATUS,

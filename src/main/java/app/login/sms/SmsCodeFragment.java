@@ -39,12 +39,12 @@ import app.download.net.HttpClient;
 import app.download.net.KeyValuePair;
 import app.download.net.ResponseCallback;
 import game.sdk.api.ApiEndpoints;
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 import common.util.StringUtils;
 import sdk.view.ViewFinder;
 import app.login.constants.LoginConstants.LoginType;
 import app.login.model.UserInfo;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 import verifycode.ui.CodeClickListener;
 import verifycode.ui.CodeCursorLayout;
@@ -58,7 +58,7 @@ import verifycode.ui.ShowKeyboardTask;
  * Screen for entering the SMS code sent to phoneNumber. Its result path depends on actionType:
  * switch, login or bind. The resend button is driven by a CountdownTimer.
  */
-public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentListener {
+public class SmsCodeFragment extends SdkLoginFragment implements BackPressHandler {
 
     public CountdownTimer countdown;
     public TextView errorText;
@@ -141,7 +141,7 @@ public class SmsCodeFragment extends SdkLoginFragment implements PayFragmentList
                     extra.putString("result_code", "visitor_bind");
                     extra.putInt("error_code", 0);
                     extra.putString("error_msg", "成功");
-                    boolean handled = ZenvaRioManager2
+                    boolean handled = ZenvaRioManager
                             .getInstance()
                             .tryStartRealNameCheck(activity, mLgUserInfo, extra, true);
                     // When the real-name check handles the flow, the activity is left open here,

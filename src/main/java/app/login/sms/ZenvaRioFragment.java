@@ -6,24 +6,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import zenvario.timer.ZenvaRioManager2;
-import sdk.game.core.feature.realname.report.RealNameVerifier;
-import sdk.game.core.feature.realname.error.RealNameErrorCodes;
+import zenvario.timer.ZenvaRioManager;
+import sdk.game.core.feature.realname.report.RealNameReporter;
+import sdk.game.core.feature.realname.error.RealNameError;
 import sdk.game.core.feature.realname.callback.RealNameCallback;
 import sdk.view.ViewFinder;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 
 /**
  * Blocking anti-addiction notice. Back is consumed, so the confirm button, which finishes the host
  * activity, is the only way out.
  */
-public class ZenvaRioFragment extends BaseFragment implements PayFragmentListener {
+public class ZenvaRioFragment extends BaseFragment implements BackPressHandler {
     public Activity activity;
     public int type;
     public TextView messageText;
     public Bundle args;
-    public RealNameErrorCodes result = new RealNameErrorCodes();
+    public RealNameError result = new RealNameError();
 
     @Override
     public boolean onBackPressed() {
@@ -52,11 +52,11 @@ public class ZenvaRioFragment extends BaseFragment implements PayFragmentListene
         ((TextView) ViewFinder.findView("id", "confirm_btn", inflate)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RealNameCallback client = ZenvaRioManager2.getInstance().realNameClient;
+                RealNameCallback client = ZenvaRioManager.getInstance().realNameClient;
                 int type = ZenvaRioFragment.this.type;
                 // The type must have an entry in codeMap; a null lookup makes intValue throw.
-                RealNameVerifier.reportEvent("click_button", "click_confirm_anti_addiction_window", "",
-                        RealNameVerifier.codeMap.get(Integer.valueOf(type)).intValue());
+                RealNameReporter.reportEvent("click_button", "click_confirm_anti_addiction_window", "",
+                        RealNameReporter.codeMap.get(Integer.valueOf(type)).intValue());
                 // The game hears why play stops, with the code the type set below.
                 if (client != null) {
                     client.onError(ZenvaRioFragment.this.result);
@@ -93,8 +93,8 @@ public class ZenvaRioFragment extends BaseFragment implements PayFragmentListene
         }
         // This is reported on every view creation, so a recreated view logs the window again. It
         // has the same codeMap precondition as the confirm click.
-        RealNameVerifier.reportEvent("window_show", "anti_addiction_window", "",
-                RealNameVerifier.codeMap.get(Integer.valueOf(this.type)).intValue());
+        RealNameReporter.reportEvent("window_show", "anti_addiction_window", "",
+                RealNameReporter.codeMap.get(Integer.valueOf(this.type)).intValue());
         return inflate;
     }
 }
