@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 
-import ads.core.StringRequestTask;
+import ads.core.RequestIdTask;
 import ads.core.TaskManager;
 import ads.core.TaskPool;
 import net.melsatia.StringCallback;
@@ -46,7 +46,7 @@ public final class FetchClickListener implements View.OnClickListener {
             }
         };
         TaskManager core = TaskManager.Holder.instance;
-        StringRequestTask submitter = new StringRequestTask(callback);
+        RequestIdTask submitter = new RequestIdTask(callback);
         TaskPool.executor.submit(submitter);
     }
 }

@@ -56,7 +56,7 @@ import ads.core.ProjectLauncher;
 import ads.core.RewardFetcher;
 import ads.core.RewardQueryTask;
 import ads.core.RewardRequestTask;
-import ads.core.StringRequestTask;
+import ads.core.RequestIdTask;
 import ads.core.TaskManager;
 import ads.core.TaskPool;
 import ads.core.WithdrawTaskFetcher;
@@ -664,7 +664,7 @@ public class MYSDK {
 
         ProjectLauncher luckyCat = ProjectLauncher.InstanceHolder.instance;
         TaskManager manager = TaskManager.Holder.instance;
-        StringRequestTask task = new StringRequestTask(callback);
+        RequestIdTask task = new RequestIdTask(callback);
         TaskPool.executor.submit(task);
     }
 

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 /**
  * Asks the LuckyCat server for a new request id (data.id).
  */
-public final class StringRequestTask extends LuckyCatTask {
+public final class RequestIdTask extends LuckyCatTask {
     public StringCallback callback;
 
-    public StringRequestTask(StringCallback callback) {
+    public RequestIdTask(StringCallback callback) {
         this.callback = callback;
     }
 
