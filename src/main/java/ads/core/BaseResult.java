@@ -3,10 +3,10 @@ package ads.core;
 import android.os.Bundle;
 
 /**
- * Adds parsed ApiResult error info to the shared result fields.
+ * Adds the parsed ApiResult of a successful reply (the user) to the shared result fields.
  */
 public class BaseResult extends ResultBase {
-  public ApiResult errorInfo;
+  public ApiResult userInfo;
 
   public boolean success;
   public int type;

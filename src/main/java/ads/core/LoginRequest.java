@@ -92,11 +92,11 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
 
   @Override
   public final LoginResponse parseResponse(boolean success, RequestContext ctx) {
-    // Success copies only errorInfo, and failure copies errorCode, description and the account,
+    // Success copies only userInfo, and failure copies errorCode, description and the account,
     // cancel and profile details onError stored. rawJson is copied in both cases.
     LoginResponse response = new LoginResponse(success, 1);
     if (success) {
-      response.errorInfo = result.errorInfo;
+      response.userInfo = result.userInfo;
     } else {
       response.errorCode = result.errorCode;
       response.errorDescription = result.description;
@@ -115,7 +115,7 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
 
   @Override
   public final void onSuccess(JSONObject json, JSONObject extra) {
-    result.errorInfo = new ApiResult(json);
+    result.userInfo = new ApiResult(json);
     result.rawJson = json;
   }
 

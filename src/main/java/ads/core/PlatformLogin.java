@@ -50,7 +50,7 @@ public abstract class PlatformLogin implements PlatformService {
       @Override
       public void onResponse(LoginResponse response) {
          if (response.success) {
-            onLoginSuccess(new LoginData(response.errorInfo.data));
+            onLoginSuccess(new LoginData(response.userInfo.data));
          } else {
             onLoginError(new PlatformRef(new WebHandler(response.errorCode, response.errorMessage)));
          }
