@@ -135,8 +135,7 @@ public final class ServiceFactory {
     public static synchronized RestClient buildClient(String endPoint, List<RequestExecutor> customInterceptors, Converter.ConverterFactory converterFactory, CallAdapter.Factory callAdapterFactory) {
         // With no factory supplied, a GsonConverterFactory over a new Gson is used.
         if (converterFactory == null) {
-            com.google.gson.Gson tempGson = new com.google.gson.Gson();
-            converterFactory = new GsonConverterFactory(tempGson);
+            converterFactory = new GsonConverterFactory(new com.google.gson.Gson());
         }
 
         RestPlatform platform = RestPlatform.INSTANCE;
@@ -150,7 +149,7 @@ public final class ServiceFactory {
         if (null == endPoint || endPoint.trim().length() == 0) {
             throw new NullPointerException("Endpoint may not be blank.");
         }
-        StringHolder endPoint1 = new StringHolder(endPoint, "default");
+        StringHolder clientEndPoint = new StringHolder(endPoint, "default");
 
         Utils.checkNotNull(callAdapterFactory, "provider == null");
         Utils.checkNotNull(callAdapterFactory, "provider == null");
@@ -213,7 +212,7 @@ public final class ServiceFactory {
         List<Converter.ConverterFactory> converters =
                 new ArrayList<>(converterFactories);
 
-        return new RestClient(endPoint1, callAdapterFactory, interceptors, converters, adapterFactories,
+        return new RestClient(clientEndPoint, callAdapterFactory, interceptors, converters, adapterFactories,
                 httpExecutor, callbackExecutor, false);
     }
 }
