@@ -17,14 +17,14 @@ public final class BuiltInConverters extends Converter.ConverterFactory {
         // A TypedOutput body is buffered into memory unless the method carries @Streaming. With
         // @Streaming the live stream is returned as is, and the caller must close it.
         if (type == TypedOutput.class) {
-            int i = 0;
+            boolean streaming = false;
             for (Annotation instance : annotations) {
                 if (Streaming.class.isInstance(instance)) {
-                    i = 1;
+                    streaming = true;
                     break;
                 }
             }
-            return i != 0 ? BodyPassThrough.INSTANCE : BufferingConverter.INSTANCE;
+            return streaming ? BodyPassThrough.INSTANCE : BufferingConverter.INSTANCE;
         } else if (type == String.class) {
             return BytesToStringConverter.INSTANCE;
         } else {
