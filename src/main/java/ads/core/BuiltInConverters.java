@@ -137,7 +137,7 @@ public final class BuiltInConverters extends Converter.ConverterFactory {
 
         @Override
         public final Object convert(Object obj) throws UnsupportedEncodingException {
-            String str;
+            String charset;
             TypedOutput typedOutput = (TypedOutput) obj;
             // Only buffered bodies are decoded. A streamed or null body gives null.
             if (!(typedOutput instanceof TypedByteArray)) {
@@ -146,13 +146,13 @@ public final class BuiltInConverters extends Converter.ConverterFactory {
             // parseCharset is given UTF-8 as its fallback. With no mime type at all, UTF-8 is used
             // directly.
             if (typedOutput.mimeType() != null) {
-                str = ContentTypes.parseCharset(typedOutput.mimeType(), "UTF-8");
+                charset = ContentTypes.parseCharset(typedOutput.mimeType(), "UTF-8");
             } else {
-                str = "UTF-8";
+                charset = "UTF-8";
             }
             // An unknown charset name makes the String constructor throw
             // UnsupportedEncodingException.
-            return new String(((TypedByteArray) typedOutput).bytes, str);
+            return new String(((TypedByteArray) typedOutput).bytes, charset);
         }
     }
 
