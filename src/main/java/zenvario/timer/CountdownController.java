@@ -56,14 +56,14 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
         switch (msg.what) {
             case 10:
                 if (msg.obj instanceof AuthDetail) {
-                    AuthDetail timer = (AuthDetail) msg.obj;
+                    AuthDetail detail = (AuthDetail) msg.obj;
                     // A passed result needs no countdown and leaves the stored state untouched.
-                    if (timer.passed) {
+                    if (detail.passed) {
                         return;
                     }
-                    int count = timer.remainingTime;
+                    int count = detail.remainingTime;
                     String userId = AppCallbacks.getDeviceId();
-                    boolean isHoliday = timer.isHoliday;
+                    boolean isHoliday = detail.isHoliday;
                     JSONObject jsonOb = new JSONObject();
                     try {
                         jsonOb.put("id", userId);
@@ -86,8 +86,8 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     // Overwrites the stored countdown, which is what getState and later checks
                     // read. For example, remaining_time 5400 replaces any older count.
                     config.prefs.edit().putString("key_device_anti_addi_count_dwon", jsonobStr).apply();
-                    if (timer.hasPlayTimeLeft()) {
-                        startCurfewCheckIfNeeded(timer.serverTimestamp);
+                    if (detail.hasPlayTimeLeft()) {
+                        startCurfewCheckIfNeeded(detail.serverTimestamp);
                         startCountdown();
                         return;
                     }
@@ -325,7 +325,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
      */
     @Override
     public PlayTimeInfo getState() {
-        PlayTimeInfo timer = new PlayTimeInfo();
+        PlayTimeInfo state = new PlayTimeInfo();
         String text = StatsConfig.requireInstance().prefs.getString("key_device_anti_addi_count_dwon", "");
         try {
             JSONObject jsonOb = null;
@@ -333,11 +333,11 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                 jsonOb = new JSONObject(text);
             }
             if (jsonOb != null) {
-                timer = PlayTimeInfo.fromJson(jsonOb);
+                state = PlayTimeInfo.fromJson(jsonOb);
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
         }
-        return timer;
+        return state;
     }
 }
