@@ -267,8 +267,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
     public final void postResultCode(int code) {
         AuthStatus status = new AuthStatus();
         status.code = code;
-        ZenvaRioRequester requester = this.requester;
-        requester.new IdentifyCheckRequest(requester.contextRef.get(), this.handler, ApiEndpoints.IDENTIFY_VALIDATE_INFO_DEVICE, status).enqueue();
+        this.requester.new IdentifyCheckRequest(this.requester.contextRef.get(), this.handler, ApiEndpoints.IDENTIFY_VALIDATE_INFO_DEVICE, status).enqueue();
     }
 
     /**

@@ -273,12 +273,12 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
 
     // milliseconds left until 22:00 when the time lies between 08:00 and 22:00, else 0
     public static long computeCurfewMillis(long currentTimeMillis) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(currentTimeMillis);
-        // These are Calendar.HOUR_OF_DAY, MINUTE and SECOND in the default time zone.
-        int hours = instance.get(11);
-        int minutes = instance.get(12);
-        int seconds = instance.get(13);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(currentTimeMillis);
+        // in the default time zone
+        int hours = calendar.get(Calendar.HOUR_OF_DAY);
+        int minutes = calendar.get(Calendar.MINUTE);
+        int seconds = calendar.get(Calendar.SECOND);
         long curfewMillis = 0;
         if (hours >= 8 && hours < 22) {
             // Borrowing one hour and one minute keeps the seconds term in 1..60, so the sum lands
