@@ -1,10 +1,9 @@
 /*
- * Stand-in: androidx.fragment.app.Fragment, the same class as the support library's c.h.a.Fragment (which hands
- * on to the framework's android.app.Fragment), with the androidx member names.
+ * Stand-in: androidx.fragment.app.Fragment. Hands on to the framework's android.app.Fragment, whose lifecycle
+ * methods (onCreate, onCreateView, onActivityCreated, onStart, onResume, onStop, onDestroyView, onDestroy,
+ * onSaveInstanceState) subclasses override under the same names.
  */
 package androidx.fragment.app;
 
-public class Fragment extends c.h.a.Fragment {
-    /** Set by the lifecycle methods (mCalled). */
-    public boolean called;
+public class Fragment extends android.app.Fragment {
 }

@@ -5,6 +5,8 @@
  */
 package c.h.a;
 
+import androidx.fragment.app.Fragment;
+
 public class BackStackRecord extends FragmentTransaction {
     public int mEnterAnim;
     public int mExitAnim;

@@ -4,6 +4,8 @@
  */
 package c.h.a;
 
+import androidx.fragment.app.Fragment;
+
 public abstract class FragmentTransaction {
     public abstract FragmentTransaction a(int containerViewId, Fragment fragment, String tag);
 

@@ -23,7 +23,7 @@ import common.util.StringUtils;
 import device.network.ClipboardHelper;
 import device.network.MessageHandler;
 import device.network.ResourceIds;
-import c.h.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

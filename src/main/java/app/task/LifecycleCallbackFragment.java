@@ -4,20 +4,20 @@ import android.os.Bundle;
 import android.view.View;
 
 import device.network.ContextRegistry;
-import c.h.a.e_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment that forwards its lifecycle events to the registered callbacks.
  */
-public abstract class LifecycleCallbackFragment extends e_2 {
+public abstract class LifecycleCallbackFragment extends Fragment {
 
 	public ContextRegistry<LifecycleCallback> callbacks = new ContextRegistry<LifecycleCallback>();
 	public boolean viewCreated;
 
 	
 	@Override
-	public void A() {
-		G = true;
+	public void onStop() {
+		super.onStop();
 		// Null entries in the registry are skipped, not removed.
 		if (!callbacks.isEmpty()) {
 			for (LifecycleCallback callback : callbacks) {
@@ -27,8 +27,8 @@ public abstract class LifecycleCallbackFragment extends e_2 {
 	}
 
 	@Override
-	public void C() {
-		G = true;
+	public void onResume() {
+		super.onResume();
 		if (!callbacks.isEmpty()) {
 			for (LifecycleCallback callback : callbacks) {
 				if (callback != null) callback.onResume();
@@ -38,19 +38,19 @@ public abstract class LifecycleCallbackFragment extends e_2 {
 	
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 	       viewCreated = true;
 	}
 	
 	@Override
-		public void b(Bundle savedInstanceState) {
-			super.b(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 			viewCreated = false;
 		}
 	
 	
 	@Override
-	public void d(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
         if (outState != null) {
             // Writes only this flag; nothing else of the fragment is saved here.
             outState.putBoolean("WORKAROUND_FOR_BUG_19917_KEY", true);
@@ -58,8 +58,8 @@ public abstract class LifecycleCallbackFragment extends e_2 {
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 		viewCreated = false;
 		
 		// onDestroy reaches each registered callback once, then the registry is emptied so no
@@ -73,14 +73,14 @@ public abstract class LifecycleCallbackFragment extends e_2 {
 	}
 	
 	@Override
-	public void x() {
-		G = true;
+	public void onDestroyView() {
+		super.onDestroyView();
 		viewCreated = false;
 	}
 
 	@Override
-	public void z() {
-		G = true;
+	public void onStart() {
+		super.onStart();
 		if (!callbacks.isEmpty()) {
 			for (LifecycleCallback callback : callbacks) {
 				if (callback != null) callback.onStart();

@@ -20,7 +20,7 @@ public class DyBindCallback implements LoginSession.LoginCallback {
 
     @Override
     public void onFail(int errorCode, String errorMsg) {
-        BaseFragment.showErrorMessage(presenter.f(), errorCode, errorMsg);
+        BaseFragment.showErrorMessage(presenter.getActivity(), errorCode, errorMsg);
         // The trailing 2L marks this DY bind failure, while TtBindCallback reports 1L.
         presenter.reportEvent("bind_fail", errorCode, LoginConstants.LoginType.LOGIN_TYPE_DY, 2L);
     }

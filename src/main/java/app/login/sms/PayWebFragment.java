@@ -159,8 +159,8 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
      * results arrive as message 1 from the H5 callback. Each call starts a new query thread.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         if (payWay == 2) {
             new Thread(this.orderQueryTask).start();
         }
@@ -172,7 +172,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
      */
     @Override
     public void handleMessage(Message msg) {
-        final Activity activity = f();
+        final Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -263,11 +263,11 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // Styling failures are only logged and the screen still opens.
-            SdkWindowUtils.setSoftInputMode(f(), -1);
+            SdkWindowUtils.setSoftInputMode(getActivity(), -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,8 +279,8 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
      * still restored afterwards.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             webView.removeAllViews();
             try {
@@ -290,7 +290,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
             webView = null;
         }
         try {
-            SdkWindowUtils.restoreSoftInputMode(f());
+            SdkWindowUtils.restoreSoftInputMode(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -298,21 +298,21 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
 
 
     @Override
-    public void z() {
-        super.z();
+    public void onStart() {
+        super.onStart();
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
-    public void a(Bundle savedInstanceState) {
-        // The views come from the view-creating a() overload, so that one must have run before
-        // this reads titleView2 and webView.
-        super.a(savedInstanceState);
-        activity = f();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // The views come from onCreateView, so that one must have run before this reads
+        // titleView2 and webView.
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
         if (activity == null) {
             return;
         }
-        Bundle bundle = this.g_3;
+        Bundle bundle = getArguments();
         String payUrl = bundle.getString("extra_url");
         orderNo = bundle.getString("extra_order");
         referUrl = bundle.getString("extra_refer");
@@ -336,7 +336,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
             });
         }
 
-        c.h.a.f hostActivity = this.f();
+        Activity hostActivity = getActivity();
         WebSettingsConfigurer configurer = new WebSettingsConfigurer(hostActivity);
 
         configurer.hardwareAccel = true;
@@ -359,7 +359,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View topView = inflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_tt_ss_browser_fragment_layout"), container, false);
         webView = (WebView) ViewFinder.findView("id", "ss_webview", topView);
         titleView2 = (TextView) ViewFinder.findView("id", "title", topView);
@@ -396,7 +396,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
             args.putString("extra_title", mTitle);
         }
         PayWebFragment fragment = new PayWebFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -499,7 +499,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
 
             if (url.startsWith("weixin://")) {
                 payWay = 2;
-                Context ctx = f();
+                Context ctx = getActivity();
                 boolean weixinExists = false;
                 try {
                     // When the package is absent this throws, and the catch leaves weixinExists
@@ -515,20 +515,20 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
                 if (weixinExists) {
                     try {
                         Intent applink = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        a(applink);
+                        startActivity(applink);
                     } catch (ActivityNotFoundException ex) {
-                        StringUtils.showToast(f(), "尚未安装微信,请使用其他方式支付");
+                        StringUtils.showToast(getActivity(), "尚未安装微信,请使用其他方式支付");
                     } catch (Exception ignored) {
                     }
                     return true;
                 } else {
-                    StringUtils.showToast(f(), "尚未安装微信,请使用其他方式支付");
+                    StringUtils.showToast(getActivity(), "尚未安装微信,请使用其他方式支付");
                     return true;
                 }
             }
 
             // 交给支付宝SDK判断是否拦截该地址
-            final PayTask task = new PayTask(f());
+            final PayTask task = new PayTask(getActivity());
             // The SDK delivers its result through the callback rather than on this call. The
             // result is posted as message 1, and it is dropped if presenter is null.
             boolean intercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {

@@ -21,7 +21,7 @@ public class TtBindCallback implements LoginSession.LoginCallback {
 
     @Override
     public void onFail(int errorCode, String msg) {
-        BaseFragment.showErrorMessage(presenter.f(), errorCode, msg);
+        BaseFragment.showErrorMessage(presenter.getActivity(), errorCode, msg);
         // The trailing 1L marks this TT bind failure, while DyBindCallback reports 2L.
         presenter.reportEvent("bind_fail", errorCode, LoginConstants.LoginType.LOGIN_TYPE_TT, 1L);
     }

@@ -102,7 +102,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
         // and knows where the chain ends.
         args.putParcelableArrayList("announces", announces);
         args.putInt("index", index);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         pushFragment(fragment);
     }
@@ -122,14 +122,14 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
      * empty window. A null activity returns without finishing because there is nothing to finish.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.activity = this.f();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.activity = getActivity();
 
         if (this.activity == null) {
             return;
         }
-        Bundle args = this.g;
+        Bundle args = getArguments();
         if (args == null) {
             finishActivity();
             return;
@@ -148,7 +148,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
             this.announce = this.announces.get(this.index);
         }
 
-        // The view lookups depend on rootView2, inflated by a(LayoutInflater, ...) with both
+        // The view lookups depend on rootView2, inflated by onCreateView with both
         // container layouts already found. Every branch must set closeButton, retryView and
         // webView before the listeners below use them.
         if (this.announce != null && !TextUtils.isEmpty(this.announce.url)) {
@@ -162,7 +162,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
                 userAgreementLayout.setVisibility(View.GONE);
                 webView = (WebView) rootView2.findViewById(
                         ResourceIds.getInstance().getIdentifier("id", "activity_webview"));
-                ((CircleWebview) webView).setRadius(p().getDimensionPixelSize(
+                ((CircleWebview) webView).setRadius(getResources().getDimensionPixelSize(
                         ResourceIds.getInstance().getIdentifier("dimen", "lg_tt_ss_circle_webview_redius")));
                 closeButton = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "btn_activity_close"));
                 loadingView = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "loading"));
@@ -176,7 +176,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
 
             titleView3.setText(announce.title);
 
-            final c.h.a.f activity = this.f();
+            final Activity activity = getActivity();
             WebSettingsConfigurer webViewConfigurer = new WebSettingsConfigurer(activity);
             webViewConfigurer.javaScriptEnabled = true;
             webViewConfigurer.configure(webView);
@@ -194,7 +194,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
             webView.setWebChromeClient(new AnnounceChromeClient());
 
             JsBridge jsBridge = new JsBridge(LoginAppData.getInstance(), activity);
-            // Weak references keep the bridge from holding the WebView or this fragment alive. w()
+            // Weak references keep the bridge from holding the WebView or this fragment alive. onDestroy()
             // clears them when the view is torn down.
             jsBridge.webViewRef = new WeakReference<>(webView);
             jsBridge.activityRef = new WeakReference<>(this);
@@ -220,7 +220,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
                 modelBuilder.appName = appName;
                 modelBuilder.sourceId = 100001L;
                 AppDownloadModel downloadModel = new AppDownloadModel(modelBuilder);
-                // The model is stored under downloadId so that the update button and w() can fetch
+                // The model is stored under downloadId so that the update button and onDestroy() can fetch
                 // it again. Without it the click starts nothing and unbind is skipped.
                 downloadController.pendingEvents.put(this.downloadId, downloadModel);
                 downloadController.getDownloader()
@@ -234,7 +234,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
             // The page loads and the show event is reported only after all views, clients and the
             // download binding are in place.
             webView.loadUrl(this.announce.url);
-            EventReporterHolder.getInstance(this.f()).recordAnnounce(this.announce);
+            EventReporterHolder.getInstance(getActivity()).recordAnnounce(this.announce);
             this.reportEvent("window_show","");
 
         } else {
@@ -245,8 +245,8 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -264,10 +264,10 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
         this.orientation = newConfig.orientation;
         if (this.announce.type == Announce.AnnounceType.ANNOUNCE.code ) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) announceLayout.getLayoutParams();
-            layoutParams.height = p().getDimensionPixelSize(
+            layoutParams.height = getResources().getDimensionPixelSize(
                     ResourceIds.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_height"));
 
-            layoutParams.width = p().getDimensionPixelSize(
+            layoutParams.width = getResources().getDimensionPixelSize(
                     ResourceIds.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_agree_width"));
 
             announceLayout.setLayoutParams(layoutParams);
@@ -275,28 +275,28 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
 
             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) userAgreementLayout.getLayoutParams();
 
-            layoutParams1.width = p().getDimensionPixelSize(
+            layoutParams1.width = getResources().getDimensionPixelSize(
                     ResourceIds.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_agree_width"));
 
             userAgreementLayout.setLayoutParams(layoutParams1);
 
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) agreeButton.getLayoutParams();
-            layoutParams2.leftMargin = p().getDimensionPixelSize(
+            layoutParams2.leftMargin = getResources().getDimensionPixelSize(
                     ResourceIds.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_agree_margin_left"));
 
-            layoutParams2.rightMargin = p().getDimensionPixelSize(
+            layoutParams2.rightMargin = getResources().getDimensionPixelSize(
                     ResourceIds.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_agree_margin_left"));
 
             agreeButton.setLayoutParams(layoutParams2);
 
             userAgreeBottomLayout.setPadding(userAgreeBottomLayout.getPaddingLeft(), userAgreeBottomLayout.getPaddingTop(),
                     userAgreeBottomLayout.getPaddingRight(),
-                    p().getDimensionPixelSize(
+                    getResources().getDimensionPixelSize(
                             ResourceIds.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_agree_margin_bottom"))
                     );
 
             RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-            layoutParams3.height = p().getDimensionPixelSize(
+            layoutParams3.height = getResources().getDimensionPixelSize(
                     ResourceIds.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_agree_webveiw_height"));
 
             webView.setLayoutParams(layoutParams3);
@@ -309,8 +309,8 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
      * parent, then destroy it. The bridge references are dropped only when a WebView existed.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         AdDownloadController downloadController = AdDownloadController.initHandlers();
         DownloadModel downloadModel = downloadController.pendingEvents.get(this.downloadId);
         if (downloadModel != null) {
@@ -409,11 +409,11 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
             updateButton.setVisibility(View.VISIBLE);
             unupdateButton.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) userAgreementLayout.getLayoutParams();
-            layoutParams1.width = p().getDimensionPixelSize(
+            layoutParams1.width = getResources().getDimensionPixelSize(
                     ResourceIds.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_update_width"));
             userAgreementLayout.setLayoutParams(layoutParams1);
             ViewGroup.LayoutParams layoutParams2 = webView.getLayoutParams();
-            layoutParams2.height = p().getDimensionPixelSize(
+            layoutParams2.height = getResources().getDimensionPixelSize(
                     ResourceIds.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_update_webview_height"));
             webView.setLayoutParams(layoutParams2);
 
@@ -457,7 +457,7 @@ public class WebViewFragment extends BaseFragment implements PayFragmentListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView2 = inflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_ss_fragment_announce_pop"),
                 container, false);
         userAgreementLayout = rootView2.findViewById(

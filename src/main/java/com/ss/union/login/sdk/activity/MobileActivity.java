@@ -26,8 +26,8 @@ import app.login.sms.WebViewFragment;
 import app.result.LoginSession;
 import app.result.VideoItem;
 import common.util.StringUtils;
+import androidx.fragment.app.Fragment;
 import c.h.a.BackStackRecord;
-import c.h.a.Fragment;
 import c.h.a.FragmentManagerImpl;
 import c.h.a.FragmentTransaction;
 import device.network.ResourceIds;
@@ -150,7 +150,7 @@ public class MobileActivity extends BaseTitleBarActivity {
                 arguments.putParcelableArrayList("announces", announces);
                 // The announcement screen always opens on the first entry.
                 arguments.putInt("index", 0);
-                announceFragment.g(arguments);
+                announceFragment.setArguments(arguments);
                 showFragment(announceFragment, false);
                 return;
             }

@@ -9,7 +9,7 @@ import app.result.LoginSession;
 import app.result.VideoItem;
 import common.util.StringUtils;
 import c.h.a.BackStackRecord;
-import c.h.a.Fragment;
+import androidx.fragment.app.Fragment;
 import c.h.a.FragmentActivity;
 import c.h.a.FragmentManagerImpl;
 import c.h.a.FragmentTransaction;
