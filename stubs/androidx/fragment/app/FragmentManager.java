@@ -1,5 +1,6 @@
 /*
- * Stand-in: androidx.fragment.app.FragmentManager, handing on to the framework's android.app.FragmentManager.
+ * Stand-in: androidx.fragment.app.FragmentManager, handing on to the framework's android.app.FragmentManager:
+ * its transactions are the framework's, and popBackStack pops the framework's back stack.
  */
 package androidx.fragment.app;
 
@@ -12,6 +13,10 @@ public class FragmentManager {
         this.fm = fm;
     }
 
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(fm.beginTransaction());
+    }
+
     public android.app.Fragment findFragmentByTag(String tag) {
         return fm.findFragmentByTag(tag);
     }
@@ -22,5 +27,10 @@ public class FragmentManager {
 
     public int getBackStackEntryCount() {
         return fm.getBackStackEntryCount();
+    }
+
+    /** Pops the top entry of the back stack, as the manager's next pending action. */
+    public void popBackStack() {
+        fm.popBackStack();
     }
 }

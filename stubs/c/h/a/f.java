@@ -9,11 +9,11 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentManager;
 
 public class f extends Activity {
-    private FragmentManagerImpl supportFragmentManager;
+    private FragmentManager supportFragmentManager;
 
     public FragmentManager getSupportFragmentManager() {
         if (supportFragmentManager == null) {
-            supportFragmentManager = new FragmentManagerImpl(getFragmentManager());
+            supportFragmentManager = new FragmentManager(getFragmentManager());
         }
         return supportFragmentManager;
     }

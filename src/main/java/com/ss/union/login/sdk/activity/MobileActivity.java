@@ -27,9 +27,7 @@ import app.result.LoginSession;
 import app.result.VideoItem;
 import common.util.StringUtils;
 import androidx.fragment.app.Fragment;
-import c.h.a.BackStackRecord;
-import c.h.a.FragmentManagerImpl;
-import c.h.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import device.network.ResourceIds;
 import game.sdk.api.callback.PopupListener;
 import share.preview.HqVideoPreviewFragment;
@@ -313,17 +311,13 @@ public class MobileActivity extends BaseTitleBarActivity {
      * resource name each time.
      */
     public final FragmentTransaction createFragmentTransaction() {
-        FragmentManagerImpl fragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int enterAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_in_right");
         int exitAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_out_left");
         int popEnterAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_in_left");
         int popExitAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_out_right");
         // Slide transitions for enter, exit and back navigation
-        transaction.mEnterAnim = enterAnim;
-        transaction.mExitAnim = exitAnim;
-        transaction.mPopEnterAnim = popEnterAnim;
-        transaction.mPopExitAnim = popExitAnim;
+        transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         return transaction;
     }
 
@@ -333,27 +327,21 @@ public class MobileActivity extends BaseTitleBarActivity {
         // activity.
         if (getSupportFragmentManager().getFragments() == null || getSupportFragmentManager().getFragments().isEmpty()) {
             transactionBase = createFragmentTransaction();
-            transactionBase.a(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
-            transactionBase.a();
+            transactionBase.replace(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
+            transactionBase.commit();
             return;
         }
         // A call with addToBackStack false also lands here once a fragment exists. That is how
         // later screens from handleFlow join the back stack.
         if (!addToBackStack || getSupportFragmentManager().getBackStackEntryCount() <= 0) {
             transactionBase = createFragmentTransaction();
-            transactionBase.a(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
-            BackStackRecord backStackRecord = (BackStackRecord) transactionBase;
+            transactionBase.replace(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
             // Adds the transaction to the back stack without a name
-            if (!backStackRecord.mAllowAddToBackStack) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            backStackRecord.mAddToBackStack = true;
-            backStackRecord.mName = null;
-            backStackRecord.a();
+            transactionBase.addToBackStack(null);
+            transactionBase.commit();
             return;
         }
         // Pops the top entry of the back stack instead of adding the fragment
-        FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) getSupportFragmentManager();
-        fragmentManagerImpl.a(fragmentManagerImpl.new PopBackStackState(null, -1, 0), false);
+        getSupportFragmentManager().popBackStack();
     }
 }

@@ -8,11 +8,9 @@ import app.login.share.ActivityLauncher;
 import app.result.LoginSession;
 import app.result.VideoItem;
 import common.util.StringUtils;
-import c.h.a.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import c.h.a.FragmentActivity;
-import c.h.a.FragmentManagerImpl;
-import c.h.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import device.network.ResourceIds;
 import device.network.SdkWindowUtils;
 import share.preview.HqVideoPreviewFragment;
@@ -130,17 +128,13 @@ public class VideoPreviewActivity extends FragmentActivity {
     }
 
     public final FragmentTransaction createFragmentTransaction() {
-        FragmentManagerImpl fragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int enterAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_in_right");
         int exitAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_out_left");
         int popEnterAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_in_left");
         int popExitAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_out_right");
         // Slide transitions for enter, exit and back navigation
-        transaction.mEnterAnim = enterAnim;
-        transaction.mExitAnim = exitAnim;
-        transaction.mPopEnterAnim = popEnterAnim;
-        transaction.mPopExitAnim = popExitAnim;
+        transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         return transaction;
     }
 
@@ -152,19 +146,14 @@ public class VideoPreviewActivity extends FragmentActivity {
         FragmentTransaction transactionBase;
         if (getSupportFragmentManager().getFragments() == null || getSupportFragmentManager().getFragments().isEmpty()) {
             transactionBase = createFragmentTransaction();
-            transactionBase.a(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
-            transactionBase.a();
+            transactionBase.replace(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
+            transactionBase.commit();
             return;
         }
         transactionBase = createFragmentTransaction();
-        transactionBase.a(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
-        BackStackRecord backStackRecord = (BackStackRecord) transactionBase;
+        transactionBase.replace(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
         // Adds the transaction to the back stack without a name
-        if (!backStackRecord.mAllowAddToBackStack) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        backStackRecord.mAddToBackStack = true;
-        backStackRecord.mName = null;
-        backStackRecord.a();
+        transactionBase.addToBackStack(null);
+        transactionBase.commit();
     }
 }
