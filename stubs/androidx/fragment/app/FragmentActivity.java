@@ -1,8 +1,26 @@
 /*
- * Stand-in: androidx.fragment.app.FragmentActivity, the same class as the support library's c.h.a.f (which hands
- * on to the framework's android.app.Activity); named by the served Glide's API.
+ * Stand-in: androidx.fragment.app.FragmentActivity. Its fragment manager hands on to the framework's
+ * android.app.FragmentManager of this activity; the back key first pops that manager's back stack.
  */
 package androidx.fragment.app;
 
-public class FragmentActivity extends c.h.a.f {
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+    private FragmentManager supportFragmentManager;
+
+    public FragmentManager getSupportFragmentManager() {
+        if (supportFragmentManager == null) {
+            supportFragmentManager = new FragmentManager(getFragmentManager());
+        }
+        return supportFragmentManager;
+    }
+
+    /** Back pops the top screen of the back stack; with none left, the activity handles it. */
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
 }

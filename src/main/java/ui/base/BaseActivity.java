@@ -1,6 +1,6 @@
 package ui.base;
 
-import c.h.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base of the SDK's activities: a fragment-hosting activity.

@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ss.union.login.sdk.activity.MobileActivity;
@@ -24,7 +25,6 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import app.log.Logger2;
 import app.result.LoginSession;
 import app.task.LifecycleCallbackFragment;
-import c.h.a.FragmentActivity;
 import common.util.StringUtils;
 import app.ad.core.LoginAppData;
 import app.login.constants.LoginConstants;

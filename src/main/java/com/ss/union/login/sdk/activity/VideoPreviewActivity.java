@@ -9,7 +9,7 @@ import app.result.LoginSession;
 import app.result.VideoItem;
 import common.util.StringUtils;
 import androidx.fragment.app.Fragment;
-import c.h.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import device.network.ResourceIds;
 import device.network.SdkWindowUtils;

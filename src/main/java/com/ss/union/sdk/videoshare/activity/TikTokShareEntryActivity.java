@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.log.Logger2;
 
-import c.h.a.f;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.sdk.open.aweme.TikTokOpenApiFactory;
 import com.bytedance.sdk.open.aweme.api.TikTokApiEventHandler;
@@ -26,7 +26,7 @@ import share.error.ShareErrorMessages;
  * Entry activity that receives share results from the TikTok open SDK and reports each one through
  * a toast and an event log.
  */
-public class TikTokShareEntryActivity extends f implements TikTokApiEventHandler {
+public class TikTokShareEntryActivity extends FragmentActivity implements TikTokApiEventHandler {
     public TiktokOpenApi openApi;
 
     @Override
