@@ -28,7 +28,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
-import c.a.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.zalleren.tiktok.MYSDK;
@@ -76,7 +76,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
     public WebView webView;
 
     public FoyoJS foyoJs;
