@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import net.melsatia.UserInfoCallback;
+import net.melsatia.ConsumeRewardCallback;
 import net.welrolor.CurrencyType;
 import net.welrolor.PaymentInfo;
 import net.welrolor.Price;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * looper, so callbacks may touch UI.
  */
 public final class RewardRequestTask implements Runnable {
-   public UserInfoCallback callback;
+   public ConsumeRewardCallback callback;
    public PaymentInfo task;
 
-   public RewardRequestTask(PaymentInfo task, UserInfoCallback callback) {
+   public RewardRequestTask(PaymentInfo task, ConsumeRewardCallback callback) {
       this.callback = callback;
       this.task = task;
    }
@@ -34,17 +34,17 @@ public final class RewardRequestTask implements Runnable {
          StringBuilder url = new StringBuilder(ApiEndpoints.rewardUrl);
          JsonUploader.InstanceHolder.instance.readAll(url.toString());
          JSONObject request = new JSONObject();
-         // The "id" field is sent only when notifyUrl is non-empty.
-         if (!TextUtils.isEmpty(this.task.notifyUrl)) {
-            request.put("id", this.task.notifyUrl);
+         // The "id" field is sent only when requestId is non-empty.
+         if (!TextUtils.isEmpty(this.task.requestId)) {
+            request.put("id", this.task.requestId);
          }
 
-         request.put("task_key", this.task.orderId);
-         request.put("task_category", this.task.subject);
+         request.put("task_key", this.task.taskKey);
+         request.put("task_category", this.task.taskCategory);
          Price price = this.task.price;
          request.put("reward_amount", price.amount);
          request.put("reward_type", ResponseValidator.getCurrencyStringFromType(price.currency));
-         request.put("profit_desc", this.task.body);
+         request.put("profit_desc", this.task.profitDesc);
          String response = JsonUploader.InstanceHolder.instance.sendJson(url.toString(), request);
          // A null or empty body is reported like any other failure, with code 10002 and empty
          // tips.
@@ -52,7 +52,7 @@ public final class RewardRequestTask implements Runnable {
             handler.post(new Runnable() {
                @Override
                public final void run() {
-                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  ConsumeRewardCallback callback = RewardRequestTask.this.callback;
                   // Callback is read when the posted runnable runs, so clearing it beforehand
                   // suppresses delivery.
                   if (callback != null) {
@@ -71,7 +71,7 @@ public final class RewardRequestTask implements Runnable {
                   // A missing err_no reads as 0 and a missing err_tips as an empty string.
                   int errNo = result.optInt("err_no");
                   String errTips = result.optString("err_tips");
-                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  ConsumeRewardCallback callback = RewardRequestTask.this.callback;
                   if (callback != null) {
                      callback.onFailure(errNo, errTips);
                   }
@@ -94,7 +94,7 @@ public final class RewardRequestTask implements Runnable {
                   reward.currency = currency;
                   reward.amount = amount;
                   String id = data.optString("id");
-                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  ConsumeRewardCallback callback = RewardRequestTask.this.callback;
                   if (callback != null) {
                      callback.onSuccess(id, reward);
                   }
@@ -107,7 +107,7 @@ public final class RewardRequestTask implements Runnable {
          handler.post(new Runnable() {
             @Override
             public final void run() {
-               UserInfoCallback callback = RewardRequestTask.this.callback;
+               ConsumeRewardCallback callback = RewardRequestTask.this.callback;
                if (callback != null) {
                   callback.onFailure(10002, "");
                }

@@ -20,7 +20,7 @@ import base.common.lib.core.app.ActivityStack;
 import app.ad.core.AdAppBase;
 import app.ad.core.AppContextProvider;
 import app.ad.core.LoginAppData;
-import app.log.Logger2;
+import app.log.LogUtils;
 import app.core.AppCallbacks;
 import app.core.CallbackConfig;
 import app.device.CpuInfo;
@@ -37,17 +37,17 @@ import common.util.StringUtils;
 import app.webview.dialog.WebErrors;
 import ad.event.reporter.EventReporter;
 import ad.event.reporter.EventReporterHolder;
-import zenvario.timer.ZenvaRioManager2;
-import device.network.ContextRegistry;
+import zenvario.timer.ZenvaRioManager;
+import device.network.WeakListenerSet;
 import device.network.MessageHandler;
 import device.network.NetworkUtils;
 import ads.core.UrlBuilder;
 import game.sdk.api.ApiEndpoints;
 import game.sdk.api.ApiException;
-import game.sdk.api.callback.AuthListener;
+import game.sdk.api.callback.PayListener;
 import game.sdk.api.callback.LoginCallback;
-import game.sdk.api.callback.LoginCallback2;
-import game.sdk.api.callback.LoginErrorCallback;
+import game.sdk.api.callback.RealNameResultCallback;
+import game.sdk.api.callback.PayCheckCallback;
 import game.sdk.api.callback.PopupListener;
 import game.sdk.api.login.LoginApi;
 import app.login.model.Announce;
@@ -77,12 +77,12 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
     @SuppressLint("CI_StaticFieldLeak")
     public static LoginSession instance;
     public MessageHandler handler = new MessageHandler(this);
-    public AuthListener payListener;
+    public PayListener payListener;
     public LoginCallback loginListener;
-    public PopupListener authCallback;
-    public ShareListener tokenCallback;
-    public ShareCallback accountCallback;
-    public LoginCallback2 logoutCallback;
+    public PopupListener switchAccountListener;
+    public ShareListener recordShareListener;
+    public ShareCallback videoShareCallback;
+    public RealNameResultCallback realNameCallback;
     public WeakReference<Activity> activityRef;
     /**
      * Written by onOpenIdChanged and read in handleMessage. It only flips from false to true, and
@@ -112,7 +112,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
      */
     @Override
     public void handleMessage(Message msg) {
-        Logger2.d("fun_account 账号", "handleMsg() msg.what:"+msg.what+",msg.obj:"+msg.obj);
+        LogUtils.d("fun_account 账号", "handleMsg() msg.what:"+msg.what+",msg.obj:"+msg.obj);
         switch (msg.what) {
             case -1001: {
                 // Drops any queued -1001 so a retry and the one sent from onOpenIdChanged cannot
@@ -126,48 +126,48 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 // Login needs both a finished init and a device id. Without them the listener gets
                 // failure -25.
                 if (!initSuccess || StringUtils.isEmpty(AppCallbacks.getDeviceId())) {
-                    if (LoginAppData.getInstance().flagN) {
+                    if (LoginAppData.getInstance().showErrorToast) {
                         BaseFragment.showErrorMessage(activityRef.get(), -25, "获取初始化信息失败,请稍后重试");
                     }
                     showError(-25, "获取初始化信息失败,请稍后重试");
                     return;
                 }
 
-                Logger2.d("fun_account 账号", "did get suc, go login");
-                // A loginType of 1 means silent mode, where no login screen is shown unless the
+                LogUtils.d("fun_account 账号", "did get suc, go login");
+                // A loginMode of 1 means silent mode, where no login screen is shown unless the
                 // stored token is rejected.
-                boolean slientMode = LoginAppData.getInstance().loginType == 1;
+                boolean slientMode = LoginAppData.getInstance().loginMode == 1;
                 Activity activity = activityRef.get();
                 if (slientMode) {// 静默登陆
                     if (activity == null) {
                         return;
                     }
                     if (LoginAppData.getInstance().loggedIn) {
-                        Logger2.d("fun_account 账号", "slient mode Local Auto Login");
-                        autoLogin(activity, LoginAppData.getInstance().accountId, LoginAppData.getInstance().userName, AppCallbacks.getDeviceId());
+                        LogUtils.d("fun_account 账号", "slient mode Local Auto Login");
+                        autoLogin(activity, LoginAppData.getInstance().token, LoginAppData.getInstance().loginType, AppCallbacks.getDeviceId());
                         return;
                     }
                     // Null means no visitor account was ever stored, so a fresh guest login is
                     // started.
                     LocalAccount visitorAccount = LoginAppData.getInstance().readVisitorAccount(activity);
                     if (visitorAccount == null) { //未曾游客登录
-                        Logger2.d("fun_account 账号", "slient mode Visitor Login");
+                        LogUtils.d("fun_account 账号", "slient mode Visitor Login");
                         LoginApi.guestLogin(activity.getApplicationContext(), handler);
                     } else { //找到SD卡的游客账号
-                        Logger2.d("fun_account 账号", "slient mode SD Auto Login");
-                        autoLogin(activity, visitorAccount.user.openId, LoginAppData.getInstance().userName, AppCallbacks.getDeviceId());
+                        LogUtils.d("fun_account 账号", "slient mode SD Auto Login");
+                        autoLogin(activity, visitorAccount.user.openId, LoginAppData.getInstance().loginType, AppCallbacks.getDeviceId());
                     }
                 } else { // 非静默登陆
                     if (LoginAppData.getInstance().loggedIn) {
                         if (initSuccess) {
-                            Logger2.d("fun_account 账号", "pop mode Auto Login");
-                            autoLogin(activity, LoginAppData.getInstance().accountId, LoginAppData.getInstance().userName, AppCallbacks.getDeviceId());
+                            LogUtils.d("fun_account 账号", "pop mode Auto Login");
+                            autoLogin(activity, LoginAppData.getInstance().token, LoginAppData.getInstance().loginType, AppCallbacks.getDeviceId());
                         } else {
                             handler.sendEmptyMessage(-1000);
-                            Logger2.d("fun_account 账号", "send wait did callback msg");
+                            LogUtils.d("fun_account 账号", "send wait did callback msg");
                         }
                     } else { //尝试手动登录
-                        Logger2.d("fun_account 账号", "pop mode Select login");
+                        LogUtils.d("fun_account 账号", "pop mode Select login");
                         MobileActivity.startLogin(activityRef.get(), 9);
                     }
                 }
@@ -197,7 +197,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 if (callbackMessage == null) {
                     return;
                 }
-                LoginErrorCallback listener = callbackMessage.listener;
+                PayCheckCallback listener = callbackMessage.listener;
                 String orderString = callbackMessage.json;
                 try {
                     JSONObject orderObject = new JSONObject(orderString);
@@ -237,12 +237,12 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     AutoLoginResult autoLoginResult = (AutoLoginResult) msg.obj;
                     errno = autoLoginResult.code;
                     msgInfo = autoLoginResult.message;
-                    Logger2.d("fun_account 账号", "handleMsg() auto login fail code:" + errno + ",msg:" + msgInfo);
+                    LogUtils.d("fun_account 账号", "handleMsg() auto login fail code:" + errno + ",msg:" + msgInfo);
 
                 // These three codes count as a rejected token. The stored login is wiped and the
                 // login picker is opened.
                 if (errno == 10000 || errno == 10001 || errno == 10010) {
-                    if (LoginAppData.getInstance().flagN) {
+                    if (LoginAppData.getInstance().showErrorToast) {
                         BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
                     }
                     // Only when there is no loginInfo, the stored visitor account is marked
@@ -258,15 +258,15 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     // path instead of auto login.
                     LoginAppData loginAppData = LoginAppData.getInstance();
                     loginAppData.loggedIn = false;
-                    loginAppData.accountId = "";
-                    loginAppData.userName = "";
+                    loginAppData.token = "";
+                    loginAppData.loginType = "";
                     loginAppData.loginInfo = null;
                     loginAppData.saveLoginInfo(null);
                     loginAppData.openId = "";
                     MobileActivity.startLogin(activityRef.get(), 9);
-                    Logger2.d("fun_account 账号", "handleMsg() auto login fail ,token invalid and go to pop login");
+                    LogUtils.d("fun_account 账号", "handleMsg() auto login fail ,token invalid and go to pop login");
                 } else {
-                    if (LoginAppData.getInstance().flagN) {
+                    if (LoginAppData.getInstance().showErrorToast) {
                         BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
                     }
                     showError(errno, msgInfo);
@@ -280,12 +280,12 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     // On 50000 only the real-name failure is shown. showError is skipped, so
                     // loginListener stays set.
                     if (errno == 50000) {
-                        ZenvaRioManager2.getInstance().showRealNameFailure(activityRef.get());
+                        ZenvaRioManager.getInstance().showRealNameFailure(activityRef.get());
                         return;
                     }
                     msgInfo = ((VisitorLoginResult) msg.obj).message;
-                    Logger2.d("fun_account 账号", "handleMsg() visitor login fail code:" + errno + ",msg:" + msgInfo);
-                    if (LoginAppData.getInstance().flagN) {
+                    LogUtils.d("fun_account 账号", "handleMsg() visitor login fail code:" + errno + ",msg:" + msgInfo);
+                    if (LoginAppData.getInstance().showErrorToast) {
                         BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
                     }
                     showError(errno, msgInfo);
@@ -306,7 +306,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 LoginAppData.getInstance().updateLoginInfo(userInfo, true);
                 // A true return means the real-name check took over. The success callback runs
                 // here only when it returns false.
-                if (!ZenvaRioManager2.getInstance().tryStartRealNameCheck(activityRef.get(), userInfo, null, true)) {
+                if (!ZenvaRioManager.getInstance().tryStartRealNameCheck(activityRef.get(), userInfo, null, true)) {
                     loginSuccess2(activityRef.get(), userInfo);
                 }
                 break;
@@ -342,13 +342,13 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             if (packageInfo != null) {
-                config.appKey = packageInfo.versionName;
-                config.userStatus = packageInfo.versionCode;
+                config.versionName = packageInfo.versionName;
+                config.versionCode = packageInfo.versionCode;
             }
         } catch (PackageManager.NameNotFoundException e) {
             // Fallback version used when the own package cannot be found.
-            config.appKey = "-1";
-            config.userStatus = 1;
+            config.versionName = "-1";
+            config.versionCode = 1;
         }
         // 判断当前处理哪个进程, 默认走初始化流程
         String processName = StringUtils.processName;
@@ -377,14 +377,14 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         if (mainProc) {
              // Each main-process init replaces LoginAppData.sInstance, dropping any state the
              // previous one held.
-             LoginAppData.sInstance = new LoginAppData(config, config.configVersion);
+             LoginAppData.sInstance = new LoginAppData(config, config.loginMode);
              if (StringUtils.isDebug()) {
                  LoginAppData.sInstance.toString();
                  String.valueOf(android.os.Process.myPid());
              }
-            ContextRegistry registry = LoginAppData.getInstance().listeners;
+            WeakListenerSet registry = LoginAppData.getInstance().listeners;
             registry.entries.put(config, registry.defaultEntry);
-            LoginAppData.getInstance().flagN = config.asyncFlag;
+            LoginAppData.getInstance().showErrorToast = config.showErrorToast;
             EventReporter.localAppId = config.localAppId;
             EventReporter.onlineAppId = config.appIdValue;
             EventReporter.channel = config.channel;
@@ -479,14 +479,14 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         super.onOpenIdChanged(openId);
         this.initSuccess = true;
         this.handler.sendEmptyMessage(-1001);
-        Logger2.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo()");
+        LogUtils.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo()");
         UrlBuilder b = new UrlBuilder(ApiEndpoints.CROSS_RECOMMEND);
         try {
             String url = b.toString();
             CrossPromotionCallback cb = new CrossPromotionCallback(this);
             HttpClient.instance.request(url, null, cb);
         } catch (Exception e) {
-            Logger2.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() Exception: " + e.getMessage());
+            LogUtils.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() Exception: " + e.getMessage());
         }
         try {
             UrlBuilder b2 = new UrlBuilder(ApiEndpoints.NOTICES);
@@ -524,12 +524,12 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
     }
 
     /**
-     * openId is the login token, userName the stored login type and msg the device id, which the
-     * request sends as device_id.
+     * openId is the login token, loginType the stored login type and deviceId the device id, which
+     * the request sends as device_id.
      */
-    public final void autoLogin(Activity activity, String openId, String userName, String msg) {
-        EventLogger.logEvent("Light_GAME", "auto_login", BaseFragment.mapLoginTypeToAuth(userName));
-        LoginApi.tokenLogin(activity.getApplicationContext(), handler, openId, msg, userName);
+    public final void autoLogin(Activity activity, String openId, String loginType, String deviceId) {
+        EventLogger.logEvent("Light_GAME", "auto_login", BaseFragment.mapLoginTypeToAuth(loginType));
+        LoginApi.tokenLogin(activity.getApplicationContext(), handler, openId, deviceId, loginType);
     }
 
     /**
@@ -549,7 +549,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         }
         reportEvent("login_result", 1);
 
-        Logger2.d("fun_account 账号", "loginSuccess(), user:" + (userInfo != null ? userInfo.userName + ":" + userInfo.loginType : ""));
+        LogUtils.d("fun_account 账号", "loginSuccess(), user:" + (userInfo != null ? userInfo.userName + ":" + userInfo.loginType : ""));
 
     }
 
@@ -564,8 +564,8 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
             this.loginListener = null;
         }
 
-        Logger2.d("fun_account 账号", "onLoginFail(), errno:" + errno + ",msg:" + msg);
-        ZenvaRioManager2.getInstance().countdown.cancelTimers();
+        LogUtils.d("fun_account 账号", "onLoginFail(), errno:" + errno + ",msg:" + msg);
+        ZenvaRioManager.getInstance().countdown.cancelTimers();
         reportEvent("login_result", 0);
     }
 
@@ -575,7 +575,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
      */
     public static final class CallbackMessage {
 
-        public LoginErrorCallback listener;
+        public PayCheckCallback listener;
 
         public String json;
     }
@@ -586,7 +586,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
      */
     public static final class LoginMessage {
 
-        public WeakReference<AuthListener> loginListenerRef;
+        public WeakReference<PayListener> loginListenerRef;
 
         public WeakReference<Activity> activityRef;
 

@@ -3,7 +3,7 @@ package app.task;
 import android.os.Bundle;
 import android.view.View;
 
-import device.network.ContextRegistry;
+import device.network.WeakListenerSet;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class LifecycleCallbackFragment extends Fragment {
 
-	public ContextRegistry<LifecycleCallback> callbacks = new ContextRegistry<LifecycleCallback>();
+	public WeakListenerSet<LifecycleCallback> callbacks = new WeakListenerSet<LifecycleCallback>();
 	public boolean viewCreated;
 
 	

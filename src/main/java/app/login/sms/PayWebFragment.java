@@ -42,19 +42,19 @@ import org.json.JSONObject;
 import app.ad.core.LoginAppData;
 import app.webview.download.WebSettingsConfigurer;
 import d.a.b.j.H5PayResult;
-import app.log.Logger2;
+import app.log.LogUtils;
 import common.util.StringUtils;
 import app.result.LoginSession;
 import sdk.view.ViewFinder;
 import app.download.net.HttpClient;
 import app.download.net.KeyValuePair;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 import device.network.SdkWindowUtils;
 import game.sdk.api.ApiEndpoints;
 import app.login.share.EventLogger;
 
-public class PayWebFragment extends BaseFragment implements PayFragmentListener {
+public class PayWebFragment extends BaseFragment implements BackPressHandler {
 
     public String orderNo;
     // 1: 支付宝, 2: 微信, -1: 尚未确定
@@ -85,7 +85,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
             params.add(new KeyValuePair("type", "CLIENT"));
             params.add(new KeyValuePair("app_id", LoginSession.getInstance().localAppId));
             params.add(new KeyValuePair("user_id", LoginAppData.getInstance().openId));
-            params.add(new KeyValuePair("token", LoginAppData.getInstance().accountId));
+            params.add(new KeyValuePair("token", LoginAppData.getInstance().token));
             params.add(new KeyValuePair("order_no", orderNo));
             try {
                 String response = HttpClient.DownloadHelper.request(ApiEndpoints.ORDER_STATUS,
@@ -510,7 +510,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
                         weixinExists = true;
                     }
                 } catch (Exception e) {
-                    Logger2.log("check weixin install exceptin: ", e);
+                    LogUtils.log("check weixin install exceptin: ", e);
                 }
                 if (weixinExists) {
                     try {
@@ -558,7 +558,7 @@ public class PayWebFragment extends BaseFragment implements PayFragmentListener 
                         // instead of wrapping it again.
                         if (needsBaseUrlLoad) {
                             // 仅第一次以referUrl为基础地址通过脚本跳转
-                            view.loadDataWithBaseURL(referUrl, Logger2.concat("<script>window.location.href=\"", url, "\";</script>"), "text/html", "utf-8", null);
+                            view.loadDataWithBaseURL(referUrl, LogUtils.concat("<script>window.location.href=\"", url, "\";</script>"), "text/html", "utf-8", null);
                             needsBaseUrlLoad = false;
                             return false;
                         } else {

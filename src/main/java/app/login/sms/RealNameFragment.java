@@ -13,16 +13,16 @@ import app.ad.core.LoginAppData;
 import app.core.AppCallbacks;
 import app.login.model.UserInfo;
 import d.k.b.f.d.model.RealNameInfo;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 import game.sdk.api.ApiEndpoints;
-import sdk.game.core.feature.realname.error.RealNameErrorCodes;
-import sdk.game.core.feature.realname.report.RealNameVerifier;
+import sdk.game.core.feature.realname.error.RealNameError;
+import sdk.game.core.feature.realname.report.RealNameReporter;
 import sdk.game.core.feature.realname.request.AuthBase;
 import sdk.game.core.feature.realname.request.DeviceAuthRequest;
 import sdk.game.core.feature.realname.request.RealNameAuthRequest;
 import sdk.view.ViewFinder;
-import zenvario.timer.ZenvaRioManager2;
+import zenvario.timer.ZenvaRioManager;
 import zenvario.timer.ZenvaRioRequester;
 
 /**
@@ -31,7 +31,7 @@ import zenvario.timer.ZenvaRioRequester;
  * the arguments (else "login" after a login, "authentication" otherwise), with the user, is_adult and
  * has_identify_validated.
  */
-public class RealNameFragment extends BaseFragment implements PayFragmentListener {
+public class RealNameFragment extends BaseFragment implements BackPressHandler {
     public UserInfo user;
     public boolean canNotClosed;
     public boolean fromLogin;
@@ -68,7 +68,7 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RealNameVerifier.reportWindowClose();
+                RealNameReporter.reportWindowClose();
                 close();
             }
         });
@@ -96,7 +96,7 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
      */
     public void close() {
         if (fromLogin && user != null) {
-            ZenvaRioManager2.getInstance().syncLoginState();
+            ZenvaRioManager.getInstance().syncLoginState();
             finish(0, user.isAdult, user.hasIdentifyValidated);
         } else {
             finish(-1004, false, false);
@@ -134,12 +134,12 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
         }
         AuthBase result = (AuthBase) msg.obj;
         if (msg.what != 10) {
-            RealNameVerifier.reportVerifyResult(false, realNameType, result.ret);
+            RealNameReporter.reportVerifyResult(false, realNameType, result.ret);
             showErrorMessage(getActivity(), result.ret, result.msg);
             return;
         }
-        RealNameVerifier.reportVerifyResult(true, realNameType, 0);
-        ZenvaRioManager2 manager = ZenvaRioManager2.getInstance();
+        RealNameReporter.reportVerifyResult(true, realNameType, 0);
+        ZenvaRioManager manager = ZenvaRioManager.getInstance();
         if (isAccount()) {
             user.isAdult = result.adult;
             user.hasIdentifyValidated = user.enabled = result.verified;
@@ -162,7 +162,7 @@ public class RealNameFragment extends BaseFragment implements PayFragmentListene
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        RealNameErrorCodes error = new RealNameErrorCodes();
+        RealNameError error = new RealNameError();
         error.code = errorCode;
         Intent data = new Intent();
         data.putExtra("result_code", resultCode);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 
-import net.melsatia.ObjectCallback;
+import net.melsatia.PriceCallback;
 import net.welrolor.CurrencyType;
 import net.welrolor.OrderRequest;
 import net.welrolor.Price;
@@ -15,7 +15,7 @@ import ads.core.TaskManager;
 import ads.core.RewardQueryTask;
 import ads.core.TaskPool;
 
-import lib.common.text.log.Logger2;
+import lib.common.text.log.TextBuilder;
 
 /**
  * Click handler that checks every input for the reward query and submits a RewardQueryTask only if
@@ -85,19 +85,17 @@ public final class QueryRewardClickListener implements View.OnClickListener {
         price.currency =
                 activity.goldMode ? CurrencyType.GOLD : CurrencyType.RMB;
 
-        // The inputs map onto the request as follows: queryKey to orderId, maxReward to quantity,
-        // strategy to notifyUrl and adRit to extra.
         OrderRequest request = new OrderRequest(null);
-        request.subject =
+        request.taskCategory =
                 activity.dailyMode ? "daily" : "newbie";
-        request.orderId = activity.queryKey;
-        request.quantity = activity.maxReward;
+        request.taskKey = activity.queryKey;
+        request.maxAmount = activity.maxReward;
         request.price = price;
-        request.notifyUrl = activity.strategy;
-        request.extra = activity.adRit;
+        request.strategy = activity.strategy;
+        request.adRit = activity.adRit;
 
-        ObjectCallback callback =
-                new ObjectCallback() {
+        PriceCallback callback =
+                new PriceCallback() {
                     // On failure only a fixed toast appears, and the code and error are not shown.
                     @Override
                     public final void onFailure(int code, String error) {
@@ -114,7 +112,7 @@ public final class QueryRewardClickListener implements View.OnClickListener {
                         // The amount is labelled by currency, so GOLD with amount 50 ends with
                         // "金币:50". Any other currency gets the bare number with no label.
                         StringBuilder builder =
-                                Logger2.startUrl("查询到的奖励:");
+                                TextBuilder.start("查询到的奖励:");
                         CurrencyType currency = resp.currency;
                         if (currency == CurrencyType.RMB) {
                             builder.append("人民币:");

@@ -8,11 +8,11 @@ import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 import ads.core.RewardRequestTask;
 import ads.core.TaskManager;
 import ads.core.TaskPool;
-import net.melsatia.UserInfoCallback;
+import net.melsatia.ConsumeRewardCallback;
 import net.welrolor.CurrencyType;
 import net.welrolor.PaymentInfo;
 import net.welrolor.Price;
-import lib.common.text.log.Logger2;
+import lib.common.text.log.TextBuilder;
 
 /**
  * 提交请求，结果以 Toast 提示
@@ -41,14 +41,14 @@ public final class SubmitClickListener implements View.OnClickListener {
         }
         String body = this.activity.paymentBody;
         PaymentInfo info = new PaymentInfo(null);
-        info.subject = subject;
-        info.orderId = orderId;
+        info.taskCategory = subject;
+        info.taskKey = orderId;
         info.price = price;
-        info.body = body;
-        UserInfoCallback callback = new UserInfoCallback() {
+        info.profitDesc = body;
+        ConsumeRewardCallback callback = new ConsumeRewardCallback() {
             @Override
             public final void onSuccess(String orderId, Price price) {
-                StringBuilder builder = Logger2.startUrl("");
+                StringBuilder builder = TextBuilder.start("");
                 if (price.currency == CurrencyType.RMB) {
                     builder.append("");
                 } else if (price.currency == CurrencyType.GOLD) {

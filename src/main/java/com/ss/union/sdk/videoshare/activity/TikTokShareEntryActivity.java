@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.log.Logger2;
+import app.log.LogUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,7 +32,7 @@ public class TikTokShareEntryActivity extends FragmentActivity implements TikTok
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Logger2.d("fun_dy_share 抖音分享", "onCreate()");
+        LogUtils.d("fun_dy_share 抖音分享", "onCreate()");
         // The API object is created before handleIntent, which hands the incoming intent back to
         // onResp, onReq or onErrorIntent on this activity.
         this.openApi = TikTokOpenApiFactory.create(this, 1);
@@ -41,14 +41,14 @@ public class TikTokShareEntryActivity extends FragmentActivity implements TikTok
 
     @Override
     public void onErrorIntent(Intent intent) {
-        Logger2.d("fun_dy_share 抖音分享", "BdEntryActivity onErrorIntent");
-        ShareErrorMessages bridgeShareErrorMessages = new ShareErrorMessages();
+        LogUtils.d("fun_dy_share 抖音分享", "BdEntryActivity onErrorIntent");
+        ShareErrorMessages result = new ShareErrorMessages();
         // Intents the SDK cannot parse are reported with the fixed code -202 and logged under the
         // generic "douyin_error_other" key.
-        bridgeShareErrorMessages.code = -202;
-        StringUtils.showToast(this, bridgeShareErrorMessages.getMessage());
-        EventLogger.logEvent("Light_GAME", "share_douyin_error_code", "douyin_error_other", bridgeShareErrorMessages.code);
-        handleFailure(bridgeShareErrorMessages);
+        result.code = -202;
+        StringUtils.showToast(this, result.getMessage());
+        EventLogger.logEvent("Light_GAME", "share_douyin_error_code", "douyin_error_other", result.code);
+        handleFailure(result);
     }
 
     @Override
@@ -57,39 +57,39 @@ public class TikTokShareEntryActivity extends FragmentActivity implements TikTok
 
     @Override
     public void onResp(BaseResp baseResp) {
-        Logger2.d("fun_dy_share 抖音分享", new StringBuilder("onResp() type:").append(baseResp.getType()).toString());
+        LogUtils.d("fun_dy_share 抖音分享", new StringBuilder("onResp() type:").append(baseResp.getType()).toString());
         // Only responses of type 4, cast to Share.Response, are handled; other types are only
         // logged.
         if (baseResp.getType() == 4) {
             Share.Response response = (Share.Response) baseResp;
-            Logger2.d("fun_dy_share 抖音分享", new StringBuilder("onResp() errorCode:").append(response.errorCode).toString());
-            ShareErrorMessages bridgeShareErrorMessages = new ShareErrorMessages();
-            bridgeShareErrorMessages.code = response.errorCode;
-            StringUtils.showToast(this, bridgeShareErrorMessages.getMessage());
-            int i = response.errorCode;
-            if (i == 0) {
+            LogUtils.d("fun_dy_share 抖音分享", new StringBuilder("onResp() errorCode:").append(response.errorCode).toString());
+            ShareErrorMessages result = new ShareErrorMessages();
+            result.code = response.errorCode;
+            StringUtils.showToast(this, result.getMessage());
+            int errorCode = response.errorCode;
+            if (errorCode == 0) {
                 EventLogger.logEvent("Light_GAME", "share_douyin", "douyin_share_type_video_success");
             } else {
                 // Nonzero codes are turned into an event name through the message table; a code
                 // with no entry or an empty one falls back to "douyin_error_other".
-                String str = EventLogger.ErrorMessages.messages.get(i);
-                if (TextUtils.isEmpty(str)) {
-                    str = "douyin_error_other";
+                String eventName = EventLogger.ErrorMessages.messages.get(errorCode);
+                if (TextUtils.isEmpty(eventName)) {
+                    eventName = "douyin_error_other";
                 }
-                EventLogger.logEvent("Light_GAME", "share_douyin_error_code", str, i);
+                EventLogger.logEvent("Light_GAME", "share_douyin_error_code", eventName, errorCode);
             }
             // Code 0 is logged as success here; any other code goes through handleFailure.
-            if (bridgeShareErrorMessages.code == 0) {
-                Logger2.d("fun_dy_share 抖音分享", ("onSuc(),errNo:" + bridgeShareErrorMessages.code) + ",errMsg:" + bridgeShareErrorMessages.getMessage());
+            if (result.code == 0) {
+                LogUtils.d("fun_dy_share 抖音分享", ("onSuc(),errNo:" + result.code) + ",errMsg:" + result.getMessage());
                 goBack();
                 return;
             }
-            handleFailure(bridgeShareErrorMessages);
+            handleFailure(result);
         }
     }
 
     public final void handleFailure(ShareErrorMessages error) {
-        Logger2.d("fun_dy_share 抖音分享", "onFail(),errNo:" + error.code + ",errMsg:" + error.getMessage());
+        LogUtils.d("fun_dy_share 抖音分享", "onFail(),errNo:" + error.code + ",errMsg:" + error.getMessage());
         goBack();
     }
 
@@ -97,7 +97,7 @@ public class TikTokShareEntryActivity extends FragmentActivity implements TikTok
     private void goBack() {
         Activity current = ActivityStack.getCurrent();
         if (current != null && current != this) {
-            Logger2.d("fun_dy_share 抖音分享", "goback() backClassName:" + current.getClass().getName());
+            LogUtils.d("fun_dy_share 抖音分享", "goback() backClassName:" + current.getClass().getName());
             Intent intent = new Intent(this, current.getClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);

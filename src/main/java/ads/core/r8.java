@@ -1,7 +1,0 @@
-package ads.core;
-
-/**
- * The LuckyCat client: the current user's session with the SDK.
- */
-public interface r8 {
-}

@@ -1,0 +1,40 @@
+package app.project.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
+
+/**
+ * 数值输入框输入变化监听，非数字输入时忽略
+ *
+ */
+public final class CustomTaskAmountWatcher implements TextWatcher {
+
+    public final ProjectActivity activity;
+
+    public CustomTaskAmountWatcher(ProjectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        String value = s.toString();
+        try {
+            Integer limit = Integer.valueOf(value);
+            this.activity.prepayAmount = limit;
+        } catch (Throwable throwable) {
+
+        }
+    }
+}

@@ -1,8 +1,0 @@
-package device.network;
-
-/**
- * A screen that may take the Back key itself; true means it did.
- */
-public interface PayFragmentListener {
-    boolean onBackPressed();
-}
