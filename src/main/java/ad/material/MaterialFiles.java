@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import common.util.StringUtils;
+import common.util.SdkUtils;
 
 /**
  * Where the cross-promotion materials are kept: one file per material and URL.
@@ -14,6 +14,6 @@ public class MaterialFiles {
     public static File getFile(Context context, String url, int adId) {
         File dir = new File(context.getFilesDir(), "cross_promotion");
         dir.mkdirs();
-        return new File(dir, adId + "_" + StringUtils.hash(url));
+        return new File(dir, adId + "_" + SdkUtils.hash(url));
     }
 }

@@ -6,7 +6,7 @@ import app.download.net.MaterialDownloadThread;
 import app.download.net.ResponseCallback;
 import app.login.share.EventLogger;
 import app.promotion.config.PromoButtonConfig;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 
 import java.util.ArrayList;
 
@@ -50,13 +50,13 @@ public class CrossPromotionCallback implements ResponseCallback {
                         builder.videoUrl = jSONObject2.optString("video_url");
                         builder.downloadUrl = jSONObject2.optString("download_url");
                         builder.type = 0;
-                        if (!StringUtils.isEmpty(buttonText)) {
+                        if (!SdkUtils.isEmpty(buttonText)) {
                             builder.buttonText = buttonText;
                         }
-                        if (!StringUtils.isEmpty(buttonBgColor)) {
+                        if (!SdkUtils.isEmpty(buttonBgColor)) {
                             builder.buttonColor = buttonBgColor;
                         }
-                        if (!StringUtils.isEmpty(buttonTextColor)) {
+                        if (!SdkUtils.isEmpty(buttonTextColor)) {
                             builder.textColor = buttonTextColor;
                         }
                         promoButtonConfigs.add(builder.build());

@@ -3,7 +3,7 @@ package app.result;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import common.util.StringUtils;
+import common.util.SdkUtils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -65,7 +65,7 @@ public class HttpUtils {
      * @return 请求响应内容
      */
     public static String httpRequest(int method, String url, HashMap<String, String> params, byte[] data) {
-        if (StringUtils.isDebug() && params != null) { //IS DEBUG
+        if (SdkUtils.isDebug() && params != null) { //IS DEBUG
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (TextUtils.isEmpty(entry.getKey()) || TextUtils.isEmpty(entry.getValue())) {
                     continue;
@@ -141,7 +141,7 @@ public class HttpUtils {
                 conn.disconnect();
             }
         }
-        if (StringUtils.isDebug()) {
+        if (SdkUtils.isDebug()) {
         }
         return result;
     }

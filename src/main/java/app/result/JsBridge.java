@@ -19,7 +19,7 @@ import app.login.model.Announce;
 import app.login.share.EventLogger;
 import app.login.sms.WebViewFragment;
 import app.log.LogUtils;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import device.network.ClipboardHelper;
 import device.network.MessageHandler;
 import device.network.ResourceIds;
@@ -64,7 +64,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
             return false;
         }
 
-        if (StringUtils.isEmpty(url)) {
+        if (SdkUtils.isEmpty(url)) {
             return false;
         }
         try {
@@ -112,7 +112,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
         try {
             String messageBase64 = params;
             String messageText = new String(Base64.decode(messageBase64, Base64.NO_WRAP));
-            StringUtils.isDebug();
+            SdkUtils.isDebug();
             JSONArray jsonArray = new JSONArray(messageText);
             int arrayLen = jsonArray.length();
             for (int idx = 0; idx < arrayLen; ++idx) {
@@ -122,7 +122,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                 bridgeMessage.callbackId = jsonObject.optString("__callback_id", null);
                 bridgeMessage.func = jsonObject.optString("func");
                 bridgeMessage.params = jsonObject.optJSONObject("params");
-                if (!StringUtils.isEmpty(bridgeMessage.msgType) && !StringUtils.isEmpty(bridgeMessage.func)) {
+                if (!SdkUtils.isEmpty(bridgeMessage.msgType) && !SdkUtils.isEmpty(bridgeMessage.func)) {
                     // 11: bridge message
                     Message msg = handler.obtainMessage(11);
                     msg.obj = bridgeMessage;
@@ -130,7 +130,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                 }
             }
         } catch (Exception e) {
-            StringUtils.isDebug();
+            SdkUtils.isDebug();
         }
     }
 
@@ -235,7 +235,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
             }
             String callbackId = bridgeMessage.callbackId;
             // A call without a callback id gets no answer; its action below still runs
-            if (valid && !StringUtils.isEmpty(callbackId)) {
+            if (valid && !SdkUtils.isEmpty(callbackId)) {
                 try {
                     JSONObject eventMessage = new JSONObject();
                     eventMessage.put("__msg_type", "callback");
@@ -267,7 +267,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                 JSONObject mParams = bridgeMessage.params;
 
                 if (mParams.has("content")) {
-                    StringUtils.showToast(contextRef.get(), ResourceIds.getInstance().getIdentifier("string", "game_record_clipboard"));
+                    SdkUtils.showToast(contextRef.get(), ResourceIds.getInstance().getIdentifier("string", "game_record_clipboard"));
                     ClipboardHelper.copyText(contextRef.get(), "copyToClipboard", mParams.optString("content"));
                 }
             } else if ("download_app".equals(bridgeMessage.func)) {
@@ -276,7 +276,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                 Context context = contextRef.get();
 
                 long downloadId = -1;
-                if (StringUtils.isEmpty(downloadUrl) || context == null) {
+                if (SdkUtils.isEmpty(downloadUrl) || context == null) {
                     return;
                 }
 
@@ -294,14 +294,14 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                     try {
                         Uri uri = Uri.parse(downloadUrl);
                         String fileName = uri.getLastPathSegment();
-                        if (StringUtils.isEmpty(fileName)) {
-                            if (!StringUtils.isEmpty(appName)) {
+                        if (SdkUtils.isEmpty(fileName)) {
+                            if (!SdkUtils.isEmpty(appName)) {
                                 fileName = appName;
                             } else {
                                 fileName = "default.apk";
                             }
                         }
-                        if (StringUtils.isEmpty(appName)) {
+                        if (SdkUtils.isEmpty(appName)) {
                             appName = fileName;
                         }
                         DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -310,7 +310,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                             fileName = fileName + ".apk";
                         }
                         String _mimeType = "application/vnd.android.package-archive";
-                        if (!StringUtils.isEmpty(_mimeType)) {
+                        if (!SdkUtils.isEmpty(_mimeType)) {
                             request.setMimeType(_mimeType);
                         }
                         request.setTitle(appName);
@@ -320,7 +320,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                             request.setAllowedOverRoaming(false);
                             long enqueued = downloadManager.enqueue(request);
                             Context toastAppCxt = context;
-                            StringUtils.showToast(toastAppCxt, toastAppCxt.getString(ResourceIds.getInstance().getIdentifier("string", "toast_download_app")));
+                            SdkUtils.showToast(toastAppCxt, toastAppCxt.getString(ResourceIds.getInstance().getIdentifier("string", "toast_download_app")));
                             downloadId = enqueued;
                         }
                     } catch (Throwable t) {
@@ -340,7 +340,7 @@ public class JsBridge implements MessageHandler.HandlerCallback {
             } else if ("toast".equals(bridgeMessage.func)) {
                 //在WebView中弹Toast
                 String text = (String) bridgeMessage.params.get("text");
-                StringUtils.showToast(contextRef.get(), text);
+                SdkUtils.showToast(contextRef.get(), text);
             }
         } catch (Throwable t) {
             throw JsBridge.<RuntimeException>sneakyThrow(t);

@@ -33,7 +33,7 @@ import app.net.request.RequestFactory;
 import app.net.service.ServiceKey;
 import vendor.luckycat.sdk.core.init.ServiceRegistry;
 import app.task.TaskOptions;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.webview.dialog.WebErrors;
 import ad.event.reporter.EventReporter;
 import ad.event.reporter.EventReporterHolder;
@@ -125,7 +125,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 }
                 // Login needs both a finished init and a device id. Without them the listener gets
                 // failure -25.
-                if (!initSuccess || StringUtils.isEmpty(AppCallbacks.getDeviceId())) {
+                if (!initSuccess || SdkUtils.isEmpty(AppCallbacks.getDeviceId())) {
                     if (LoginAppData.getInstance().showErrorToast) {
                         BaseFragment.showErrorMessage(activityRef.get(), -25, "获取初始化信息失败,请稍后重试");
                     }
@@ -351,8 +351,8 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
             config.versionCode = 1;
         }
         // 判断当前处理哪个进程, 默认走初始化流程
-        String processName = StringUtils.processName;
-        if (StringUtils.isEmpty(processName)) {
+        String processName = SdkUtils.processName;
+        if (SdkUtils.isEmpty(processName)) {
             processName = null;
             // Any failure in the scan leaves processName null, and null counts as the main
             // process.
@@ -362,7 +362,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
                     if (info.pid == myPid) {
                         processName = info.processName;
-                        StringUtils.processName = processName;
+                        SdkUtils.processName = processName;
                         break;
                     }
                 }
@@ -378,7 +378,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
              // Each main-process init replaces LoginAppData.sInstance, dropping any state the
              // previous one held.
              LoginAppData.sInstance = new LoginAppData(config, config.loginMode);
-             if (StringUtils.isDebug()) {
+             if (SdkUtils.isDebug()) {
                  LoginAppData.sInstance.toString();
                  String.valueOf(android.os.Process.myPid());
              }
@@ -388,7 +388,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
             EventReporter.localAppId = config.localAppId;
             EventReporter.onlineAppId = config.appIdValue;
             EventReporter.channel = config.channel;
-            StringUtils.appBase = config;
+            SdkUtils.appBase = config;
             LoginAppData loginAppData = LoginAppData.getInstance();
             if (loginAppData != null) {
                 AppLogManager.udidListener = new WeakReference<>(loginAppData);
@@ -437,7 +437,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
             for (Announce announce : (ArrayList<Announce>) list) {
                 // Keyed by the announce id as a string. A value of 0 or less means never shown.
                 long lastShown = EventReporterHolder.getInstance(session.appContext).getLong("" + announce.id);
-                boolean canWrite = StringUtils.hasPermission(session.appContext, "android.permission.WRITE_EXTERNAL_STORAGE");
+                boolean canWrite = SdkUtils.hasPermission(session.appContext, "android.permission.WRITE_EXTERNAL_STORAGE");
                 System.currentTimeMillis();
                 if (!canWrite && announce.type == Announce.AnnounceType.UPDATE_VERSION.code) {
                     continue;

@@ -1,7 +1,7 @@
 package app.task;
 
 import device.network.TaskQueue;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -24,7 +24,7 @@ public abstract class Job implements Runnable, Comparable {
 
   public Job() {
     this.options = Priority.NORMAL;
-    this.tag = StringUtils.isEmpty((String)null) ? this.getClass().getSimpleName() : null;
+    this.tag = SdkUtils.isEmpty((String)null) ? this.getClass().getSimpleName() : null;
   }
   
   @Override

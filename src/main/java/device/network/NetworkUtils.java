@@ -13,7 +13,7 @@ import app.ad.base.ApiListener;
 import ad.event.reporter.EventReporter;
 import app.ad.core.AdAppBase;
 import app.core.AppCallbacks;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.result.LoginSession;
 import app.download.model.AppLogManager;
 import app.download.net.HttpClient;
@@ -216,7 +216,7 @@ public class NetworkUtils {
             // fallback when it is empty.
             if(Build.VERSION.SDK_INT >= 23) {
                 String mac = getWlanMacAddress(context);
-                if(!StringUtils.isEmpty(mac)) {
+                if(!SdkUtils.isEmpty(mac)) {
                     return mac;
                 }
             }
@@ -233,7 +233,7 @@ public class NetworkUtils {
 
     // Empty, "unknown" and all-zero ids are treated as invalid
     public static boolean isInvalidId(String id) {
-        if (StringUtils.isEmpty(id) || id.equalsIgnoreCase("unknown")) {
+        if (SdkUtils.isEmpty(id) || id.equalsIgnoreCase("unknown")) {
             return true;
         }
         boolean invalidChar = true;
@@ -263,23 +263,23 @@ public class NetworkUtils {
         params.add(new KeyValuePair("channel", LoginSession.getInstance().channel));
         params.add(new KeyValuePair("device_id", AppCallbacks.getDeviceId()));
         // openudid is sent only when the event reporter exists and has a non-empty value.
-        if (!(appLog == null || StringUtils.isEmpty(appLog.openUdid))) {
+        if (!(appLog == null || SdkUtils.isEmpty(appLog.openUdid))) {
             params.add(new KeyValuePair("openudid", appLog.openUdid));
         }
         if (appBase.appContext != null) {
             String accessNetwork = getNetworkName(appBase.appContext);
-            if (!StringUtils.isEmpty(accessNetwork)) {
+            if (!SdkUtils.isEmpty(accessNetwork)) {
                 params.add(new KeyValuePair("ac", accessNetwork));
             }
         }
         params.add(new KeyValuePair("utm_campaign", "open"));
         params.add(new KeyValuePair("utm_medium", "sdk"));
         String clientKeyDy = appBase.dyAppId;
-        if (!StringUtils.isEmpty(clientKeyDy)) {
+        if (!SdkUtils.isEmpty(clientKeyDy)) {
             params.add(new KeyValuePair("client_key_douyin", clientKeyDy));
         }
         String clientKeyTT = appBase.ttAppId;
-        if (!StringUtils.isEmpty(clientKeyTT)) {
+        if (!SdkUtils.isEmpty(clientKeyTT)) {
             params.add(new KeyValuePair("client_key", clientKeyTT));
         }
         params.add(new KeyValuePair("sdk_version", String.valueOf(149)));

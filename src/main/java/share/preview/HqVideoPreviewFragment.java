@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import com.ss.union.sdk.video.VideoPlayer;
 import sdk.account.auth.LoginSession;
 import app.download.model.GlobalConfig;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.login.share.EventLogger;
 import game.sdk.api.model.BaseResult;
 import app.login.sms.BaseFragment;
@@ -82,7 +82,7 @@ public class HqVideoPreviewFragment extends BaseFragment implements BackPressHan
                 if(msg.obj instanceof BaseResult){
                     EventLogger.logEvent("Light_GAME","good_video_share_douyin_auth","douyin_auth_result","fail",2);
                     BaseResult result = (BaseResult)msg.obj;
-                    StringUtils.showToast(getActivity(),result.message);
+                    SdkUtils.showToast(getActivity(),result.message);
                 }
                 break;
         }
@@ -248,8 +248,8 @@ public class HqVideoPreviewFragment extends BaseFragment implements BackPressHan
             @Override public void onClick(View v) {
                 EventLogger.logEvent("Light_GAME","click_button","share_button_video_preview_window");
                 // Without a network connection only a toast is shown, and the preview stays open.
-                if (!StringUtils.isNetworkConnected(getActivity())) {
-                    StringUtils.showToast(getActivity(), "\u8bf7\u8fde\u63a5\u7f51\u7edc\u540e\u518d\u5206\u4eab");
+                if (!SdkUtils.isNetworkConnected(getActivity())) {
+                    SdkUtils.showToast(getActivity(), "\u8bf7\u8fde\u63a5\u7f51\u7edc\u540e\u518d\u5206\u4eab");
                 } else {
                     authorizeAndShare();
                 }

@@ -1,7 +1,7 @@
 package share.preview;
 
 import sdk.account.auth.LoginSession;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.login.share.EventLogger;
 import app.login.constants.LoginConstants;
 
@@ -28,6 +28,6 @@ public class RecordAuthCallback implements LoginSession.LoginCallback{
      */
     @Override public void onFail(int errorCode, String errorMessage) {
         EventLogger.logEvent("Light_GAME","quick_share_douyin_auth","douyin_auth_result","fail",1);
-        StringUtils.showToast(fragment.getActivity(), errorMessage);
+        SdkUtils.showToast(fragment.getActivity(), errorMessage);
     }
 }

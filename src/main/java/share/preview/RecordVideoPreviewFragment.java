@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.ss.union.sdk.video.VideoPlayer;
 import sdk.account.auth.LoginSession;
 import game.platform.file.media.VideoFileHelper;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.login.share.EventLogger;
 import game.sdk.api.model.BaseResult;
 import app.login.sms.BaseFragment;
@@ -71,7 +71,7 @@ public class RecordVideoPreviewFragment extends BaseFragment implements BackPres
                 if(msg.obj instanceof BaseResult){
                     EventLogger.logEvent("Light_GAME","quick_share_douyin_auth","douyin_auth_result","fail",2);
                     BaseResult result = (BaseResult)msg.obj;
-                    StringUtils.showToast(getActivity(),result.message);
+                    SdkUtils.showToast(getActivity(),result.message);
                 }
                 break;
         }
@@ -163,16 +163,16 @@ public class RecordVideoPreviewFragment extends BaseFragment implements BackPres
                 // file and both storage permissions; otherwise it is skipped without notice.
                 if (recordPath != null && new File(recordPath).exists()) {
                     Activity activity = getActivity();
-                    boolean flag = StringUtils.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")
-                        && StringUtils.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    boolean flag = SdkUtils.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")
+                        && SdkUtils.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
                     if (flag) {
                         copyVideo();
                     }
                 }
                 EventLogger.logEvent("Light_GAME","click_button","share_button_record_preview_window");
                 // Offline, only a toast is shown after any copy.
-                if (!StringUtils.isNetworkConnected(getActivity())) {
-                    StringUtils.showToast(getActivity(), "\u8bf7\u8fde\u63a5\u7f51\u7edc\u540e\u518d\u5206\u4eab");
+                if (!SdkUtils.isNetworkConnected(getActivity())) {
+                    SdkUtils.showToast(getActivity(), "\u8bf7\u8fde\u63a5\u7f51\u7edc\u540e\u518d\u5206\u4eab");
                 } else {
                     authorizeAndShare();
                 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import sdk.view.ViewFinder;
 import ui.base.BaseActivity;
 import ui.widget.SwipeOverlayView;
@@ -143,7 +143,7 @@ public class BaseTitleBarActivity extends BaseActivity {
                 }
 
                 if (backButton != null) {
-                    StringUtils.applyBackground(backButton, background);
+                    SdkUtils.applyBackground(backButton, background);
                     backButton.setTextColor(colorStateList);
                     // All four compound drawables are cleared, then only the left one gets the
                     // back icon.
@@ -152,7 +152,7 @@ public class BaseTitleBarActivity extends BaseActivity {
                 }
 
                 if (rightText != null) {
-                    StringUtils.applyBackground(rightText, background);
+                    SdkUtils.applyBackground(rightText, background);
                     rightText.setTextColor(colorStateList);
                 }
             }

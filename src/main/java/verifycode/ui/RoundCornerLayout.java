@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import common.util.StringUtils;
+import common.util.SdkUtils;
 
 /**
  * 子视图按6dp圆角裁剪
@@ -33,7 +33,7 @@ public class RoundCornerLayout extends FrameLayout {
         Path path = new Path();
         RectF rect = new RectF(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
         // The corner radius is 6 dp on both axes.
-        path.addRoundRect(rect, StringUtils.dp2px(getContext(), 6), StringUtils.dp2px(getContext(), 6), Path.Direction.CW);
+        path.addRoundRect(rect, SdkUtils.dp2px(getContext(), 6), SdkUtils.dp2px(getContext(), 6), Path.Direction.CW);
         // Region.Op.REPLACE is deprecated from API 26, so only older platforms or targets use it.
         // Newer ones use the intersecting one-argument clip.
         if (Build.VERSION.SDK_INT >= 26 && getContext().getApplicationInfo().targetSdkVersion >= 26)

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import pl.droidsonroids.gif.GifDrawable;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import device.network.ResourceIds;
 import app.log.LogUtils;
 
@@ -49,7 +49,7 @@ public class SplashToast implements Handler.Callback{
                     activity.getResources(), ResourceIds.getInstance().getIdentifier("drawable","lg_splash"));
             gifImageView.setImageDrawable(drawable);
             // The tip content has a fixed size of 294 x 48 dp.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(StringUtils.dp2px(activity, 294), StringUtils.dp2px(activity, 48));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(SdkUtils.dp2px(activity, 294), SdkUtils.dp2px(activity, 48));
             ll.setLayoutParams(layoutParams);
             initLayoutParams(activity);
             // A Handler built this way uses the current thread's Looper, so the constructor must
@@ -114,6 +114,6 @@ public class SplashToast implements Handler.Callback{
         // Centered horizontally, 48 dp below the top of the screen.
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 
-        layoutParams.y = StringUtils.dp2px(activity, 48);
+        layoutParams.y = SdkUtils.dp2px(activity, 48);
     }
 }

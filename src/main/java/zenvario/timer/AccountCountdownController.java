@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.AppCallbacks;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.login.constants.LoginConstants.LoginType;
 import app.login.model.UserInfo;
 import app.result.LoginSession;
@@ -85,11 +85,11 @@ public class AccountCountdownController extends ZenvaRioBase {
         StringBuilder sb = new StringBuilder("onActivityResumed:countStart:");
         sb.append(this.timerState);
         sb.append(",foreground:");
-        sb.append(StringUtils.isForeground(activity));
+        sb.append(SdkUtils.isForeground(activity));
         sb.toString();
         // Only a countdown that onActivityStopped paused is restarted, and its next tick comes one
         // second later.
-        if (StringUtils.isForeground(activity) && this.timerState == ZenvaRioManager.TimerState.PAUSE) {
+        if (SdkUtils.isForeground(activity) && this.timerState == ZenvaRioManager.TimerState.PAUSE) {
             this.handler.postDelayed(this.countdownTask, 1000);
             this.timerState = ZenvaRioManager.TimerState.START;
         }
@@ -101,12 +101,12 @@ public class AccountCountdownController extends ZenvaRioBase {
         StringBuilder sb = new StringBuilder("onActivityStopped:countStart:");
         sb.append(this.timerState);
         sb.append(",foreground:");
-        sb.append(StringUtils.isForeground(activity));
+        sb.append(SdkUtils.isForeground(activity));
         sb.toString();
         // Pausing removes the pending tick and persists the reduced count, in whole minutes, under
         // the key getState reads. For example, 5400 seconds remaining minus 600 elapsed is stored
         // as 80. The resumed countdown counts from zero against the rest.
-        if (!StringUtils.isForeground(activity) && this.timerState == ZenvaRioManager.TimerState.START) {
+        if (!SdkUtils.isForeground(activity) && this.timerState == ZenvaRioManager.TimerState.START) {
             this.handler.removeCallbacks(this.countdownTask);
             this.timerState = ZenvaRioManager.TimerState.PAUSE;
             PlayTimeInfo timeInfo = getState();

@@ -17,7 +17,7 @@ import app.result.StatsConfig;
 import device.network.MessageHandler;
 import game.sdk.api.ApiEndpoints;
 import app.log.LogUtils;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.login.model.UserInfo;
 import zenvario.timer.ZenvaRioManager.TimerState;
 import sdk.game.core.feature.realname.request.AuthDetail;
@@ -209,11 +209,11 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
         sb.append("onActivityResumed:countStart:");
         sb.append(this.timerState);
         sb.append(",foreground:");
-        sb.append(StringUtils.isForeground(activity));
+        sb.append(SdkUtils.isForeground(activity));
         sb.toString();
         // Resumes only from PAUSE. A START or FINISH state is left alone, so the countdown task is
         // never posted twice. The first tick comes 1000 ms later.
-        if (StringUtils.isForeground(activity) && this.timerState == TimerState.PAUSE) {
+        if (SdkUtils.isForeground(activity) && this.timerState == TimerState.PAUSE) {
             this.handler.postDelayed(this.countdownTask, 1000);
             this.timerState = TimerState.START;
         }
@@ -226,10 +226,10 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
         sb.append("onActivityStopped:countStart:");
         sb.append(this.timerState);
         sb.append(",foreground:");
-        sb.append(StringUtils.isForeground(activity));
+        sb.append(SdkUtils.isForeground(activity));
         sb.toString();
         // Pauses only a running countdown, and only once the app is no longer in the foreground.
-        if (!StringUtils.isForeground(activity) && this.timerState == TimerState.START) {
+        if (!SdkUtils.isForeground(activity) && this.timerState == TimerState.START) {
             this.handler.removeCallbacks(this.countdownTask);
             this.timerState = TimerState.PAUSE;
 

@@ -11,7 +11,7 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 
 import java.util.Calendar;
 
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.login.constants.LoginConstants.LoginType;
 import app.login.model.UserInfo;
 import app.result.LoginSession;
@@ -56,8 +56,8 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
 
     @Override
     public void onActivityStopped(Activity activity) {
-        StringUtils.isForeground(activity);
-        if (!StringUtils.isForeground(activity)) {
+        SdkUtils.isForeground(activity);
+        if (!SdkUtils.isForeground(activity)) {
             // The stop time is recorded only when the app leaves the foreground. onActivityResumed
             // needs a non-zero value before it re-checks the curfew.
             this.stoppedAtMillis = System.currentTimeMillis();
@@ -148,7 +148,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
                     ZenvaRioBase.this.limitReached = true;
                     // In the background only limitReached is set. The client is notified with
                     // -5002, and the session finishes, only while the app is in the foreground.
-                    if (StringUtils.isForeground(ZenvaRioBase.this.context)) {
+                    if (SdkUtils.isForeground(ZenvaRioBase.this.context)) {
                         if (ZenvaRioBase.this.manager.realNameClient != null) {
                             RealNameError error = new RealNameError();
                             error.code = -5002;
@@ -248,7 +248,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
         // A return from the background during an unfinished curfew session drops the pending
         // curfew timer. It then asks the server again, so the delay is recomputed from a fresh
         // time.
-        if (StringUtils.isForeground(activity) && this.sessionState != null && this.sessionState != TimerState.FINISH && this.stoppedAtMillis != 0 && System.currentTimeMillis() - this.stoppedAtMillis > 0) {
+        if (SdkUtils.isForeground(activity) && this.sessionState != null && this.sessionState != TimerState.FINISH && this.stoppedAtMillis != 0 && System.currentTimeMillis() - this.stoppedAtMillis > 0) {
             this.handler.removeCallbacks(this.curfewTask);
             this.sessionState = TimerState.PAUSE;
             this.handler.sendEmptyMessage(101);

@@ -16,7 +16,7 @@ import app.result.LoginSession;
 import app.result.StatsConfig;
 import app.log.LogUtils;
 import app.core.AppCallbacks;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.login.constants.LoginConstants;
 import app.login.model.UserInfo;
 import sdk.game.core.feature.realname.report.RealNameReporter;
@@ -183,7 +183,7 @@ public class ZenvaRioManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        StringUtils.isForeground(activity);
+        SdkUtils.isForeground(activity);
         activity.getClass().getSimpleName();
         // Plain ArrayList iteration: adding or removing a listener from inside a callback would
         // throw ConcurrentModificationException. Null entries are skipped.
@@ -196,7 +196,7 @@ public class ZenvaRioManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        StringUtils.isForeground(activity);
+        SdkUtils.isForeground(activity);
         activity.getClass().getSimpleName();
         for (LifecycleListener listener : this.lifecycleListeners) {
             if (listener != null) {
@@ -270,7 +270,7 @@ public class ZenvaRioManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        StringUtils.isForeground(activity);
+        SdkUtils.isForeground(activity);
         activity.getClass().getSimpleName();
     }
 

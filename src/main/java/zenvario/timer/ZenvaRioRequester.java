@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.core.AppCallbacks;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import game.sdk.api.ApiEndpoints;
 import app.result.LoginSession;
 import sdk.game.core.feature.realname.request.AuthDetail;
@@ -100,7 +100,7 @@ public class ZenvaRioRequester extends ApiTasks {
             long currentTimeSeconds = System.currentTimeMillis() / 1000;
             params.put("timestamp", "" + currentTimeSeconds);
             // the token hashes the request fields between two copies of a shared salt
-            params.put("token", StringUtils.hash("TOKEN_SALT_PLACEHOLDER" + this.model.idNumber + this.model.name + LoginSession.getInstance().localAppId + AppCallbacks.getDeviceId() + this.context.getPackageName() + currentTimeSeconds + "TOKEN_SALT_PLACEHOLDER"));
+            params.put("token", SdkUtils.hash("TOKEN_SALT_PLACEHOLDER" + this.model.idNumber + this.model.name + LoginSession.getInstance().localAppId + AppCallbacks.getDeviceId() + this.context.getPackageName() + currentTimeSeconds + "TOKEN_SALT_PLACEHOLDER"));
             return params;
         }
 

@@ -11,7 +11,7 @@ import device.network.ResourceIds;
 import download.sdk.config.UiFactory;
 import download.sdk.model.AlertDialogParams;
 
-import common.util.StringUtils;
+import common.util.SdkUtils;
 
 public class DialogFactory implements UiFactory {
     public DialogFactory(AdDownloadController controller) {
@@ -63,6 +63,6 @@ public class DialogFactory implements UiFactory {
      * Ignores drawable and duration; only the message is shown.
      */
     public void showToastWithDuration(Context context, String message, Drawable drawable, int duration) {
-        StringUtils.showToast(context, message);
+        SdkUtils.showToast(context, message);
     }
 }

@@ -10,7 +10,7 @@ import android.os.Build;
 import download.sdk.config.PermissionChecker;
 import download.sdk.config.PermissionListener;
 
-import common.util.StringUtils;
+import common.util.SdkUtils;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class PermissionRequester implements PermissionChecker {
     }
     
     public boolean hasPermission(Context context, String permission) {
-        return StringUtils.hasPermission(context, permission);
+        return SdkUtils.hasPermission(context, permission);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import app.core.AppCallbacks;
 import device.network.NetworkUtils;
 
-import common.util.StringUtils;
+import common.util.SdkUtils;
 
 import org.json.JSONObject;
 
@@ -105,7 +105,7 @@ public class EventReporter extends AppLogManager {
                 appLog.enabled = true;
             }
         }
-        if (StringUtils.isDebug()) {
+        if (SdkUtils.isDebug()) {
             instance.toString();
             android.os.Process.myPid();
         }
@@ -132,8 +132,8 @@ public class EventReporter extends AppLogManager {
         if (appLog == null) {
             return;
         }
-        if (!StringUtils.isEmpty(category)
-                    && !StringUtils.isEmpty(action)) {
+        if (!SdkUtils.isEmpty(category)
+                    && !SdkUtils.isEmpty(action)) {
             if (!appLog.initialized) {
                 return;
             }
@@ -171,7 +171,7 @@ public class EventReporter extends AppLogManager {
             event.data = entry;
             Handler handler = appLog.handler;
             handler.sendMessage(handler.obtainMessage(1, event));
-            if (StringUtils.isDebug()) {
+            if (SdkUtils.isDebug()) {
                 Thread.currentThread().getName();
             }
         }

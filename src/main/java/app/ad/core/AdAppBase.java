@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import app.ad.base.ApiListener;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.download.hooks.DownloadHooks;
 import app.download.net.NetTask;
 import app.login.share.EventLogger;
@@ -79,12 +79,12 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
             debugMode = opts.delayed;
 
             if (debugMode) {
-                StringUtils.logLevel = Log.VERBOSE;
+                SdkUtils.logLevel = Log.VERBOSE;
             }
 
             appIdValue = prefs.getString("appID", "");
 
-            if (StringUtils.isEmpty(appIdValue)) {
+            if (SdkUtils.isEmpty(appIdValue)) {
 
                 appIdValue = opts.key;
             }
@@ -124,10 +124,10 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
                     .asyncInit(opts.verbose)
                     .titleBarTheme(opts.retryCount);
 
-            if( !StringUtils.isEmpty(opts.label) )
+            if( !SdkUtils.isEmpty(opts.label) )
                 builder.data(opts.label);
 
-            if( !StringUtils.isEmpty(opts.data) )
+            if( !SdkUtils.isEmpty(opts.data) )
                 builder.keywords(opts.data);
 
             if (opts.groupIds != null && opts.groupIds.length > 0)
@@ -187,7 +187,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
         LoginAppData lg = LoginAppData.getInstance();
 
-        if (StringUtils.isDebug()) {
+        if (SdkUtils.isDebug()) {
             String message = "tryInit is in " + lg;
         }
 

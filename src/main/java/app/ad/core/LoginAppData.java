@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.ad.base.ApiListener;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.download.model.AppLogManager;
 import app.login.model.LocalAccount;
 import app.login.model.UserInfo;
@@ -115,12 +115,12 @@ public class LoginAppData implements AppLogManager.UdidListener {
             identifyValidated = loginInfo.enabled;
             adult = loginInfo.flagL;
 
-            if (StringUtils.isEmpty(mobile)) {
+            if (SdkUtils.isEmpty(mobile)) {
                 mobile = sharedPreferences.getString("LAST_MOBILE", "");
                 loginInfo.mobile = mobile;
             }
 
-            if (StringUtils.isEmpty(loginType) || TextUtils.isEmpty(token))
+            if (SdkUtils.isEmpty(loginType) || TextUtils.isEmpty(token))
                 loggedIn = false;
             loginInfo.loggedIn = loggedIn;
         } catch (JSONException e) {
@@ -130,7 +130,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
 
     public LocalAccount readVisitorAccount(Context ctx) {
         if ((Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-                && StringUtils.hasPermission(ctx, "android.permission.READ_EXTERNAL_STORAGE")) {
+                && SdkUtils.hasPermission(ctx, "android.permission.READ_EXTERNAL_STORAGE")) {
             try {
                 LocalAccount account = null;
                 String filePath = getVisitorFilePath(ctx);
@@ -146,7 +146,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
                 if (TextUtils.isEmpty(jsonStr)) {
                     return null;
                 }
-                String content = StringUtils.decrypt(jsonStr, "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
+                String content = SdkUtils.decrypt(jsonStr, "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
                 if (!TextUtils.isEmpty(content)) {
                     JSONObject ObjInFile = new JSONObject(content);
                     account = new LocalAccount(UserInfo.fromJson(ObjInFile), ObjInFile.optBoolean("token_valid"));
@@ -164,7 +164,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
     public static String getVisitorFilePath(Context ctx) {
         String packageName = ctx.getPackageName();
 
-        String key = StringUtils.hash(packageName + "_visitor_account_info");
+        String key = SdkUtils.hash(packageName + "_visitor_account_info");
 
         return LogUtils.join(new StringBuilder()
                 .append(Environment.getExternalStorageDirectory().getAbsolutePath())
@@ -187,12 +187,12 @@ public class LoginAppData implements AppLogManager.UdidListener {
         }
         editor.putString(openId, json);
         editor.putString("LAST_OPEN_ID", openId);
-        if (info != null && !StringUtils.isEmpty(info.mobile)) {
+        if (info != null && !SdkUtils.isEmpty(info.mobile)) {
             editor.putString("LAST_MOBILE", info.mobile);
             if (info.userName.equals(LoginConstants.LoginType.LOGIN_TYPE_CLOUD_PHONE.value)) {
                 editor.putString(info.mobile, openId);
             }
-        } else if (info == null && !StringUtils.isEmpty(mobile)) {
+        } else if (info == null && !SdkUtils.isEmpty(mobile)) {
             editor.putString(mobile, "");
         }
         editor.apply();
@@ -207,7 +207,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
         }
         int userInfoChanged = 0;
         String token = info.accountId;
-        if (!StringUtils.isEmpty(token) && token.equals(this.token)) {
+        if (!SdkUtils.isEmpty(token) && token.equals(this.token)) {
 
         } else {
             this.token = token;
@@ -215,19 +215,19 @@ public class LoginAppData implements AppLogManager.UdidListener {
         }
 
         String loginType = info.userName;
-        if (StringUtils.isEmpty(loginType) || !loginType.equals(this.loginType)) {
+        if (SdkUtils.isEmpty(loginType) || !loginType.equals(this.loginType)) {
             this.loginType = loginType;
             userInfoChanged = 1;
         }
 
         String openId = info.openId;
-        if (StringUtils.isEmpty(openId) || !openId.equals(this.openId)) {
+        if (SdkUtils.isEmpty(openId) || !openId.equals(this.openId)) {
             this.openId = openId;
             userInfoChanged = 1;
         }
 
         String mobile = info.mobile;
-        if (!StringUtils.isEmpty(mobile) && !mobile.equals(this.mobile)) {
+        if (!SdkUtils.isEmpty(mobile) && !mobile.equals(this.mobile)) {
             this.mobile = mobile;
             userInfoChanged = 1;
         }
@@ -260,7 +260,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
             return;
         }
         final String storageState = Environment.getExternalStorageState();
-        if ( !storageState.equals(Environment.MEDIA_MOUNTED) || !StringUtils.hasPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if ( !storageState.equals(Environment.MEDIA_MOUNTED) || !SdkUtils.hasPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             return;
         }
 
@@ -279,7 +279,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String CipherText = StringUtils.encrypt(json.toString(), "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
+                String CipherText = SdkUtils.encrypt(json.toString(), "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
                 FileUtils.writeFile(CipherText, filePath);
                 String str = account.user.channel;
 

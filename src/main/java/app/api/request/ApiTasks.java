@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.webview.dialog.WebErrors;
 import app.task.Job;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.download.net.KeyValuePair;
 import device.network.MessageHandler;
 import device.network.NetworkUtils;
@@ -89,7 +89,7 @@ public class ApiTasks {
                 }
             }
 
-            if (StringUtils.isEmpty(jsonString)) {
+            if (SdkUtils.isEmpty(jsonString)) {
                 response.ret = -18;
                 return false;
             }

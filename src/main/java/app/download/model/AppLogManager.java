@@ -25,7 +25,7 @@ import app.log.LogUtils;
 import app.core.AppCallbacks;
 import app.applog.observer.AppEventListener;
 import app.applog.observer.AppStateListener;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.task.reflect.ReflectException;
 import app.task.reflect.ReflectHelper;
 import device.network.BuildConfigValue;
@@ -198,11 +198,11 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
             SharedPreferences metaData = context.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE);
             String macAddress = metaData.getString("mac_addr", null);
             boolean changed = false;
-            if (StringUtils.isEmpty(macAddress)) {
-                if (!StringUtils.isEmpty(this.macAddr)) {
+            if (SdkUtils.isEmpty(macAddress)) {
+                if (!SdkUtils.isEmpty(this.macAddr)) {
                     changed = true;
                 }
-            } else if (StringUtils.isEmpty(this.macAddr)) {
+            } else if (SdkUtils.isEmpty(this.macAddr)) {
                 this.macAddr = macAddress;
                 this.params.put("mc", this.macAddr);
             } else if (!macAddress.equals(this.macAddr)) {
@@ -216,7 +216,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
             }
 
             String ua = metaData.getString("user_agent", null);
-            if (!StringUtils.isEmpty(ua)) {
+            if (!SdkUtils.isEmpty(ua)) {
                 // The stored user agent is applied only if none is set yet in this process.
                 if (userAgent == null) {
                     userAgent = ua;
@@ -467,7 +467,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
         try {
             for (String key : keys) {
                 String value = values.get(key);
-                if (StringUtils.isEmpty(value)) {
+                if (SdkUtils.isEmpty(value)) {
                     return false;
                 }
                 header.put(key, value);
@@ -519,12 +519,12 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
         try {
             Locale locale = ctx.getResources().getConfiguration().locale;
             String language = locale.getLanguage();
-            if (!StringUtils.isEmpty(language)) {
+            if (!SdkUtils.isEmpty(language)) {
                 header.put("language", language);
             }
 
             String macAddress = NetworkUtils.getMacAddress(ctx);
-            if (!StringUtils.isEmpty(macAddress)) {
+            if (!SdkUtils.isEmpty(macAddress)) {
                 header.put("mc", macAddress);
                 this.macAddr = macAddress;
             }
@@ -674,24 +674,24 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
                 String clientUdid = AppLogManager.getClientUdid(context);
 
                 try {
-                    if (!StringUtils.isEmpty(deviceId)) {
+                    if (!SdkUtils.isEmpty(deviceId)) {
                         params.put("udid", deviceId);
                     }
 
-                    if (!StringUtils.isEmpty(carrier)) {
+                    if (!SdkUtils.isEmpty(carrier)) {
                         params.put("carrier", carrier);
                     }
 
-                    if (!StringUtils.isEmpty(clientUdid)) {
+                    if (!SdkUtils.isEmpty(clientUdid)) {
                         params.put("clientudid", clientUdid);
                     }
 
-                    if (!StringUtils.isEmpty(openUdid)) {
+                    if (!SdkUtils.isEmpty(openUdid)) {
                         AppLogManager.this.openUdid = openUdid;
                         params.put("openudid", openUdid);
                     }
 
-                    if (!StringUtils.isEmpty(Build.BRAND)) {
+                    if (!SdkUtils.isEmpty(Build.BRAND)) {
                         params.put("brand", Build.BRAND);
                     }
 
@@ -871,7 +871,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
             case UA_UPDATE:
                 if (event.data instanceof String) {
                     String cachedUa = (String) event.data;
-                    if (!StringUtils.isEmpty(cachedUa)) {
+                    if (!SdkUtils.isEmpty(cachedUa)) {
                         // The user agent is persisted only when it changes, to the same prefs that
                         // loadMacAddress reads back.
                         if (!cachedUa.equals(userAgent)) {

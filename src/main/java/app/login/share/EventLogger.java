@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import app.download.model.AppLogManager;
 import app.download.model.JsonData;
 import app.result.LoginSession;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import ad.event.reporter.EventReporter;
 
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public class EventLogger {
             // The event is queued as message 1 on the manager's handler, so sending happens later
             // on that handler's thread.
             appLogManager.handler.sendMessage(appLogManager.handler.obtainMessage(1, value));
-            if (StringUtils.isDebug()) {
+            if (SdkUtils.isDebug()) {
                 String debugLog = Thread.currentThread().getName() + "debug event in queue json =" + data.jsonArray;
             }
         }

@@ -25,7 +25,7 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import app.log.LogUtils;
 import app.result.LoginSession;
 import app.task.LifecycleCallbackFragment;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.ad.core.LoginAppData;
 import app.login.constants.LoginConstants;
 import app.login.share.EventLogger;
@@ -82,7 +82,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                 sb.append(")");
 
             }
-            StringUtils.showToast(activity, sb.toString());
+            SdkUtils.showToast(activity, sb.toString());
             return;
         }
         StringBuilder sb = new StringBuilder();
@@ -119,7 +119,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
         sb.append("(");
         sb.append(code);
         sb.append(")");
-        StringUtils.showToast(activity, sb.toString());
+        SdkUtils.showToast(activity, sb.toString());
     }
 
     /**
@@ -304,7 +304,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
     public int getActionTypeCode() {
         // The empty check must come first because switching on a null String throws
         // NullPointerException. Empty, null and unknown types all count as login (1).
-        if (StringUtils.isEmpty(actionType)) {
+        if (SdkUtils.isEmpty(actionType)) {
             return 1;
         }
         switch (actionType) {
@@ -320,7 +320,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
 
     public String getFailEventName() {
         // Same fallback rule as getActionTypeCode: empty, null or unknown gives "login_fail".
-        if (StringUtils.isEmpty(actionType)) {
+        if (SdkUtils.isEmpty(actionType)) {
             return "login_fail";
         }
         switch (actionType) {
@@ -353,7 +353,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
         Intent data = new Intent();
         data.putExtra("result_code", resultCode);
         data.putExtra("error_code", 0);
-        if (!StringUtils.isEmpty(phoneNumber)) {
+        if (!SdkUtils.isEmpty(phoneNumber)) {
             // Spaces are removed, then the middle four digits of any 11-digit run are masked, e.g.
             // "123 4567 8901" becomes "123****8901". Numbers without such a run pass through
             // unmasked.
@@ -496,7 +496,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
             if (tabIndex > 0) {
                 Class<?> clazz = MobileActivity.getFragmentClass(tabIndex);
                 if (clazz != null) {
-                    pushFragmentWithBack(StringUtils.fragmentBuilder(clazz).create());
+                    pushFragmentWithBack(SdkUtils.fragmentBuilder(clazz).create());
                 }
             }
         } catch (Exception e) {
@@ -656,7 +656,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                     loginAppData.saveLoginInfo(null);
                     loginAppData.openId = "";
                     showError(loginResult.code, loginResult.message);
-                    pushFragmentWithBack(StringUtils.fragmentBuilder(SwitchAccountActivity.class).create());
+                    pushFragmentWithBack(SdkUtils.fragmentBuilder(SwitchAccountActivity.class).create());
                 } else if (msg.obj instanceof ThirdPartyLoginResult) {
                     ThirdPartyLoginResult loginResult = (ThirdPartyLoginResult) msg.obj;
                     finishWithBindError(loginResult.code, loginResult.message, loginResult.loginType);

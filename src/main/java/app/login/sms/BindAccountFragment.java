@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import app.login.share.EventLogger;
 import app.login.share.FragmentFactory;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import device.network.MessageHandler;
 import device.network.BackPressHandler;
 import device.network.ResourceIds;
@@ -38,7 +38,7 @@ public class BindAccountFragment extends BaseFragment implements BackPressHandle
     public static void startSmsBind(BindAccountFragment bindAccountFragment) {
         LogUtils.d("fun_account " + "账号", "smsBind()");
         EventLogger.logEvent("Light_GAME", "click_bind", "APP_CLOUD_MOBILE");
-        FragmentFactory newFactory = StringUtils.fragmentBuilder(SmsLoginFragment.class);
+        FragmentFactory newFactory = SdkUtils.fragmentBuilder(SmsLoginFragment.class);
         newFactory.args.putInt("index", 1);
         newFactory.args.putString("action_type", "action_type_bind");
         bindAccountFragment.pushFragment(newFactory.create());

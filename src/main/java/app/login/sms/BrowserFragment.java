@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.webview.download.WebSettingsConfigurer;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import device.network.ResourceIds;
 import device.network.SdkWindowUtils;
 import sdk.view.ViewFinder;
@@ -192,7 +192,7 @@ public class BrowserFragment extends BaseFragment {
 
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-            if (StringUtils.isDebug()) {
+            if (SdkUtils.isDebug()) {
                 view.getUrl();
             }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import app.login.constants.LoginConstants;
 import app.login.share.EventLogger;
 import app.login.share.FragmentFactory;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import device.network.ResourceIds;
 import game.sdk.api.ApiEndpoints;
 import sdk.account.auth.LoginSession;
@@ -72,7 +72,7 @@ public class LoginDialog extends BaseFragment {
             @Override
             public void onClick(View v) {
                 EventLogger.logEvent("Light_GAME", "click_login", "APP_CLOUD_MOBILE");
-                FragmentFactory factory = StringUtils.fragmentBuilder(SmsLoginFragment.class);
+                FragmentFactory factory = SdkUtils.fragmentBuilder(SmsLoginFragment.class);
                 factory.args.putInt("index", 1);
                 factory.args.putString("action_type", "action_type_login");
                 pushFragment(factory.create());

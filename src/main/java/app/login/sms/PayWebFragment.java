@@ -43,7 +43,7 @@ import app.ad.core.LoginAppData;
 import app.webview.download.WebSettingsConfigurer;
 import d.a.b.j.H5PayResult;
 import app.log.LogUtils;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.result.LoginSession;
 import sdk.view.ViewFinder;
 import app.download.net.HttpClient;
@@ -472,7 +472,7 @@ public class PayWebFragment extends BaseFragment implements BackPressHandler {
 
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-            if (StringUtils.isDebug()) {
+            if (SdkUtils.isDebug()) {
                 view.getUrl();
             }
             super.doUpdateVisitedHistory(view, url, isReload);
@@ -517,12 +517,12 @@ public class PayWebFragment extends BaseFragment implements BackPressHandler {
                         Intent applink = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(applink);
                     } catch (ActivityNotFoundException ex) {
-                        StringUtils.showToast(getActivity(), "尚未安装微信,请使用其他方式支付");
+                        SdkUtils.showToast(getActivity(), "尚未安装微信,请使用其他方式支付");
                     } catch (Exception ignored) {
                     }
                     return true;
                 } else {
-                    StringUtils.showToast(getActivity(), "尚未安装微信,请使用其他方式支付");
+                    SdkUtils.showToast(getActivity(), "尚未安装微信,请使用其他方式支付");
                     return true;
                 }
             }

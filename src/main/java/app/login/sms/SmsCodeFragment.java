@@ -40,7 +40,7 @@ import app.download.net.KeyValuePair;
 import app.download.net.ResponseCallback;
 import game.sdk.api.ApiEndpoints;
 import zenvario.timer.ZenvaRioManager;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import sdk.view.ViewFinder;
 import app.login.constants.LoginConstants.LoginType;
 import app.login.model.UserInfo;
@@ -281,20 +281,20 @@ public class SmsCodeFragment extends SdkLoginFragment implements BackPressHandle
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The phone field is filled only when a number came in the arguments.
-        if(!StringUtils.isEmpty(phoneNumber))
+        if(!SdkUtils.isEmpty(phoneNumber))
             phoneInput.setText(phoneNumber);
         Color.rgb(51, 119, 255);
         Color.rgb(20, 31, 51);
         Color.rgb(237, 237, 240);
         Color.rgb(51, 119, 255);
         Color.rgb(255, 91, 76);
-        int cursorColor = StringUtils.getColor(getActivity(),
+        int cursorColor = SdkUtils.getColor(getActivity(),
                 ResourceIds.getInstance().getIdentifier("color", "blue_line"));
-        int textColor = StringUtils.getColor(getActivity(),
+        int textColor = SdkUtils.getColor(getActivity(),
                 ResourceIds.getInstance().getIdentifier("color", "black_transparent_0"));
-        StringUtils.getColor(getActivity(), ResourceIds.getInstance().getIdentifier("color", "gravy_light"));
-        StringUtils.getColor(getActivity(), ResourceIds.getInstance().getIdentifier("color", "blue_line"));
-        StringUtils.getColor(getActivity(), ResourceIds.getInstance().getIdentifier("color", "tips_red"));
+        SdkUtils.getColor(getActivity(), ResourceIds.getInstance().getIdentifier("color", "gravy_light"));
+        SdkUtils.getColor(getActivity(), ResourceIds.getInstance().getIdentifier("color", "blue_line"));
+        SdkUtils.getColor(getActivity(), ResourceIds.getInstance().getIdentifier("color", "tips_red"));
 
         // hidden edit text that receives the typed code
         codeInput.codeLength = 4;
@@ -488,11 +488,11 @@ public class SmsCodeFragment extends SdkLoginFragment implements BackPressHandle
                     resendButton.setText(getResources().getString(
                             ResourceIds.getInstance().getIdentifier("string","lg_resend_info_time"), currentTime));
                     resendButton.setEnabled(false);
-                    resendButton.setTextColor(StringUtils.getColor(getActivity(),
+                    resendButton.setTextColor(SdkUtils.getColor(getActivity(),
                             ResourceIds.getInstance().getIdentifier("color","gray_transparent")));
                 }else {
                     resendButton.setText("重新发送");
-                    resendButton.setTextColor(StringUtils.getColor(getActivity(),
+                    resendButton.setTextColor(SdkUtils.getColor(getActivity(),
                             ResourceIds.getInstance().getIdentifier("color","blue_text")));
                     resendButton.setBackground(null);
                     resendButton.setEnabled(true);

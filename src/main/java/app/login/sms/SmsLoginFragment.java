@@ -13,7 +13,7 @@ import account.api.sms.request.ApiRequest;
 import account.api.sms.request.callback.ApiCallback;
 import app.login.share.EventLogger;
 import app.login.share.FragmentFactory;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import device.network.ResourceIds;
 import sdk.view.ViewFinder;
 
@@ -46,14 +46,14 @@ public class SmsLoginFragment extends SdkLoginFragment {
      * Asks the passport server for a code; once sent, the code screen counts down the retry time.
      */
     public void sendCode(final String phone) {
-        if (StringUtils.isEmpty(phone)) {
+        if (SdkUtils.isEmpty(phone)) {
             return;
         }
         EventLogger.logEvent("Light_GAME", "send_message", "click", "sms_login_page", 0, getActionTypeCode());
         ApiRequest.create(sdkService.context, phone, null, 24, new ApiCallback() {
             @Override
             public void onSent(ApiResponse response) {
-                FragmentFactory factory = StringUtils.fragmentBuilder(SmsCodeFragment.class);
+                FragmentFactory factory = SdkUtils.fragmentBuilder(SmsCodeFragment.class);
                 factory.args.putString("mobile", phone);
                 factory.args.putInt("retry_time", ((ErrorDetail) ((ApiErrorResponse) response).error).retryTime);
                 factory.args.putLong("current_time", System.currentTimeMillis());

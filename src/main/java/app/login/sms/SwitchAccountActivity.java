@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.login.share.EventLogger;
 import app.login.share.FragmentFactory;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import device.network.ResourceIds;
 import sdk.account.auth.LoginSession;
 import sdk.view.ViewFinder;
@@ -64,7 +64,7 @@ public class SwitchAccountActivity extends BaseFragment {
         ViewFinder.findView("id", "phone_login_btn", view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentFactory factory = StringUtils.fragmentBuilder(SmsLoginFragment.class);
+                FragmentFactory factory = SdkUtils.fragmentBuilder(SmsLoginFragment.class);
                 factory.args.putInt("index", 5);
                 factory.args.putString("action_type", "action_type_switch");
                 pushFragment(factory.create());

@@ -50,7 +50,7 @@ import download.sdk.request.DownloadEventConfig;
 import download.sdk.request.DownloadModel;
 import download.base.DownloadComponents;
 import download.core.Downloader;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.login.model.Announce;
 
 /**
@@ -522,7 +522,7 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReLoad) {
-            if (StringUtils.isDebug()) {
+            if (SdkUtils.isDebug()) {
                 String tag = WebViewFragment.TAG;
                 view.getUrl();
             }

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import app.log.LogUtils;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import device.network.NetworkUtils;
 
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class WebErrors {
      * use to verify url's http format
      */
     public static boolean isHttpUrl(String url) {
-        if (StringUtils.isEmpty(url)) {
+        if (SdkUtils.isEmpty(url)) {
             return false;
         }
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import app.AppGlobals;
 import app.ad.core.LoginAppData;
 import app.webview.dialog.WebErrors;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import device.network.ResourceIds;
 
 /**
@@ -63,7 +63,7 @@ public class WebViewLongClickListener implements View.OnLongClickListener {
                             String status = Environment.getExternalStorageState();
                             // External storage must be mounted before any request is built.
                             if (!status.equals(Environment.MEDIA_MOUNTED)) {
-                                StringUtils.showToast(ctx, ctx.getString(ResourceIds.getInstance()
+                                SdkUtils.showToast(ctx, ctx.getString(ResourceIds.getInstance()
                                         .getIdentifier("string", "webview_sdcard_not_available")));
                             } else {
                                 Uri uri = Uri.parse(url);

@@ -1,7 +1,7 @@
 package game.sdk.api;
 
 import device.network.ApiBase;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 
 /**
  * Every URL is computed once, when the class is first loaded, and kept in a final field. Later
@@ -32,36 +32,36 @@ public class ApiEndpoints extends ApiBase {
 
     static {
         // Some endpoints are built but their URLs are not kept
-        StringUtils.buildApiUrl("/game_sdk/light_game/trade/can_be_paid");
-        CROSS_RECOMMEND = StringUtils.buildApiUrl("/game_sdk/cross_recommend/v2");
-        StringUtils.buildApiUrl("/game_sdk/light_game/trade/create_order");
-        ORDER_STATUS = StringUtils.buildApiUrl("/game_sdk/light_game/trade/order_status");
-        CONFIG = StringUtils.buildApiUrl("/game_sdk/config");
+        SdkUtils.buildApiUrl("/game_sdk/light_game/trade/can_be_paid");
+        CROSS_RECOMMEND = SdkUtils.buildApiUrl("/game_sdk/cross_recommend/v2");
+        SdkUtils.buildApiUrl("/game_sdk/light_game/trade/create_order");
+        ORDER_STATUS = SdkUtils.buildApiUrl("/game_sdk/light_game/trade/order_status");
+        CONFIG = SdkUtils.buildApiUrl("/game_sdk/config");
         // Unlike most paths here, LOG and the OAuth paths end in a slash, which is passed to the
         // builder unchanged.
-        LOG = StringUtils.buildApiUrl("/game_sdk/log/");
-        StringUtils.buildApiUrl("/game_sdk/log/error");
-        NOTICES = StringUtils.buildApiUrl("/game_sdk/light_game_notices");
-        INIT_PARAM = StringUtils.buildApiUrl("/game_sdk/light_game_init_param");
+        LOG = SdkUtils.buildApiUrl("/game_sdk/log/");
+        SdkUtils.buildApiUrl("/game_sdk/log/error");
+        NOTICES = SdkUtils.buildApiUrl("/game_sdk/light_game_notices");
+        INIT_PARAM = SdkUtils.buildApiUrl("/game_sdk/light_game_init_param");
         // The OAuth endpoints use buildOAuthUrl rather than buildApiUrl, so their base can differ
         // from the game_sdk paths.
-        REFRESH_CAPTCHA = StringUtils.buildOAuthUrl("/oauth/refresh_captcha/");
-        StringUtils.buildOAuthUrl("/oauth/send_code/v2/");
-        StringUtils.buildOAuthUrl("/oauth/sms/authorize/");
-        StringUtils.buildOAuthUrl("/oauth/authorize/");
-        AUTHORIZED_LOGIN = StringUtils.buildApiUrl("/game_sdk/light_game/authorized_login");
-        GUEST_LOGIN = StringUtils.buildApiUrl("/game_sdk/light_game/guest_login");
-        AUTO_LOGIN = StringUtils.buildApiUrl("/game_sdk/light_game/auto_login");
-        BIND = StringUtils.buildApiUrl("/game_sdk/light_game/bind");
-        DEAL = StringUtils.buildApiUrl("/game_sdk/fe/deal");
-        CLAUSE = StringUtils.buildApiUrl("/game_sdk/fe/clause");
-        DEBUG_LOG = StringUtils.buildApiUrl("/game_sdk/light_game/debug_log");
-        DOUYIN_SHARE_SHORTCUT = StringUtils.buildApiUrl("/game_sdk/light_game/douyin_share_shortcut");
-        QUALITY_VIDEO_SHARE = StringUtils.buildApiUrl("/game_sdk/light_game/quality_video_share");
-        IDENTIFY_VALIDATE = StringUtils.buildApiUrl("/game_sdk/light_game/identify_validate");
-        IDENTIFY_VALIDATE_INFO_DEVICE = StringUtils.buildApiUrl("/game_sdk/light_game/identify_validate_info/device");
-        IDENTIFY_VALIDATE_DEVICE = StringUtils.buildApiUrl("/game_sdk/light_game/identify_validate/device");
-        ANTI_ADDICTION_INFO = StringUtils.buildApiUrl("/game_sdk/light_game/anti_addiction_info");
-        APP_CLOUD_MOBILE_LOGIN = StringUtils.buildApiUrl("/game_sdk/light_game/app_cloud_mobile_login");
+        REFRESH_CAPTCHA = SdkUtils.buildOAuthUrl("/oauth/refresh_captcha/");
+        SdkUtils.buildOAuthUrl("/oauth/send_code/v2/");
+        SdkUtils.buildOAuthUrl("/oauth/sms/authorize/");
+        SdkUtils.buildOAuthUrl("/oauth/authorize/");
+        AUTHORIZED_LOGIN = SdkUtils.buildApiUrl("/game_sdk/light_game/authorized_login");
+        GUEST_LOGIN = SdkUtils.buildApiUrl("/game_sdk/light_game/guest_login");
+        AUTO_LOGIN = SdkUtils.buildApiUrl("/game_sdk/light_game/auto_login");
+        BIND = SdkUtils.buildApiUrl("/game_sdk/light_game/bind");
+        DEAL = SdkUtils.buildApiUrl("/game_sdk/fe/deal");
+        CLAUSE = SdkUtils.buildApiUrl("/game_sdk/fe/clause");
+        DEBUG_LOG = SdkUtils.buildApiUrl("/game_sdk/light_game/debug_log");
+        DOUYIN_SHARE_SHORTCUT = SdkUtils.buildApiUrl("/game_sdk/light_game/douyin_share_shortcut");
+        QUALITY_VIDEO_SHARE = SdkUtils.buildApiUrl("/game_sdk/light_game/quality_video_share");
+        IDENTIFY_VALIDATE = SdkUtils.buildApiUrl("/game_sdk/light_game/identify_validate");
+        IDENTIFY_VALIDATE_INFO_DEVICE = SdkUtils.buildApiUrl("/game_sdk/light_game/identify_validate_info/device");
+        IDENTIFY_VALIDATE_DEVICE = SdkUtils.buildApiUrl("/game_sdk/light_game/identify_validate/device");
+        ANTI_ADDICTION_INFO = SdkUtils.buildApiUrl("/game_sdk/light_game/anti_addiction_info");
+        APP_CLOUD_MOBILE_LOGIN = SdkUtils.buildApiUrl("/game_sdk/light_game/app_cloud_mobile_login");
     }
 }

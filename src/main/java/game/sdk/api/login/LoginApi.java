@@ -11,7 +11,7 @@ import app.result.LoginSession;
 import app.task.Job;
 import app.webview.dialog.WebErrors;
 import app.core.AppCallbacks;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import game.sdk.api.model.AutoLoginResult;
 import game.sdk.api.model.BaseResult;
 import game.sdk.api.model.CaptchaResult;
@@ -297,7 +297,7 @@ public final class LoginApi {
                 }
             }
 
-            if (StringUtils.isEmpty(body)) {
+            if (SdkUtils.isEmpty(body)) {
                 result.code = -18;
                 return false;
             }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import app.result.VideoItem;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.login.share.EventLogger;
 import sdk.game.core.feature.video.ControllerView;
 import sdk.game.core.feature.video.NetworkChangeReceiver;
@@ -201,16 +201,16 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
     public void release() {
         //当前是播放中的状态记录播放位置,并记录播放的地址
         if (isPlaying() || isBufferingPaused() || isBufferingPlaying() || isPausedState()) {
-            StringUtils.savePlayPosition(context, url, getCurrentPosition());
+            SdkUtils.savePlayPosition(context, url, getCurrentPosition());
         } else if (isCompleted()) {
-            StringUtils.savePlayPosition(context, url, 0);
+            SdkUtils.savePlayPosition(context, url, 0);
         }
 
         //处于全屏状态，但是全屏显示布局全屏不为空时退出全屏的时候会用到
         if (isFullScreen() && playType == 1002) {
             //处理全面屏配置
-            StringUtils.scanForActivity(context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            ((ViewGroup) StringUtils.scanForActivity(context).findViewById(android.R.id.content)).removeView(container);
+            SdkUtils.scanForActivity(context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            ((ViewGroup) SdkUtils.scanForActivity(context).findViewById(android.R.id.content)).removeView(container);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             addView(container, params);
             playType = 1001;
@@ -220,7 +220,7 @@ public class VideoPlayer extends RoundCornerLayout implements PlayerControl {
 
         //处于全屏状态，但是沉浸式全屏不为空时退出全屏的时候会用到
         if (playType == 1003) {
-            ((ViewGroup) StringUtils.scanForActivity(context).findViewById(android.R.id.content)).removeView(container);
+            ((ViewGroup) SdkUtils.scanForActivity(context).findViewById(android.R.id.content)).removeView(container);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             addView(container, params);
             playType = 1001;

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 
 import com.ss.union.sdk.video.VideoPlayer;
 
-import common.util.StringUtils;
+import common.util.SdkUtils;
 
 /**
  * 网络状态监听
@@ -29,17 +29,17 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
       NetworkType type = NetworkType.UN_CONNECTED ;
       // A connected network that is neither cellular nor Wi-Fi stays UN_CONNECTED.
       if (networkInfo != null && networkInfo.isAvailable()) {
-        if (StringUtils.isNetworkType(context, TRANSPORT_CELLULAR))
+        if (SdkUtils.isNetworkType(context, TRANSPORT_CELLULAR))
           type = NetworkType.MOBILE;
-        else if (StringUtils.isNetworkType(context, TRANSPORT_WIFI))
+        else if (SdkUtils.isNetworkType(context, TRANSPORT_WIFI))
           type = NetworkType.WIFI;
       }
 
       // 与上次状态相同时视为已处理
-      if (type.equals(StringUtils.lastNetworkType))
+      if (type.equals(SdkUtils.lastNetworkType))
         type = NetworkType.PUBLISHED;
       else
-        StringUtils.lastNetworkType = type;
+        SdkUtils.lastNetworkType = type;
 
       // Only a change to UN_CONNECTED acts: it pauses the player and passes -1 to the controller.
       // PUBLISHED, MOBILE and WIFI do nothing.

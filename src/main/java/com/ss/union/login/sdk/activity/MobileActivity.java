@@ -25,7 +25,7 @@ import app.login.sms.SwitchAccountActivity;
 import app.login.sms.WebViewFragment;
 import app.result.LoginSession;
 import app.result.VideoItem;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import device.network.ResourceIds;
@@ -93,10 +93,10 @@ public class MobileActivity extends BaseTitleBarActivity {
     public void onBackPressed() {
         // The activity finishes with RESULT_OK only when the back stack is empty. That holds while
         // the first screen shown is the only one.
-        if (!StringUtils.interceptBack(this)) {
+        if (!SdkUtils.interceptBack(this)) {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 setResult(-1);
-                StringUtils.finishActivity(this, true, true);
+                SdkUtils.finishActivity(this, true, true);
                 return;
             }
             super.onBackPressed();
@@ -111,7 +111,7 @@ public class MobileActivity extends BaseTitleBarActivity {
     public final void handleFlow(Intent intent, int flowType) {
         switch (flowType) {
             case 10: {
-                FragmentFactory loginFactory = StringUtils.fragmentBuilder(LoginDialog.class);
+                FragmentFactory loginFactory = SdkUtils.fragmentBuilder(LoginDialog.class);
                 loginFactory.args.putString("action_type", "action_type_login");
                 showFragment(loginFactory.create(), false);
                 return;
@@ -121,18 +121,18 @@ public class MobileActivity extends BaseTitleBarActivity {
                 boolean isGuestHasAccount;
                 // Only the guest login type opens the guest switch window. A null, empty or
                 // different login type gets the regular switch-account screen.
-                if (StringUtils.isEmpty(loginAppData.loginType) || !loginAppData.loginType.equals(LoginConstants.LoginType.LOGIN_TYPE_GUEST.value)) {
+                if (SdkUtils.isEmpty(loginAppData.loginType) || !loginAppData.loginType.equals(LoginConstants.LoginType.LOGIN_TYPE_GUEST.value)) {
                     isGuestHasAccount = false;
                 } else {
                     isGuestHasAccount = true;
                 }
                 if (isGuestHasAccount) {
-                    FragmentFactory guestFactory = StringUtils.fragmentBuilder(GuestSwitchWindow.class);
+                    FragmentFactory guestFactory = SdkUtils.fragmentBuilder(GuestSwitchWindow.class);
                     guestFactory.args.putString("action_type", "action_type_switch");
                     showFragment(guestFactory.create(), false);
                     return;
                 } else {
-                    FragmentFactory switchFactory = StringUtils.fragmentBuilder(SwitchAccountActivity.class);
+                    FragmentFactory switchFactory = SdkUtils.fragmentBuilder(SwitchAccountActivity.class);
                     switchFactory.args.putString("action_type", "action_type_switch");
                     showFragment(switchFactory.create(), false);
                     return;
@@ -179,7 +179,7 @@ public class MobileActivity extends BaseTitleBarActivity {
                 showFragment(RealNameFragment.newInstance(intent != null ? intent.getExtras() : null), false);
                 return;
             case 18: {
-                FragmentFactory fragmentFactory = StringUtils.fragmentBuilder(ZenvaRioFragment.class);
+                FragmentFactory fragmentFactory = SdkUtils.fragmentBuilder(ZenvaRioFragment.class);
                 // Every extra of the launching intent is copied into the fragment's arguments,
                 // including "flow_type" and the "type" set by startWithType.
                 Bundle bundle = intent.getExtras();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.login.share.ActivityLauncher;
 import app.result.LoginSession;
 import app.result.VideoItem;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -81,10 +81,10 @@ public class VideoPreviewActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (!StringUtils.interceptBack(this)) {
+        if (!SdkUtils.interceptBack(this)) {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 setResult(-1);
-                StringUtils.finishActivity(this, true, true);
+                SdkUtils.finishActivity(this, true, true);
                 return;
             }
             super.onBackPressed();

@@ -19,7 +19,7 @@ import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 import com.bytedance.sdk.open.aweme.share.Share;
 
 import app.login.share.EventLogger;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import share.error.ShareErrorMessages;
 
 /**
@@ -46,7 +46,7 @@ public class TikTokShareEntryActivity extends FragmentActivity implements TikTok
         // Intents the SDK cannot parse are reported with the fixed code -202 and logged under the
         // generic "douyin_error_other" key.
         result.code = -202;
-        StringUtils.showToast(this, result.getMessage());
+        SdkUtils.showToast(this, result.getMessage());
         EventLogger.logEvent("Light_GAME", "share_douyin_error_code", "douyin_error_other", result.code);
         handleFailure(result);
     }
@@ -65,7 +65,7 @@ public class TikTokShareEntryActivity extends FragmentActivity implements TikTok
             LogUtils.d("fun_dy_share 抖音分享", new StringBuilder("onResp() errorCode:").append(response.errorCode).toString());
             ShareErrorMessages result = new ShareErrorMessages();
             result.code = response.errorCode;
-            StringUtils.showToast(this, result.getMessage());
+            SdkUtils.showToast(this, result.getMessage());
             int errorCode = response.errorCode;
             if (errorCode == 0) {
                 EventLogger.logEvent("Light_GAME", "share_douyin", "douyin_share_type_video_success");

@@ -19,7 +19,7 @@ import app.settings.ServerSetting;
  * The game SDK's shared helpers: text checks, debug level, permissions, hashing, the visitor-file cipher and the
  * SDK server URLs.
  */
-public class StringUtils {
+public class SdkUtils {
 
     /** Set at the SDK's init; a debug build lowers it to VERBOSE. */
     public static int logLevel = Log.INFO;
