@@ -44,7 +44,7 @@ public class AccountCountdownController extends ZenvaRioBase {
      * non-adult accounts also get the curfew timer when night play is disabled for their case.
      * Adults start no timer here.
      */
-    public final void onCheckRequired(AuthDetail responseModel) {
+    public final void onCheckRequired(AuthDetail detail) {
         UserInfo accountInfo = LoginAppData.getInstance().loginInfo;
         if (accountInfo == null) {
             return;
@@ -55,7 +55,7 @@ public class AccountCountdownController extends ZenvaRioBase {
             this.limitReached = false;
             // night play (22:00 to 08:00) is configured separately for verified and unverified accounts
             if (!(accountInfo.hasIdentifyValidated ? StatsConfig.requireInstance().prefs.getBoolean("key_account_real_name_can_play_in_22_to_8", true) : StatsConfig.requireInstance().prefs.getBoolean("key_account_un_real_name_can_play_in_22_to_8", true))) {
-                startCurfewCheck(responseModel.serverTimestamp);
+                startCurfewCheck(detail.serverTimestamp);
             }
             startCountdown();
         }
@@ -128,23 +128,23 @@ public class AccountCountdownController extends ZenvaRioBase {
         if (i == 11) {
             Object obj = msg.obj;
             if (obj instanceof AuthDetail) {
-                AuthDetail responseModel = (AuthDetail) obj;
-                if (!responseModel.passed) {
+                AuthDetail detail = (AuthDetail) obj;
+                if (!detail.passed) {
                     if (getState().hasPlayTimeLeft()) {
-                        onCheckRequired(responseModel);
+                        onCheckRequired(detail);
                     }
                 }
             }
         } else if (i == 10) {
             if (msg.obj instanceof AuthDetail) {
-                AuthDetail responseModel2 = (AuthDetail) msg.obj;
-                if (!responseModel2.passed) {
+                AuthDetail detail = (AuthDetail) msg.obj;
+                if (!detail.passed) {
                     // Only responses with passed false reach this branch. The latest server
                     // figures are persisted before the countdown starts, so getPlayLimitMinutes
                     // sees them.
-                    int remainingTime = responseModel2.remainingTime;
-                    boolean isHoliday = responseModel2.isHoliday;
-                    String userId = responseModel2.authType == AuthType.ACCOUNT ? responseModel2.openId : AppCallbacks.getDeviceId();
+                    int remainingTime = detail.remainingTime;
+                    boolean isHoliday = detail.isHoliday;
+                    String userId = detail.authType == AuthType.ACCOUNT ? detail.openId : AppCallbacks.getDeviceId();
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("id", userId);
@@ -163,10 +163,9 @@ public class AccountCountdownController extends ZenvaRioBase {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String jsonObject3 = jsonObject2.toString();
-                    instance.prefs.edit().putString("key_account_anti_addi_count_dwon", jsonObject3).apply();
-                    if (responseModel2.hasPlayTimeLeft()) {
-                        onCheckRequired(responseModel2);
+                    instance.prefs.edit().putString("key_account_anti_addi_count_dwon", jsonObject2.toString()).apply();
+                    if (detail.hasPlayTimeLeft()) {
+                        onCheckRequired(detail);
                     }
                 }
             }

@@ -72,25 +72,25 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
         if (i == 11) {
             Object obj = msg.obj;
             if (obj instanceof AuthDetail) {
-                AuthDetail responseModel = (AuthDetail) obj;
+                AuthDetail detail = (AuthDetail) obj;
                 if (!ZenvaRioManager.getInstance().getZenvaRioInfo().hasPlayTimeLeft()) {
                     ZenvaRioManager.getInstance().release();
                     return;
                 }
-                if (responseModel.passed) {
-                    startCurfewCheck(responseModel.serverTimestamp);
+                if (detail.passed) {
+                    startCurfewCheck(detail.serverTimestamp);
                 }
             }
         } else if (i == 10) {
-            Object obj2 = msg.obj;
-            if (obj2 instanceof AuthDetail) {
-                AuthDetail responseModel2 = (AuthDetail) obj2;
-                if (!responseModel2.hasPlayTimeLeft()) {
+            Object obj = msg.obj;
+            if (obj instanceof AuthDetail) {
+                AuthDetail detail = (AuthDetail) obj;
+                if (!detail.hasPlayTimeLeft()) {
                     ZenvaRioManager.getInstance().release();
                     return;
                 }
-                if (responseModel2.passed) {
-                    startCurfewCheck(responseModel2.serverTimestamp);
+                if (detail.passed) {
+                    startCurfewCheck(detail.serverTimestamp);
                 }
             }
         } else if (i == 101) {
