@@ -82,9 +82,9 @@ public class ZenvaRioRequester extends ApiTasks {
         public Context context;
         public DeviceAuthRequest model;
 
-        public IdentifySignedRequest(Context context, MessageHandler handler, String uri, DeviceAuthRequest model2) {
-            super(context, handler, uri, model2);
-            this.model = model2;
+        public IdentifySignedRequest(Context context, MessageHandler handler, String uri, DeviceAuthRequest model) {
+            super(context, handler, uri, model);
+            this.model = model;
             this.context = context;
         }
 
