@@ -33,10 +33,10 @@ import org.json.JSONObject;
 public class AdDownloadController {
     public static AdDownloadController instance;
     public Context context;
-    public Map<Long, DownloadModel> pendingEvents;
+    public Map<Long, DownloadModel> downloadModels;
 
     public AdDownloadController(Context context) {
-        this.pendingEvents = new HashMap<Long, DownloadModel>();
+        this.downloadModels = new HashMap<Long, DownloadModel>();
         this.context = context;
     }
 
@@ -167,10 +167,10 @@ public class AdDownloadController {
     /** The download library, with the handlers registered once. */
     public final DownloadSdk getDownloadManager() {
         initHandlers();
-        return getSettings();
+        return getDownloadSdk();
     }
 
-    public final DownloadSdk getSettings() {
+    public final DownloadSdk getDownloadSdk() {
         return DownloadSdk.getInstance(this.context.getApplicationContext());
     }
 

@@ -41,7 +41,7 @@ public class AdSlotFactory {
         } else {
             AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
                     .setCodeId(config.codeId)
-                    .setSupportDeepLink(config.enabled)
+                    .setSupportDeepLink(config.supportDeepLink)
                     .setOrientation(config.imageMode)
                     .setImageAcceptedSize(config.size.width, config.size.height);
 

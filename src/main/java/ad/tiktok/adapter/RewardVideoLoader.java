@@ -18,16 +18,16 @@ import app.login.share.EventLogger;
 public class RewardVideoLoader implements TTAdNative.RewardVideoAdListener {
     public final AdTag listener;
     public final String slotId;
-    public volatile boolean adShown;
+    public volatile boolean loadReported;
     public RewardVideoAdHolder ad;
 
     public Handler handler;
     public RewardVideoLoader(AdSlotFactory factory, AdTag listener, String slotId) {
         this.listener = listener;
         this.slotId = slotId;
-        this.adShown = false;
+        this.loadReported = false;
         // Uses a main-looper handler so both report paths run on the main thread and cannot race
-        // on the adShown check.
+        // on the loadReported check.
         this.handler = new Handler(Looper.getMainLooper());
     }
 
@@ -48,12 +48,12 @@ public class RewardVideoLoader implements TTAdNative.RewardVideoAdListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (adShown) {
+                if (loadReported) {
                     return;
                 }
 
                 LogUtils.d("fun_ad 网盟广告", "loadRewardVideoAd() 广告加载完毕并且延时500准备回调");
-                adShown = true;
+                loadReported = true;
                 ((MYSDK.RewardAdLoadListener) listener).onAdLoaded(RewardVideoLoader.this.ad);
             }
         }, 500);
@@ -64,16 +64,16 @@ public class RewardVideoLoader implements TTAdNative.RewardVideoAdListener {
         LogUtils.d("fun_ad 网盟广告", "loadRewardVideoAd() Cached");
 
         // Skipped if the ad has not loaded yet; the delayed fallback then reports it.
-        if (ad != null && !adShown) {
+        if (ad != null && !loadReported) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     LogUtils.d("fun_ad 网盟广告", "loadRewardVideoAd() 缓存完毕 准备回调");
-                    if (adShown) {
+                    if (loadReported) {
                         return;
                     }
 
-                    adShown = true;
+                    loadReported = true;
                     ((MYSDK.RewardAdLoadListener) listener).onAdLoaded(ad);
                     // Cancels the pending 500 ms fallback.
                     handler.removeCallbacksAndMessages(null);

@@ -13,7 +13,7 @@ public class AdConfig {
     public String codeId;
     public AdType type;
 
-    public boolean enabled   = true;
+    public boolean supportDeepLink = true;
     public int orientation = 1;
     public int imageMode   = 2;
 

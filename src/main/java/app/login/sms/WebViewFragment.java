@@ -222,7 +222,7 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
                 AppDownloadModel downloadModel = new AppDownloadModel(modelBuilder);
                 // The model is stored under downloadId so that the update button and w() can fetch
                 // it again. Without it the click starts nothing and unbind is skipped.
-                downloadController.pendingEvents.put(this.downloadId, downloadModel);
+                downloadController.downloadModels.put(this.downloadId, downloadModel);
                 downloadController.getDownloader()
                         .bind(this.activity, (int) this.downloadId, downloadStateListener, downloadModel);
 
@@ -312,7 +312,7 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
     public void w() {
         super.w();
         AdDownloadController downloadController = AdDownloadController.initHandlers();
-        DownloadModel downloadModel = downloadController.pendingEvents.get(this.downloadId);
+        DownloadModel downloadModel = downloadController.downloadModels.get(this.downloadId);
         if (downloadModel != null) {
             downloadController.getDownloader().unbind(downloadModel.getDownloadUrl(), 0);
         }
@@ -383,7 +383,7 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
                         configBuilder.installEventEnabled = true;
                         configBuilder.finishEventEnabled = true;
                         DownloadEventConfig eventConfig = new DownloadEventConfig(configBuilder);
-                        DownloadModel downloadModel = downloadController.pendingEvents.get(id);
+                        DownloadModel downloadModel = downloadController.downloadModels.get(id);
                         if (downloadModel != null) {
                             // action type 2 starts the download of the update package
                             downloadController.getDownloader().dispatcher
