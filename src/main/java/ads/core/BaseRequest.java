@@ -190,7 +190,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                                 }
                             }
                         }
-                        StringUtils.getConfig();
+                        StringUtils.getHostProvider();
                         // The fixed parameters are put after the caller's, so they replace entries
                         // with the same key.
                         builder.params.put("multi_login", "1");
@@ -198,7 +198,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                         builder.params.put("passport-sdk-version", "9");
                         String uri = builder.toString();
                         self.response.url = uri;
-                        if ((HostProvider) StringUtils.getConfig() == null) {
+                        if ((HostProvider) StringUtils.getHostProvider() == null) {
                             throw null;
                         }
                         body = Settings.InstanceHolder.instance.networkClient.get(uri, Integer.MAX_VALUE);
@@ -217,12 +217,12 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                         // For POST, account_sdk_source and multi_login go in the form body, but
                         // passport-sdk-version goes on the URL.
                         hashMap.put("account_sdk_source", "app");
-                        StringUtils.getConfig();
+                        StringUtils.getHostProvider();
                         hashMap.put("multi_login", "1");
                         builder.params.put("passport-sdk-version", "9");
                         String uri = builder.toString();
                         self.response.url = uri;
-                        if ((HostProvider) StringUtils.getConfig() == null) {
+                        if ((HostProvider) StringUtils.getHostProvider() == null) {
                             throw null;
                         }
                         body = new FormPoster().post(uri, hashMap);
@@ -258,7 +258,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                 th.printStackTrace();
                 RequestContext requestContext = self.response;
                 Context context = (Context) self.contextRef.get();
-                if ((HostProvider) StringUtils.getConfig() == null) {
+                if ((HostProvider) StringUtils.getHostProvider() == null) {
                     throw null;
                 }
                 NetworkClient client = Settings.InstanceHolder.instance.networkClient;
@@ -337,7 +337,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                 // message 100 on the dispatcher's handler.
                 self.deliverResult(parseResponse);
                 ResultMessage resultMessage = new ResultMessage<>(self.listener, parseResponse);
-                if ((HostProvider) StringUtils.getConfig() == null) {
+                if ((HostProvider) StringUtils.getHostProvider() == null) {
                     throw null;
                 }
                 // Hand the result over to the dispatcher's handler

@@ -263,9 +263,9 @@ public final class ResponseValidator {
 
     public static String buildApiUrl(String path) {
         if (StringUtils.hostProvider != null && EventManager.Holder.INSTANCE.debug) {
-            return "http://" + ((HostProvider) StringUtils.getConfig()).getHost() + path;
+            return "http://" + ((HostProvider) StringUtils.getHostProvider()).getHost() + path;
         }
-        return "https://" + ((HostProvider) StringUtils.getConfig()).getHost() + path;
+        return "https://" + ((HostProvider) StringUtils.getHostProvider()).getHost() + path;
     }
 
     // Checks whether the content type is an octet-stream that carries the "ssmix=" marker.
@@ -700,7 +700,7 @@ public final class ResponseValidator {
     }
 
     public static void reportJson(String event, JSONObject json) {
-        if (StringUtils.getConfig() == null) {
+        if (StringUtils.getHostProvider() == null) {
             throw new NullPointerException();
         }
         EventManager.Holder.INSTANCE.onEvent(event, json);

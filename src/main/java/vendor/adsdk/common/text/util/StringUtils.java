@@ -18,7 +18,7 @@ public final class StringUtils {
     /**
      * The host provider start-up set (the passport requests' host), null before start-up.
      */
-    public static HostSupplier getConfig() {
+    public static HostSupplier getHostProvider() {
         return hostProvider;
     }
 
