@@ -108,13 +108,12 @@ public final class ProfitInfoFetcher implements Runnable {
                     JSONObject item = recordArray.getJSONObject(i);
                     TransactionRecord TransactionRecord = new TransactionRecord();
 
-                    // The record's type field holds the reward amount.
-                    TransactionRecord.type = item.optInt("reward_amount");
+                    TransactionRecord.amount = item.optInt("reward_amount");
                     TransactionRecord.title = item.optString("desc");
                     TransactionRecord.time = item.optLong("time");
                     String rewardType = item.optString("reward_type");
-                    TransactionRecord.orderId = item.optString("income_record_id");
-                    TransactionRecord.remark = item.optString("task_key");
+                    TransactionRecord.recordId = item.optString("income_record_id");
+                    TransactionRecord.taskKey = item.optString("task_key");
                     // When the reward type parses to null, the record is treated as GOLD.
                     CurrencyType currency = ResponseValidator.getCurrencyTypeFromString(rewardType);
                     if (currency == null) {
@@ -132,7 +131,7 @@ public final class ProfitInfoFetcher implements Runnable {
                             int size = recordList.size();
                             for (int i = 0; i < size; i++) {
                                 TransactionRecord record = recordList.get(i);
-                                int amount = record.type;
+                                int amount = record.amount;
                                 record.currency.toString();
                             }
                             // Success goes to the SDK-wide profit list callback; this.callback

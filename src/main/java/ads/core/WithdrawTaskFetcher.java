@@ -100,16 +100,15 @@ public final class WithdrawTaskFetcher implements Runnable {
                     // A non-object element throws, and the whole list is then reported as 10002.
                     JSONObject jSONObjectTask = jSONArray.getJSONObject(i);
                     StatusInfo statusInfo = new StatusInfo();
-                    statusInfo.code = jSONObjectTask.optInt("pre_check_err_no");
+                    statusInfo.preCheckErrNo = jSONObjectTask.optInt("pre_check_err_no");
 
                     String task_category = jSONObjectTask.optString("task_category");
-                    // Only the category "daily" sets success here. Any other category, or a
+                    // Only the category "daily" sets daily here. Any other category, or a
                     // missing one, leaves the field as it is.
                     if ("daily".equals(task_category)) {
-                        statusInfo.success = true;
+                        statusInfo.daily = true;
                     }
-                    // The message field carries task_key, not readable text.
-                    statusInfo.message = jSONObjectTask.optString("task_key");
+                    statusInfo.taskKey = jSONObjectTask.optString("task_key");
                     statuses.add(statusInfo);
                 }
             } else {
@@ -135,7 +134,7 @@ public final class WithdrawTaskFetcher implements Runnable {
                         List list = statuses;
                         int size = list.size();
                         for (int i = 0; i < size; i++) {
-                            int code = ((StatusInfo) list.get(i)).code;
+                            int code = ((StatusInfo) list.get(i)).preCheckErrNo;
                         }
                         // Success goes through the list callback registered on MYSDK, not through
                         // listener. The listener only decides whether delivery happens.

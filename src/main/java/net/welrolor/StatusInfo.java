@@ -1,10 +1,11 @@
 package net.welrolor;
 
 /**
- * A success flag together with a numeric code and a message.
+ * A take-cash task: whether it is a daily one, its pre-check error number (0 when it can be taken now) and its
+ * task key.
  */
 public class StatusInfo {
-    public boolean success;
-    public int code;
-    public String message;
+    public boolean daily;
+    public int preCheckErrNo;
+    public String taskKey;
 }

@@ -1,13 +1,14 @@
 package net.welrolor;
 
 /**
- * One transaction entry, linked to an order through orderId.
+ * One income record: the currency and amount of the reward, its time, description and task key, and the record's
+ * id.
  */
 public class TransactionRecord {
     public CurrencyType currency;
     public long time;
     public String title;
-    public String remark;
-    public int type;
-    public String orderId;
+    public String taskKey;
+    public int amount;
+    public String recordId;
 }

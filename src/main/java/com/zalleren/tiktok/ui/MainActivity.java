@@ -659,9 +659,9 @@ public class MainActivity extends h {
             for (int i = 0; i < statusInfoList.size(); i++) {
                 StatusInfo statusInfo = statusInfoList.get(i);
                 JSONObject item = new JSONObject();
-                item.put("status", statusInfo.code);
-                item.put("withdrawKey", statusInfo.message);
-                item.put("isDaily", statusInfo.success);
+                item.put("status", statusInfo.preCheckErrNo);
+                item.put("withdrawKey", statusInfo.taskKey);
+                item.put("isDaily", statusInfo.daily);
                 array.put(item);
             }
             data.put("withdrawPageList", array);
@@ -785,11 +785,11 @@ public class MainActivity extends h {
             JSONArray array = new JSONArray();
             for (TransactionRecord record : records) {
                 JSONObject item = new JSONObject();
-                item.put("id", record.orderId);
-                item.put("amount", record.type);
+                item.put("id", record.recordId);
+                item.put("amount", record.amount);
                 item.put("moneyType", String.valueOf(record.currency));
                 item.put("desc", record.title);
-                item.put("taskKey", record.remark);
+                item.put("taskKey", record.taskKey);
                 item.put("time", record.time);
                 array.put(item);
             }
