@@ -28,7 +28,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
-import c.a.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.zalleren.tiktok.MYSDK;
@@ -58,7 +58,6 @@ import lib.game.sdk.config.JsCallbackNames;
 import lib.game.sdk.net.ApiClient;
 import lib.game.sdk.net.ResponseCallback;
 import app.settings.ServerSetting;
-import app.settings.Settings;
 import lib.game.sdk.util.SignUtils;
 import lib.game.sdk.util.ToastMessage;
 
@@ -76,7 +75,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
     public WebView webView;
 
     public FoyoJS foyoJs;
@@ -250,23 +249,23 @@ public class MainActivity extends h {
                         BridgeJson.failure(code, message));
             }
         });
-        MYSDK.getInstance().setTimestampCallback((resultCode, timestamp, requestId) -> {
+        MYSDK.getInstance().setTimestampCallback((code, message, timestamp) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.timestamp,
-                    BridgeJson.result(resultCode, timestamp, requestId));
+                    BridgeJson.result(code, message, timestamp));
         });
-        MYSDK.getInstance().setSaveGameDataCallback((resultCode, message, requestId) -> {
+        MYSDK.getInstance().setSaveGameDataCallback((code, message, data) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.saveGameData,
-                    BridgeJson.result(resultCode, message, requestId));
+                    BridgeJson.result(code, message, data));
         });
-        MYSDK.getInstance().setPullGameDataCallback((resultCode, data, requestId) -> {
+        MYSDK.getInstance().setPullGameDataCallback((code, message, gameData) -> {
             foyoJs.callJSResult(activity,
                     webView,
                     JsCallbackNames.polGameData,
-                    BridgeJson.result(resultCode, data, requestId));
+                    BridgeJson.result(code, message, gameData));
         });
         MYSDK.getInstance().setWalletInfoCallback(new IWalletInfoCallback() {
             @Override
@@ -339,11 +338,11 @@ public class MainActivity extends h {
 
         MYSDK.getInstance().setFoyoWithdrawCallback(new IMYWithdrawCallback() {
             @Override
-            public void onSuccess(String _withdrawId) {
+            public void onSuccess(String withdrawId) {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdraw,
-                        getSuccessResult(_withdrawId));
+                        getSuccessResult(withdrawId));
             }
 
             @Override
@@ -356,11 +355,11 @@ public class MainActivity extends h {
         });
         MYSDK.getInstance().setFoyoWithdrawInfoCallback(new IMYWithdrawInfoCallback() {
             @Override
-            public void onSuccess(RechargeRecord _rechargeRecord) {
+            public void onSuccess(RechargeRecord rechargeRecord) {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawInfo,
-                        getWithdrawInfoResult(_rechargeRecord));
+                        getWithdrawInfoResult(rechargeRecord));
             }
 
             @Override
@@ -381,11 +380,11 @@ public class MainActivity extends h {
                         BridgeJson.failure(code, message));
             }
             @Override
-            public void onSuccess(List<StatusInfo> _statusInfoList) {
+            public void onSuccess(List<StatusInfo> statusInfoList) {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.withdrawPageList,
-                        getWithdrawPageList(_statusInfoList));
+                        getWithdrawPageList(statusInfoList));
             }
         });
         MYSDK.getInstance().setVideoAdCallback(new IVideoAdCallback() {
@@ -414,11 +413,11 @@ public class MainActivity extends h {
             }
 
             @Override
-            public void onLoadError(int i, String v) {
+            public void onLoadError(int code, String message) {
                 foyoJs.callJSResult(activity,
                         webView,
                         JsCallbackNames.videoAd,
-                        BridgeJson.result(i, v, "onLoadError"));
+                        BridgeJson.result(code, message, "onLoadError"));
             }
 
             @Override
@@ -624,7 +623,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -645,7 +643,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -669,7 +666,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -684,7 +680,6 @@ public class MainActivity extends h {
             data.put("rewardAmount", rewardAmount);
             data.put("rewardName", rewardName);
             object.put("data", data);
-            object.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -702,7 +697,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -718,7 +712,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -735,7 +728,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -834,7 +826,6 @@ public class MainActivity extends h {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         return object.toString();
     }
 
@@ -859,8 +850,5 @@ public class MainActivity extends h {
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
-        //权限回调
-        Settings settings = Settings.Holder.instance;
     }
 }

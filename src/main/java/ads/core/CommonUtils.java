@@ -51,7 +51,7 @@ import net.welrolor.CurrencyType;
 import net.service.ApiService;
 import vendor.adsdk.common.text.util.StringUtils;
 
-public final class ResponseValidator {
+public final class CommonUtils {
 
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
@@ -286,7 +286,7 @@ public final class ResponseValidator {
         if (isNullOrEmpty(url)) {
             return null;
         }
-        if (!isNetworkConnected(((SharedPrefsWriter) SharedPrefsWriter.instance).context)) {
+        if (!isNetworkConnected(SharedPrefsWriter.instance.context)) {
             return null;
         }
         try {
