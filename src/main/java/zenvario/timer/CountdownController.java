@@ -17,7 +17,7 @@ import app.result.StatsConfig;
 import device.network.MessageHandler;
 import game.sdk.api.ApiEndpoints;
 import app.log.LogUtils;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.login.model.UserInfo;
 import zenvario.timer.ZenvaRioManager.TimerState;
 import sdk.game.core.feature.realname.request.AuthDetail;
@@ -56,14 +56,14 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
         switch (msg.what) {
             case 10:
                 if (msg.obj instanceof AuthDetail) {
-                    AuthDetail timer = (AuthDetail) msg.obj;
+                    AuthDetail detail = (AuthDetail) msg.obj;
                     // A passed result needs no countdown and leaves the stored state untouched.
-                    if (timer.passed) {
+                    if (detail.passed) {
                         return;
                     }
-                    int count = timer.remainingTime;
+                    int count = detail.remainingTime;
                     String userId = AppCallbacks.getDeviceId();
-                    boolean isHoliday = timer.isHoliday;
+                    boolean isHoliday = detail.isHoliday;
                     JSONObject jsonOb = new JSONObject();
                     try {
                         jsonOb.put("id", userId);
@@ -86,8 +86,8 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                     // Overwrites the stored countdown, which is what getState and later checks
                     // read. For example, remaining_time 5400 replaces any older count.
                     config.prefs.edit().putString("key_device_anti_addi_count_dwon", jsonobStr).apply();
-                    if (timer.hasPlayTimeLeft()) {
-                        startCurfewCheckIfNeeded(timer.serverTimestamp);
+                    if (detail.hasPlayTimeLeft()) {
+                        startCurfewCheckIfNeeded(detail.serverTimestamp);
                         startCountdown();
                         return;
                     }
@@ -209,11 +209,11 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
         sb.append("onActivityResumed:countStart:");
         sb.append(this.timerState);
         sb.append(",foreground:");
-        sb.append(StringUtils.isForeground(activity));
+        sb.append(SdkUtils.isForeground(activity));
         sb.toString();
         // Resumes only from PAUSE. A START or FINISH state is left alone, so the countdown task is
         // never posted twice. The first tick comes 1000 ms later.
-        if (StringUtils.isForeground(activity) && this.timerState == TimerState.PAUSE) {
+        if (SdkUtils.isForeground(activity) && this.timerState == TimerState.PAUSE) {
             this.handler.postDelayed(this.countdownTask, 1000);
             this.timerState = TimerState.START;
         }
@@ -226,10 +226,10 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
         sb.append("onActivityStopped:countStart:");
         sb.append(this.timerState);
         sb.append(",foreground:");
-        sb.append(StringUtils.isForeground(activity));
+        sb.append(SdkUtils.isForeground(activity));
         sb.toString();
         // Pauses only a running countdown, and only once the app is no longer in the foreground.
-        if (!StringUtils.isForeground(activity) && this.timerState == TimerState.START) {
+        if (!SdkUtils.isForeground(activity) && this.timerState == TimerState.START) {
             this.handler.removeCallbacks(this.countdownTask);
             this.timerState = TimerState.PAUSE;
 
@@ -267,8 +267,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
     public final void postResultCode(int code) {
         AuthStatus status = new AuthStatus();
         status.code = code;
-        ZenvaRioRequester requester = this.requester;
-        requester.new IdentifyCheckRequest(requester.contextRef.get(), this.handler, ApiEndpoints.IDENTIFY_VALIDATE_INFO_DEVICE, status).enqueue();
+        this.requester.new IdentifyCheckRequest(this.requester.contextRef.get(), this.handler, ApiEndpoints.IDENTIFY_VALIDATE_INFO_DEVICE, status).enqueue();
     }
 
     /**
@@ -325,7 +324,7 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
      */
     @Override
     public PlayTimeInfo getState() {
-        PlayTimeInfo timer = new PlayTimeInfo();
+        PlayTimeInfo state = new PlayTimeInfo();
         String text = StatsConfig.requireInstance().prefs.getString("key_device_anti_addi_count_dwon", "");
         try {
             JSONObject jsonOb = null;
@@ -333,11 +332,11 @@ public class CountdownController extends ZenvaRioBase implements MessageHandler.
                 jsonOb = new JSONObject(text);
             }
             if (jsonOb != null) {
-                timer = PlayTimeInfo.fromJson(jsonOb);
+                state = PlayTimeInfo.fromJson(jsonOb);
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
         }
-        return timer;
+        return state;
     }
 }

@@ -11,7 +11,7 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 
 import java.util.Calendar;
 
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.login.constants.LoginConstants.LoginType;
 import app.login.model.UserInfo;
 import app.result.LoginSession;
@@ -56,8 +56,8 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
 
     @Override
     public void onActivityStopped(Activity activity) {
-        StringUtils.isForeground(activity);
-        if (!StringUtils.isForeground(activity)) {
+        SdkUtils.isForeground(activity);
+        if (!SdkUtils.isForeground(activity)) {
             // The stop time is recorded only when the app leaves the foreground. onActivityResumed
             // needs a non-zero value before it re-checks the curfew.
             this.stoppedAtMillis = System.currentTimeMillis();
@@ -72,25 +72,25 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
         if (i == 11) {
             Object obj = msg.obj;
             if (obj instanceof AuthDetail) {
-                AuthDetail responseModel = (AuthDetail) obj;
+                AuthDetail detail = (AuthDetail) obj;
                 if (!ZenvaRioManager.getInstance().getZenvaRioInfo().hasPlayTimeLeft()) {
                     ZenvaRioManager.getInstance().release();
                     return;
                 }
-                if (responseModel.passed) {
-                    startCurfewCheck(responseModel.serverTimestamp);
+                if (detail.passed) {
+                    startCurfewCheck(detail.serverTimestamp);
                 }
             }
         } else if (i == 10) {
-            Object obj2 = msg.obj;
-            if (obj2 instanceof AuthDetail) {
-                AuthDetail responseModel2 = (AuthDetail) obj2;
-                if (!responseModel2.hasPlayTimeLeft()) {
+            Object obj = msg.obj;
+            if (obj instanceof AuthDetail) {
+                AuthDetail detail = (AuthDetail) obj;
+                if (!detail.hasPlayTimeLeft()) {
                     ZenvaRioManager.getInstance().release();
                     return;
                 }
-                if (responseModel2.passed) {
-                    startCurfewCheck(responseModel2.serverTimestamp);
+                if (detail.passed) {
+                    startCurfewCheck(detail.serverTimestamp);
                 }
             }
         } else if (i == 101) {
@@ -148,7 +148,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
                     ZenvaRioBase.this.limitReached = true;
                     // In the background only limitReached is set. The client is notified with
                     // -5002, and the session finishes, only while the app is in the foreground.
-                    if (StringUtils.isForeground(ZenvaRioBase.this.context)) {
+                    if (SdkUtils.isForeground(ZenvaRioBase.this.context)) {
                         if (ZenvaRioBase.this.manager.realNameClient != null) {
                             RealNameError error = new RealNameError();
                             error.code = -5002;
@@ -248,7 +248,7 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
         // A return from the background during an unfinished curfew session drops the pending
         // curfew timer. It then asks the server again, so the delay is recomputed from a fresh
         // time.
-        if (StringUtils.isForeground(activity) && this.sessionState != null && this.sessionState != TimerState.FINISH && this.stoppedAtMillis != 0 && System.currentTimeMillis() - this.stoppedAtMillis > 0) {
+        if (SdkUtils.isForeground(activity) && this.sessionState != null && this.sessionState != TimerState.FINISH && this.stoppedAtMillis != 0 && System.currentTimeMillis() - this.stoppedAtMillis > 0) {
             this.handler.removeCallbacks(this.curfewTask);
             this.sessionState = TimerState.PAUSE;
             this.handler.sendEmptyMessage(101);
@@ -273,12 +273,12 @@ public abstract class ZenvaRioBase implements LifecycleListener, HandlerCallback
 
     // milliseconds left until 22:00 when the time lies between 08:00 and 22:00, else 0
     public static long computeCurfewMillis(long currentTimeMillis) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(currentTimeMillis);
-        // These are Calendar.HOUR_OF_DAY, MINUTE and SECOND in the default time zone.
-        int hours = instance.get(11);
-        int minutes = instance.get(12);
-        int seconds = instance.get(13);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(currentTimeMillis);
+        // in the default time zone
+        int hours = calendar.get(Calendar.HOUR_OF_DAY);
+        int minutes = calendar.get(Calendar.MINUTE);
+        int seconds = calendar.get(Calendar.SECOND);
         long curfewMillis = 0;
         if (hours >= 8 && hours < 22) {
             // Borrowing one hour and one minute keeps the seconds term in 1..60, so the sum lands
