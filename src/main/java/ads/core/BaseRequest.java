@@ -170,7 +170,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                 if (self.contextRef.get() == null) {
                     self.response.errorCode = -18;
                     success = false;
-                } else if (ResponseValidator.getNetworkType((Context) self.contextRef.get()) == NetworkType.NONE) {
+                } else if (CommonUtils.getNetworkType((Context) self.contextRef.get()) == NetworkType.NONE) {
                     self.response.errorCode = -12;
                     success = false;
                 } else {
@@ -190,7 +190,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                                 }
                             }
                         }
-                        StringUtils.getConfig();
+                        StringUtils.getHostProvider();
                         // The fixed parameters are put after the caller's, so they replace entries
                         // with the same key.
                         builder.params.put("multi_login", "1");
@@ -198,7 +198,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                         builder.params.put("passport-sdk-version", "9");
                         String uri = builder.toString();
                         self.response.url = uri;
-                        if ((HostProvider) StringUtils.getConfig() == null) {
+                        if ((HostProvider) StringUtils.getHostProvider() == null) {
                             throw null;
                         }
                         body = Settings.InstanceHolder.instance.networkClient.get(uri, Integer.MAX_VALUE);
@@ -217,19 +217,19 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                         // For POST, account_sdk_source and multi_login go in the form body, but
                         // passport-sdk-version goes on the URL.
                         hashMap.put("account_sdk_source", "app");
-                        StringUtils.getConfig();
+                        StringUtils.getHostProvider();
                         hashMap.put("multi_login", "1");
                         builder.params.put("passport-sdk-version", "9");
                         String uri = builder.toString();
                         self.response.url = uri;
-                        if ((HostProvider) StringUtils.getConfig() == null) {
+                        if ((HostProvider) StringUtils.getHostProvider() == null) {
                             throw null;
                         }
                         body = new FormPoster().post(uri, hashMap);
                     } else {
                         body = null;
                     }
-                    if (ResponseValidator.isNullOrEmpty(body)) {
+                    if (CommonUtils.isNullOrEmpty(body)) {
                         self.response.errorCode = -18;
                         success = false;
                     } else {
@@ -258,7 +258,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                 th.printStackTrace();
                 RequestContext requestContext = self.response;
                 Context context = (Context) self.contextRef.get();
-                if ((HostProvider) StringUtils.getConfig() == null) {
+                if ((HostProvider) StringUtils.getHostProvider() == null) {
                     throw null;
                 }
                 NetworkClient client = Settings.InstanceHolder.instance.networkClient;
@@ -337,11 +337,11 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                 // message 100 on the dispatcher's handler.
                 self.deliverResult(parseResponse);
                 ResultMessage resultMessage = new ResultMessage<>(self.listener, parseResponse);
-                if ((HostProvider) StringUtils.getConfig() == null) {
+                if ((HostProvider) StringUtils.getHostProvider() == null) {
                     throw null;
                 }
                 // Hand the result over to the dispatcher's handler
-                Handler handler = ((RequestDispatcher) RequestDispatcher.getInstance(LuckyCatSdk.Holder.INSTANCE.context)).handler;
+                Handler handler = RequestDispatcher.getInstance(LuckyCatSdk.Holder.INSTANCE.context).handler;
                 Message message = Message.obtain(handler, 100);
                 message.obj = resultMessage;
                 handler.sendMessage(message);

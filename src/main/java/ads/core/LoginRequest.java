@@ -23,27 +23,27 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
    * The three login factories all target "/passport/auth/login/" and differ only in how their
    * arguments are passed to buildLoginParams. All get multi_login=1 and method "get".
    */
-  public static LoginRequest createLogin(Context context, String account, String mobileOrEmail, String extra, String smsCode, RequestListener<LoginResponse> callback) {
-    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(mobileOrEmail, null, smsCode, extra, null, account, null);
-    builder.url = ResponseValidator.buildApiUrl("/passport/auth/login/");
+  public static LoginRequest createLogin(Context context, String platformAppId, String platform, String code, String expiresIn, RequestListener<LoginResponse> callback) {
+    Request.RequestBuilder builder = CommonUtils.buildLoginParams(platform, null, expiresIn, code, null, platformAppId, null);
+    builder.url = CommonUtils.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
     return new LoginRequest(context, request, callback);
   }
 
-  public static LoginRequest createLoginWithToken(Context context, String token, String secret, String mobileOrEmail, String tokenSecret, String identity, RequestListener<LoginResponse> callback) {
-    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(secret, mobileOrEmail, identity, null, null, token, null);
+  public static LoginRequest createLoginWithToken(Context context, String platformAppId, String platform, String accessToken, String tokenSecret, String expiresIn, RequestListener<LoginResponse> callback) {
+    Request.RequestBuilder builder = CommonUtils.buildLoginParams(platform, accessToken, expiresIn, null, null, platformAppId, null);
     // access_token_secret is sent only when tokenSecret is non-empty.
     if (!TextUtils.isEmpty(tokenSecret)) {
       builder.addHeader("access_token_secret", tokenSecret);
     }
-    builder.url = ResponseValidator.buildApiUrl("/passport/auth/login/");
+    builder.url = CommonUtils.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
     return new LoginRequest(context, request, callback);
   }
 
-  public static LoginRequest createOAuthLogin(Context context, String platformCode, String clientId, String authCode, String authSecret, RequestListener<LoginResponse> callback) {
-    Request.RequestBuilder builder = ResponseValidator.buildLoginParams(clientId, authCode, authSecret, null, null, platformCode, null);
-    builder.url = ResponseValidator.buildApiUrl("/passport/auth/login/");
+  public static LoginRequest createOAuthLogin(Context context, String platformAppId, String platform, String accessToken, String expiresIn, RequestListener<LoginResponse> callback) {
+    Request.RequestBuilder builder = CommonUtils.buildLoginParams(platform, accessToken, expiresIn, null, null, platformAppId, null);
+    builder.url = CommonUtils.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
     return new LoginRequest(context, request, callback);
   }
@@ -54,7 +54,7 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
    * "1" or "0".
    */
   public static LoginRequest createBindWithMobile(Context context, String clientId, String platformCode, String authCode, boolean needMobile, boolean changeBind, RequestListener<LoginResponse> callback) {
-    String url = ResponseValidator.buildApiUrl("/passport/auth/bind_with_mobile_login/");
+    String url = CommonUtils.buildApiUrl("/passport/auth/bind_with_mobile_login/");
     HashMap<String, String> params = new HashMap<>();
     if (!TextUtils.isEmpty(clientId)) {
       params.put("platform_app_id", clientId);
@@ -76,28 +76,27 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
 
   @Override
   public final void deliverResult(LoginResponse response) {
-    LoginResponse loginResponse = (LoginResponse) response;
     // Only responses with a redirect URL are reported. The event name depends on whether that URL
     // contains the bind_with_mobile_login path.
-    if (!TextUtils.isEmpty(loginResponse.redirectUrl)) {
-      String event = loginResponse.redirectUrl.contains(ResponseValidator.buildApiUrl("/passport/auth/bind_with_mobile_login/")) ? "passport_auth_bind_with_mobile_login_click" : "passport_oauth_login_click";
+    if (!TextUtils.isEmpty(response.redirectUrl)) {
+      String event = response.redirectUrl.contains(CommonUtils.buildApiUrl("/passport/auth/bind_with_mobile_login/")) ? "passport_auth_bind_with_mobile_login_click" : "passport_oauth_login_click";
       Map<String, String> headerMap = request.headers;
       String auth = null;
       if (headerMap != null) {
         // auth stays null when the request has no headers map.
         auth = headerMap.get("platform");
       }
-      ResponseValidator.reportAuthResult(event, auth, "login", loginResponse);
+      CommonUtils.reportAuthResult(event, auth, "login", response);
     }
   }
 
   @Override
   public final LoginResponse parseResponse(boolean success, RequestContext ctx) {
-    // Success copies only errorInfo, and failure copies errorCode, description and the account,
+    // Success copies only userInfo, and failure copies errorCode, description and the account,
     // cancel and profile details onError stored. rawJson is copied in both cases.
     LoginResponse response = new LoginResponse(success, 1);
     if (success) {
-      response.errorInfo = result.errorInfo;
+      response.userInfo = result.userInfo;
     } else {
       response.errorCode = result.errorCode;
       response.errorDescription = result.description;
@@ -116,7 +115,7 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
 
   @Override
   public final void onSuccess(JSONObject json, JSONObject extra) {
-    result.errorInfo = new ApiResult(json);
+    result.userInfo = new ApiResult(json);
     result.rawJson = json;
   }
 

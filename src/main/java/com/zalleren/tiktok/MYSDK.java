@@ -57,7 +57,7 @@ import ads.core.ProjectLauncher;
 import ads.core.RewardFetcher;
 import ads.core.RewardQueryTask;
 import ads.core.RewardRequestTask;
-import ads.core.StringRequestTask;
+import ads.core.RequestIdTask;
 import ads.core.TaskPool;
 import ads.core.WithdrawTaskFetcher;
 import ads.core.TitleTapCounter;
@@ -649,7 +649,7 @@ public class MYSDK {
             }
         };
 
-        StringRequestTask task = new StringRequestTask(callback);
+        RequestIdTask task = new RequestIdTask(callback);
         TaskPool.executor.submit(task);
     }
 

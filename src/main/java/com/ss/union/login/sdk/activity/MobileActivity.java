@@ -25,11 +25,9 @@ import app.login.sms.SwitchAccountActivity;
 import app.login.sms.WebViewFragment;
 import app.result.LoginSession;
 import app.result.VideoItem;
-import common.util.StringUtils;
-import c.h.a.BackStackRecord;
-import c.h.a.Fragment;
-import c.h.a.FragmentManagerImpl;
-import c.h.a.FragmentTransaction;
+import common.util.SdkUtils;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import device.network.ResourceIds;
 import game.sdk.api.callback.PopupListener;
 import share.preview.HqVideoPreviewFragment;
@@ -95,10 +93,10 @@ public class MobileActivity extends BaseTitleBarActivity {
     public void onBackPressed() {
         // The activity finishes with RESULT_OK only when the back stack is empty. That holds while
         // the first screen shown is the only one.
-        if (!StringUtils.interceptBack(this)) {
+        if (!SdkUtils.interceptBack(this)) {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 setResult(-1);
-                StringUtils.finishActivity(this, true, true);
+                SdkUtils.finishActivity(this, true, true);
                 return;
             }
             super.onBackPressed();
@@ -113,7 +111,7 @@ public class MobileActivity extends BaseTitleBarActivity {
     public final void handleFlow(Intent intent, int flowType) {
         switch (flowType) {
             case 10: {
-                FragmentFactory loginFactory = StringUtils.fragmentBuilder(LoginDialog.class);
+                FragmentFactory loginFactory = SdkUtils.fragmentBuilder(LoginDialog.class);
                 loginFactory.args.putString("action_type", "action_type_login");
                 showFragment(loginFactory.create(), false);
                 return;
@@ -123,18 +121,18 @@ public class MobileActivity extends BaseTitleBarActivity {
                 boolean isGuestHasAccount;
                 // Only the guest login type opens the guest switch window. A null, empty or
                 // different login type gets the regular switch-account screen.
-                if (StringUtils.isEmpty(loginAppData.loginType) || !loginAppData.loginType.equals(LoginConstants.LoginType.LOGIN_TYPE_GUEST.value)) {
+                if (SdkUtils.isEmpty(loginAppData.loginType) || !loginAppData.loginType.equals(LoginConstants.LoginType.LOGIN_TYPE_GUEST.value)) {
                     isGuestHasAccount = false;
                 } else {
                     isGuestHasAccount = true;
                 }
                 if (isGuestHasAccount) {
-                    FragmentFactory guestFactory = StringUtils.fragmentBuilder(GuestSwitchWindow.class);
+                    FragmentFactory guestFactory = SdkUtils.fragmentBuilder(GuestSwitchWindow.class);
                     guestFactory.args.putString("action_type", "action_type_switch");
                     showFragment(guestFactory.create(), false);
                     return;
                 } else {
-                    FragmentFactory switchFactory = StringUtils.fragmentBuilder(SwitchAccountActivity.class);
+                    FragmentFactory switchFactory = SdkUtils.fragmentBuilder(SwitchAccountActivity.class);
                     switchFactory.args.putString("action_type", "action_type_switch");
                     showFragment(switchFactory.create(), false);
                     return;
@@ -150,7 +148,7 @@ public class MobileActivity extends BaseTitleBarActivity {
                 arguments.putParcelableArrayList("announces", announces);
                 // The announcement screen always opens on the first entry.
                 arguments.putInt("index", 0);
-                announceFragment.g(arguments);
+                announceFragment.setArguments(arguments);
                 showFragment(announceFragment, false);
                 return;
             }
@@ -181,7 +179,7 @@ public class MobileActivity extends BaseTitleBarActivity {
                 showFragment(RealNameFragment.newInstance(intent != null ? intent.getExtras() : null), false);
                 return;
             case 18: {
-                FragmentFactory fragmentFactory = StringUtils.fragmentBuilder(ZenvaRioFragment.class);
+                FragmentFactory fragmentFactory = SdkUtils.fragmentBuilder(ZenvaRioFragment.class);
                 // Every extra of the launching intent is copied into the fragment's arguments,
                 // including "flow_type" and the "type" set by startWithType.
                 Bundle bundle = intent.getExtras();
@@ -313,17 +311,13 @@ public class MobileActivity extends BaseTitleBarActivity {
      * resource name each time.
      */
     public final FragmentTransaction createFragmentTransaction() {
-        FragmentManagerImpl fragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int enterAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_in_right");
         int exitAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_out_left");
         int popEnterAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_in_left");
         int popExitAnim = ResourceIds.getInstance().getIdentifier("anim", "slide_out_right");
         // Slide transitions for enter, exit and back navigation
-        transaction.mEnterAnim = enterAnim;
-        transaction.mExitAnim = exitAnim;
-        transaction.mPopEnterAnim = popEnterAnim;
-        transaction.mPopExitAnim = popExitAnim;
+        transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         return transaction;
     }
 
@@ -333,27 +327,21 @@ public class MobileActivity extends BaseTitleBarActivity {
         // activity.
         if (getSupportFragmentManager().getFragments() == null || getSupportFragmentManager().getFragments().isEmpty()) {
             transactionBase = createFragmentTransaction();
-            transactionBase.a(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
-            transactionBase.a();
+            transactionBase.replace(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
+            transactionBase.commit();
             return;
         }
         // A call with addToBackStack false also lands here once a fragment exists. That is how
         // later screens from handleFlow join the back stack.
         if (!addToBackStack || getSupportFragmentManager().getBackStackEntryCount() <= 0) {
             transactionBase = createFragmentTransaction();
-            transactionBase.a(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
-            BackStackRecord backStackRecord = (BackStackRecord) transactionBase;
+            transactionBase.replace(ResourceIds.getInstance().getIdentifier("id", "fragment_container"), savedFragment, savedFragment.getClass().getSimpleName());
             // Adds the transaction to the back stack without a name
-            if (!backStackRecord.mAllowAddToBackStack) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            backStackRecord.mAddToBackStack = true;
-            backStackRecord.mName = null;
-            backStackRecord.a();
+            transactionBase.addToBackStack(null);
+            transactionBase.commit();
             return;
         }
         // Pops the top entry of the back stack instead of adding the fragment
-        FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) getSupportFragmentManager();
-        fragmentManagerImpl.a(fragmentManagerImpl.new PopBackStackState(null, -1, 0), false);
+        getSupportFragmentManager().popBackStack();
     }
 }
