@@ -491,7 +491,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         try {
             UrlBuilder b2 = new UrlBuilder(ApiEndpoints.NOTICES);
             String url2 = b2.toString();
-            ShareRecordCallback cb2 = new ShareRecordCallback(this);
+            NoticesCallback cb2 = new NoticesCallback(this);
             HttpClient.instance.request(url2, null, cb2);
         } catch (Exception e) {
             e.getMessage();
@@ -515,7 +515,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
 
             String url3 = b3.toString();
             EventLogger.logDebugEvent("smart_edit", "request", null);
-            RealNameConfigCallback cb3 = new RealNameConfigCallback(this);
+            ConfigCallback cb3 = new ConfigCallback(this);
             HttpClient.instance.request(url3, params, cb3);
         } catch (Exception e) {
             e.getMessage();

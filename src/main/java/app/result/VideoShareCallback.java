@@ -48,7 +48,7 @@ public class VideoShareCallback implements ResponseCallback {
             "success",0);
         SharedPreferences pref = LoginSession.getInstance().prefs;
         int save = pref.getInt("share_count", 0);
-        // Each confirmed share uses one unit of the share_count that RealNameConfigCallback sets
+        // Each confirmed share uses one unit of the share_count that ConfigCallback sets
         // from the server.
         save = save - 1;
         pref.edit().putInt("share_count", save).apply();

@@ -28,7 +28,7 @@ import app.core.AppCallbacks;
 import app.login.model.UserInfo;
 import app.result.LoginSession;
 import app.result.LoginTestKit;
-import app.result.RealNameConfigCallback;
+import app.result.ConfigCallback;
 import app.result.StatsConfig;
 import localstub.GameSdkPayRoutes;
 import localstub.GameSdkRoutes;
@@ -152,9 +152,9 @@ public class AntiAddictionTest {
     public void anErrorAnswerOfTheConfigStillStartsTheCheckAndOneWithoutSharesKeepsItsLimits() throws Exception {
         LoginSession session = start(false, 0, wednesday(10), device(false, false));
         manager.countdown.pendingTask = null;
-        new RealNameConfigCallback(session).onSuccess("{\"status\":1}");
+        new ConfigCallback(session).onSuccess("{\"status\":1}");
         assertNotNull(manager.countdown.pendingTask);
-        new RealNameConfigCallback(session).onSuccess(new JSONObject().put("status", 0)
+        new ConfigCallback(session).onSuccess(new JSONObject().put("status", 0)
                 .put("data", new JSONObject().put("anti_addiction_config", device(false, true))).toString());
         assertFalse(StatsConfig.requireInstance().prefs.getBoolean("key_device_real_name_can_play_in_22_to_8", true));
     }

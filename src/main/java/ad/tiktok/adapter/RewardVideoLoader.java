@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.zalleren.tiktok.MYSDK;
 
-import app.ads.AdTag;
+import app.ads.RewardLoadCallback;
 import app.log.LogUtils;
 import app.login.share.EventLogger;
 
@@ -16,13 +16,13 @@ import app.login.share.EventLogger;
  * load, whichever comes first.
  */
 public class RewardVideoLoader implements TTAdNative.RewardVideoAdListener {
-    public final AdTag listener;
+    public final RewardLoadCallback listener;
     public final String slotId;
     public volatile boolean loadReported;
     public RewardVideoAdHolder ad;
 
     public Handler handler;
-    public RewardVideoLoader(AdSlotFactory factory, AdTag listener, String slotId) {
+    public RewardVideoLoader(AdSlotFactory factory, RewardLoadCallback listener, String slotId) {
         this.listener = listener;
         this.slotId = slotId;
         this.loadReported = false;

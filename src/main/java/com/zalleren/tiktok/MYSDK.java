@@ -90,7 +90,7 @@ import ad.tiktok.config.AdConfig;
 import ad.tiktok.config.BannerConfig;
 import ad.tiktok.config.RewardVideoConfig;
 import ad.tiktok.nativead.RewardAdContract;
-import app.ads.AdTag;
+import app.ads.RewardLoadCallback;
 import app.ads.NativeLoadCallback;
 import app.login.share.EventLogger;
 
@@ -369,7 +369,7 @@ public class MYSDK {
         config.orientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
 
         AdSlotFactory adLoader = AdSlotFactory.getInstance();
-        AdTag adListener = new RewardAdLoadListener() {
+        RewardLoadCallback adListener = new RewardAdLoadListener() {
             @Override
             public void onAdLoaded(RewardAdContract ad) {
                 MYSDK sdk = MYSDK.this;
@@ -407,7 +407,7 @@ public class MYSDK {
     /**
      * Listener of a reward video load: gets the loaded ad once.
      */
-    public abstract static class RewardAdLoadListener implements AdTag {
+    public abstract static class RewardAdLoadListener implements RewardLoadCallback {
         public abstract void onAdLoaded(RewardAdContract ad);
     }
 

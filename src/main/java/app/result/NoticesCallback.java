@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareRecordCallback implements ResponseCallback {
+public class NoticesCallback implements ResponseCallback {
     public final LoginSession owner;
-    public ShareRecordCallback(LoginSession owner) { this.owner = owner; }
+    public NoticesCallback(LoginSession owner) { this.owner = owner; }
 
     @Override
     public void onFailure(DownloadException e) {

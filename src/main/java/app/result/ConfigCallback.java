@@ -26,9 +26,9 @@ import org.json.JSONObject;
  * anti-addiction flags, then starts the anti-addiction countdown. Responses and failures both end
  * in that countdown.
  */
-public class RealNameConfigCallback implements ResponseCallback {
+public class ConfigCallback implements ResponseCallback {
 
-    public final LoginSession owner; public RealNameConfigCallback(LoginSession owner) { this.owner = owner; }
+    public final LoginSession owner; public ConfigCallback(LoginSession owner) { this.owner = owner; }
 
     @Override public void onSuccess(String responseBody) {
         EditingConfig editingConfig = new EditingConfig();
