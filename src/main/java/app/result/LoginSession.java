@@ -136,9 +136,9 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 LogUtils.d("fun_account 账号", "did get suc, go login");
                 // A loginMode of 1 means silent mode, where no login screen is shown unless the
                 // stored token is rejected.
-                boolean slientMode = LoginAppData.getInstance().loginMode == 1;
+                boolean silentMode = LoginAppData.getInstance().loginMode == 1;
                 Activity activity = activityRef.get();
-                if (slientMode) {// 静默登陆
+                if (silentMode) {// 静默登陆
                     if (activity == null) {
                         return;
                     }
@@ -378,10 +378,6 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
              // Each main-process init replaces LoginAppData.sInstance, dropping any state the
              // previous one held.
              LoginAppData.sInstance = new LoginAppData(config, config.loginMode);
-             if (SdkUtils.isDebug()) {
-                 LoginAppData.sInstance.toString();
-                 String.valueOf(android.os.Process.myPid());
-             }
             WeakListenerSet registry = LoginAppData.getInstance().listeners;
             registry.entries.put(config, registry.defaultEntry);
             LoginAppData.getInstance().showErrorToast = config.showErrorToast;
@@ -400,7 +396,6 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
               // set.
               config.tryInit(context);
         }
-        config = instance;
         // Each SDK setup has its own try, so one failing does not stop the others.
         try {
             TikTokOpenApiFactory.init(new TikTokOpenConfig(config.dyAppId));
@@ -422,7 +417,6 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         } catch (Exception e) {
             Log.getStackTraceString(e);
         }
-        System.currentTimeMillis();
     }
 
     /**
@@ -438,7 +432,6 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 // Keyed by the announce id as a string. A value of 0 or less means never shown.
                 long lastShown = EventReporterHolder.getInstance(session.appContext).getLong("" + announce.id);
                 boolean canWrite = SdkUtils.hasPermission(session.appContext, "android.permission.WRITE_EXTERNAL_STORAGE");
-                System.currentTimeMillis();
                 if (!canWrite && announce.type == Announce.AnnounceType.UPDATE_VERSION.code) {
                     continue;
                 }
@@ -472,7 +465,6 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
      */
     @Override
     public void onOpenIdChanged(String openId) {
-        Thread.currentThread().getName();
         if (this.initSuccess) {
             return;
         }
@@ -480,45 +472,41 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
         this.initSuccess = true;
         this.handler.sendEmptyMessage(-1001);
         LogUtils.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo()");
-        UrlBuilder b = new UrlBuilder(ApiEndpoints.CROSS_RECOMMEND);
+        UrlBuilder crossPromotionUrl = new UrlBuilder(ApiEndpoints.CROSS_RECOMMEND);
         try {
-            String url = b.toString();
-            CrossPromotionCallback cb = new CrossPromotionCallback(this);
-            HttpClient.instance.request(url, null, cb);
+            String url = crossPromotionUrl.toString();
+            CrossPromotionCallback callback = new CrossPromotionCallback(this);
+            HttpClient.instance.request(url, null, callback);
         } catch (Exception e) {
             LogUtils.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() Exception: " + e.getMessage());
         }
         try {
-            UrlBuilder b2 = new UrlBuilder(ApiEndpoints.NOTICES);
-            String url2 = b2.toString();
-            NoticesCallback cb2 = new NoticesCallback(this);
-            HttpClient.instance.request(url2, null, cb2);
+            UrlBuilder noticesUrl = new UrlBuilder(ApiEndpoints.NOTICES);
+            String url = noticesUrl.toString();
+            NoticesCallback callback = new NoticesCallback(this);
+            HttpClient.instance.request(url, null, callback);
         } catch (Exception e) {
-            e.getMessage();
         }
         try {
-            UrlBuilder b3 = new UrlBuilder(ApiEndpoints.CONFIG);
+            UrlBuilder configUrl = new UrlBuilder(ApiEndpoints.CONFIG);
             ArrayList<KeyValuePair> params = new ArrayList<>();
             int cpuFreq = CpuInfo.getCpuFreq() / 1000;
-            Context appContext = this.appContext;
-            ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-            am.getMemoryInfo(mi);
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+            ActivityManager activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager.getMemoryInfo(memoryInfo);
             // 1048576 is 1024 * 1024, so memTotal is in MiB. For example, 4294967296 bytes gives
             // 4096.
-            long j = 1048576;
-            long memTotal = mi.totalMem / j;
+            long memTotal = memoryInfo.totalMem / 1048576;
             params.add(new KeyValuePair("sup_record_screen", "1"));
             params.add(new KeyValuePair("ram_mem", memTotal + ""));
             params.add(new KeyValuePair("cpu_freq", cpuFreq + ""));
             params.add(new KeyValuePair("appID", localAppId));
 
-            String url3 = b3.toString();
+            String url = configUrl.toString();
             EventLogger.logDebugEvent("smart_edit", "request", null);
-            ConfigCallback cb3 = new ConfigCallback(this);
-            HttpClient.instance.request(url3, params, cb3);
+            ConfigCallback callback = new ConfigCallback(this);
+            HttpClient.instance.request(url, params, callback);
         } catch (Exception e) {
-            e.getMessage();
         }
 
     }
