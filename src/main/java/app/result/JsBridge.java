@@ -39,11 +39,11 @@ import org.json.JSONObject;
 public class JsBridge implements MessageHandler.HandlerCallback {
 
     public static Map<String, Boolean> allowedActions;
-    public WeakReference<Fragment> activityRef;
+    public WeakReference<Fragment> fragmentRef;
     public WeakReference<WebView> webViewRef;
     public WeakReference<Context> contextRef;
     public Handler handler;
-    public LoginAppData sdkContext;
+    public LoginAppData appData;
 
     public static class BridgeMessage {
         public String msgType;
@@ -52,15 +52,15 @@ public class JsBridge implements MessageHandler.HandlerCallback {
         public JSONObject params;
     }
 
-    public JsBridge(LoginAppData sdkContext, Context context) {
-        this.sdkContext = sdkContext;
+    public JsBridge(LoginAppData appData, Context context) {
+        this.appData = appData;
         contextRef = new WeakReference<>(context);
         handler = new MessageHandler(Looper.getMainLooper(), this);
     }
 
     @JavascriptInterface
     public boolean reportLocalEvent(String url) {
-        if (sdkContext == null) {
+        if (appData == null) {
             return false;
         }
 
@@ -108,11 +108,9 @@ public class JsBridge implements MessageHandler.HandlerCallback {
         }
     }
 
-    public final void handleFetchQueue(String params) {
+    public final void handleFetchQueue(String messageBase64) {
         try {
-            String messageBase64 = params;
             String messageText = new String(Base64.decode(messageBase64, Base64.NO_WRAP));
-            SdkUtils.isDebug();
             JSONArray jsonArray = new JSONArray(messageText);
             int arrayLen = jsonArray.length();
             for (int idx = 0; idx < arrayLen; ++idx) {
@@ -130,7 +128,6 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                 }
             }
         } catch (Exception e) {
-            SdkUtils.isDebug();
         }
     }
 
@@ -201,16 +198,16 @@ public class JsBridge implements MessageHandler.HandlerCallback {
 
     public final void handleCall(BridgeMessage bridgeMessage) {
         try {
-            String funname = bridgeMessage.func;
+            String funcName = bridgeMessage.func;
             if (!"call".equals(bridgeMessage.msgType)) {
                 return;
             }
 
             JSONObject params = bridgeMessage.params;
             boolean valid = false;
-            if ("getAnnounceID".equals(funname)) {
-                if (activityRef != null && activityRef.get() != null && activityRef.get() instanceof WebViewFragment) {
-                    WebViewFragment webViewFragment = (WebViewFragment) activityRef.get();
+            if ("getAnnounceID".equals(funcName)) {
+                if (fragmentRef != null && fragmentRef.get() != null && fragmentRef.get() instanceof WebViewFragment) {
+                    WebViewFragment webViewFragment = (WebViewFragment) fragmentRef.get();
                     Announce announce = webViewFragment.announce;
                     if (announce == null) {
                         valid = false;
@@ -219,18 +216,17 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                         valid = true;
                     }
                 }
-            } else if ("appInfo".equals(funname)) {
-                if (sdkContext.parent == null) {
+            } else if ("appInfo".equals(funcName)) {
+                if (appData.parent == null) {
                     throw new IllegalStateException("appContxt not init");
                 }
                 params.put("appName", "light_game_sdk");
-                params.put("appVersion", ((AdAppBase) sdkContext.parent).versionName);
+                params.put("appVersion", ((AdAppBase) appData.parent).versionName);
                 params.put("sdk_version", 149);
                 params.put("sdk_version_name", "1.4.9");
                 params.put("sdk_type", "lg_sdk");
                 params.put("deviceId", EventReporter.getDeviceInfo());
                 params.put("clientkey_douyin", LoginSession.getInstance().dyAppId);
-                params.toString();
                 valid = true;
             }
             String callbackId = bridgeMessage.callbackId;
@@ -309,18 +305,17 @@ public class JsBridge implements MessageHandler.HandlerCallback {
                         if (!fileName.endsWith(".apk")) {
                             fileName = fileName + ".apk";
                         }
-                        String _mimeType = "application/vnd.android.package-archive";
-                        if (!SdkUtils.isEmpty(_mimeType)) {
-                            request.setMimeType(_mimeType);
+                        String mimeType = "application/vnd.android.package-archive";
+                        if (!SdkUtils.isEmpty(mimeType)) {
+                            request.setMimeType(mimeType);
                         }
                         request.setTitle(appName);
-                        File _downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                        if (_downloadDir == null || _downloadDir.exists() || _downloadDir.mkdirs()) {
+                        File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                        if (downloadDir == null || downloadDir.exists() || downloadDir.mkdirs()) {
                             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                             request.setAllowedOverRoaming(false);
                             long enqueued = downloadManager.enqueue(request);
-                            Context toastAppCxt = context;
-                            SdkUtils.showToast(toastAppCxt, toastAppCxt.getString(ResourceIds.getInstance().getIdentifier("string", "toast_download_app")));
+                            SdkUtils.showToast(context, context.getString(ResourceIds.getInstance().getIdentifier("string", "toast_download_app")));
                             downloadId = enqueued;
                         }
                     } catch (Throwable t) {

@@ -197,7 +197,7 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
             // Weak references keep the bridge from holding the WebView or this fragment alive. onDestroy()
             // clears them when the view is torn down.
             jsBridge.webViewRef = new WeakReference<>(webView);
-            jsBridge.activityRef = new WeakReference<>(this);
+            jsBridge.fragmentRef = new WeakReference<>(this);
             this.jsBridge = jsBridge;
             webView.addJavascriptInterface(jsBridge, "TTAndroidObj");
 
@@ -324,7 +324,7 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
             this.webView = null;
 
             if (this.jsBridge != null) {
-                this.jsBridge.activityRef = null;
+                this.jsBridge.fragmentRef = null;
                 this.jsBridge.webViewRef = new WeakReference<>(null);
                 this.jsBridge = null;
             }
