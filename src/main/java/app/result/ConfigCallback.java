@@ -122,7 +122,6 @@ public class ConfigCallback implements ResponseCallback {
                 }
 
             } catch (Exception e) {
-                e.getMessage();
                 errNo = -1;
             }
 
@@ -151,12 +150,10 @@ public class ConfigCallback implements ResponseCallback {
                     }
                 } catch (JSONException e) {
                 }
-                savedConfig.toJson().toString();
                 // The resource is fetched only when the URL and version are set and the version
                 // differs from the saved one. The directory is cleared first, so only the latest
                 // set is kept.
                 if (!TextUtils.isEmpty(editingConfig.effectUrl) && !TextUtils.isEmpty(editingConfig.effectChecksum)
-                        && !TextUtils.isEmpty(editingConfig.effectChecksum)
                         && !editingConfig.effectChecksum.equals(savedConfig.effectChecksum)) {
                     EventLogger.logDebugEvent("smart_edit", "effect_download_start", null);
                     boolean downloaded = false;
@@ -169,7 +166,6 @@ public class ConfigCallback implements ResponseCallback {
                             EventLogger.logDebugEvent("smart_edit", "effect_download_finish", null);
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                     // On failure the URL and version are blanked before saving. The next response
                     // sees a version mismatch and tries again.
@@ -179,7 +175,6 @@ public class ConfigCallback implements ResponseCallback {
                     }
                 }
                 if (!TextUtils.isEmpty(editingConfig.bgmUrl) && !TextUtils.isEmpty(editingConfig.bgmChecksum)
-                        && !TextUtils.isEmpty(editingConfig.bgmChecksum)
                         && !editingConfig.bgmChecksum.equals(savedConfig.bgmChecksum)) {
                     EventLogger.logDebugEvent("smart_edit", "bgm_download_start", null);
                     boolean downloaded = false;
@@ -192,14 +187,12 @@ public class ConfigCallback implements ResponseCallback {
                             EventLogger.logDebugEvent("smart_edit", "bgm_download_finish", null);
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                     if (!downloaded) {
                         editingConfig.bgmChecksum = "";
                         editingConfig.bgmUrl = "";
                     }
                 }
-                editingConfig.toJson().toString();
                 // Prefs are rewritten only when the serialized config actually changed.
                 if (!editingConfig.toJson().toString().equals(savedConfig.toJson().toString())) {
                     StatsConfig latestStatsConfig = StatsConfig.requireInstance();
@@ -238,7 +231,6 @@ public class ConfigCallback implements ResponseCallback {
     }
 
     @Override public void onFailure(DownloadException ex) {
-        ex.getMessage();
         // A failed request stores nothing, and the countdown still starts with whatever flags were
         // saved before.
         ZenvaRioManager.getInstance().startCountdownIfNeeded();

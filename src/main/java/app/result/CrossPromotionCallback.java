@@ -29,26 +29,26 @@ public class CrossPromotionCallback implements ResponseCallback {
         LogUtils.d("fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onResponse: " + response + " currentThread -" + Thread.currentThread().getName());
         ArrayList<PromoButtonConfig> promoButtonConfigs = new ArrayList<>();
         try {
-            JSONArray jSONArray;
-            JSONObject jSONObject = new JSONObject(response);
-            JSONObject data = jSONObject.optJSONObject("data");
+            JSONArray recommendations;
+            JSONObject json = new JSONObject(response);
+            JSONObject data = json.optJSONObject("data");
             if (data != null) {
                 String buttonBgColor = data.optString("button_background_color");
                 String buttonText = data.optString("button_text");
                 String buttonTextColor = data.optString("button_text_color");
-                jSONArray = data.optJSONArray("recommendations");
-                if (jSONArray != null) {
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                recommendations = data.optJSONArray("recommendations");
+                if (recommendations != null) {
+                    for (int i = 0; i < recommendations.length(); i++) {
+                        JSONObject recommendation = recommendations.getJSONObject(i);
                         PromoButtonConfig.Builder builder = new PromoButtonConfig.Builder();
-                        builder.title = jSONObject2.optString("title");
-                        builder.packageName = jSONObject2.optString("pkg_name");
-                        builder.gameName = jSONObject2.optString("game_name");
-                        builder.gameId = jSONObject2.optInt("game_id");
-                        builder.appId = jSONObject2.optString("app_id");
-                        builder.adId = jSONObject2.optInt("rec_id");
-                        builder.videoUrl = jSONObject2.optString("video_url");
-                        builder.downloadUrl = jSONObject2.optString("download_url");
+                        builder.title = recommendation.optString("title");
+                        builder.packageName = recommendation.optString("pkg_name");
+                        builder.gameName = recommendation.optString("game_name");
+                        builder.gameId = recommendation.optInt("game_id");
+                        builder.appId = recommendation.optString("app_id");
+                        builder.adId = recommendation.optInt("rec_id");
+                        builder.videoUrl = recommendation.optString("video_url");
+                        builder.downloadUrl = recommendation.optString("download_url");
                         builder.type = 0;
                         if (!SdkUtils.isEmpty(buttonText)) {
                             builder.buttonText = buttonText;

@@ -15,7 +15,6 @@ public class EditingConfig {
     public String bgmChecksum;
 
     public EditingConfig() {
-        new JSONObject();
     }
 
     public void fromJson(JSONObject json){

@@ -17,7 +17,6 @@ public class NoticesCallback implements ResponseCallback {
 
     @Override
     public void onFailure(DownloadException e) {
-        e.getMessage();
     }
 
     @Override
@@ -30,13 +29,11 @@ public class NoticesCallback implements ResponseCallback {
             // Only announcements that remain after filterAnnounces are shown, and an empty
             // result opens no window.
             ArrayList<Announce> newAnnounceList = LoginSession.filterAnnounces(owner, announces);
-            newAnnounceList.size();
             if (newAnnounceList.size() > 0) {
                 // 显示公告窗口
                 MobileActivity.startWithAnnounces(owner.appContext, 13, newAnnounceList);
             }
         } catch (JSONException e) {
-            e.getMessage();
         }
 
     }

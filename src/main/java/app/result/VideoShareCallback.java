@@ -47,11 +47,11 @@ public class VideoShareCallback implements ResponseCallback {
             "share_result_from_server",
             "success",0);
         SharedPreferences pref = LoginSession.getInstance().prefs;
-        int save = pref.getInt("share_count", 0);
+        int shareCount = pref.getInt("share_count", 0);
         // Each confirmed share uses one unit of the share_count that ConfigCallback sets
         // from the server.
-        save = save - 1;
-        pref.edit().putInt("share_count", save).apply();
+        shareCount = shareCount - 1;
+        pref.edit().putInt("share_count", shareCount).apply();
 
         if (owner.handler == null) return;
         // Same hand-off as onFailure: notify once on the handler thread, then drop the callback
