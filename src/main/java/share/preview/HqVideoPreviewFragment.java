@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 
 import com.ss.union.sdk.video.VideoPlayer;
 import sdk.account.auth.LoginSession;
-import app.download.model.GlobalConfig;
+import app.download.model.GameSdkStore;
 import common.util.StringUtils;
 import app.login.share.EventLogger;
 import game.sdk.api.model.BaseResult;
@@ -228,7 +228,7 @@ public class HqVideoPreviewFragment extends BaseFragment implements PayFragmentL
             // The stored count is one more than the loaded value. The in-memory hqVideo.showCount
             // is left as it was.
             int showCount = hqVideo.showCount + 1;
-            GlobalConfig shareVideoDao = GlobalConfig.getInstance(getActivity().getApplicationContext());
+            GameSdkStore shareVideoDao = GameSdkStore.getInstance(getActivity().getApplicationContext());
             int videoId = hqVideo.videoId;
             // With no open database the count is not written. Write errors are logged, and the
             // preview still plays.

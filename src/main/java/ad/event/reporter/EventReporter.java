@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import app.download.model.AppLogManager;
 import app.download.model.LogEvent;
-import app.download.model.GlobalConfig;
+import app.download.model.GameSdkStore;
 import app.log.LogUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -118,7 +118,7 @@ public class EventReporter extends AppLogManager {
     }
     
     @Override
-    public GlobalConfig getStatsConfig(Context context) {
+    public GameSdkStore getStatsConfig(Context context) {
         return EventReporterHolder.getInstance(context);
     }
     

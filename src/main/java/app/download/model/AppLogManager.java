@@ -888,7 +888,7 @@ public class AppLogManager implements AppStateListener, Handler.Callback {
         }
     }
 
-    public GlobalConfig getStatsConfig(Context context) {
+    public GameSdkStore getStatsConfig(Context context) {
         return null;
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import ad.event.reporter.EventReporterHolder;
 import ad.material.MaterialFiles;
-import app.download.model.GlobalConfig;
+import app.download.model.GameSdkStore;
 import app.login.share.EventLogger;
 import app.promotion.config.PromoButtonConfig;
 import app.result.LoginSession;
@@ -27,13 +27,13 @@ import java.util.List;
 public class MaterialDownloadThread extends Thread {
 
     public final List<PromoButtonConfig> materials;
-    public GlobalConfig cache;
+    public GameSdkStore store;
 
     public MaterialDownloadThread(List<PromoButtonConfig> materials) {
         super("DownloadThread");
         this.materials = materials;
         // The holder may return null, in which case saveMaterials is skipped.
-        this.cache = EventReporterHolder.getInstance(LoginSession.getInstance().appContext);
+        this.store = EventReporterHolder.getInstance(LoginSession.getInstance().appContext);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class MaterialDownloadThread extends Thread {
             return;
         }
 
-        if (cache != null) {
-            cache.saveMaterials(this.materials);
+        if (store != null) {
+            store.saveMaterials(this.materials);
         }
 
         // download each material
@@ -62,7 +62,7 @@ public class MaterialDownloadThread extends Thread {
             // An existing file counts as done when its stored status is above zero; otherwise it
             // is deleted and fetched again.
             if (f != null && f.exists()) {
-                int state = cache.getMaterialStatus(adId);
+                int state = store.getMaterialStatus(adId);
                 if (state > 0) {
                     continue;
                 } else {
@@ -119,7 +119,7 @@ public class MaterialDownloadThread extends Thread {
             f.getName();
             // Reached only when no IOException was thrown; records the file as done with its
             // absolute path.
-            cache.updateMaterial(adId, true, f.getAbsolutePath());
+            store.updateMaterial(adId, true, f.getAbsolutePath());
             EventLogger.logDebugEvent("cross_promotion", "material_download_finish", null);
         }
 

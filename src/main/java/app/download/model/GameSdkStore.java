@@ -19,7 +19,7 @@ import app.result.VideoItem;
  * The game SDK's local store: when each notice was last shown, the download events of notices and promotions,
  * the share videos the config hands out, and the cross-promotion materials with their download state.
  */
-public class GlobalConfig extends SQLiteOpenHelper {
+public class GameSdkStore extends SQLiteOpenHelper {
 
     /** The event reporting period; AppLogManager sends events only while it is above zero. */
     public static final long EVENT_PERIOD_MS = 30_000L;
@@ -28,7 +28,7 @@ public class GlobalConfig extends SQLiteOpenHelper {
 
     public SQLiteDatabase database;
 
-    public GlobalConfig(Context context) {
+    public GameSdkStore(Context context) {
         super(context, "game_sdk.db", null, 1);
         prefs = context.getSharedPreferences("game_sdk_global", Context.MODE_PRIVATE);
         try {
@@ -38,7 +38,7 @@ public class GlobalConfig extends SQLiteOpenHelper {
         }
     }
 
-    public static GlobalConfig getInstance(Context context) {
+    public static GameSdkStore getInstance(Context context) {
         return EventReporterHolder.getInstance(context);
     }
 
