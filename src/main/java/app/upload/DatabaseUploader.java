@@ -22,7 +22,7 @@ import app.store.Record;
 import app.store.Session;
 import app.store.Terminate;
 import app.util.SdkErrorLog;
-import common.utils.LoginApiFactory;
+import common.utils.JsonUtils;
 
 /**
  * Reports the current play session and packs the stored launches together with
@@ -121,7 +121,7 @@ public class DatabaseUploader extends Job {
                     header = appHeader;
                 } else {
                     JSONObject httpHeader = new JSONObject();
-                    LoginApiFactory.copyJson(httpHeader, header);
+                    JsonUtils.copyJson(httpHeader, header);
                     httpHeader.put("app_version", s.appVersion);
                     httpHeader.put("version_code", s.versionCode);
                     // Override

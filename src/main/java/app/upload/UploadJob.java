@@ -13,7 +13,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sdk.monitor.LoginApiFactory;
+import sdk.monitor.MonitorUploadState;
 import util.Strings;
 import app.AppCallbacks;
 import app.config.DeviceInfoProvider;
@@ -186,8 +186,8 @@ public class UploadJob extends Job {
         JSONObject monitorHeader = deviceInfo.getHeader();
         // Monitor upload stops after three send failures. It is also skipped while currentTime
         // still equals the time a query last came back empty.
-        if (LoginApiFactory.sendFailCount < 3 && LoginApiFactory.currentTime() != LoginApiFactory.lastEmptyTime
-                && LoginApiFactory.enabled) {
+        if (MonitorUploadState.sendFailCount < 3 && MonitorUploadState.currentTime() != MonitorUploadState.lastEmptyTime
+                && MonitorUploadState.enabled) {
 
             Pack pack = (Pack) EventStore.records.get("pack");
             MonitorEvent me = (MonitorEvent) EventStore.records.get(MonitorEvent.TABLE_NAME);
@@ -199,7 +199,7 @@ public class UploadJob extends Job {
             try {
                 db = store.dbHelper.getWritableDatabase();
                 db.beginTransaction();
-                long theTime = LoginApiFactory.currentTime();
+                long theTime = MonitorUploadState.currentTime();
                 Cursor c = db.rawQuery(EventStore.monitorQuerySql,
                         new String[]{String.valueOf(theTime), String.valueOf(200)});
                 while (c.moveToNext()) {
@@ -243,11 +243,11 @@ public class UploadJob extends Job {
 
                 } else {
                     // This method never resets the count.
-                    LoginApiFactory.sendFailCount++;
+                    MonitorUploadState.sendFailCount++;
                 }
 
             } else {
-                LoginApiFactory.lastEmptyTime = LoginApiFactory.currentTime();
+                MonitorUploadState.lastEmptyTime = MonitorUploadState.currentTime();
             }
         }
 

@@ -29,7 +29,7 @@ import app.result.LoginTestKit;
 import app.store.Session;
 import localstub.AppLogRoutes;
 import localstub.StubServer;
-import sdk.monitor.LoginApiFactory;
+import sdk.monitor.MonitorUploadState;
 
 /** The AppLog sender as the app's start runs it: packs of the session's launch and events to the app-log path, retried, dropped after five failures. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class UploadJobTest {
         AppLogRoutes.packs.clear();
         AppLogRoutes.refuseWith = 0;
         // The monitor counts go out in a pack of their own once a minute of the clock turns: off, so the packs are the test's.
-        LoginApiFactory.enabled = false;
+        MonitorUploadState.enabled = false;
         LoginTestKit.freshSdk();
         Application app = RuntimeEnvironment.getApplication();
         // The engine this start's SDK init made, once its first run (the launch report is its last job) is over.

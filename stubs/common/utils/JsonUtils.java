@@ -1,5 +1,5 @@
 /*
- * Stand-in: the AppLog SDK's JSON helper (renamed common.utils.LoginApiFactory).
+ * Stand-in: the AppLog SDK's JSON helper (renamed common.utils.JsonUtils).
  */
 package common.utils;
 
@@ -8,9 +8,9 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LoginApiFactory {
+public final class JsonUtils {
 
-    private LoginApiFactory() {
+    private JsonUtils() {
     }
 
     /** Copies every field of from into to. */

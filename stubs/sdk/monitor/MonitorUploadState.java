@@ -1,15 +1,15 @@
 /*
- * Stand-in: the AppLog SDK's monitor upload state (renamed sdk.monitor.LoginApiFactory): whether monitor counts
+ * Stand-in: the AppLog SDK's monitor upload state (renamed sdk.monitor.MonitorUploadState): whether monitor counts
  * are sent, the failed sends, and the minute a query last found none. Times are whole minutes (in ms).
  */
 package sdk.monitor;
 
-public final class LoginApiFactory {
+public final class MonitorUploadState {
     public static volatile boolean enabled = true;
     public static volatile int sendFailCount;
     public static volatile long lastEmptyTime = -1;
 
-    private LoginApiFactory() {
+    private MonitorUploadState() {
     }
 
     public static long currentTime() {
