@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.AppCallbacks;
+import app.AppLogNetwork;
 import app.config.DeviceInfoProvider;
 import app.config.SettingsStore;
 import app.net.HttpClient;
@@ -139,7 +139,7 @@ public class EventStore {
 
     /** Sends the pack to the log hosts now; true when one took it (HTTP 200). */
     public boolean sendPack(Context context, Pack pack) {
-        AppCallbacks.prepare();
+        AppLogNetwork.prepare();
         String[] urls = new String[Net.config.hosts.length];
         for (int i = 0; i < urls.length; i++) {
             urls[i] = HttpClient.addCommonParams(context, deviceInfo.getHeader(), Net.config.hosts[i] + "/service/2/app_log/?tt_data=a",

@@ -4,12 +4,12 @@
 package app.upload;
 
 public final class ConfigHolder {
-    public static volatile VideoConfig current;
+    public static volatile SessionConfig current;
 
     private ConfigHolder() {
     }
 
-    public static VideoConfig current() {
+    public static SessionConfig current() {
         return current;
     }
 }

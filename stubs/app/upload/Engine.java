@@ -25,7 +25,7 @@ public class Engine {
     public final SettingsStore settings;
     public final DeviceInfoProvider deviceInfo;
     public final EventStore store;
-    public final VideoConfig config;
+    public final SessionConfig config;
     public final List<Job> jobs;
     private final Map<Job, Long> retryAt = new HashMap<>();
     private final Handler handler;
@@ -34,7 +34,7 @@ public class Engine {
         settings = new SettingsStore(context);
         deviceInfo = new DeviceInfoProvider(context);
         store = new EventStore(context, deviceInfo, settings);
-        config = new VideoConfig(store);
+        config = new SessionConfig(store);
         ConfigHolder.current = config;
         jobs = List.of(new DatabaseUploader(context, deviceInfo, store), new UploadJob(context, store, settings, deviceInfo),
                 new BatchUploader(context, store, settings, deviceInfo), new SimpleUploader(context, deviceInfo, config));
@@ -45,7 +45,7 @@ public class Engine {
         handler.post(this::runDue);
     }
 
-    public static VideoConfig getVideoConfig() {
+    public static SessionConfig getSessionConfig() {
         Engine engine = instance;
         return engine == null ? null : engine.config;
     }

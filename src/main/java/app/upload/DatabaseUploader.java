@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.KlvStore;
+import app.AppLog;
 import app.config.DeviceInfoProvider;
 import app.store.Event;
 import app.store.EventMisc;
@@ -66,11 +66,11 @@ public class DatabaseUploader extends Job {
     public boolean upload() {
         long curTime = System.currentTimeMillis();
         // Report play sessions
-        VideoConfig videoConfig = Engine.getVideoConfig();
-        if (videoConfig != null) {
-            final Bundle bundle = videoConfig.getPlaySession(curTime, 50000);
+        SessionConfig sessionConfig = Engine.getSessionConfig();
+        if (sessionConfig != null) {
+            final Bundle bundle = sessionConfig.getPlaySession(curTime, 50000);
             if (bundle != null) {
-                KlvStore.logEvent("play_session", bundle);
+                AppLog.logEvent("play_session", bundle);
                 Engine engine = Engine.instance;
                 if (engine != null) {
                     engine.flush((String[]) null);
@@ -112,7 +112,7 @@ public class DatabaseUploader extends Job {
             while (cursor.moveToNext()) {
                 s.loadFromCursor(cursor);
                 // Skip the launch of the current session
-                if (videoConfig != null && TextUtils.equals(s.sessionId, videoConfig.sessionId)) {
+                if (sessionConfig != null && TextUtils.equals(s.sessionId, sessionConfig.sessionId)) {
                     continue;
                 }
                 // A launch recorded under another app version gets a header copy with its own version

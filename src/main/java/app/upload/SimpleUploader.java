@@ -7,11 +7,11 @@ import app.config.DeviceInfoProvider;
 /**
  * Runs once: after an upload attempt reports success it is not scheduled again.
  */
-public class SimpleUploader extends DeviceInfoJob {
+public class SimpleUploader extends LaunchReportJob {
     public boolean done;
 
-    public SimpleUploader(final Context context, DeviceInfoProvider deviceInfoProvider, VideoConfig videoConfig) {
-        super(context, deviceInfoProvider, videoConfig);
+    public SimpleUploader(final Context context, DeviceInfoProvider deviceInfoProvider, SessionConfig sessionConfig) {
+        super(context, deviceInfoProvider, sessionConfig);
     }
 
     @Override

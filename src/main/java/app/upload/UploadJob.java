@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import sdk.monitor.MonitorUploadState;
 import util.Strings;
-import app.AppCallbacks;
+import app.AppLogNetwork;
 import app.config.DeviceInfoProvider;
 import app.config.SettingsStore;
 import app.net.HttpClient;
@@ -90,7 +90,7 @@ public class UploadJob extends Job {
         // without the clamp that getNextRunTime applies.
         if (System.currentTimeMillis() > lastPackTime + settings.prefs.getLong("batch_event_interval", 30000l)) {
             JSONObject deviceInfoJson = deviceInfo.getReadyHeader();
-            VideoConfig config = ConfigHolder.current();
+            SessionConfig config = ConfigHolder.current();
             if (config != null && deviceInfoJson != null) {
                 Session session = config.getSession();
                 if (session != null) {
@@ -276,7 +276,7 @@ public class UploadJob extends Job {
         // One URL per host, built once. Net.send receives all of them.
         String[] urls = new String[Net.config.hosts.length];
 
-        AppCallbacks.prepare();
+        AppLogNetwork.prepare();
         for (int i = 0; i < Net.config.hosts.length; i++) {
             urls[i] = HttpClient.addCommonParams(ctx2, deviceInfoObject,
                     Strings.concat(new StringBuilder(), Net.config.hosts[i], "/service/2/app_log/?tt_data=a"), true,

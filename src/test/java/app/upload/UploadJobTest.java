@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.KlvStore;
+import app.AppLog;
 import app.core.AppCallbacks;
 import app.result.LoginTestKit;
 import app.store.Session;
@@ -69,7 +69,7 @@ public class UploadJobTest {
     private void log(String name) {
         Bundle params = new Bundle();
         params.putInt("level", 3);
-        KlvStore.logEvent(name, params);
+        AppLog.logEvent(name, params);
         job.lastPackTime = 0L;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in: the AppLog SDK's network preparation (renamed app.AppCallbacks): the log hosts follow the one server
+ * Stand-in: the AppLog SDK's network preparation (renamed app.AppLogNetwork): the log hosts follow the one server
  * setting as it is now.
  */
 package app;
@@ -7,9 +7,9 @@ package app;
 import app.net.Net;
 import app.settings.ServerSetting;
 
-public final class AppCallbacks {
+public final class AppLogNetwork {
 
-    private AppCallbacks() {
+    private AppLogNetwork() {
     }
 
     public static void prepare() {

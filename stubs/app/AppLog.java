@@ -1,5 +1,5 @@
 /*
- * Stand-in: the AppLog SDK's event entry (renamed app.KlvStore): an event with its params is stored, in the
+ * Stand-in: the AppLog SDK's event entry (renamed app.AppLog): an event with its params is stored, in the
  * current session, for the next pack. Without a running engine it is dropped.
  */
 package app;
@@ -11,9 +11,9 @@ import org.json.JSONObject;
 import app.store.Event;
 import app.upload.Engine;
 
-public final class KlvStore {
+public final class AppLog {
 
-    private KlvStore() {
+    private AppLog() {
     }
 
     public static void logEvent(String name, Bundle params) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in: the AppLog SDK's launch report (renamed app.upload.DeviceInfoJob): once the device has its id, this
+ * Stand-in: the AppLog SDK's launch report (renamed app.upload.LaunchReportJob): once the device has its id, this
  * run's launch goes out at once with the device header, unless a pack has already carried it.
  */
 package app.upload;
@@ -12,11 +12,11 @@ import app.config.DeviceInfoProvider;
 import app.store.Pack;
 import app.store.Session;
 
-public class DeviceInfoJob extends Job {
+public class LaunchReportJob extends Job {
     public final DeviceInfoProvider deviceInfo;
-    public final VideoConfig config;
+    public final SessionConfig config;
 
-    public DeviceInfoJob(Context context, DeviceInfoProvider deviceInfo, VideoConfig config) {
+    public LaunchReportJob(Context context, DeviceInfoProvider deviceInfo, SessionConfig config) {
         super(context);
         this.deviceInfo = deviceInfo;
         this.config = config;

@@ -1,5 +1,5 @@
 /*
- * Stand-in: the AppLog SDK's session config (renamed app.upload.VideoConfig): this run's session (stored as a
+ * Stand-in: the AppLog SDK's session config (renamed app.upload.SessionConfig): this run's session (stored as a
  * launch, sent with the first pack when sendLaunch is on), the records it stamps, and the play time reported.
  */
 package app.upload;
@@ -12,14 +12,14 @@ import app.store.EventStore;
 import app.store.Record;
 import app.store.Session;
 
-public class VideoConfig {
+public class SessionConfig {
     public final EventStore store;
     public final String sessionId = UUID.randomUUID().toString();
     public boolean sendLaunch = true;
     private final Session session;
     private long playedUntil;
 
-    public VideoConfig(EventStore store) {
+    public SessionConfig(EventStore store) {
         this.store = store;
         session = new Session(sessionId, store.appInfo.getVersionName(), store.appInfo.getVersionCode());
         playedUntil = session.localTimeMs;
