@@ -77,8 +77,7 @@ public class FeedbackWebView extends WebView {
       if (url.toLowerCase().contains("/favicon.ico")) {
         try {
           // A null stream gives an empty body, so the favicon never goes to the network.
-          WebResourceResponse r = new WebResourceResponse("image/png", null, null);
-          return r;
+          return new WebResourceResponse("image/png", null, null);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -45,8 +45,7 @@ public class VerifyWorker {
 		@Override
 		public void handleMessage(Message msg) {
 			// Codes without a case are ignored.
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 				case TS_PUSH_TOUCH:
 					pushTouch(msg);
 					break;
