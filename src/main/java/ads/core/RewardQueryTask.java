@@ -2,7 +2,7 @@ package ads.core;
 
 import android.net.Uri;
 
-import net.melsatia.ObjectCallback;
+import net.melsatia.PriceCallback;
 import net.welrolor.OrderRequest;
 import net.welrolor.Price;
 
@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * its type, the largest amount, the strategy and the ad rit) and gives back that reward.
  */
 public final class RewardQueryTask extends LuckyCatTask {
-    public ObjectCallback callback;
+    public PriceCallback callback;
     public OrderRequest request;
 
-    public RewardQueryTask(OrderRequest request, ObjectCallback callback) {
+    public RewardQueryTask(OrderRequest request, PriceCallback callback) {
         this.request = request;
         this.callback = callback;
     }
@@ -30,7 +30,7 @@ public final class RewardQueryTask extends LuckyCatTask {
                 .appendQueryParameter("max_amount", String.valueOf(request.maxAmount))
                 .appendQueryParameter("strategy", request.strategy)
                 .appendQueryParameter("ad_rit", request.adRit);
-        String type = ResponseValidator.getCurrencyStringFromType(request.price.currency);
+        String type = CommonUtils.getCurrencyStringFromType(request.price.currency);
         // A price in all currencies names no type; the server then picks one.
         if (type != null) {
             url.appendQueryParameter("reward_type", type);
@@ -42,7 +42,7 @@ public final class RewardQueryTask extends LuckyCatTask {
     protected void onData(JSONObject data) {
         Price reward = new Price();
         reward.amount = data.optInt("reward_amount");
-        reward.currency = ResponseValidator.getCurrencyTypeFromString(data.optString("reward_type"));
+        reward.currency = CommonUtils.getCurrencyTypeFromString(data.optString("reward_type"));
         if (callback != null) {
             callback.onSuccess(reward);
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import net.melsatia.UserInfoCallback;
+import net.melsatia.ConsumeRewardCallback;
 import net.welrolor.CurrencyType;
 import net.welrolor.PaymentInfo;
 import net.welrolor.Price;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * looper, so callbacks may touch UI.
  */
 public final class RewardRequestTask implements Runnable {
-   public UserInfoCallback callback;
+   public ConsumeRewardCallback callback;
    public PaymentInfo task;
 
-   public RewardRequestTask(PaymentInfo task, UserInfoCallback callback) {
+   public RewardRequestTask(PaymentInfo task, ConsumeRewardCallback callback) {
       this.callback = callback;
       this.task = task;
    }
@@ -43,7 +43,7 @@ public final class RewardRequestTask implements Runnable {
          request.put("task_category", this.task.taskCategory);
          Price price = this.task.price;
          request.put("reward_amount", price.amount);
-         request.put("reward_type", ResponseValidator.getCurrencyStringFromType(price.currency));
+         request.put("reward_type", CommonUtils.getCurrencyStringFromType(price.currency));
          request.put("profit_desc", this.task.profitDesc);
          String response = JsonUploader.InstanceHolder.instance.sendJson(url.toString(), request);
          // A null or empty body is reported like any other failure, with code 10002 and empty
@@ -52,7 +52,7 @@ public final class RewardRequestTask implements Runnable {
             handler.post(new Runnable() {
                @Override
                public final void run() {
-                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  ConsumeRewardCallback callback = RewardRequestTask.this.callback;
                   // Callback is read when the posted runnable runs, so clearing it beforehand
                   // suppresses delivery.
                   if (callback != null) {
@@ -64,14 +64,14 @@ public final class RewardRequestTask implements Runnable {
          }
 
          JSONObject result = new JSONObject(response);
-         if (!ResponseValidator.isSuccessResponse(result)) {
+         if (!CommonUtils.isSuccessResponse(result)) {
             handler.post(new Runnable() {
                @Override
                public final void run() {
                   // A missing err_no reads as 0 and a missing err_tips as an empty string.
                   int errNo = result.optInt("err_no");
                   String errTips = result.optString("err_tips");
-                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  ConsumeRewardCallback callback = RewardRequestTask.this.callback;
                   if (callback != null) {
                      callback.onFailure(errNo, errTips);
                   }
@@ -89,12 +89,12 @@ public final class RewardRequestTask implements Runnable {
                public final void run() {
                   // Missing fields yield amount 0 and an empty id.
                   int amount = data.optInt("reward_amount");
-                  CurrencyType currency = ResponseValidator.getCurrencyTypeFromString(data.optString("reward_type"));
+                  CurrencyType currency = CommonUtils.getCurrencyTypeFromString(data.optString("reward_type"));
                   Price reward = new Price();
                   reward.currency = currency;
                   reward.amount = amount;
                   String id = data.optString("id");
-                  UserInfoCallback callback = RewardRequestTask.this.callback;
+                  ConsumeRewardCallback callback = RewardRequestTask.this.callback;
                   if (callback != null) {
                      callback.onSuccess(id, reward);
                   }
@@ -107,7 +107,7 @@ public final class RewardRequestTask implements Runnable {
          handler.post(new Runnable() {
             @Override
             public final void run() {
-               UserInfoCallback callback = RewardRequestTask.this.callback;
+               ConsumeRewardCallback callback = RewardRequestTask.this.callback;
                if (callback != null) {
                   callback.onFailure(10002, "");
                }

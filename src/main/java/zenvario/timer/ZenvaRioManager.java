@@ -16,10 +16,10 @@ import app.result.LoginSession;
 import app.result.StatsConfig;
 import app.log.LogUtils;
 import app.core.AppCallbacks;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.login.constants.LoginConstants;
 import app.login.model.UserInfo;
-import sdk.game.core.feature.realname.report.RealNameVerifier;
+import sdk.game.core.feature.realname.report.RealNameReporter;
 import sdk.game.core.feature.realname.callback.RealNameCallback;
 import d.k.b.f.d.model.PlayTimeInfo;
 import d.k.b.f.d.model.RealNameInfo;
@@ -178,12 +178,12 @@ public class ZenvaRioManager implements Application.ActivityLifecycleCallbacks {
             Log.getStackTraceString(e);
         }
         // Runs even when building the header failed.
-        RealNameVerifier.addHeaderInfo();
+        RealNameReporter.addHeaderInfo();
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        StringUtils.isForeground(activity);
+        SdkUtils.isForeground(activity);
         activity.getClass().getSimpleName();
         // Plain ArrayList iteration: adding or removing a listener from inside a callback would
         // throw ConcurrentModificationException. Null entries are skipped.
@@ -196,7 +196,7 @@ public class ZenvaRioManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        StringUtils.isForeground(activity);
+        SdkUtils.isForeground(activity);
         activity.getClass().getSimpleName();
         for (LifecycleListener listener : this.lifecycleListeners) {
             if (listener != null) {
@@ -270,7 +270,7 @@ public class ZenvaRioManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        StringUtils.isForeground(activity);
+        SdkUtils.isForeground(activity);
         activity.getClass().getSimpleName();
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.ad.base.ApiListener;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import app.download.model.AppLogManager;
 import app.login.model.LocalAccount;
 import app.login.model.UserInfo;
@@ -15,7 +15,7 @@ import app.login.constants.LoginConstants;
 import app.log.LogUtils;
 
 import zenvario.timer.ZenvaRioManager;
-import device.network.ContextRegistry;
+import device.network.WeakListenerSet;
 import device.network.FileUtils;
 
 import java.io.File;
@@ -31,12 +31,12 @@ public class LoginAppData implements AppLogManager.UdidListener {
 
     public UserInfo loginInfo;
 
-    public String userName, accountId, mobile;
+    public String loginType, token, mobile;
 
-    public final ContextRegistry<LoginListener> listeners = new ContextRegistry<LoginListener>();
+    public final WeakListenerSet<LoginListener> listeners = new WeakListenerSet<LoginListener>();
 
-    public int loginType;
-    public boolean loggedIn, initialized, enabled, flagL, flagN, flagE;
+    public int loginMode;
+    public boolean loggedIn, initialized, identifyValidated, adult, showErrorToast, flagE;
     /** Dark theme of the SDK screens. */
     public boolean darkMode;
 
@@ -53,15 +53,15 @@ public class LoginAppData implements AppLogManager.UdidListener {
         void onOpenIdChanged(String udid);
     }
 
-    public LoginAppData(ApiListener lis, int type) {
+    public LoginAppData(ApiListener appBase, int loginMode) {
 
         initialized = flagE = false;
-        userName = "";
-        enabled = true;
-        flagL = false;
-        this.parent = lis;
-        this.context = ((AdAppBase)lis).appContext;
-        loginType = type;
+        loginType = "";
+        identifyValidated = true;
+        adult = false;
+        this.parent = appBase;
+        this.context = ((AdAppBase)appBase).appContext;
+        this.loginMode = loginMode;
 
         openId = getPrefs().getString("LAST_OPEN_ID", "");
 
@@ -78,7 +78,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
     }
 
     public boolean isGuest() {
-        return loginType == -1;
+        return loginMode == -1;
     }
 
     public SharedPreferences getPrefs() {
@@ -109,18 +109,18 @@ public class LoginAppData implements AppLogManager.UdidListener {
             JSONObject restoredObject = new JSONObject(loginInfoStr);
             loginInfo = UserInfo.fromJson(restoredObject);
             loggedIn = restoredObject.optBoolean("is_login", false);
-            userName = loginInfo.userName;
-            accountId = loginInfo.accountId;
+            loginType = loginInfo.userName;
+            token = loginInfo.accountId;
             mobile = loginInfo.mobile;
-            enabled = loginInfo.enabled;
-            flagL = loginInfo.flagL;
+            identifyValidated = loginInfo.enabled;
+            adult = loginInfo.flagL;
 
-            if (StringUtils.isEmpty(mobile)) {
+            if (SdkUtils.isEmpty(mobile)) {
                 mobile = sharedPreferences.getString("LAST_MOBILE", "");
                 loginInfo.mobile = mobile;
             }
 
-            if (StringUtils.isEmpty(userName) || TextUtils.isEmpty(accountId))
+            if (SdkUtils.isEmpty(loginType) || TextUtils.isEmpty(token))
                 loggedIn = false;
             loginInfo.loggedIn = loggedIn;
         } catch (JSONException e) {
@@ -130,7 +130,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
 
     public LocalAccount readVisitorAccount(Context ctx) {
         if ((Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-                && StringUtils.hasPermission(ctx, "android.permission.READ_EXTERNAL_STORAGE")) {
+                && SdkUtils.hasPermission(ctx, "android.permission.READ_EXTERNAL_STORAGE")) {
             try {
                 LocalAccount account = null;
                 String filePath = getVisitorFilePath(ctx);
@@ -146,7 +146,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
                 if (TextUtils.isEmpty(jsonStr)) {
                     return null;
                 }
-                String content = StringUtils.decrypt(jsonStr, "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
+                String content = SdkUtils.decrypt(jsonStr, "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
                 if (!TextUtils.isEmpty(content)) {
                     JSONObject ObjInFile = new JSONObject(content);
                     account = new LocalAccount(UserInfo.fromJson(ObjInFile), ObjInFile.optBoolean("token_valid"));
@@ -164,7 +164,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
     public static String getVisitorFilePath(Context ctx) {
         String packageName = ctx.getPackageName();
 
-        String key = StringUtils.hash(packageName + "_visitor_account_info");
+        String key = SdkUtils.hash(packageName + "_visitor_account_info");
 
         return LogUtils.join(new StringBuilder()
                 .append(Environment.getExternalStorageDirectory().getAbsolutePath())
@@ -187,12 +187,12 @@ public class LoginAppData implements AppLogManager.UdidListener {
         }
         editor.putString(openId, json);
         editor.putString("LAST_OPEN_ID", openId);
-        if (info != null && !StringUtils.isEmpty(info.mobile)) {
+        if (info != null && !SdkUtils.isEmpty(info.mobile)) {
             editor.putString("LAST_MOBILE", info.mobile);
             if (info.userName.equals(LoginConstants.LoginType.LOGIN_TYPE_CLOUD_PHONE.value)) {
                 editor.putString(info.mobile, openId);
             }
-        } else if (info == null && !StringUtils.isEmpty(mobile)) {
+        } else if (info == null && !SdkUtils.isEmpty(mobile)) {
             editor.putString(mobile, "");
         }
         editor.apply();
@@ -206,41 +206,41 @@ public class LoginAppData implements AppLogManager.UdidListener {
             return;
         }
         int userInfoChanged = 0;
-        String accountId = info.accountId;
-        if (!StringUtils.isEmpty(accountId) && accountId.equals(this.accountId)) {
+        String token = info.accountId;
+        if (!SdkUtils.isEmpty(token) && token.equals(this.token)) {
 
         } else {
-            this.accountId = accountId;
+            this.token = token;
             userInfoChanged = 1;
         }
 
-        String userName = info.userName;
-        if (StringUtils.isEmpty(userName) || !userName.equals(this.userName)) {
-            this.userName = userName;
+        String loginType = info.userName;
+        if (SdkUtils.isEmpty(loginType) || !loginType.equals(this.loginType)) {
+            this.loginType = loginType;
             userInfoChanged = 1;
         }
 
         String openId = info.openId;
-        if (StringUtils.isEmpty(openId) || !openId.equals(this.openId)) {
+        if (SdkUtils.isEmpty(openId) || !openId.equals(this.openId)) {
             this.openId = openId;
             userInfoChanged = 1;
         }
 
         String mobile = info.mobile;
-        if (!StringUtils.isEmpty(mobile) && !mobile.equals(this.mobile)) {
+        if (!SdkUtils.isEmpty(mobile) && !mobile.equals(this.mobile)) {
             this.mobile = mobile;
             userInfoChanged = 1;
         }
 
-        boolean enabled = info.enabled;
-        if (this.enabled != enabled) {
-            this.enabled = enabled;
+        boolean identifyValidated = info.enabled;
+        if (this.identifyValidated != identifyValidated) {
+            this.identifyValidated = identifyValidated;
             userInfoChanged = 1;
         }
 
-        boolean flagL = info.flagL;
-        if (this.flagL != flagL) {
-            this.flagL = flagL;
+        boolean adult = info.flagL;
+        if (this.adult != adult) {
+            this.adult = adult;
             userInfoChanged = 1;
         }
 
@@ -260,7 +260,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
             return;
         }
         final String storageState = Environment.getExternalStorageState();
-        if ( !storageState.equals(Environment.MEDIA_MOUNTED) || !StringUtils.hasPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if ( !storageState.equals(Environment.MEDIA_MOUNTED) || !SdkUtils.hasPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             return;
         }
 
@@ -279,7 +279,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String CipherText = StringUtils.encrypt(json.toString(), "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
+                String CipherText = SdkUtils.encrypt(json.toString(), "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
                 FileUtils.writeFile(CipherText, filePath);
                 String str = account.user.channel;
 

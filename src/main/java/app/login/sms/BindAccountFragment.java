@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import app.login.share.EventLogger;
 import app.login.share.FragmentFactory;
-import common.util.StringUtils;
+import common.util.SdkUtils;
 import device.network.MessageHandler;
-import device.network.PayFragmentListener;
+import device.network.BackPressHandler;
 import device.network.ResourceIds;
 import sdk.account.auth.LoginSession;
 import sdk.view.ViewFinder;
@@ -22,7 +22,7 @@ import app.log.LogUtils;
  * Bind-account screen offering Toutiao, Douyin and SMS binding. Each option is clickable on both
  * its icon and its label.
  */
-public class BindAccountFragment extends BaseFragment implements PayFragmentListener {
+public class BindAccountFragment extends BaseFragment implements BackPressHandler {
     public ImageView closeButton;
     public MessageHandler messageHandler;
     public ImageView touTiaoBindButton;
@@ -38,7 +38,7 @@ public class BindAccountFragment extends BaseFragment implements PayFragmentList
     public static void startSmsBind(BindAccountFragment bindAccountFragment) {
         LogUtils.d("fun_account " + "账号", "smsBind()");
         EventLogger.logEvent("Light_GAME", "click_bind", "APP_CLOUD_MOBILE");
-        FragmentFactory newFactory = StringUtils.fragmentBuilder(SmsLoginFragment.class);
+        FragmentFactory newFactory = SdkUtils.fragmentBuilder(SmsLoginFragment.class);
         newFactory.args.putInt("index", 1);
         newFactory.args.putString("action_type", "action_type_bind");
         bindAccountFragment.pushFragment(newFactory.create());
