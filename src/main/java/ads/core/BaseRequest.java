@@ -62,7 +62,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
         this.response = new RequestContext(request);
     }
 
-    public abstract void deliverResult(R r);
+    public abstract void deliverResult(R response);
 
     public abstract R parseResponse(boolean success, RequestContext requestContext);
 

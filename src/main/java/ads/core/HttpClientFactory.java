@@ -28,9 +28,9 @@ public final class HttpClientFactory {
      * Only the first positive value sticks; once applyProtocols sets mode to 4, later calls do
      * nothing.
      */
-    public static void setMode(int m) {
-        if (m > 0 && mode == 0) {
-            mode = m;
+    public static void setMode(int newMode) {
+        if (newMode > 0 && mode == 0) {
+            mode = newMode;
         }
     }
 

@@ -25,7 +25,7 @@ public final class ReportCallback extends ResultAdapter {
     }
 
     @Override
-    public void onError(ApiResponse response, int i) {
+    public void onError(ApiResponse response, int errorCode) {
         String message = "response error raw:" + ((RawResponse) response.result).rawData;
     }
 

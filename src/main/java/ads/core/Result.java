@@ -11,8 +11,8 @@ public class Result {
      * The numeric code is kept as a decimal string, so 404 becomes "404". success and message keep
      * their defaults.
      */
-    public Result(int c, String b) {
-        this.code = String.valueOf(c);
-        this.body = b;
+    public Result(int code, String body) {
+        this.code = String.valueOf(code);
+        this.body = body;
     }
 }
