@@ -179,9 +179,9 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                     // which ends as -18.
                     if ("get".equals(self.request.method)) {
                         String requestUrl = self.url;
-                        // For both methods the headers map supplies the parameters, and entries
+                        // For both methods the params map supplies the parameters, and entries
                         // with an empty key or value are dropped.
-                        Map<String, String> params = self.request.headers;
+                        Map<String, String> params = self.request.params;
                         UrlBuilder builder = new UrlBuilder(requestUrl);
                         if (params != null) {
                             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -204,7 +204,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                         body = Settings.InstanceHolder.instance.networkClient.get(uri, Integer.MAX_VALUE);
                     } else if ("post".equals(self.request.method)) {
                         String requestUrl = self.url;
-                        Map<String, String> params = self.request.headers;
+                        Map<String, String> params = self.request.params;
                         HashMap hashMap = new HashMap();
                         UrlBuilder builder = new UrlBuilder(requestUrl);
                         if (params != null) {

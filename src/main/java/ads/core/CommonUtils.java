@@ -1158,33 +1158,33 @@ public final class CommonUtils {
     public static Request.RequestBuilder buildLoginParams(String platform, String accessToken, String expiresIn, String code, String profileKey, String platformAppId, Map<String, String> extra) {
         Request.RequestBuilder builder = new Request.RequestBuilder();
         if (!TextUtils.isEmpty(platform)) {
-            builder.addHeader("platform", platform);
+            builder.addParam("platform", platform);
         }
 
         if (!TextUtils.isEmpty(accessToken)) {
-            builder.addHeader("access_token", accessToken);
+            builder.addParam("access_token", accessToken);
         }
 
         if (!TextUtils.isEmpty(expiresIn)) {
-            builder.addHeader("expires_in", expiresIn);
+            builder.addParam("expires_in", expiresIn);
         }
 
         if (!TextUtils.isEmpty(code)) {
-            builder.addHeader("code", code);
+            builder.addParam("code", code);
         }
 
         if (!TextUtils.isEmpty(profileKey)) {
-            builder.addHeader("profile_key", profileKey);
+            builder.addParam("profile_key", profileKey);
         }
 
         if (!TextUtils.isEmpty(platformAppId)) {
-            builder.addHeader("platform_app_id", platformAppId);
+            builder.addParam("platform_app_id", platformAppId);
         }
 
         if (extra != null && !extra.isEmpty()) {
             for (String key : extra.keySet()) {
                 if (!TextUtils.isEmpty(key)) {
-                    builder.addHeader(key, extra.get(key));
+                    builder.addParam(key, extra.get(key));
                 }
             }
         }

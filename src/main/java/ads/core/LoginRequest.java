@@ -34,7 +34,7 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
     Request.RequestBuilder builder = CommonUtils.buildLoginParams(platform, accessToken, expiresIn, null, null, platformAppId, null);
     // access_token_secret is sent only when tokenSecret is non-empty.
     if (!TextUtils.isEmpty(tokenSecret)) {
-      builder.addHeader("access_token_secret", tokenSecret);
+      builder.addParam("access_token_secret", tokenSecret);
     }
     builder.url = CommonUtils.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
@@ -80,11 +80,11 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
     // contains the bind_with_mobile_login path.
     if (!TextUtils.isEmpty(response.redirectUrl)) {
       String event = response.redirectUrl.contains(CommonUtils.buildApiUrl("/passport/auth/bind_with_mobile_login/")) ? "passport_auth_bind_with_mobile_login_click" : "passport_oauth_login_click";
-      Map<String, String> headerMap = request.headers;
+      Map<String, String> params = request.params;
       String auth = null;
-      if (headerMap != null) {
-        // auth stays null when the request has no headers map.
-        auth = headerMap.get("platform");
+      if (params != null) {
+        // auth stays null when the request has no params map.
+        auth = params.get("platform");
       }
       CommonUtils.reportAuthResult(event, auth, "login", response);
     }
