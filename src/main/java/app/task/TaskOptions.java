@@ -2,71 +2,71 @@ package app.task;
 
 public final class TaskOptions {
 	
-    public final String groupKey;
-	public final String tag;
-    public boolean recurring;
+    public final String channel;
+	public final String appName;
+    public boolean paid;
+	public String keywords;
 	public String data;
-	public String label;
-    public int retryCount;
-    public boolean retryable;
-    public boolean exclusive; 
-    public boolean delayed;
-    public int[] groupIds;
-    public boolean persistent;
-    public boolean singleInstance;
+    public int titleBarTheme;
+    public boolean allowShowNotify;
+    public boolean allowShowPageWhenScreenLock; 
+    public boolean debug;
+    public int[] directDownloadNetworkType;
+    public boolean useTextureView;
+    public boolean supportMultiProcess;
     public boolean sticky; 
-    public final String key;
-    public int timeout;
-    public boolean allowBackground;
-    public boolean verbose = false;
+    public final String appId;
+    public int loginMode;
+    public boolean showErrorToast;
+    public boolean asyncInit = false;
 	
 	/**
-	 * groupKey, tag and key stay fixed after this; the other fields remain writable. groupIds
-	 * shares the builder's array.
+	 * channel, appName and appId stay fixed after this; the other fields remain writable.
+	 * directDownloadNetworkType shares the builder's array.
 	 */
 	public TaskOptions(Builder builder, ConstructorTag constructorTag) {
-		groupKey   = builder.groupKey;
-		tag        = builder.tag;
-		recurring  = builder.recurring;
-		data       = builder.data;
-		label      = builder.label;
-		retryCount = builder.retryCount;
-		retryable  = builder.retryable;
-		exclusive  = builder.exclusive;
-		delayed    = builder.delayed;
-		groupIds   = builder.groupIds;
-		persistent = builder.persistent;
-		singleInstance = builder.singleInstance;
+		channel   = builder.channel;
+		appName        = builder.appName;
+		paid  = builder.paid;
+		keywords       = builder.keywords;
+		data      = builder.data;
+		titleBarTheme = builder.titleBarTheme;
+		allowShowNotify  = builder.allowShowNotify;
+		allowShowPageWhenScreenLock  = builder.allowShowPageWhenScreenLock;
+		debug    = builder.debug;
+		directDownloadNetworkType   = builder.directDownloadNetworkType;
+		useTextureView = builder.useTextureView;
+		supportMultiProcess = builder.supportMultiProcess;
 		sticky     = builder.sticky;
-		key        = builder.key;
-		timeout    = builder.timeout;
-		allowBackground = builder.allowBackground;
-		verbose = builder.verbose;
+		appId        = builder.appId;
+		loginMode    = builder.loginMode;
+		showErrorToast = builder.showErrorToast;
+		asyncInit = builder.asyncInit;
 	}
 	
 	/**
-	 * Defaults: retryable, sticky and allowBackground start true; retryCount and timeout start at
-	 * 0; the string fields and groupIds start null.
+	 * Defaults: allowShowNotify, sticky and showErrorToast start true; titleBarTheme and loginMode
+	 * start at 0; the string fields and directDownloadNetworkType start null.
 	 */
 	public static final class Builder {
 		
-		public String groupKey;
-		public String tag;
-		public boolean recurring = false ;
+		public String channel;
+		public String appName;
+		public boolean paid = false ;
+		public String keywords;
 		public String data;
-		public String label;
-		public int retryCount     = 0 ;
-		public boolean retryable = true ;
-		public boolean delayed = false;
-		public boolean exclusive = false;
-		public int[] groupIds   ;
-		public boolean persistent = false;
-		public boolean singleInstance = false;
+		public int titleBarTheme     = 0 ;
+		public boolean allowShowNotify = true ;
+		public boolean debug = false;
+		public boolean allowShowPageWhenScreenLock = false;
+		public int[] directDownloadNetworkType   ;
+		public boolean useTextureView = false;
+		public boolean supportMultiProcess = false;
 		public boolean sticky = true ;
-		public String key ;
-		public int timeout    ;
-		public boolean allowBackground = true ;
-		public boolean verbose = false;
+		public String appId ;
+		public int loginMode    ;
+		public boolean showErrorToast = true ;
+		public boolean asyncInit = false;
 		public boolean supportLogin;
 	}
 }

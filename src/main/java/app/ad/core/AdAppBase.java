@@ -72,11 +72,11 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
         try {
 
-            loginMode = opts.timeout;
+            loginMode = opts.loginMode;
             this.config = opts;
-            showErrorToast = opts.allowBackground;
-            channel = opts.groupKey;
-            debugMode = opts.delayed;
+            showErrorToast = opts.showErrorToast;
+            channel = opts.channel;
+            debugMode = opts.debug;
 
             if (debugMode) {
                 SdkUtils.logLevel = Log.VERBOSE;
@@ -86,7 +86,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
             if (SdkUtils.isEmpty(appIdValue)) {
 
-                appIdValue = opts.key;
+                appIdValue = opts.appId;
             }
 
             String json = ConfigReader.read(appIdValue);
@@ -114,24 +114,24 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
         try {
             final TTAdConfig.Builder builder = new TTAdConfig.Builder()
                     .appId(this.adAppId)
-                    .appName(opts.tag)
-                    .paid(opts.recurring)
-                    .supportMultiProcess(opts.singleInstance)
-                    .useTextureView(opts.persistent)
-                    .debug(opts.delayed)
-                    .allowShowPageWhenScreenLock(opts.exclusive)
-                    .allowShowNotify(opts.retryable)
-                    .asyncInit(opts.verbose)
-                    .titleBarTheme(opts.retryCount);
-
-            if( !SdkUtils.isEmpty(opts.label) )
-                builder.data(opts.label);
+                    .appName(opts.appName)
+                    .paid(opts.paid)
+                    .supportMultiProcess(opts.supportMultiProcess)
+                    .useTextureView(opts.useTextureView)
+                    .debug(opts.debug)
+                    .allowShowPageWhenScreenLock(opts.allowShowPageWhenScreenLock)
+                    .allowShowNotify(opts.allowShowNotify)
+                    .asyncInit(opts.asyncInit)
+                    .titleBarTheme(opts.titleBarTheme);
 
             if( !SdkUtils.isEmpty(opts.data) )
-                builder.keywords(opts.data);
+                builder.data(opts.data);
 
-            if (opts.groupIds != null && opts.groupIds.length > 0)
-                builder.directDownloadNetworkType(opts.groupIds);
+            if( !SdkUtils.isEmpty(opts.keywords) )
+                builder.keywords(opts.keywords);
+
+            if (opts.directDownloadNetworkType != null && opts.directDownloadNetworkType.length > 0)
+                builder.directDownloadNetworkType(opts.directDownloadNetworkType);
 
             TTAdConfig adCfg = builder.build();
             AdDownloadController controller = AdDownloadController.getInstance(appContext);
@@ -161,8 +161,8 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
             try {
 
                 Map<String, Object> ps = new HashMap<>(2);
-                ps.put("app_name", this.config.tag);
-                ps.put("channel", this.config.groupKey);
+                ps.put("app_name", this.config.appName);
+                ps.put("channel", this.config.channel);
 
                 JSONObject params = EventLogger.buildDebugEvent("init", "parameter", ps);
                 JSONObject aweme = EventLogger.buildDebugEvent("init", "aweme_sdk", (Map<String, Object>) null);

@@ -73,30 +73,30 @@ public class MYApplication extends Application {
         if (StringUtils.isEmpty(appId)) {
             throw new NullPointerException("appID is null or is empty ");
         }
-        builder.key = appId;
+        builder.appId = appId;
 
-        builder.timeout = 1;
+        builder.loginMode = 1;
         String channel = "jrtt";
         if (StringUtils.isEmpty(channel)) {
             throw new NullPointerException("channel is null or is empty ");
         }
-        builder.groupKey = channel;
+        builder.channel = channel;
         builder.supportLogin = true;
         String appName = "填词小状元_安卓";
         if (StringUtils.isEmpty(appName)) {
             throw new NullPointerException("appName is null or is empty ");
         }
-        builder.tag = appName;
-        if (StringUtils.isEmpty(builder.key)) {
+        builder.appName = appName;
+        if (StringUtils.isEmpty(builder.appId)) {
             throw new IllegalStateException("appID == null");
         }
-        if (StringUtils.isEmpty(builder.groupKey)) {
+        if (StringUtils.isEmpty(builder.channel)) {
             throw new IllegalStateException("mChannel == null");
         }
-        if (StringUtils.isEmpty(builder.tag)) {
+        if (StringUtils.isEmpty(builder.appName)) {
             throw new IllegalStateException("mAppName == null");
         }
-        int loginMode = builder.timeout;
+        int loginMode = builder.loginMode;
         if (loginMode != -1 && loginMode != 1 && loginMode != 2) {
             throw new IllegalStateException("login_mode must be set to LoginMode.LOGIN_NORMAL or LoginMode.NO_USE_LOGIN or LoginMode.LOGIN_NORMAL");
         }
