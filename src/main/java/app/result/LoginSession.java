@@ -32,7 +32,7 @@ import app.login.sms.BaseFragment;
 import app.net.request.RequestFactory;
 import app.net.service.ServiceKey;
 import vendor.luckycat.sdk.core.init.ServiceRegistry;
-import app.task.TaskOptions;
+import app.task.SdkOptions;
 import common.util.SdkUtils;
 import app.webview.dialog.WebErrors;
 import ad.event.reporter.EventReporter;
@@ -90,7 +90,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
      */
     public volatile boolean initSuccess = false;
 
-    public LoginSession(Context context, TaskOptions options) {
+    public LoginSession(Context context, SdkOptions options) {
         super(context, options);
         StatsConfig.getInstance(context, prefs);
     }
@@ -328,7 +328,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
      * Creates the instance once. Repeated calls keep that instance but rerun the setup below with
      * the new options and context.
      */
-    public static void init(Context context, TaskOptions options) {
+    public static void init(Context context, SdkOptions options) {
         boolean mainProc = true;
         if (null == instance) {
             synchronized (LoginSession.class) {

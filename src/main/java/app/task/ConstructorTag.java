@@ -1,7 +1,7 @@
 package app.task;
 
 /**
- * The second argument of TaskOptions' constructor: callers pass null.
+ * The second argument of SdkOptions' constructor: callers pass null.
  */
 public final class ConstructorTag {
 

@@ -15,7 +15,7 @@ import app.download.net.NetTask;
 import app.login.share.EventLogger;
 import app.log.LogUtils;
 import app.task.CallbackMarker;
-import app.task.TaskOptions;
+import app.task.SdkOptions;
 
 import ad.download.impl.AdDownloadController;
 import ad.download.impl.DownloadEventLogger;
@@ -41,7 +41,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
     public final Context appContext;
 
-    public TaskOptions config;
+    public SdkOptions config;
 
     public int loginMode;
 
@@ -61,7 +61,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
     public int versionCode = -1;
 
-    public AdAppBase(Context context, TaskOptions opts) {
+    public AdAppBase(Context context, SdkOptions opts) {
 
         this.appContext = context.getApplicationContext();
 
@@ -109,7 +109,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
         BuildConfigValue.load(context);
     }
 
-    public final void initTTSdk(TaskOptions opts) {
+    public final void initTTSdk(SdkOptions opts) {
 
         try {
             final TTAdConfig.Builder builder = new TTAdConfig.Builder()

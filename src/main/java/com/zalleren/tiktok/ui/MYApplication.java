@@ -11,7 +11,7 @@ import com.yanzhenjie.nohttp.cookie.DBCookieStore;
 import com.yanzhenjie.nohttp.ssl.SSLUtils;
 
 import app.result.LoginSession;
-import app.task.TaskOptions;
+import app.task.SdkOptions;
 import vendor.adsdk.common.text.util.StringUtils;
 import vendor.network.provider.HeaderSupplier;
 import vendor.network.provider.NetClient;
@@ -67,7 +67,7 @@ public class MYApplication extends Application {
     }
 
     private void initAdSDK() {
-        TaskOptions.Builder builder = new TaskOptions.Builder();
+        SdkOptions.Builder builder = new SdkOptions.Builder();
         //设置toutiao应用的appid
         String appId = "trIsD0A4ju4CKixj3L9+XjNd9aJ8cBYAsMsuLEQ8gbB8SD1W55VGUyhH5scFAEYp76pvWihhzqd6Wzxqy718XT9Y5L18OE0+oeQ/FXBX/7AnHWcYttQUAHAYpZMNQjkd7+2h+SoDawY=";
         if (StringUtils.isEmpty(appId)) {
@@ -100,7 +100,7 @@ public class MYApplication extends Application {
         if (loginMode != -1 && loginMode != 1 && loginMode != 2) {
             throw new IllegalStateException("login_mode must be set to LoginMode.LOGIN_NORMAL or LoginMode.NO_USE_LOGIN or LoginMode.LOGIN_NORMAL");
         }
-        TaskOptions instance = new TaskOptions(builder, null);
+        SdkOptions instance = new SdkOptions(builder, null);
         Context context1 = getApplicationContext();
         if (context1 == null) {
             throw new NullPointerException("context is null");

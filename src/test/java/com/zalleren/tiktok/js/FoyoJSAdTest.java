@@ -26,7 +26,7 @@ import app.core.AppCallbacks;
 import app.core.CallbackConfig;
 import app.result.LoginSession;
 import app.result.LoginTestKit;
-import app.task.TaskOptions;
+import app.task.SdkOptions;
 import lib.game.sdk.config.JsCallbackNames;
 import localstub.GameSdkRoutes;
 import localstub.StubServer;
@@ -178,7 +178,7 @@ public class FoyoJSAdTest {
         Application app = RuntimeEnvironment.getApplication();
         LoginTestKit.fresh();
         // The game SDK's session is there, but no ad SDK init ran for this app.
-        LoginSession.instance = new LoginSession(app, new TaskOptions(new TaskOptions.Builder(), null));
+        LoginSession.instance = new LoginSession(app, new SdkOptions(new SdkOptions.Builder(), null));
         AppCallbacks.register(app, new CallbackConfig("1", "test"));
         await(() -> AppCallbacks.getDeviceId().isEmpty() ? null : true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,6 +1,6 @@
 package app.task;
 
-public final class TaskOptions {
+public final class SdkOptions {
 	
     public final String channel;
 	public final String appName;
@@ -24,7 +24,7 @@ public final class TaskOptions {
 	 * channel, appName and appId stay fixed after this; the other fields remain writable.
 	 * directDownloadNetworkType shares the builder's array.
 	 */
-	public TaskOptions(Builder builder, ConstructorTag constructorTag) {
+	public SdkOptions(Builder builder, ConstructorTag constructorTag) {
 		channel   = builder.channel;
 		appName        = builder.appName;
 		paid  = builder.paid;
