@@ -656,7 +656,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
                     loginAppData.saveLoginInfo(null);
                     loginAppData.openId = "";
                     showError(loginResult.code, loginResult.message);
-                    pushFragmentWithBack(StringUtils.fragmentBuilder(SwitchAccountActivity.class).create());
+                    pushFragmentWithBack(StringUtils.fragmentBuilder(SwitchAccountFragment.class).create());
                 } else if (msg.obj instanceof ThirdPartyLoginResult) {
                     ThirdPartyLoginResult loginResult = (ThirdPartyLoginResult) msg.obj;
                     finishWithBindError(loginResult.code, loginResult.message, loginResult.loginType);

@@ -6,10 +6,10 @@ import app.login.error.LoginErrorCode;
 import app.login.share.EventLogger;
 
 public class CancelSwitchClickListener implements View.OnClickListener {
-    public final SwitchAccountActivity host;
+    public final SwitchAccountFragment host;
 
-    public CancelSwitchClickListener(SwitchAccountActivity switchAccountActivity) {
-        this.host = switchAccountActivity;
+    public CancelSwitchClickListener(SwitchAccountFragment fragment) {
+        this.host = fragment;
     }
 
     @Override

@@ -3,18 +3,18 @@ package app.login.sms;
 import android.view.View;
 
 /**
- * Forwards clicks to SwitchAccountActivity.close with the held fragment.
+ * Forwards clicks to SwitchAccountFragment.close with the held fragment.
  */
 public class CloseClickListener implements View.OnClickListener {
 
-    public final SwitchAccountActivity fragment;
+    public final SwitchAccountFragment fragment;
 
-    public CloseClickListener(SwitchAccountActivity fragment) {
+    public CloseClickListener(SwitchAccountFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        SwitchAccountActivity.close(fragment);
+        SwitchAccountFragment.close(fragment);
     }
 }

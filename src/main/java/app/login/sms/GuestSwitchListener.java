@@ -26,7 +26,7 @@ public class GuestSwitchListener implements View.OnClickListener {
     public void onClick(View view) {
         EventLogger.logEvent("Light_GAME", "click_button", "click_guest_confirm_switch");
         BaseFragment fragment = this.dialog;
-        FragmentFactory factory = StringUtils.fragmentBuilder(SwitchAccountActivity.class);
+        FragmentFactory factory = StringUtils.fragmentBuilder(SwitchAccountFragment.class);
         factory.args.putString("action_type", "action_type_switch");
         fragment.pushFragment(factory.create());
     }

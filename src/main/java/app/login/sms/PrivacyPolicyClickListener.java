@@ -8,9 +8,9 @@ import game.sdk.api.ApiEndpoints;
 
 public class PrivacyPolicyClickListener implements View.OnClickListener {
 
-    public final SwitchAccountActivity fragment;
+    public final SwitchAccountFragment fragment;
 
-    public PrivacyPolicyClickListener(SwitchAccountActivity fragment) {
+    public PrivacyPolicyClickListener(SwitchAccountFragment fragment) {
         this.fragment = fragment;
     }
 

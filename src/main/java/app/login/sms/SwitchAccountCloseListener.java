@@ -3,15 +3,15 @@ package app.login.sms;
 import android.view.View;
 
 public class SwitchAccountCloseListener implements View.OnClickListener {
-    public final SwitchAccountActivity host;
+    public final SwitchAccountFragment host;
 
-    public SwitchAccountCloseListener(SwitchAccountActivity switchAccountActivity) {
-        this.host = switchAccountActivity;
+    public SwitchAccountCloseListener(SwitchAccountFragment fragment) {
+        this.host = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // Closing dismisses the dialog the same way as the confirm button.
-        SwitchAccountActivity.dismissSwitchDialog(this.host);
+        SwitchAccountFragment.dismissSwitchDialog(this.host);
     }
 }

@@ -3,15 +3,15 @@ package app.login.sms;
 import android.view.View;
 
 public class SwitchAccountConfirmListener implements View.OnClickListener {
-    public final SwitchAccountActivity host;
+    public final SwitchAccountFragment host;
 
-    public SwitchAccountConfirmListener(SwitchAccountActivity switchAccountActivity) {
-        this.host = switchAccountActivity;
+    public SwitchAccountConfirmListener(SwitchAccountFragment fragment) {
+        this.host = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // Confirm only dismisses the dialog, exactly as the close listener does.
-        SwitchAccountActivity.dismissSwitchDialog(this.host);
+        SwitchAccountFragment.dismissSwitchDialog(this.host);
     }
 }

@@ -21,7 +21,7 @@ import app.login.sms.GuestSwitchWindow;
 import app.login.sms.LoginDialog;
 import app.login.sms.PayWebFragment;
 import app.login.sms.RealNameFragment;
-import app.login.sms.SwitchAccountActivity;
+import app.login.sms.SwitchAccountFragment;
 import app.login.sms.WebViewFragment;
 import app.result.LoginSession;
 import app.result.VideoItem;
@@ -132,7 +132,7 @@ public class MobileActivity extends BaseTitleBarActivity {
                     showFragment(guestFactory.create(), false);
                     return;
                 } else {
-                    FragmentFactory switchFactory = StringUtils.fragmentBuilder(SwitchAccountActivity.class);
+                    FragmentFactory switchFactory = StringUtils.fragmentBuilder(SwitchAccountFragment.class);
                     switchFactory.args.putString("action_type", "action_type_switch");
                     showFragment(switchFactory.create(), false);
                     return;
@@ -296,7 +296,7 @@ public class MobileActivity extends BaseTitleBarActivity {
             case 3:
                 return AgreementFragment.class;
             case 5:
-                return SwitchAccountActivity.class;
+                return SwitchAccountFragment.class;
             case 7:
                 return BindAccountFragment.class;
             case 8:

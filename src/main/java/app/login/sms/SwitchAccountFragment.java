@@ -17,16 +17,16 @@ import sdk.view.ViewFinder;
  * Switch-account screen: log in again with Douyin, Toutiao or phone. It opens with a notice that the
  * current account will be left; cancel ends the switch.
  */
-public class SwitchAccountActivity extends BaseFragment {
+public class SwitchAccountFragment extends BaseFragment {
     public Activity activity;
     public View switchDialog;
 
     /** Leaves this screen: back to the one below, or the switch ends when it is the only one. */
-    public static void close(SwitchAccountActivity fragment) {
+    public static void close(SwitchAccountFragment fragment) {
         fragment.activity.onBackPressed();
     }
 
-    public static void dismissSwitchDialog(SwitchAccountActivity fragment) {
+    public static void dismissSwitchDialog(SwitchAccountFragment fragment) {
         fragment.switchDialog.setVisibility(View.GONE);
     }
 
@@ -45,20 +45,20 @@ public class SwitchAccountActivity extends BaseFragment {
         ViewFinder.findView("id", "btn_switch_dialog_close", view).setOnClickListener(new SwitchAccountCloseListener(this));
         ViewFinder.findView("id", "btn_back", view).setOnClickListener(new CloseClickListener(this));
         ViewFinder.findView("id", "btn_cancel_switch", view).setOnClickListener(new CancelSwitchClickListener(this));
-        ViewFinder.findView("id", "btn_user_agreement", view).setOnClickListener(new UserAgreementClickListener2(this));
+        ViewFinder.findView("id", "btn_user_agreement", view).setOnClickListener(new SwitchUserAgreementClickListener(this));
         ViewFinder.findView("id", "btn_user_service", view).setOnClickListener(new PrivacyPolicyClickListener(this));
         ViewFinder.findView("id", "dy_login_btn", view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventLogger.logEvent("Light_GAME", "click_switch", "DOUYIN_AUTH");
-                LoginSession.getInstance().loginWithDouYin(activity, new DouYinAuthCallback(SwitchAccountActivity.this));
+                LoginSession.getInstance().loginWithDouYin(activity, new DouYinAuthCallback(SwitchAccountFragment.this));
             }
         });
         ViewFinder.findView("id", "tt_login_btn", view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventLogger.logEvent("Light_GAME", "click_switch", "TOUTIAO_AUTH");
-                LoginSession.getInstance().loginWithTouTiao(activity, new TikTokAuthCallback(SwitchAccountActivity.this));
+                LoginSession.getInstance().loginWithTouTiao(activity, new TouTiaoAuthCallback(SwitchAccountFragment.this));
             }
         });
         ViewFinder.findView("id", "phone_login_btn", view).setOnClickListener(new View.OnClickListener() {

@@ -6,11 +6,11 @@ import app.login.share.EventLogger;
 import device.network.ResourceIds;
 import game.sdk.api.ApiEndpoints;
 
-public class UserAgreementClickListener2 implements View.OnClickListener {
+public class SwitchUserAgreementClickListener implements View.OnClickListener {
 
-    public final SwitchAccountActivity fragment;
+    public final SwitchAccountFragment fragment;
 
-    public UserAgreementClickListener2(SwitchAccountActivity fragment) {
+    public SwitchUserAgreementClickListener(SwitchAccountFragment fragment) {
         this.fragment = fragment;
     }
 
