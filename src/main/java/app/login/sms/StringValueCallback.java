@@ -10,8 +10,7 @@ public class StringValueCallback implements ValueCallback<String> {
     }
 
     @Override
-    public void onReceiveValue(String str) {
-        // The received value is ignored; only the fragment tag is read.
-        String str2 = WebViewFragment.TAG;
+    public void onReceiveValue(String value) {
+        // The received value is ignored.
     }
 }

@@ -50,7 +50,6 @@ import download.sdk.request.DownloadEventConfig;
 import download.sdk.request.DownloadModel;
 import download.base.DownloadComponents;
 import download.core.Downloader;
-import common.util.StringUtils;
 import app.login.model.Announce;
 
 /**
@@ -58,8 +57,6 @@ import app.login.model.Announce;
  * index + 1 is pushed, and finishing the activity ends the chain.
  */
 public class WebViewFragment extends BaseFragment implements BackPressHandler {
-
-    public static final String TAG = "l";
 
     public WebView webView;
     public Button agreeButton;
@@ -522,11 +519,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReLoad) {
-            if (StringUtils.isDebug()) {
-                String tag = WebViewFragment.TAG;
-                view.getUrl();
-            }
-
             super.doUpdateVisitedHistory(view, url, isReLoad);
         }
 
@@ -537,7 +529,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String tag = WebViewFragment.TAG;
             if (WebErrors.isHttpUrl(url)) {
                 return false;
             } else {
@@ -548,8 +539,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
                             try {
                                 jsBridge.handleUri(parsedUri);
                             } catch (Exception e) {
-                                String handleTag = WebViewFragment.TAG;
-                                new StringBuilder().append("TTAndroidObj handleUri exception: ").append(e).toString();
                             }
                         }
                     }
@@ -570,8 +559,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
         @TargetApi(23)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            String tag = WebViewFragment.TAG;
-            String message = "onReceivedError: " + view.getUrl() + ",error:" + error.getErrorCode() + ",:" + error.getDescription() + ",url:" + view.getUrl() + ",:" + request.getUrl();
             if (request.getUrl().toString().equals(view.getUrl())) {
                 webView.setVisibility(View.VISIBLE);
                 if (retryView != null) {
@@ -585,8 +572,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String msg, String url) {
-            String tag = WebViewFragment.TAG;
-
             // From API 23 the request-based overload above handles errors. Its default
             // implementation forwards main-frame errors to this one, so returning here avoids
             // handling them twice.
@@ -620,7 +605,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
         @Override
         public void onLoadResource(WebView view, String url) {
-            String tag = WebViewFragment.TAG;
         }
 
         @Override
@@ -678,7 +662,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            String tag = WebViewFragment.TAG;
 
             // Hides the spinner at full progress as well as in onPageFinished, whichever comes
             // first.

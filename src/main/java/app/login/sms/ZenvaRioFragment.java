@@ -40,9 +40,8 @@ public class ZenvaRioFragment extends BaseFragment implements BackPressHandler {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.args = this.arguments;
-        Bundle bundle2 = this.args;
         // Missing arguments or a missing "type" key fall back to 201.
-        this.type = bundle2 != null ? bundle2.getInt("type", 201) : 201;
+        this.type = this.args != null ? this.args.getInt("type", 201) : 201;
     }
 
     @Override
@@ -71,23 +70,22 @@ public class ZenvaRioFragment extends BaseFragment implements BackPressHandler {
         // The type sets the message and the result code together: 201 and 202 give -5002, 203 and
         // 204 give -5001, 205 gives -5003, and 206 gives -5004. Any other type leaves both
         // unchanged.
-        int i2 = this.type;
-        if (i2 == 201) {
+        if (this.type == 201) {
             ViewFinder.setTextFromResource("string", "lg_tt_ss_anti_addi_real_name_teenager", this.messageText);
             this.result.code = -5002;
-        } else if (i2 == 202) {
+        } else if (this.type == 202) {
             ViewFinder.setTextFromResource("string", "lg_tt_ss_anti_addi_un_real_name_teenager", this.messageText);
             this.result.code = -5002;
-        } else if (i2 == 203) {
+        } else if (this.type == 203) {
             ViewFinder.setTextFromResource("string", "lg_tt_ss_anti_addi_holiday", this.messageText);
             this.result.code = -5001;
-        } else if (i2 == 204) {
+        } else if (this.type == 204) {
             ViewFinder.setTextFromResource("string", "lg_tt_ss_anti_addi_un_holiday", this.messageText);
             this.result.code = -5001;
-        } else if (i2 == 205) {
+        } else if (this.type == 205) {
             ViewFinder.setTextFromResource("string", "lg_tt_ss_anti_addi_create_guest_fail", this.messageText);
             this.result.code = -5003;
-        } else if (i2 == 206) {
+        } else if (this.type == 206) {
             ViewFinder.setTextFromResource("string", "lg_tt_ss_anti_addi_time_limited", this.messageText);
             this.result.code = -5004;
         }
