@@ -139,12 +139,12 @@ public class SdkStartTest {
         MobileActivity activity = noticeScreen();
 
         WebViewFragment first = shown(activity);
-        assertEquals("活动公告", first.titleView3.getText().toString());
+        assertEquals("活动公告", first.announceTitleView.getText().toString());
         assertEquals("http://127.0.0.1/notice/7", shadowOf(first.webView).getLastLoadedUrl());
         assertTrue(first.closeButton.performClick());
 
         WebViewFragment second = shown(activity);
-        assertEquals("新版本", second.titleView3.getText().toString());
+        assertEquals("新版本", second.announceTitleView.getText().toString());
         assertTrue(LoginTestKit.view(activity, "update_btn").performClick());
         assertTrue("the last notice ends the screen", activity.isFinishing());
         File file = new File(await(() -> DownloadDispatcher.getInstance().finished.get(apk)).path);

@@ -60,7 +60,7 @@ public class PayWebFragment extends BaseFragment implements BackPressHandler {
     // 1: 支付宝, 2: 微信, -1: 尚未确定
     public int payWay = -1;
     public WebView webView;
-    public TextView titleView2;
+    public TextView pageTitleView;
     public LinearLayout loadFailLayout;
     public Button reloadButton;
     public ProgressBar progressBar;
@@ -306,7 +306,7 @@ public class PayWebFragment extends BaseFragment implements BackPressHandler {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // The views come from onCreateView, so that one must have run before this reads
-        // titleView2 and webView.
+        // pageTitleView and webView.
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         if (activity == null) {
@@ -318,7 +318,7 @@ public class PayWebFragment extends BaseFragment implements BackPressHandler {
         referUrl = bundle.getString("extra_refer");
         String mTitle = bundle.getString("extra_title");
         if (!TextUtils.isEmpty(mTitle)) {
-            titleView2.setText(mTitle);
+            pageTitleView.setText(mTitle);
         }
         if (backView != null) {
             backView.setOnClickListener(new View.OnClickListener() {
@@ -362,7 +362,7 @@ public class PayWebFragment extends BaseFragment implements BackPressHandler {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View topView = inflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_tt_ss_browser_fragment_layout"), container, false);
         webView = (WebView) ViewFinder.findView("id", "ss_webview", topView);
-        titleView2 = (TextView) ViewFinder.findView("id", "title", topView);
+        pageTitleView = (TextView) ViewFinder.findView("id", "title", topView);
         loadFailLayout = (LinearLayout) ViewFinder.findView("id", "ll_loading_fail", topView);
         reloadButton = (Button) ViewFinder.findView("id", "btn_reload", topView);
         progressBar = (ProgressBar) ViewFinder.findView("id", "progress_bar", topView);

@@ -63,8 +63,8 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
     public View closeButton;
     public View loadingView;
     public JsBridge jsBridge;
-    public TextView titleView3;
-    public View rootView2;
+    public TextView announceTitleView;
+    public View contentView;
     public View userAgreementLayout;
     public View retryView;
     public View announceLayout;
@@ -145,7 +145,7 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
             this.announce = this.announces.get(this.index);
         }
 
-        // The view lookups depend on rootView2, inflated by onCreateView with both
+        // The view lookups depend on contentView, inflated by onCreateView with both
         // container layouts already found. Every branch must set closeButton, retryView and
         // webView before the listeners below use them.
         if (this.announce != null && !TextUtils.isEmpty(this.announce.url)) {
@@ -157,13 +157,13 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
             } else if (this.announce.type == Announce.AnnounceType.ANNOUNCE.code) {
                 announceLayout.setVisibility(View.VISIBLE);
                 userAgreementLayout.setVisibility(View.GONE);
-                webView = (WebView) rootView2.findViewById(
+                webView = (WebView) contentView.findViewById(
                         ResourceIds.getInstance().getIdentifier("id", "activity_webview"));
                 ((CircleWebview) webView).setRadius(getResources().getDimensionPixelSize(
                         ResourceIds.getInstance().getIdentifier("dimen", "lg_tt_ss_circle_webview_redius")));
-                closeButton = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "btn_activity_close"));
-                loadingView = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "loading"));
-                retryView = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "loading_retry"));
+                closeButton = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "btn_activity_close"));
+                loadingView = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "loading"));
+                retryView = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "loading_retry"));
             } else {
                 this.setupViews(false);
             }
@@ -171,7 +171,7 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
             this.closeButton.setOnClickListener(new CloseAnnounceListener(this));
             this.retryView.setOnClickListener(new RetryLoadListener(this));
 
-            titleView3.setText(announce.title);
+            announceTitleView.setText(announce.title);
 
             final Activity activity = getActivity();
             WebSettingsConfigurer webViewConfigurer = new WebSettingsConfigurer(activity);
@@ -336,23 +336,23 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
         announceLayout.setVisibility(View.GONE);
         userAgreementLayout.setVisibility(View.VISIBLE);
-        webView = (WebView) rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "webview"));
-        closeButton = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "announce_top_close"));
-        Button updateButton = (Button) rootView2.findViewById(
+        webView = (WebView) contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "webview"));
+        closeButton = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "announce_top_close"));
+        Button updateButton = (Button) contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "update_btn"));
-        Button unupdateButton = (Button) rootView2.findViewById(
+        Button unupdateButton = (Button) contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "un_update_btn"));
-        userAgreeBottomLayout = (RelativeLayout) rootView2.findViewById(
+        userAgreeBottomLayout = (RelativeLayout) contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "user_agree_bottom_rl"));
-        agreeButton = (Button) rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "agree_btn"));
-        LinearLayout userAgreementSwitchLayout = (LinearLayout) rootView2.findViewById(
+        agreeButton = (Button) contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "agree_btn"));
+        LinearLayout userAgreementSwitchLayout = (LinearLayout) contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "user_agreement_layout"));
-        agreementSwitch = (ImageView) rootView2.findViewById(
+        agreementSwitch = (ImageView) contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "user_agreement_switch"));
-        TextView userAgreementView = (TextView) rootView2.findViewById(
+        TextView userAgreementView = (TextView) contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "user_agreement_tv"));
-        loadingView = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "agree_loading"));
-        retryView = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "agree_loading_retry"));
+        loadingView = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "agree_loading"));
+        retryView = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "agree_loading_retry"));
 
         if (isUpdate) {
             updateButton.setOnClickListener(new View.OnClickListener() {
@@ -455,13 +455,13 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_ss_fragment_announce_pop"),
+        contentView = inflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_ss_fragment_announce_pop"),
                 container, false);
-        userAgreementLayout = rootView2.findViewById(
+        userAgreementLayout = contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "update_user_agree_ll"));
-        announceLayout = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "activity_ll"));
-        titleView3 = (TextView) rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "announce_title"));
-        return rootView2;
+        announceLayout = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "activity_ll"));
+        announceTitleView = (TextView) contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "announce_title"));
+        return contentView;
     }
 
     /**

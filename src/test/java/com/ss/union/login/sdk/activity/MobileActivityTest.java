@@ -305,7 +305,7 @@ public class MobileActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebViewFragment shown = (WebViewFragment) notices.get().getFragmentManager().findFragmentById(
                 ResourceIds.getInstance().getIdentifier("id", "fragment_container"));
-        assertEquals("新公告", shown.titleView3.getText().toString());
+        assertEquals("新公告", shown.announceTitleView.getText().toString());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, shown.webView.getSettings().getMixedContentMode());
     }
 }
