@@ -13,5 +13,5 @@ public interface AuthResponseListener {
 
     void onEvent(BaseEvent event);
 
-    void onResp2(AuthResp resp);
+    void onResp(AuthResp resp);
 }

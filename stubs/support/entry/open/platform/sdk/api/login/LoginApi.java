@@ -51,7 +51,7 @@ public class LoginApi {
         resp.errorCode = intent.getIntExtra("_bytedance_params_error_code", 0);
         resp.errorMsg = intent.getStringExtra("_bytedance_params_error_msg");
         resp.authCode = intent.getStringExtra("_bytedance_params_authcode");
-        listener.onResp2(resp);
+        listener.onResp(resp);
         return true;
     }
 }

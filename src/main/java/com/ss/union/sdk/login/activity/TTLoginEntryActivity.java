@@ -40,7 +40,7 @@ public class TTLoginEntryActivity extends Activity implements AuthResponseListen
     }
 
     @Override
-    public void onResp2(AuthResp resp) {
+    public void onResp(AuthResp resp) {
         LogUtils.d("fun_account 账号", "ttOauth onResp() type:2");
         // errorCode 0 means success; any other code goes to reportFail with the response's own
         // message.
