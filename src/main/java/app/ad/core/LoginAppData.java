@@ -113,7 +113,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
             token = loginInfo.accountId;
             mobile = loginInfo.mobile;
             identifyValidated = loginInfo.enabled;
-            adult = loginInfo.flagL;
+            adult = loginInfo.adult;
 
             if (StringUtils.isEmpty(mobile)) {
                 mobile = sharedPreferences.getString("LAST_MOBILE", "");
@@ -238,7 +238,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
             userInfoChanged = 1;
         }
 
-        boolean adult = info.flagL;
+        boolean adult = info.adult;
         if (this.adult != adult) {
             this.adult = adult;
             userInfoChanged = 1;

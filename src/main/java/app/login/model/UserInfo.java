@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * A logged-in user as the game SDK server returns it. userName carries the login type, as LoginAppData
- * and LoginSession read it; enabled and flagL are the stored real-name and adult flags.
+ * and LoginSession read it; enabled and adult are the stored real-name and adult flags.
  */
 public class UserInfo implements Parcelable {
     public String openId;
@@ -18,7 +18,7 @@ public class UserInfo implements Parcelable {
     public String mobile;
     public String phone;
     public String channel;
-    public boolean hasPhone, hasAuth, loggedIn, enabled, flagL, isAdult, hasIdentifyValidated;
+    public boolean hasPhone, hasAuth, loggedIn, enabled, adult, isAdult, hasIdentifyValidated;
 
     public static UserInfo fromJson(JSONObject json) {
         UserInfo user = new UserInfo();
@@ -31,7 +31,7 @@ public class UserInfo implements Parcelable {
         user.hasAuth = json.optBoolean("has_auth");
         user.loggedIn = json.optBoolean("is_login");
         user.enabled = user.hasIdentifyValidated = json.optBoolean("has_identify_validated");
-        user.flagL = user.isAdult = json.optBoolean("is_adult");
+        user.adult = user.isAdult = json.optBoolean("is_adult");
         return user;
     }
 
