@@ -62,7 +62,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
         this.response = new RequestContext(request);
     }
 
-    public abstract void deliverResult(R r);
+    public abstract void deliverResult(R response);
 
     public abstract R parseResponse(boolean success, RequestContext requestContext);
 
@@ -179,9 +179,9 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                     // which ends as -18.
                     if ("get".equals(self.request.method)) {
                         String requestUrl = self.url;
-                        // For both methods the headers map supplies the parameters, and entries
+                        // For both methods the params map supplies the parameters, and entries
                         // with an empty key or value are dropped.
-                        Map<String, String> params = self.request.headers;
+                        Map<String, String> params = self.request.params;
                         UrlBuilder builder = new UrlBuilder(requestUrl);
                         if (params != null) {
                             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -190,7 +190,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                                 }
                             }
                         }
-                        StringUtils.getConfig();
+                        StringUtils.getHostProvider();
                         // The fixed parameters are put after the caller's, so they replace entries
                         // with the same key.
                         builder.params.put("multi_login", "1");
@@ -198,13 +198,13 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                         builder.params.put("passport-sdk-version", "9");
                         String uri = builder.toString();
                         self.response.url = uri;
-                        if ((HostProvider) StringUtils.getConfig() == null) {
+                        if ((HostProvider) StringUtils.getHostProvider() == null) {
                             throw null;
                         }
                         body = Settings.InstanceHolder.instance.networkClient.get(uri, Integer.MAX_VALUE);
                     } else if ("post".equals(self.request.method)) {
                         String requestUrl = self.url;
-                        Map<String, String> params = self.request.headers;
+                        Map<String, String> params = self.request.params;
                         HashMap hashMap = new HashMap();
                         UrlBuilder builder = new UrlBuilder(requestUrl);
                         if (params != null) {
@@ -217,12 +217,12 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                         // For POST, account_sdk_source and multi_login go in the form body, but
                         // passport-sdk-version goes on the URL.
                         hashMap.put("account_sdk_source", "app");
-                        StringUtils.getConfig();
+                        StringUtils.getHostProvider();
                         hashMap.put("multi_login", "1");
                         builder.params.put("passport-sdk-version", "9");
                         String uri = builder.toString();
                         self.response.url = uri;
-                        if ((HostProvider) StringUtils.getConfig() == null) {
+                        if ((HostProvider) StringUtils.getHostProvider() == null) {
                             throw null;
                         }
                         body = new FormPoster().post(uri, hashMap);
@@ -258,7 +258,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                 th.printStackTrace();
                 RequestContext requestContext = self.response;
                 Context context = (Context) self.contextRef.get();
-                if ((HostProvider) StringUtils.getConfig() == null) {
+                if ((HostProvider) StringUtils.getHostProvider() == null) {
                     throw null;
                 }
                 NetworkClient client = Settings.InstanceHolder.instance.networkClient;
@@ -337,7 +337,7 @@ public abstract class BaseRequest<R extends ApiResponse> implements Cancelable, 
                 // message 100 on the dispatcher's handler.
                 self.deliverResult(parseResponse);
                 ResultMessage resultMessage = new ResultMessage<>(self.listener, parseResponse);
-                if ((HostProvider) StringUtils.getConfig() == null) {
+                if ((HostProvider) StringUtils.getHostProvider() == null) {
                     throw null;
                 }
                 // Hand the result over to the dispatcher's handler

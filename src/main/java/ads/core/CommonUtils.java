@@ -263,9 +263,9 @@ public final class CommonUtils {
 
     public static String buildApiUrl(String path) {
         if (StringUtils.hostProvider != null && EventManager.Holder.INSTANCE.debug) {
-            return "http://" + ((HostProvider) StringUtils.getConfig()).getHost() + path;
+            return "http://" + ((HostProvider) StringUtils.getHostProvider()).getHost() + path;
         }
-        return "https://" + ((HostProvider) StringUtils.getConfig()).getHost() + path;
+        return "https://" + ((HostProvider) StringUtils.getHostProvider()).getHost() + path;
     }
 
     // Checks whether the content type is an octet-stream that carries the "ssmix=" marker.
@@ -700,7 +700,7 @@ public final class CommonUtils {
     }
 
     public static void reportJson(String event, JSONObject json) {
-        if (StringUtils.getConfig() == null) {
+        if (StringUtils.getHostProvider() == null) {
             throw new NullPointerException();
         }
         EventManager.Holder.INSTANCE.onEvent(event, json);
@@ -1158,33 +1158,33 @@ public final class CommonUtils {
     public static Request.RequestBuilder buildLoginParams(String platform, String accessToken, String expiresIn, String code, String profileKey, String platformAppId, Map<String, String> extra) {
         Request.RequestBuilder builder = new Request.RequestBuilder();
         if (!TextUtils.isEmpty(platform)) {
-            builder.addHeader("platform", platform);
+            builder.addParam("platform", platform);
         }
 
         if (!TextUtils.isEmpty(accessToken)) {
-            builder.addHeader("access_token", accessToken);
+            builder.addParam("access_token", accessToken);
         }
 
         if (!TextUtils.isEmpty(expiresIn)) {
-            builder.addHeader("expires_in", expiresIn);
+            builder.addParam("expires_in", expiresIn);
         }
 
         if (!TextUtils.isEmpty(code)) {
-            builder.addHeader("code", code);
+            builder.addParam("code", code);
         }
 
         if (!TextUtils.isEmpty(profileKey)) {
-            builder.addHeader("profile_key", profileKey);
+            builder.addParam("profile_key", profileKey);
         }
 
         if (!TextUtils.isEmpty(platformAppId)) {
-            builder.addHeader("platform_app_id", platformAppId);
+            builder.addParam("platform_app_id", platformAppId);
         }
 
         if (extra != null && !extra.isEmpty()) {
             for (String key : extra.keySet()) {
                 if (!TextUtils.isEmpty(key)) {
-                    builder.addHeader(key, extra.get(key));
+                    builder.addParam(key, extra.get(key));
                 }
             }
         }

@@ -13,9 +13,9 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sdk.monitor.LoginApiFactory;
+import sdk.monitor.MonitorUploadState;
 import util.Strings;
-import app.AppCallbacks;
+import app.AppLogNetwork;
 import app.config.DeviceInfoProvider;
 import app.config.SettingsStore;
 import app.net.HttpClient;
@@ -90,7 +90,7 @@ public class UploadJob extends Job {
         // without the clamp that getNextRunTime applies.
         if (System.currentTimeMillis() > lastPackTime + settings.prefs.getLong("batch_event_interval", 30000l)) {
             JSONObject deviceInfoJson = deviceInfo.getReadyHeader();
-            VideoConfig config = ConfigHolder.current();
+            SessionConfig config = ConfigHolder.current();
             if (config != null && deviceInfoJson != null) {
                 Session session = config.getSession();
                 if (session != null) {
@@ -186,8 +186,8 @@ public class UploadJob extends Job {
         JSONObject monitorHeader = deviceInfo.getHeader();
         // Monitor upload stops after three send failures. It is also skipped while currentTime
         // still equals the time a query last came back empty.
-        if (LoginApiFactory.sendFailCount < 3 && LoginApiFactory.currentTime() != LoginApiFactory.lastEmptyTime
-                && LoginApiFactory.enabled) {
+        if (MonitorUploadState.sendFailCount < 3 && MonitorUploadState.currentTime() != MonitorUploadState.lastEmptyTime
+                && MonitorUploadState.enabled) {
 
             Pack pack = (Pack) EventStore.records.get("pack");
             MonitorEvent me = (MonitorEvent) EventStore.records.get(MonitorEvent.TABLE_NAME);
@@ -199,7 +199,7 @@ public class UploadJob extends Job {
             try {
                 db = store.dbHelper.getWritableDatabase();
                 db.beginTransaction();
-                long theTime = LoginApiFactory.currentTime();
+                long theTime = MonitorUploadState.currentTime();
                 Cursor c = db.rawQuery(EventStore.monitorQuerySql,
                         new String[]{String.valueOf(theTime), String.valueOf(200)});
                 while (c.moveToNext()) {
@@ -243,11 +243,11 @@ public class UploadJob extends Job {
 
                 } else {
                     // This method never resets the count.
-                    LoginApiFactory.sendFailCount++;
+                    MonitorUploadState.sendFailCount++;
                 }
 
             } else {
-                LoginApiFactory.lastEmptyTime = LoginApiFactory.currentTime();
+                MonitorUploadState.lastEmptyTime = MonitorUploadState.currentTime();
             }
         }
 
@@ -276,7 +276,7 @@ public class UploadJob extends Job {
         // One URL per host, built once. Net.send receives all of them.
         String[] urls = new String[Net.config.hosts.length];
 
-        AppCallbacks.prepare();
+        AppLogNetwork.prepare();
         for (int i = 0; i < Net.config.hosts.length; i++) {
             urls[i] = HttpClient.addCommonParams(ctx2, deviceInfoObject,
                     Strings.concat(new StringBuilder(), Net.config.hosts[i], "/service/2/app_log/?tt_data=a"), true,
