@@ -18,12 +18,12 @@ public abstract class Job implements Runnable, Comparable {
 
   public final AtomicBoolean queued  = new AtomicBoolean(false);
   public final AtomicBoolean running = new AtomicBoolean(false);
-  public final Priority options;
+  public final Priority priority;
   public final String tag;
   public int order;
 
   public Job() {
-    this.options = Priority.NORMAL;
+    this.priority = Priority.NORMAL;
     this.tag = SdkUtils.isEmpty((String)null) ? this.getClass().getSimpleName() : null;
   }
   
@@ -36,8 +36,8 @@ public abstract class Job implements Runnable, Comparable {
   @Override
   public int compareTo(Object another) {
     Job anotherTask = (Job) another;
-    Priority myPriority = options == null ? Priority.NORMAL : options;
-    Priority otherPriority = anotherTask.options == null ? Priority.NORMAL : anotherTask.options;
+    Priority myPriority = priority == null ? Priority.NORMAL : priority;
+    Priority otherPriority = anotherTask.priority == null ? Priority.NORMAL : anotherTask.priority;
 
     
     // Example: HIGH (2) against NORMAL (1) gives 1 - 2 = -1, so HIGH runs first; two NORMAL jobs
