@@ -30,14 +30,14 @@ import common.utils.JsonUtils;
  */
 public class DatabaseUploader extends Job {
     public static final long[] RETRY_DELAYS = new long[]{60_000L};
-    public final DeviceInfoProvider settings;
+    public final DeviceInfoProvider deviceInfo;
     public final EventStore store;
     public long lastRunMillis;
 
     public DatabaseUploader(Context context, DeviceInfoProvider deviceInfoProvider, EventStore eventStore) {
         super(context);
         store = eventStore;
-        settings = deviceInfoProvider;
+        deviceInfo = deviceInfoProvider;
     }
 
     @Override
@@ -78,19 +78,19 @@ public class DatabaseUploader extends Job {
             }
         }
         // State 0 stops before packing, but the play session above has already been reported.
-        if (settings.getState() == 0) {
+        if (deviceInfo.getState() == 0) {
             return false;
         }
-        JSONObject header = settings.getHeader();
+        JSONObject header = deviceInfo.getHeader();
         if (header == null) {
             SdkErrorLog.error(null);
             return false;
         }
         // Record instances are reused for every row
-        Session s = (Session) EventStore.records.get("launch");
-        Terminate t = (Terminate) EventStore.records.get("terminate");
-        Page pageObj = (Page) EventStore.records.get("page");
-        Event e3 = (Event) EventStore.records.get("eventv3");
+        Session launch = (Session) EventStore.records.get("launch");
+        Terminate terminate = (Terminate) EventStore.records.get("terminate");
+        Page page = (Page) EventStore.records.get("page");
+        Event eventV3 = (Event) EventStore.records.get("eventv3");
         EventRecord eventRecord = (EventRecord) EventStore.records.get("event");
         EventMisc eventMisc = (EventMisc) EventStore.records.get("event_misc");
         Pack pack = (Pack) EventStore.records.get("pack");
@@ -110,41 +110,41 @@ public class DatabaseUploader extends Job {
             long minTime = Long.MAX_VALUE;
             JSONObject appHeader = header;
             while (cursor.moveToNext()) {
-                s.loadFromCursor(cursor);
+                launch.loadFromCursor(cursor);
                 // Skip the launch of the current session
-                if (sessionConfig != null && TextUtils.equals(s.sessionId, sessionConfig.sessionId)) {
+                if (sessionConfig != null && TextUtils.equals(launch.sessionId, sessionConfig.sessionId)) {
                     continue;
                 }
                 // A launch recorded under another app version gets a header copy with its own version
-                if (TextUtils.equals(s.appVersion, store.appInfo.getVersionName()) && s.versionCode == store.appInfo.getVersionCode()) {
+                if (TextUtils.equals(launch.appVersion, store.appInfo.getVersionName()) && launch.versionCode == store.appInfo.getVersionCode()) {
                     // Use same header
                     header = appHeader;
                 } else {
                     JSONObject httpHeader = new JSONObject();
                     JsonUtils.copyJson(httpHeader, header);
-                    httpHeader.put("app_version", s.appVersion);
-                    httpHeader.put("version_code", s.versionCode);
+                    httpHeader.put("app_version", launch.appVersion);
+                    httpHeader.put("version_code", launch.versionCode);
                     // Override
                     header = httpHeader;
                 }
-                minTime = s.localTimeMs < minTime ? s.localTimeMs : minTime;
-                maxTime = s.localTimeMs > maxTime ? s.localTimeMs : maxTime;
-                JSONArray pages = store.queryPages(s, t, pageObj, db);
-                int minsp = 0;
-                int msp;
+                minTime = launch.localTimeMs < minTime ? launch.localTimeMs : minTime;
+                maxTime = launch.localTimeMs > maxTime ? launch.localTimeMs : maxTime;
+                JSONArray pages = store.queryPages(launch, terminate, page, db);
+                int start = 0;
+                int next;
                 // queryEvents returns the index of the next record type to read, and the loop
-                // below ends once it reaches 3, the length of recs.
-                Record[] recs = new Record[]{eventRecord, e3, eventMisc};
+                // below ends once it reaches 3, the length of types.
+                Record[] types = new Record[]{eventRecord, eventV3, eventMisc};
                 // Reused for every further batch
                 final JSONArray[] arrays = new JSONArray[3];
-                msp = store.queryEvents(recs, minsp, db, s.sessionId, arrays);
+                next = store.queryEvents(types, start, db, launch.sessionId, arrays);
                 // A launch with pages packs its terminate record; one without pages packs the
                 // launch itself, marked standalone.
                 if (pages.length() > 0) {
-                    pack.fill(s.localTimeMs, header, null, t, arrays[0], arrays[1], arrays[2]);
+                    pack.fill(launch.localTimeMs, header, null, terminate, arrays[0], arrays[1], arrays[2]);
                 } else {
-                    s.standalone = true;
-                    pack.fill(s.localTimeMs, header, s, null, arrays[0], arrays[1], arrays[2]);
+                    launch.standalone = true;
+                    pack.fill(launch.localTimeMs, header, launch, null, arrays[0], arrays[1], arrays[2]);
                 }
                 if (SdkErrorLog.debug) {
                     pages.length();
@@ -154,13 +154,13 @@ public class DatabaseUploader extends Job {
                 values = pack.toValues(values);
                 db.insert("pack", null, values);
                 // Pack the remaining events batch by batch until all record types are drained
-                while (msp < 3) {
-                    msp = store.queryEvents(recs, msp, db, s.sessionId, arrays);
+                while (next < 3) {
+                    next = store.queryEvents(types, next, db, launch.sessionId, arrays);
                     if ((arrays[0] == null) && (arrays[1] == null) && (arrays[2] == null)) {
                         // Nothing in this batch
                         continue;
                     }
-                    pack.fill(s.localTimeMs, header, null, null, arrays[0], arrays[1], arrays[2]);
+                    pack.fill(launch.localTimeMs, header, null, null, arrays[0], arrays[1], arrays[2]);
                     values = pack.toValues(values);
                     db.insert("pack", null, values);
                 }

@@ -190,9 +190,9 @@ public class UploadJob extends Job {
                 && MonitorUploadState.enabled) {
 
             Pack pack = (Pack) EventStore.records.get("pack");
-            MonitorEvent me = (MonitorEvent) EventStore.records.get(MonitorEvent.TABLE_NAME);
+            MonitorEvent monitorRecord = (MonitorEvent) EventStore.records.get(MonitorEvent.TABLE_NAME);
             JSONArray eventsCollect = new JSONArray();
-            Event monitor_event = new Event("bav2b_monitor", true, null);
+            Event monitorEvent = new Event("bav2b_monitor", true, null);
             long lastTime = 0;
 
             SQLiteDatabase db = null;
@@ -203,23 +203,23 @@ public class UploadJob extends Job {
                 Cursor c = db.rawQuery(EventStore.monitorQuerySql,
                         new String[]{String.valueOf(theTime), String.valueOf(200)});
                 while (c.moveToNext()) {
-                    me.load(c);
+                    monitorRecord.load(c);
 
-                    JSONObject jsonopt = me.toJson();
+                    JSONObject json = monitorRecord.toJson();
                     // One Event object is reused for every row. Its JSON is copied into the array
                     // on each pass.
-                    monitor_event.data = jsonopt.toString();
+                    monitorEvent.data = json.toString();
                     if (ConfigHolder.current() != null) {
-                        ConfigHolder.current().handleRecord(monitor_event);
+                        ConfigHolder.current().handleRecord(monitorEvent);
                     }
                     // Tracks the newest row time so that a successful send can delete everything
                     // up to it. A value of 0 means no rows were read.
-                    if (me.localTimeMs > lastTime) {
-                        lastTime = me.localTimeMs;
+                    if (monitorRecord.localTimeMs > lastTime) {
+                        lastTime = monitorRecord.localTimeMs;
                     }
 
-                    jsonopt.toString();
-                    eventsCollect.put(monitor_event.toJson());
+                    json.toString();
+                    eventsCollect.put(monitorEvent.toJson());
                 }
                 c.close();
                 pack.fill(System.currentTimeMillis(), monitorHeader, null, null, null, eventsCollect, null);
@@ -271,14 +271,13 @@ public class UploadJob extends Job {
                 EventStore.failCount -= failCount;
         }
 
-        Context ctx2 = this.context;
         JSONObject deviceInfoObject = deviceInfo.getHeader();
         // One URL per host, built once. Net.send receives all of them.
         String[] urls = new String[Net.config.hosts.length];
 
         AppLogNetwork.prepare();
         for (int i = 0; i < Net.config.hosts.length; i++) {
-            urls[i] = HttpClient.addCommonParams(ctx2, deviceInfoObject,
+            urls[i] = HttpClient.addCommonParams(context, deviceInfoObject,
                     Strings.concat(new StringBuilder(), Net.config.hosts[i], "/service/2/app_log/?tt_data=a"), true,
                     null);
         }
@@ -311,10 +310,10 @@ public class UploadJob extends Job {
                 for (int i2 = 0; i2 < okPacks.size(); i2++) {
                     // A pack that never failed before counts as "success". One delivered after
                     // earlier failures counts as "retry_success".
-                    if (((Pack) okPacks.get(i2)).failCount == 0) {
-                        store.addStat((Pack) okPacks.get(i2), successStats, true);
+                    if (okPacks.get(i2).failCount == 0) {
+                        store.addStat(okPacks.get(i2), successStats, true);
                     } else {
-                        store.addStat((Pack) okPacks.get(i2), failMap, false);
+                        store.addStat(okPacks.get(i2), failMap, false);
                     }
                 }
             }
@@ -324,7 +323,7 @@ public class UploadJob extends Job {
                 Pack pack = it3.next();
                 // First-time failures are grouped by HTTP status code.
                 if (pack.failCount == 0) {
-                    HashMap<String, Integer> codeStats = (HashMap) errMap.get(pack.status);
+                    HashMap<String, Integer> codeStats = errMap.get(pack.status);
                     if (codeStats == null) {
                         codeStats = new HashMap();
                         errMap.put(pack.status, codeStats);
@@ -360,8 +359,7 @@ public class UploadJob extends Job {
                 for (Integer k : keys) {
                     store.saveStats(errMap.get(k), db, String.valueOf(k));
                 }
-                String tmp = "success";
-                store.saveStats(successStats, db, tmp);
+                store.saveStats(successStats, db, "success");
                 store.saveStats(failMap, db, "retry_success");
 
                 // "13" labels dropped packs and "22" labels packs left for retry.
