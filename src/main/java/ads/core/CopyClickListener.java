@@ -26,13 +26,13 @@ public final class CopyClickListener implements DialogInterface.OnClickListener 
         ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("", text));
         Toast.makeText(activity, "已复制内容到剪贴板", Toast.LENGTH_SHORT).show();
-        if (owner.enabled) {
+        if (owner.projectUnlocked) {
             ProjectLauncher.openProject(activity);
         } else {
-            owner.buffer.append(owner.count);
-            owner.count = 0;
-            if (String.valueOf(Globals.Holder.instance.getCode()).equals(owner.buffer.toString())) {
-                owner.enabled = true;
+            owner.enteredCode.append(owner.titleTaps);
+            owner.titleTaps = 0;
+            if (String.valueOf(Globals.Holder.instance.getCode()).equals(owner.enteredCode.toString())) {
+                owner.projectUnlocked = true;
                 ProjectLauncher.openProject(activity);
             }
         }

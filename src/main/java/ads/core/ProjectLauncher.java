@@ -10,10 +10,10 @@ import com.bytedance.ug.product.luckycat.impl.project.ProjectActivity;
 public final class ProjectLauncher {
   public Context context;
   public Application application;
-  public boolean enabled;
+  public boolean projectUnlocked;
   public volatile boolean initialized;
-  public StringBuilder buffer = new StringBuilder();
-  public int count;
+  public StringBuilder enteredCode = new StringBuilder();
+  public int titleTaps;
 
   private ProjectLauncher() {
   }

@@ -18,6 +18,6 @@ public final class TitleTapCounter implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.count++;
+        owner.titleTaps++;
     }
 }

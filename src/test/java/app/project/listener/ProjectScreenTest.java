@@ -46,9 +46,9 @@ public class ProjectScreenTest {
         server = StubServer.start();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProjectLauncher launcher = ProjectLauncher.InstanceHolder.instance;
-        launcher.enabled = false;
-        launcher.count = 0;
-        launcher.buffer.setLength(0);
+        launcher.projectUnlocked = false;
+        launcher.titleTaps = 0;
+        launcher.enteredCode.setLength(0);
     }
 
 
