@@ -11,7 +11,7 @@ import com.yanzhenjie.nohttp.cookie.DBCookieStore;
 import com.yanzhenjie.nohttp.ssl.SSLUtils;
 
 import app.result.LoginSession;
-import app.task.TaskOptions;
+import app.task.SdkOptions;
 import vendor.adsdk.common.text.util.StringUtils;
 import vendor.network.provider.HeaderSupplier;
 import vendor.network.provider.NetClient;
@@ -67,40 +67,40 @@ public class MYApplication extends Application {
     }
 
     private void initAdSDK() {
-        TaskOptions.Builder builder = new TaskOptions.Builder();
+        SdkOptions.Builder builder = new SdkOptions.Builder();
         //设置toutiao应用的appid
         String appId = "trIsD0A4ju4CKixj3L9+XjNd9aJ8cBYAsMsuLEQ8gbB8SD1W55VGUyhH5scFAEYp76pvWihhzqd6Wzxqy718XT9Y5L18OE0+oeQ/FXBX/7AnHWcYttQUAHAYpZMNQjkd7+2h+SoDawY=";
         if (StringUtils.isEmpty(appId)) {
             throw new NullPointerException("appID is null or is empty ");
         }
-        builder.key = appId;
+        builder.appId = appId;
 
-        builder.timeout = 1;
+        builder.loginMode = 1;
         String channel = "jrtt";
         if (StringUtils.isEmpty(channel)) {
             throw new NullPointerException("channel is null or is empty ");
         }
-        builder.groupKey = channel;
+        builder.channel = channel;
         builder.supportLogin = true;
         String appName = "填词小状元_安卓";
         if (StringUtils.isEmpty(appName)) {
             throw new NullPointerException("appName is null or is empty ");
         }
-        builder.tag = appName;
-        if (StringUtils.isEmpty(builder.key)) {
+        builder.appName = appName;
+        if (StringUtils.isEmpty(builder.appId)) {
             throw new IllegalStateException("appID == null");
         }
-        if (StringUtils.isEmpty(builder.groupKey)) {
+        if (StringUtils.isEmpty(builder.channel)) {
             throw new IllegalStateException("mChannel == null");
         }
-        if (StringUtils.isEmpty(builder.tag)) {
+        if (StringUtils.isEmpty(builder.appName)) {
             throw new IllegalStateException("mAppName == null");
         }
-        int loginMode = builder.timeout;
+        int loginMode = builder.loginMode;
         if (loginMode != -1 && loginMode != 1 && loginMode != 2) {
             throw new IllegalStateException("login_mode must be set to LoginMode.LOGIN_NORMAL or LoginMode.NO_USE_LOGIN or LoginMode.LOGIN_NORMAL");
         }
-        TaskOptions instance = new TaskOptions(builder, null);
+        SdkOptions instance = new SdkOptions(builder, null);
         Context context1 = getApplicationContext();
         if (context1 == null) {
             throw new NullPointerException("context is null");
