@@ -67,9 +67,6 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
         prefs = appContext.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE);
 
-        System.currentTimeMillis();
-        Thread.currentThread().getName();
-
         try {
 
             loginMode = opts.loginMode;
@@ -160,19 +157,19 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
         if (this.debugMode) {
             try {
 
-                Map<String, Object> ps = new HashMap<>(2);
-                ps.put("app_name", this.config.appName);
-                ps.put("channel", this.config.channel);
+                Map<String, Object> parameters = new HashMap<>(2);
+                parameters.put("app_name", this.config.appName);
+                parameters.put("channel", this.config.channel);
 
-                JSONObject params = EventLogger.buildDebugEvent("init", "parameter", ps);
-                JSONObject aweme = EventLogger.buildDebugEvent("init", "aweme_sdk", (Map<String, Object>) null);
-                JSONObject pangolin = EventLogger.buildDebugEvent("init", "pangolin_sdk", (Map<String, Object>) null);
-                JSONObject dc = EventLogger.buildDebugEvent("init", "deep_conversion_sdk", (Map<String, Object>) null);
-                JSONObject permission = EventLogger.buildDebugEvent("init", "permission", (Map<String, Object>) null);
+                JSONObject params = EventLogger.buildDebugEvent("init", "parameter", parameters);
+                JSONObject aweme = EventLogger.buildDebugEvent("init", "aweme_sdk", null);
+                JSONObject pangolin = EventLogger.buildDebugEvent("init", "pangolin_sdk", null);
+                JSONObject deepConversion = EventLogger.buildDebugEvent("init", "deep_conversion_sdk", null);
+                JSONObject permission = EventLogger.buildDebugEvent("init", "permission", null);
                 JSONArray list = new JSONArray();
                 list.put(aweme);
                 list.put(pangolin);
-                list.put(dc);
+                list.put(deepConversion);
                 list.put(params);
                 list.put(permission);
                 EventLogger.sendDebugEvents(list);
@@ -185,14 +182,10 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
     public void tryInit(Context ctx) {
 
-        LoginAppData lg = LoginAppData.getInstance();
+        LoginAppData appData = LoginAppData.getInstance();
 
-        if (SdkUtils.isDebug()) {
-            String message = "tryInit is in " + lg;
-        }
-
-        if (!lg.initialized) {
-            lg.initialized = true;
+        if (!appData.initialized) {
+            appData.initialized = true;
             EventReporter.getInstance(ctx);
         }
     }

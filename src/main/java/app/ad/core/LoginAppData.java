@@ -20,7 +20,6 @@ import device.network.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,10 +40,6 @@ public class LoginAppData implements AppLogManager.UdidListener {
     public boolean darkMode;
 
     public String openId;
-
-    static {
-        new AtomicLong();
-    }
 
     public final Context context;
 
@@ -89,22 +84,22 @@ public class LoginAppData implements AppLogManager.UdidListener {
     @Override
     public void onUdidReady(String udid) {
 
-        for (LoginListener ll : listeners) {
-            if (ll != null) {
-                ll.onOpenIdChanged(udid);
+        for (LoginListener listener : listeners) {
+            if (listener != null) {
+                listener.onOpenIdChanged(udid);
             }
         }
 
     }
 
 
-    public void loadLastLogin(String opendId) {
-        if (TextUtils.isEmpty(opendId)) {
+    public void loadLastLogin(String openId) {
+        if (TextUtils.isEmpty(openId)) {
             loggedIn = false;
             return;
         }
         SharedPreferences sharedPreferences = getPrefs();
-        String loginInfoStr = sharedPreferences.getString(opendId, "");
+        String loginInfoStr = sharedPreferences.getString(openId, "");
         try {
             JSONObject restoredObject = new JSONObject(loginInfoStr);
             loginInfo = UserInfo.fromJson(restoredObject);
@@ -148,8 +143,8 @@ public class LoginAppData implements AppLogManager.UdidListener {
                 }
                 String content = SdkUtils.decrypt(jsonStr, "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
                 if (!TextUtils.isEmpty(content)) {
-                    JSONObject ObjInFile = new JSONObject(content);
-                    account = new LocalAccount(UserInfo.fromJson(ObjInFile), ObjInFile.optBoolean("token_valid"));
+                    JSONObject json = new JSONObject(content);
+                    account = new LocalAccount(UserInfo.fromJson(json), json.optBoolean("token_valid"));
                     if (isValidAccount(account)) {
                         return account;
                     }
@@ -279,9 +274,8 @@ public class LoginAppData implements AppLogManager.UdidListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String CipherText = SdkUtils.encrypt(json.toString(), "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
-                FileUtils.writeFile(CipherText, filePath);
-                String str = account.user.channel;
+                String cipherText = SdkUtils.encrypt(json.toString(), "REPLACE_WITH_VISITOR_ACCOUNT_KEY");
+                FileUtils.writeFile(cipherText, filePath);
 
             } catch (Exception exp) {
                 LogUtils.error("Exception:", exp);
