@@ -100,12 +100,12 @@ public class MYApplication extends Application {
         if (loginMode != -1 && loginMode != 1 && loginMode != 2) {
             throw new IllegalStateException("login_mode must be set to LoginMode.LOGIN_NORMAL or LoginMode.NO_USE_LOGIN or LoginMode.LOGIN_NORMAL");
         }
-        SdkOptions instance = new SdkOptions(builder, null);
-        Context context1 = getApplicationContext();
-        if (context1 == null) {
+        SdkOptions options = new SdkOptions(builder, null);
+        Context context = getApplicationContext();
+        if (context == null) {
             throw new NullPointerException("context is null");
         }
-        LoginSession.init(context1, instance);
+        LoginSession.init(context, options);
     }
 
     /**
@@ -168,10 +168,8 @@ public class MYApplication extends Application {
             }
             wxConfigs[0] = new WxConfig(wxAppId);
             ServiceRegistry.context = context;
-            for (int index = 0; index <= 0; index++) {
-                Class serviceClass = NetworkService.class;
-                String configAppId = wxConfigs[0].appId;
-                ServiceRegistry.register(serviceClass, new WxService(context, configAppId));
+            for (WxConfig wxConfig : wxConfigs) {
+                ServiceRegistry.register(NetworkService.class, new WxService(context, wxConfig.appId));
             }
             StringUtils.initCallback = new ProjectInitCallback(launcher);
             CommonUtils.reportInit("account");
