@@ -76,7 +76,7 @@ public class NetworkUtils {
         if (url == null) {
             return null;
         }
-        return HttpClient.instance.appendParams(url, commonParams);
+        return HttpClient.instance.fetch(url, commonParams);
     }
 
     /**

@@ -78,11 +78,11 @@ public class HttpClient {
 
     /** The reply's body to a GET of the request's URL. */
     public String execute(app.download.http.HttpRequest request) {
-        return appendParams(request.url, null);
+        return fetch(request.url, null);
     }
 
-    /** A form POST of the params; returns the reply's body. */
-    public String appendParams(String url, List<KeyValuePair> params) {
+    /** A GET, or a form POST when there are params; returns the reply's body. */
+    public String fetch(String url, List<KeyValuePair> params) {
         try (Response response = client.newCall(build(url, params)).execute()) {
             if (!response.isSuccessful()) {
                 throw new DownloadException(response.code(), response.message());
@@ -116,7 +116,7 @@ public class HttpClient {
 
         /** A form POST on the caller's thread; returns the reply's body. */
         public static String request(String url, List<KeyValuePair> params) {
-            return instance.appendParams(url, params);
+            return instance.fetch(url, params);
         }
 
         /**

@@ -28,7 +28,7 @@ public class NetTask extends Thread {
         try {
             ArrayList<KeyValuePair> params = new ArrayList<>();
             params.add(new KeyValuePair("appID", appId));
-            JSONObject data = new JSONObject(HttpClient.instance.appendParams(ApiEndpoints.INIT_PARAM, params))
+            JSONObject data = new JSONObject(HttpClient.instance.fetch(ApiEndpoints.INIT_PARAM, params))
                     .optJSONObject("data");
             String latest = data == null ? "" : data.optString("appID");
             if (!TextUtils.isEmpty(latest)) {

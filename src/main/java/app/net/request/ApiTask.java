@@ -217,7 +217,7 @@ public abstract class ApiTask<R extends ApiResponse>
                     pairs.add(new KeyValuePair(entry.getKey(), entry.getValue()));
                 }
             }
-            resp = HttpClient.instance.appendParams(query, pairs);
+            resp = HttpClient.instance.fetch(query, pairs);
         }
         // An empty body is reported as -18 without being parsed.
         if (AppGlobals.isEmpty(resp)) {
