@@ -8,13 +8,11 @@ import app.download.model.GameSdkStore;
 import app.login.share.EventLogger;
 import app.promotion.config.PromoButtonConfig;
 import app.result.LoginSession;
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okio.BufferedSink;
 import okio.Okio;
-import okio.Sink;
 import okio.Source;
 
 import java.io.File;
@@ -58,15 +56,15 @@ public class MaterialDownloadThread extends Thread {
             Source source = null;
 
             EventLogger.logDebugEvent("cross_promotion", "material_download_start", null);
-            File f = MaterialFiles.getFile(LoginSession.getInstance().appContext, url, adId);
+            File file = MaterialFiles.getFile(LoginSession.getInstance().appContext, url, adId);
             // An existing file counts as done when its stored status is above zero; otherwise it
             // is deleted and fetched again.
-            if (f != null && f.exists()) {
+            if (file != null && file.exists()) {
                 int state = store.getMaterialStatus(adId);
                 if (state > 0) {
                     continue;
                 } else {
-                    f.delete();
+                    file.delete();
                 }
             }
 
@@ -80,19 +78,16 @@ public class MaterialDownloadThread extends Thread {
             Request request = requestBuilder.build();
 
             try {
-                Call call = client.newCall(request);
-                Response response = call.execute();
+                Response response = client.newCall(request).execute();
                 source = response.body().source();
                 // An error answer is no material: it goes the way of an I/O failure
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code());
                 }
-                Sink out = Okio.sink(f);
-                sink = Okio.buffer(out);
+                sink = Okio.buffer(Okio.sink(file));
                 sink.writeAll(source);
             } catch (IOException e) {
-                Throwable error = e;
-                Log.e("DownloadThread", Log.getStackTraceString(error));
+                Log.e("DownloadThread", Log.getStackTraceString(e));
                 // On an I/O failure the finally block still closes both streams, then the loop
                 // moves on without marking this material.
                 continue;
@@ -116,10 +111,10 @@ public class MaterialDownloadThread extends Thread {
                 }
 
             }
-            f.getName();
+            file.getName();
             // Reached only when no IOException was thrown; records the file as done with its
             // absolute path.
-            store.updateMaterial(adId, true, f.getAbsolutePath());
+            store.updateMaterial(adId, true, file.getAbsolutePath());
             EventLogger.logDebugEvent("cross_promotion", "material_download_finish", null);
         }
 
