@@ -112,12 +112,12 @@ public class HttpUtils {
                         reader = new BufferedReader(new InputStreamReader(is));
                     }
                     String line;
-                    StringBuilder b = new StringBuilder(is.available());
+                    StringBuilder body = new StringBuilder(is.available());
                     while ((line = reader.readLine()) != null) {
                         // Every line, including the last, ends with "\n".
-                        b.append(line).append("\n");
+                        body.append(line).append("\n");
                     }
-                    result = b.toString();
+                    result = body.toString();
                 }
             } else {
                 new RuntimeException("HttpCode:" + code).printStackTrace();

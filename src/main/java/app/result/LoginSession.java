@@ -358,8 +358,8 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
             // process.
             try {
                 int myPid = android.os.Process.myPid();
-                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
                     if (info.pid == myPid) {
                         processName = info.processName;
                         SdkUtils.processName = processName;

@@ -8,7 +8,7 @@ import app.result.LoginSession;
 
 public class AppContextProvider implements ContextSupplier {
 
-    public AppContextProvider(AdAppBase t) {
+    public AppContextProvider(AdAppBase appBase) {
 
     }
 

@@ -344,11 +344,11 @@ public class MYSDK {
         bannerConfig.adCount = 1;
         bannerConfig.size = new AdConfig.AdSize(600, 257);
 
-        AdSlotFactory adLoader = AdSlotFactory.getInstance();
+        AdSlotFactory slotFactory = AdSlotFactory.getInstance();
         NativeLoadCallback adListener = new NativeAdLoadListener(this, activity);
-        AdSlot slot = adLoader.createAdSlot(bannerConfig);
+        AdSlot slot = slotFactory.createAdSlot(bannerConfig);
         TTAdSdk.getAdManager().createAdNative(bannerConfig.context.getApplicationContext())
-                .loadNativeAd(slot, new NativeAdLoader(adLoader, adListener));
+                .loadNativeAd(slot, new NativeAdLoader(slotFactory, adListener));
     }
 
     /**
@@ -368,7 +368,7 @@ public class MYSDK {
         // Landscape asks for a landscape video (2), portrait or undefined for a portrait one (1).
         config.orientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
 
-        AdSlotFactory adLoader = AdSlotFactory.getInstance();
+        AdSlotFactory slotFactory = AdSlotFactory.getInstance();
         RewardLoadCallback adListener = new RewardAdLoadListener() {
             @Override
             public void onAdLoaded(RewardAdContract ad) {
@@ -394,13 +394,13 @@ public class MYSDK {
                 }
             }
         };
-        AdSlot slot = adLoader.createAdSlot(config);
+        AdSlot slot = slotFactory.createAdSlot(config);
         String codeId = slot.getCodeId();
         // init_code_id is logged before the load request and ad_load after the call is made, both
         // with the slot's code id.
         EventLogger.logAdEvent("init_code_id", codeId, "reward", -1);
         TTAdSdk.getAdManager().createAdNative(config.context.getApplicationContext())
-                .loadRewardVideoAd(slot, new RewardVideoLoader(adLoader, adListener, codeId));
+                .loadRewardVideoAd(slot, new RewardVideoLoader(slotFactory, adListener, codeId));
         EventLogger.logAdEvent("ad_load", codeId, "reward", -1);
     }
 
