@@ -181,24 +181,24 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
             }
             case -1002: { //支付flow埋点
                 EventLogger.logEvent("Light_GAME", "create_order_result", "client_create_order_result", "success", 0);
-                LoginMessage loginMessage = (LoginMessage) msg.obj;
-                if (loginMessage == null) {
+                PayMessage payMessage = (PayMessage) msg.obj;
+                if (payMessage == null) {
                     return;
                 }
                 // Keeps the activity only weakly. payListener can be null if the sender's listener
                 // was already collected.
-                activityRef = new WeakReference<>(loginMessage.activityRef.get());
-                payListener = loginMessage.loginListenerRef.get();
-                MobileActivity.startCashDesk(activityRef.get(), loginMessage.url, loginMessage.orderNo, loginMessage.refer);
+                activityRef = new WeakReference<>(payMessage.activityRef.get());
+                payListener = payMessage.payListenerRef.get();
+                MobileActivity.startCashDesk(activityRef.get(), payMessage.url, payMessage.orderNo, payMessage.refer);
                 break;
             }
             case -1003: { //服务端订单解析
-                CallbackMessage callbackMessage = (CallbackMessage) msg.obj;
-                if (callbackMessage == null) {
+                PayCheckMessage payCheckMessage = (PayCheckMessage) msg.obj;
+                if (payCheckMessage == null) {
                     return;
                 }
-                PayCheckCallback listener = callbackMessage.listener;
-                String orderString = callbackMessage.json;
+                PayCheckCallback listener = payCheckMessage.listener;
+                String orderString = payCheckMessage.json;
                 try {
                     JSONObject orderObject = new JSONObject(orderString);
                     String message = orderObject.optString("message");
@@ -561,7 +561,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
     /**
      * Payload for message -1003: the server reply and who receives the result.
      */
-    public static final class CallbackMessage {
+    public static final class PayCheckMessage {
 
         public PayCheckCallback listener;
 
@@ -572,9 +572,9 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
      * Payload for message -1002. Both references are weak, so either may be cleared before the
      * handler runs.
      */
-    public static final class LoginMessage {
+    public static final class PayMessage {
 
-        public WeakReference<PayListener> loginListenerRef;
+        public WeakReference<PayListener> payListenerRef;
 
         public WeakReference<Activity> activityRef;
 

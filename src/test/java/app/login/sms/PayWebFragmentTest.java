@@ -46,9 +46,9 @@ public class PayWebFragmentTest {
         session = LoginTestKit.start();
         LoginTestKit.loginAsGuest(session);
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginSession.LoginMessage order = new LoginSession.LoginMessage();
+        LoginSession.PayMessage order = new LoginSession.PayMessage();
         order.activityRef = new WeakReference<>(game);
-        order.loginListenerRef = new WeakReference<>(listener);
+        order.payListenerRef = new WeakReference<>(listener);
         order.url = LoginTestKit.server.base() + "/cashier/" + orderNo;
         order.orderNo = orderNo;
         order.refer = "game.example";
@@ -126,7 +126,7 @@ public class PayWebFragmentTest {
     public void anOrderCheckReportsWhetherTheUserMayPay() {
         session = LoginTestKit.start();
         String[] answer = new String[1];
-        LoginSession.CallbackMessage check = new LoginSession.CallbackMessage();
+        LoginSession.PayCheckMessage check = new LoginSession.PayCheckMessage();
         check.listener = (code, message) -> answer[0] = code + " " + message;
         check.json = "{\"message\":\"success\",\"data\":{\"can_be_paid\":true}}";
         session.handler.sendMessage(Message.obtain(session.handler, -1003, check));
