@@ -31,8 +31,7 @@ public final class AmountTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         String value = s.toString();
         try {
-            Integer amount = Integer.valueOf(value);
-            this.activity.paymentAmount = amount;
+            this.activity.paymentAmount = Integer.valueOf(value);
         } catch (Throwable throwable) {
 
         }

@@ -29,7 +29,6 @@ public final class ConsumeTaskKeyWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String value = s.toString();
-        this.activity.paymentOrderId = value;
+        this.activity.paymentOrderId = s.toString();
     }
 }

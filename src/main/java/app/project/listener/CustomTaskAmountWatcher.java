@@ -31,8 +31,7 @@ public final class CustomTaskAmountWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         String value = s.toString();
         try {
-            Integer limit = Integer.valueOf(value);
-            this.activity.prepayAmount = limit;
+            this.activity.prepayAmount = Integer.valueOf(value);
         } catch (Throwable throwable) {
 
         }

@@ -30,49 +30,46 @@ public final class CustomTaskClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (TextUtils.isEmpty(this.activity.prepayId)) {
-            String message = "";
             Toast.makeText(
                     this.activity.getApplicationContext(),
-                    message,
+                    "",
                     Toast.LENGTH_SHORT
             ).show();
             return;
         }
         if (this.activity.prepayAmount <= 0) {
-            String message = "";
             Toast.makeText(
                     this.activity.getApplicationContext(),
-                    message,
+                    "",
                     Toast.LENGTH_SHORT
             ).show();
             return;
         }
         if (TextUtils.isEmpty(this.activity.prepaySign)) {
-            String message = "收益流水为空";
             Toast.makeText(
                     this.activity.getApplicationContext(),
-                    message,
+                    "收益流水为空",
                     Toast.LENGTH_SHORT
             ).show();
             return;
         }
-        String orderId = this.activity.prepayId;
+        String taskKey = this.activity.prepayId;
         CurrencyType currency = this.activity.prepayInGold ? CurrencyType.GOLD : CurrencyType.RMB;
         Price price = new Price();
         price.amount = this.activity.prepayAmount;
         price.currency = currency;
-        String nonce = "";
+        String category = "";
         if (this.activity.prepayDaily) {
-            nonce = "daily";
+            category = "daily";
         } else {
-            nonce = "newbie";
+            category = "newbie";
         }
-        String sign = this.activity.prepaySign;
+        String profitDesc = this.activity.prepaySign;
         PrepayInfo info = new PrepayInfo(null);
-        info.taskCategory = nonce;
-        info.taskKey = orderId;
+        info.taskCategory = category;
+        info.taskKey = taskKey;
         info.price = price;
-        info.profitDesc = sign;
+        info.profitDesc = profitDesc;
         OrderCallback callback = new OrderCallback() {
             @Override
             public final void onSuccess(String orderId, Price price) {
@@ -82,26 +79,23 @@ public final class CustomTaskClickListener implements View.OnClickListener {
                 } else if (price.currency == CurrencyType.GOLD) {
                     builder.append("");
                 }
-                String message = builder.append(price.amount).toString();
                 Toast.makeText(
                         CustomTaskClickListener.this.activity.getApplicationContext(),
-                        message,
+                        builder.append(price.amount).toString(),
                         Toast.LENGTH_SHORT
                 ).show();
             }
 
             @Override
             public final void onFailure(int errorCode, String errorMsg) {
-                String message = "";
                 Toast.makeText(
                         CustomTaskClickListener.this.activity.getApplicationContext(),
-                        message,
+                        "",
                         Toast.LENGTH_SHORT
                 ).show();
             }
         };
         TaskManager core = TaskManager.Holder.instance;
-        PrepayRequestTask requester = new PrepayRequestTask(info, callback);
-        TaskPool.executor.submit(requester);
+        TaskPool.executor.submit(new PrepayRequestTask(info, callback));
     }
 }

@@ -29,7 +29,6 @@ public final class CustomTaskKeyWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String value = s.toString();
-        this.activity.prepayId = value;
+        this.activity.prepayId = s.toString();
     }
 }

@@ -27,26 +27,23 @@ public final class FetchClickListener implements View.OnClickListener {
         StringCallback callback = new StringCallback() {
             @Override
             public final void onSuccess(String id) {
-                String message = "" + id;
                 Toast.makeText(
                         activity.getApplicationContext(),
-                        message,
+                        "" + id,
                         Toast.LENGTH_SHORT
                 ).show();
             }
 
             @Override
             public final void onFailure(int errorCode, String errorMsg) {
-                String message = "";
                 Toast.makeText(
                         activity.getApplicationContext(),
-                        message,
+                        "",
                         Toast.LENGTH_SHORT
                 ).show();
             }
         };
         TaskManager core = TaskManager.Holder.instance;
-        RequestIdTask submitter = new RequestIdTask(callback);
-        TaskPool.executor.submit(submitter);
+        TaskPool.executor.submit(new RequestIdTask(callback));
     }
 }

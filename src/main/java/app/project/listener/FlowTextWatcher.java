@@ -29,7 +29,6 @@ public final class FlowTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String value = s.toString();
-        this.activity.prepaySign = value;
+        this.activity.prepaySign = s.toString();
     }
 }

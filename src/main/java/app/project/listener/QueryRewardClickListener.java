@@ -128,7 +128,6 @@ public final class QueryRewardClickListener implements View.OnClickListener {
                     }
                 };
         TaskManager manager = TaskManager.Holder.instance;
-        RewardQueryTask task = new RewardQueryTask(request, callback);
-        TaskPool.executor.submit(task);
+        TaskPool.executor.submit(new RewardQueryTask(request, callback));
     }
 }

@@ -68,7 +68,6 @@ public final class QueryWalletClickListener implements View.OnClickListener {
                     }
                 };
         TaskManager manager = TaskManager.Holder.instance;
-        RewardFetcher fetcher = new RewardFetcher(type, callback);
-        TaskPool.executor.submit(fetcher);
+        TaskPool.executor.submit(new RewardFetcher(type, callback));
     }
 }

@@ -29,7 +29,6 @@ public final class RemarkTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String value = s.toString();
-        this.activity.paymentBody = value;
+        this.activity.paymentBody = s.toString();
     }
 }

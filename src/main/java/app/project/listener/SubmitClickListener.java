@@ -28,23 +28,23 @@ public final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String orderId = this.activity.paymentOrderId;
+        String taskKey = this.activity.paymentOrderId;
         CurrencyType currency = this.activity.paymentInGold ? CurrencyType.GOLD : CurrencyType.RMB;
         Price price = new Price();
         price.amount = this.activity.paymentAmount;
         price.currency = currency;
-        String subject = "";
+        String category = "";
         if (this.activity.paymentDaily) {
-            subject = "daily";
+            category = "daily";
         } else {
-            subject = "newbie";
+            category = "newbie";
         }
-        String body = this.activity.paymentBody;
+        String profitDesc = this.activity.paymentBody;
         PaymentInfo info = new PaymentInfo(null);
-        info.taskCategory = subject;
-        info.taskKey = orderId;
+        info.taskCategory = category;
+        info.taskKey = taskKey;
         info.price = price;
-        info.profitDesc = body;
+        info.profitDesc = profitDesc;
         ConsumeRewardCallback callback = new ConsumeRewardCallback() {
             @Override
             public final void onSuccess(String orderId, Price price) {
@@ -54,26 +54,23 @@ public final class SubmitClickListener implements View.OnClickListener {
                 } else if (price.currency == CurrencyType.GOLD) {
                     builder.append("");
                 }
-                String message = builder.append(price.amount).toString();
                 Toast.makeText(
                         SubmitClickListener.this.activity.getApplicationContext(),
-                        message,
+                        builder.append(price.amount).toString(),
                         Toast.LENGTH_SHORT
                 ).show();
             }
 
             @Override
             public final void onFailure(int errorCode, String errorMsg) {
-                String message = "";
                 Toast.makeText(
                         SubmitClickListener.this.activity.getApplicationContext(),
-                        message,
+                        "",
                         Toast.LENGTH_SHORT
                 ).show();
             }
         };
         TaskManager core = TaskManager.Holder.instance;
-        RewardRequestTask requester = new RewardRequestTask(info, callback);
-        TaskPool.executor.submit(requester);
+        TaskPool.executor.submit(new RewardRequestTask(info, callback));
     }
 }

@@ -63,7 +63,6 @@ public final class WithdrawClickListener implements View.OnClickListener {
                     }
                 };
         TaskManager manager = TaskManager.Holder.instance;
-        CashWithdrawTask task = new CashWithdrawTask(pageInfo, callback);
-        TaskPool.executor.submit(task);
+        TaskPool.executor.submit(new CashWithdrawTask(pageInfo, callback));
     }
 }
