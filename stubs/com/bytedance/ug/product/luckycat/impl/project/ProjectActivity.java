@@ -19,7 +19,7 @@ import app.project.listener.CurrencySwitchListener;
 import app.project.listener.DailyModeListener;
 import app.project.listener.DailySwitchListener;
 import app.project.listener.DailyToggleListener;
-import app.project.listener.FetchClickListener;
+import app.project.listener.RequestIdClickListener;
 import app.project.listener.FirstDebugSwitchListener;
 import app.project.listener.WithdrawKeyWatcher;
 import app.project.listener.FlowTextWatcher;
@@ -79,7 +79,7 @@ public class ProjectActivity extends Activity {
         click(ResourceIds.project_loin_button, new LoginClickListener(this));
         click(ResourceIds.project_mobile_loin_button, new MobileLoginClickListener(this));
         click(ResourceIds.project_user_did, new CopyDidClickListener(this));
-        click(ResourceIds.project_get_request_id, new FetchClickListener(this));
+        click(ResourceIds.project_get_request_id, new RequestIdClickListener(this));
         click(ResourceIds.get_wallet_info, new QueryWalletClickListener(this));
         check(ResourceIds.boe_switch, new FirstDebugSwitchListener(this));
         check(ResourceIds.debug_switch, new SecondDebugSwitchListener(this));

@@ -14,11 +14,11 @@ import net.melsatia.StringCallback;
  * 点击后提交请求，结果以 Toast 提示
  *
  */
-public final class FetchClickListener implements View.OnClickListener {
+public final class RequestIdClickListener implements View.OnClickListener {
 
     public final ProjectActivity activity;
 
-    public FetchClickListener(ProjectActivity activity) {
+    public RequestIdClickListener(ProjectActivity activity) {
         this.activity = activity;
     }
 
