@@ -166,12 +166,12 @@ public class MobileActivity extends BaseTitleBarActivity {
                     // "type" defaults to 0. Previews of the isTypeTwo kind come from the
                     // "hq_video" parcelable, and all others from the "path" string.
                     if (VideoItem.isTypeTwo(type)) {
-                        HqVideoPreviewFragment fragment = HqVideoPreviewFragment.newInstance(type, (VideoItem) intent.getParcelableExtra("hq_video"));
+                        HqVideoPreviewFragment fragment = HqVideoPreviewFragment.newInstance(type, intent.getParcelableExtra("hq_video"));
                         showFragment(fragment, false);
                         return;
                     }
-                    RecordVideoPreviewFragment fragment2 = RecordVideoPreviewFragment.newInstance(intent.getStringExtra("path"), type);
-                    showFragment(fragment2, false);
+                    RecordVideoPreviewFragment fragment = RecordVideoPreviewFragment.newInstance(intent.getStringExtra("path"), type);
+                    showFragment(fragment, false);
                     return;
                 }
                 return;

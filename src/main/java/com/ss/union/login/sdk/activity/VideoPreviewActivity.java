@@ -50,12 +50,12 @@ public class VideoPreviewActivity extends FragmentActivity {
                 // "type" defaults to 0. isTypeTwo previews read the "hq_video" parcelable, and all
                 // others the "path" string.
                 if (VideoItem.isTypeTwo(type)) {
-                    HqVideoPreviewFragment fragment = HqVideoPreviewFragment.newInstance(type, (VideoItem) intent.getParcelableExtra("hq_video"));
+                    HqVideoPreviewFragment fragment = HqVideoPreviewFragment.newInstance(type, intent.getParcelableExtra("hq_video"));
                     showFragment(fragment);
                     return;
                 }
-                RecordVideoPreviewFragment fragment2 = RecordVideoPreviewFragment.newInstance(intent.getStringExtra("path"), type);
-                showFragment(fragment2);
+                RecordVideoPreviewFragment fragment = RecordVideoPreviewFragment.newInstance(intent.getStringExtra("path"), type);
+                showFragment(fragment);
                 return;
             }
             return;
