@@ -1,6 +1,7 @@
 package app.login.sms;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -463,8 +464,7 @@ public abstract class BaseFragment extends LifecycleCallbackFragment implements 
         try {
             if (progressDialog == null) {
                 Context context = getActivity();
-                // 2 = holo dark dialog theme, 3 = holo light dialog theme
-                int themeId = LoginAppData.getInstance().darkMode ? 2 : 3;
+                int themeId = LoginAppData.getInstance().darkMode ? AlertDialog.THEME_HOLO_DARK : AlertDialog.THEME_HOLO_LIGHT;
                 progressDialog = new ProgressDialog(context, themeId);
                 progressDialog.setCanceledOnTouchOutside(false);
             }

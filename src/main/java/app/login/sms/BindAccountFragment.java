@@ -1,6 +1,7 @@
 package app.login.sms;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -84,11 +85,11 @@ public class BindAccountFragment extends BaseFragment implements BackPressHandle
         this.smsBindText = (TextView) ViewFinder.findView("id", "sms_bind_tv", inflate);
         this.userAgreementText = (TextView) ViewFinder.findView("id", "btn_user_agreement", inflate);
         this.userServiceText = (TextView) ViewFinder.findView("id", "btn_user_service", inflate);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every paint flag, so
-        // anti-aliasing has to be turned back on afterwards.
-        this.userAgreementText.getPaint().setFlags(8);
+        // setFlags replaces every paint flag, so anti-aliasing has to be turned back on
+        // afterwards.
+        this.userAgreementText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.userAgreementText.getPaint().setAntiAlias(true);
-        this.userServiceText.getPaint().setFlags(8);
+        this.userServiceText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.userServiceText.getPaint().setAntiAlias(true);
         this.closeButton.setOnClickListener(new CloseBindListener(this));
         this.touTiaoBindButton.setOnClickListener(new TouTiaoBindButtonListener(this));

@@ -1,5 +1,6 @@
 package app.login.sms;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import app.login.error.LoginErrorCode;
@@ -22,9 +23,9 @@ public class CancelSwitchClickListener implements View.OnClickListener {
             intent.putExtra("error_code", LoginErrorCode.CANCEL_SWITCH.code);
             intent.putExtra("error_msg", LoginErrorCode.CANCEL_SWITCH.message);
             intent.putExtra("result_code", "switch_account");
-            // -1 is RESULT_OK, so callers must read error_code from the extras to see the
+            // The result is RESULT_OK, so callers must read error_code from the extras to see the
             // cancellation.
-            this.host.activity.setResult(-1, intent);
+            this.host.activity.setResult(Activity.RESULT_OK, intent);
             this.host.activity.finish();
         }
     }

@@ -7,10 +7,13 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -317,18 +320,15 @@ public class SmsCodeFragment extends SdkLoginFragment implements BackPressHandle
         codeInput.editText.setCursorVisible(false);
         codeInput.editText.setBackgroundColor(0);
         codeInput.editText.setTextSize(0.0F);
-        // Input type 2 is InputType.TYPE_CLASS_NUMBER. The length filter stops input at codeLength
-        // characters.
-        codeInput.editText.setInputType(2);
+        // The length filter stops input at codeLength characters.
+        codeInput.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         codeInput.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(codeInput.codeLength)});
-        // 33554432 is EditorInfo.IME_FLAG_NO_FULLSCREEN, which keeps the keyboard from taking over
-        // the screen in landscape.
-        codeInput.editText.setImeOptions(33554432);
+        // IME_FLAG_NO_FULLSCREEN keeps the keyboard from taking over the screen in landscape.
+        codeInput.editText.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
         codeInput.editText.addTextChangedListener(new CodeTextWatcher(codeInput));
         codeInput.editText.setOnEditorActionListener(new CodeEditorActionListener(codeInput));
         RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(-1, -1);
-        // Rules 12 and -1 are ALIGN_PARENT_BOTTOM and TRUE.
-        editParams.addRule(12, -1);
+        editParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         codeInput.addView(codeInput.editText, editParams);
         codeInput.editText.setOnLongClickListener(new CodeLongClickListener(codeInput));
         codeInput.editText.setOnClickListener(new CodeClickListener(codeInput));
@@ -349,10 +349,10 @@ public class SmsCodeFragment extends SdkLoginFragment implements BackPressHandle
         style.showCursorEnabled = true;
         style.textSize = 30;
         style.textColor = textColor;
-        style.inputType = 2;
+        style.inputType = InputType.TYPE_CLASS_NUMBER;
         LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, -1);
         cellParams.weight = 1.0F;
-        cellParams.gravity = 17;
+        cellParams.gravity = Gravity.CENTER;
         // This gap is 16 dp rounded to pixels. For example, density 2.75 gives 44 + 0.5, which
         // truncates to 44 px, and density 1.5 gives 24 px.
         LinearLayout.LayoutParams gapParams = new LinearLayout.LayoutParams((int) (16
@@ -370,11 +370,11 @@ public class SmsCodeFragment extends SdkLoginFragment implements BackPressHandle
             cell.addView(cell.container);
             cell.textView = new TextView(cell.getContext());
             RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -1);
-            textParams.addRule(14, -1);
+            textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             cell.textView.setTextColor(style.textColor);
             cell.textView.setTextSize(style.textSize);
-            cell.textView.setGravity(17);
-            cell.textView.setImeOptions(33554432);
+            cell.textView.setGravity(Gravity.CENTER);
+            cell.textView.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
             // Every cell's text view gets the same id. The cursor's RIGHT_OF rule resolves inside
             // its own box, so the repeated id does not clash.
             cell.textView.setId(ResourceIds.getInstance().getIdentifier("id", "lg_cv_text_id"));
@@ -382,9 +382,8 @@ public class SmsCodeFragment extends SdkLoginFragment implements BackPressHandle
             cell.container.addView(cell.textView, textParams);
             cell.cursor = new View(cell.getContext());
             RelativeLayout.LayoutParams cursorParams = new RelativeLayout.LayoutParams(cell.dpToPx(1.5F), -1);
-            // Rule 1 is RIGHT_OF: the 1.5 dp cursor sits just after the text, inset 12 dp top and
-            // bottom.
-            cursorParams.addRule(1, ResourceIds.getInstance().getIdentifier("id", "lg_cv_text_id"));
+            // The 1.5 dp cursor sits just after the text, inset 12 dp top and bottom.
+            cursorParams.addRule(RelativeLayout.RIGHT_OF, ResourceIds.getInstance().getIdentifier("id", "lg_cv_text_id"));
             cursorParams.bottomMargin = cell.dpToPx(12.0F);
             cursorParams.topMargin = cell.dpToPx(12.0F);
             cell.cursor.setBackgroundColor(style.activeColor);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import app.ad.core.LoginAppData;
 import app.ad.page.PageFragment;
@@ -50,9 +51,8 @@ public class MobileActivity extends BaseTitleBarActivity {
     @Override
     public void initViews() {
         super.initViews();
-        // 16 is SOFT_INPUT_ADJUST_RESIZE. The window resizes around the soft keyboard rather than
-        // covering input fields.
-        getWindow().setSoftInputMode(16);
+        // The window resizes around the soft keyboard rather than covering input fields.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (getIntent().getBooleanExtra("bg_transparent", false)) {
             getWindow().setBackgroundDrawableResource(ResourceIds.getInstance().getIdentifier("color", "transparent"));
         }
@@ -95,7 +95,7 @@ public class MobileActivity extends BaseTitleBarActivity {
         // the first screen shown is the only one.
         if (!SdkUtils.interceptBack(this)) {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 SdkUtils.finishActivity(this, true, true);
                 return;
             }
@@ -193,7 +193,7 @@ public class MobileActivity extends BaseTitleBarActivity {
                 showFragment(PayWebFragment.newInstance(intent.getStringExtra("cash_desk_h5_url"), intent.getStringExtra("order_no"), intent.getStringExtra("refer"), intent.getStringExtra("pay_title")), false);
                 return;
             default:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
         }

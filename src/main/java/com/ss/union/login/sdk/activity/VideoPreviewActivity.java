@@ -2,7 +2,11 @@ package com.ss.union.login.sdk.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import app.login.share.ActivityLauncher;
 import app.result.LoginSession;
@@ -27,20 +31,20 @@ public class VideoPreviewActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Window setup runs before super.onCreate and setContentView because requestWindowFeature
-        // must precede setContentView. In landscape (2), the title is removed (1 is
-        // FEATURE_NO_TITLE), the window goes fullscreen (1024 is FLAG_FULLSCREEN) and landscape is
-        // locked. Portrait (1) locks portrait. Any other orientation skips both.
-        if (getResources().getConfiguration().orientation == 2) {
-            requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
-            setRequestedOrientation(0);
-        } else if (getResources().getConfiguration().orientation == 1) {
-            setRequestedOrientation(1);
+        // must precede setContentView. In landscape, the title is removed, the window goes
+        // fullscreen and landscape is locked. Portrait locks portrait. Any other orientation skips
+        // both.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             SdkWindowUtils.setup(this);
         }
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.getInstance().getIdentifier("layout", "lg_mobile_activity"));
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // "flow_type" defaults to 16, so a missing extra still shows a preview. Any other value
         // finishes with RESULT_OK.
         if (getIntent().getIntExtra("flow_type", 16) == 16) {
@@ -60,7 +64,7 @@ public class VideoPreviewActivity extends FragmentActivity {
             }
             return;
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -83,7 +87,7 @@ public class VideoPreviewActivity extends FragmentActivity {
     public void onBackPressed() {
         if (!SdkUtils.interceptBack(this)) {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 SdkUtils.finishActivity(this, true, true);
                 return;
             }
