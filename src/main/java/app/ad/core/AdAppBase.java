@@ -15,7 +15,7 @@ import app.download.net.NetTask;
 import app.login.share.EventLogger;
 import app.log.LogUtils;
 import app.task.CallbackMarker;
-import app.task.TaskOptions;
+import app.task.SdkOptions;
 
 import ad.download.impl.AdDownloadController;
 import ad.download.impl.DownloadEventLogger;
@@ -41,7 +41,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
     public final Context appContext;
 
-    public TaskOptions config;
+    public SdkOptions config;
 
     public int loginMode;
 
@@ -61,22 +61,19 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
     public int versionCode = -1;
 
-    public AdAppBase(Context context, TaskOptions opts) {
+    public AdAppBase(Context context, SdkOptions opts) {
 
         this.appContext = context.getApplicationContext();
 
         prefs = appContext.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE);
 
-        System.currentTimeMillis();
-        Thread.currentThread().getName();
-
         try {
 
-            loginMode = opts.timeout;
+            loginMode = opts.loginMode;
             this.config = opts;
-            showErrorToast = opts.allowBackground;
-            channel = opts.groupKey;
-            debugMode = opts.delayed;
+            showErrorToast = opts.showErrorToast;
+            channel = opts.channel;
+            debugMode = opts.debug;
 
             if (debugMode) {
                 SdkUtils.logLevel = Log.VERBOSE;
@@ -86,7 +83,7 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
             if (SdkUtils.isEmpty(appIdValue)) {
 
-                appIdValue = opts.key;
+                appIdValue = opts.appId;
             }
 
             String json = ConfigReader.read(appIdValue);
@@ -109,29 +106,29 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
         BuildConfigValue.load(context);
     }
 
-    public final void initTTSdk(TaskOptions opts) {
+    public final void initTTSdk(SdkOptions opts) {
 
         try {
             final TTAdConfig.Builder builder = new TTAdConfig.Builder()
                     .appId(this.adAppId)
-                    .appName(opts.tag)
-                    .paid(opts.recurring)
-                    .supportMultiProcess(opts.singleInstance)
-                    .useTextureView(opts.persistent)
-                    .debug(opts.delayed)
-                    .allowShowPageWhenScreenLock(opts.exclusive)
-                    .allowShowNotify(opts.retryable)
-                    .asyncInit(opts.verbose)
-                    .titleBarTheme(opts.retryCount);
-
-            if( !SdkUtils.isEmpty(opts.label) )
-                builder.data(opts.label);
+                    .appName(opts.appName)
+                    .paid(opts.paid)
+                    .supportMultiProcess(opts.supportMultiProcess)
+                    .useTextureView(opts.useTextureView)
+                    .debug(opts.debug)
+                    .allowShowPageWhenScreenLock(opts.allowShowPageWhenScreenLock)
+                    .allowShowNotify(opts.allowShowNotify)
+                    .asyncInit(opts.asyncInit)
+                    .titleBarTheme(opts.titleBarTheme);
 
             if( !SdkUtils.isEmpty(opts.data) )
-                builder.keywords(opts.data);
+                builder.data(opts.data);
 
-            if (opts.groupIds != null && opts.groupIds.length > 0)
-                builder.directDownloadNetworkType(opts.groupIds);
+            if( !SdkUtils.isEmpty(opts.keywords) )
+                builder.keywords(opts.keywords);
+
+            if (opts.directDownloadNetworkType != null && opts.directDownloadNetworkType.length > 0)
+                builder.directDownloadNetworkType(opts.directDownloadNetworkType);
 
             TTAdConfig adCfg = builder.build();
             AdDownloadController controller = AdDownloadController.getInstance(appContext);
@@ -160,19 +157,19 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
         if (this.debugMode) {
             try {
 
-                Map<String, Object> ps = new HashMap<>(2);
-                ps.put("app_name", this.config.tag);
-                ps.put("channel", this.config.groupKey);
+                Map<String, Object> parameters = new HashMap<>(2);
+                parameters.put("app_name", this.config.appName);
+                parameters.put("channel", this.config.channel);
 
-                JSONObject params = EventLogger.buildDebugEvent("init", "parameter", ps);
-                JSONObject aweme = EventLogger.buildDebugEvent("init", "aweme_sdk", (Map<String, Object>) null);
-                JSONObject pangolin = EventLogger.buildDebugEvent("init", "pangolin_sdk", (Map<String, Object>) null);
-                JSONObject dc = EventLogger.buildDebugEvent("init", "deep_conversion_sdk", (Map<String, Object>) null);
-                JSONObject permission = EventLogger.buildDebugEvent("init", "permission", (Map<String, Object>) null);
+                JSONObject params = EventLogger.buildDebugEvent("init", "parameter", parameters);
+                JSONObject aweme = EventLogger.buildDebugEvent("init", "aweme_sdk", null);
+                JSONObject pangolin = EventLogger.buildDebugEvent("init", "pangolin_sdk", null);
+                JSONObject deepConversion = EventLogger.buildDebugEvent("init", "deep_conversion_sdk", null);
+                JSONObject permission = EventLogger.buildDebugEvent("init", "permission", null);
                 JSONArray list = new JSONArray();
                 list.put(aweme);
                 list.put(pangolin);
-                list.put(dc);
+                list.put(deepConversion);
                 list.put(params);
                 list.put(permission);
                 EventLogger.sendDebugEvents(list);
@@ -185,14 +182,10 @@ public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginApp
 
     public void tryInit(Context ctx) {
 
-        LoginAppData lg = LoginAppData.getInstance();
+        LoginAppData appData = LoginAppData.getInstance();
 
-        if (SdkUtils.isDebug()) {
-            String message = "tryInit is in " + lg;
-        }
-
-        if (!lg.initialized) {
-            lg.initialized = true;
+        if (!appData.initialized) {
+            appData.initialized = true;
             EventReporter.getInstance(ctx);
         }
     }

@@ -11,13 +11,12 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareRecordCallback implements ResponseCallback {
+public class NoticesCallback implements ResponseCallback {
     public final LoginSession owner;
-    public ShareRecordCallback(LoginSession owner) { this.owner = owner; }
+    public NoticesCallback(LoginSession owner) { this.owner = owner; }
 
     @Override
     public void onFailure(DownloadException e) {
-        e.getMessage();
     }
 
     @Override
@@ -30,13 +29,11 @@ public class ShareRecordCallback implements ResponseCallback {
             // Only announcements that remain after filterAnnounces are shown, and an empty
             // result opens no window.
             ArrayList<Announce> newAnnounceList = LoginSession.filterAnnounces(owner, announces);
-            newAnnounceList.size();
             if (newAnnounceList.size() > 0) {
                 // 显示公告窗口
                 MobileActivity.startWithAnnounces(owner.appContext, 13, newAnnounceList);
             }
         } catch (JSONException e) {
-            e.getMessage();
         }
 
     }
