@@ -75,16 +75,16 @@ public class BindAccountFragment extends BaseFragment implements BackPressHandle
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_tt_ss_bind_account_layout"), viewGroup, false);
-        this.closeButton = (ImageView) ViewFinder.findView("id", "btn_close", inflate);
-        this.touTiaoBindButton = (ImageView) ViewFinder.findView("id", "tt_bind_btn", inflate);
-        this.douYinBindButton = (ImageView) ViewFinder.findView("id", "dy_bind_btn", inflate);
-        this.smsBindButton = (ImageView) ViewFinder.findView("id", "sms_bind_btn", inflate);
-        this.touTiaoBindText = (TextView) ViewFinder.findView("id", "tt_bind_tv", inflate);
-        this.douYinBindText = (TextView) ViewFinder.findView("id", "dy_bind_tv", inflate);
-        this.smsBindText = (TextView) ViewFinder.findView("id", "sms_bind_tv", inflate);
-        this.userAgreementText = (TextView) ViewFinder.findView("id", "btn_user_agreement", inflate);
-        this.userServiceText = (TextView) ViewFinder.findView("id", "btn_user_service", inflate);
+        View root = layoutInflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_tt_ss_bind_account_layout"), viewGroup, false);
+        this.closeButton = (ImageView) ViewFinder.findView("id", "btn_close", root);
+        this.touTiaoBindButton = (ImageView) ViewFinder.findView("id", "tt_bind_btn", root);
+        this.douYinBindButton = (ImageView) ViewFinder.findView("id", "dy_bind_btn", root);
+        this.smsBindButton = (ImageView) ViewFinder.findView("id", "sms_bind_btn", root);
+        this.touTiaoBindText = (TextView) ViewFinder.findView("id", "tt_bind_tv", root);
+        this.douYinBindText = (TextView) ViewFinder.findView("id", "dy_bind_tv", root);
+        this.smsBindText = (TextView) ViewFinder.findView("id", "sms_bind_tv", root);
+        this.userAgreementText = (TextView) ViewFinder.findView("id", "btn_user_agreement", root);
+        this.userServiceText = (TextView) ViewFinder.findView("id", "btn_user_service", root);
         // setFlags replaces every paint flag, so anti-aliasing has to be turned back on
         // afterwards.
         this.userAgreementText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -100,7 +100,7 @@ public class BindAccountFragment extends BaseFragment implements BackPressHandle
         this.smsBindText.setOnClickListener(new SmsBindTextListener(this));
         this.userAgreementText.setOnClickListener(new UserAgreementClickListener(this));
         this.userServiceText.setOnClickListener(new PhonePrivacyClickListener(this));
-        return inflate;
+        return root;
     }
 
     @Override

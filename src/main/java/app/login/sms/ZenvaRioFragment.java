@@ -46,9 +46,9 @@ public class ZenvaRioFragment extends BaseFragment implements BackPressHandler {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_tt_ss_fragment_anti_addi_layout"), viewGroup, false);
-        this.messageText = (TextView) ViewFinder.findView("id", "msg_tv", inflate);
-        ((TextView) ViewFinder.findView("id", "confirm_btn", inflate)).setOnClickListener(new View.OnClickListener() {
+        View root = layoutInflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_tt_ss_fragment_anti_addi_layout"), viewGroup, false);
+        this.messageText = (TextView) ViewFinder.findView("id", "msg_tv", root);
+        ((TextView) ViewFinder.findView("id", "confirm_btn", root)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RealNameCallback client = ZenvaRioManager.getInstance().realNameClient;
@@ -93,6 +93,6 @@ public class ZenvaRioFragment extends BaseFragment implements BackPressHandler {
         // has the same codeMap precondition as the confirm click.
         RealNameReporter.reportEvent("window_show", "anti_addiction_window", "",
                 RealNameReporter.codeMap.get(Integer.valueOf(this.type)).intValue());
-        return inflate;
+        return root;
     }
 }
