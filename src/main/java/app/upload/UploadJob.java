@@ -44,8 +44,7 @@ public class UploadJob extends Job {
     public final SettingsStore settings;
 
     static {
-        long batchInterval = 60000l;
-        intervalMs = new long[]{batchInterval};
+        intervalMs = new long[]{60000l};
     }
 
     public UploadJob(Context context, EventStore store, SettingsStore settings, DeviceInfoProvider deviceInfo) {

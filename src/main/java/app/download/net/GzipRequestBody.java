@@ -32,8 +32,7 @@ public class GzipRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        GzipSink gzip = new GzipSink(sink);
-        BufferedSink out = Okio.buffer(gzip);
+        BufferedSink out = Okio.buffer(new GzipSink(sink));
         this.delegate.writeTo(out);
         out.close();
     }

@@ -21,8 +21,7 @@ public final class GzipRequestInterceptor implements Interceptor {
             // Tells the server the body must be inflated before it is read.
             requestBuilder.header("Content-Encoding", "gzip");
             requestBuilder.method(originalRequest.method(), new GzipRequestBody(this, originalRequest.body()));
-            Request newRequest = requestBuilder.build();
-            return chain.proceed(newRequest);
+            return chain.proceed(requestBuilder.build());
         } else {
             return chain.proceed(originalRequest);
         }

@@ -35,9 +35,7 @@ public class ParamsInterceptor implements Interceptor {
             FormBody formBody = (FormBody) body;
             ArrayList<KeyValuePair> newValues = new ArrayList<KeyValuePair>();
             for (int i = 0; i < formBody.size(); i++) {
-                String newName = formBody.name(i);
-                String newValue = formBody.value(i);
-                newValues.add(new KeyValuePair(newName, newValue));
+                newValues.add(new KeyValuePair(formBody.name(i), formBody.value(i)));
             }
             // Original fields come first and common params follow, so a duplicate name is sent
             // twice.

@@ -98,12 +98,8 @@ public class SslUtils {
             TrustManager[] trustManagers = createTrustManagers(certificates);
             X509TrustManager trustManager = null;
             if (trustManagers != null) {
-                TrustManager[] managers = trustManagers;
-                int length = trustManagers.length;
-
                 // The first X509 manager wins; if none is X509, trustManager stays null.
-                for (int i = 0; i < length; ++i) {
-                    TrustManager manager = managers[i];
+                for (TrustManager manager : trustManagers) {
                     if (manager instanceof X509TrustManager) {
                         trustManager = (X509TrustManager) manager;
                         break;
@@ -166,11 +162,8 @@ public class SslUtils {
                 // load(null) creates an empty keystore that entries can then be added to.
                 keyStore.load(null);
                 int index = 0;
-                InputStream[] streams = cerInputStreams;
-                int length = cerInputStreams.length;
 
-                for (int i = 0; i < length; ++i) {
-                    InputStream stream = streams[i];
+                for (InputStream stream : cerInputStreams) {
                     // Aliases are "0", "1", ... in input order.
                     keyStore.setCertificateEntry(Integer.toString(index++), certificateFactory.generateCertificate(stream));
 
