@@ -129,7 +129,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     if (LoginAppData.getInstance().showErrorToast) {
                         BaseFragment.showErrorMessage(activityRef.get(), -25, "获取初始化信息失败,请稍后重试");
                     }
-                    showError(-25, "获取初始化信息失败,请稍后重试");
+                    loginFail(-25, "获取初始化信息失败,请稍后重试");
                     return;
                 }
 
@@ -269,7 +269,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     if (LoginAppData.getInstance().showErrorToast) {
                         BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
                     }
-                    showError(errno, msgInfo);
+                    loginFail(errno, msgInfo);
                 }
                 // Logged for every auto login failure, whichever branch ran above.
                 EventLogger.logEvent("Light_GAME", "login_fail", BaseFragment.mapLoginTypeToAuth(autoLoginResult.loginType), "auto", autoLoginResult.code, 6L, autoLoginResult.logId);
@@ -277,7 +277,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     VisitorLoginResult visitorLoginResult = (VisitorLoginResult) msg.obj;
                     errno = visitorLoginResult.code;
                     EventLogger.logEvent("Light_GAME", "login_fail", BaseFragment.mapLoginTypeToAuth(visitorLoginResult.userInfo != null ? visitorLoginResult.userInfo.loginType : "") , "auto", errno, 0L, visitorLoginResult.logId, null);
-                    // On 50000 only the real-name failure is shown. showError is skipped, so
+                    // On 50000 only the real-name failure is shown. loginFail is skipped, so
                     // loginListener stays set.
                     if (errno == 50000) {
                         ZenvaRioManager.getInstance().showRealNameFailure(activityRef.get());
@@ -288,7 +288,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                     if (LoginAppData.getInstance().showErrorToast) {
                         BaseFragment.showErrorMessage(activityRef.get(), errno, msgInfo);
                     }
-                    showError(errno, msgInfo);
+                    loginFail(errno, msgInfo);
                 }
                 break;
             }
@@ -307,7 +307,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
                 // A true return means the real-name check took over. The success callback runs
                 // here only when it returns false.
                 if (!ZenvaRioManager.getInstance().tryStartRealNameCheck(activityRef.get(), userInfo, null, true)) {
-                    loginSuccess2(activityRef.get(), userInfo);
+                    loginSuccess(activityRef.get(), userInfo);
                 }
                 break;
             }
@@ -524,7 +524,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
      * Does nothing without an activity. The listener is called at most once and then cleared, so a
      * later success or failure reaches nobody.
      */
-    public final void loginSuccess2(Activity activity, UserInfo userInfo) {
+    public final void loginSuccess(Activity activity, UserInfo userInfo) {
         if (activity == null) {
             return;
         }
@@ -545,7 +545,7 @@ public class LoginSession extends AdAppBase implements MessageHandler.HandlerCal
      * Notifies and clears the listener at most once. The anti-addiction countdown is cancelled
      * even when no listener is set.
      */
-    public final void showError(int errno, String msg) {
+    public final void loginFail(int errno, String msg) {
         LoginCallback loginListener = this.loginListener;
         if (loginListener != null) {
             loginListener.onFailure(new ApiException(errno, msg));

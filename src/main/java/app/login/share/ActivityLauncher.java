@@ -185,7 +185,7 @@ public final class ActivityLauncher {
                             } else if ("login".equals(resCode)) {
                                 // Only success is acted on. A failed login result is dropped here.
                                 if (errorCode == 0) {
-                                    lm.loginSuccess2(activity, data.<UserInfo>getParcelableExtra("user"));
+                                    lm.loginSuccess(activity, data.<UserInfo>getParcelableExtra("user"));
                                 }
                             } else if ("visitor_bind".equals(resCode)) {
                                 final String errMsg = data.getStringExtra("error_msg");
