@@ -11,7 +11,7 @@ public class RealNameAuthRequest extends AuthBase {
     /**
      * 身份证脱敏信息
      */
-    public String idNumber2;
+    public String maskedIdNumber;
     /** The account's open id and token, sent with the form. */
     public String userId;
     public String token;
