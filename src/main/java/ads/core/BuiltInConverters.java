@@ -17,14 +17,14 @@ public final class BuiltInConverters extends Converter.ConverterFactory {
         // A TypedOutput body is buffered into memory unless the method carries @Streaming. With
         // @Streaming the live stream is returned as is, and the caller must close it.
         if (type == TypedOutput.class) {
-            int i = 0;
+            boolean streaming = false;
             for (Annotation instance : annotations) {
                 if (Streaming.class.isInstance(instance)) {
-                    i = 1;
+                    streaming = true;
                     break;
                 }
             }
-            return i != 0 ? BodyPassThrough.INSTANCE : BufferingConverter.INSTANCE;
+            return streaming ? BodyPassThrough.INSTANCE : BufferingConverter.INSTANCE;
         } else if (type == String.class) {
             return BytesToStringConverter.INSTANCE;
         } else {
@@ -137,7 +137,7 @@ public final class BuiltInConverters extends Converter.ConverterFactory {
 
         @Override
         public final Object convert(Object obj) throws UnsupportedEncodingException {
-            String str;
+            String charset;
             TypedOutput typedOutput = (TypedOutput) obj;
             // Only buffered bodies are decoded. A streamed or null body gives null.
             if (!(typedOutput instanceof TypedByteArray)) {
@@ -146,13 +146,13 @@ public final class BuiltInConverters extends Converter.ConverterFactory {
             // parseCharset is given UTF-8 as its fallback. With no mime type at all, UTF-8 is used
             // directly.
             if (typedOutput.mimeType() != null) {
-                str = ContentTypes.parseCharset(typedOutput.mimeType(), "UTF-8");
+                charset = ContentTypes.parseCharset(typedOutput.mimeType(), "UTF-8");
             } else {
-                str = "UTF-8";
+                charset = "UTF-8";
             }
             // An unknown charset name makes the String constructor throw
             // UnsupportedEncodingException.
-            return new String(((TypedByteArray) typedOutput).bytes, str);
+            return new String(((TypedByteArray) typedOutput).bytes, charset);
         }
     }
 

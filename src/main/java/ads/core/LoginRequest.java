@@ -34,7 +34,7 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
     Request.RequestBuilder builder = CommonUtils.buildLoginParams(platform, accessToken, expiresIn, null, null, platformAppId, null);
     // access_token_secret is sent only when tokenSecret is non-empty.
     if (!TextUtils.isEmpty(tokenSecret)) {
-      builder.addHeader("access_token_secret", tokenSecret);
+      builder.addParam("access_token_secret", tokenSecret);
     }
     builder.url = CommonUtils.buildApiUrl("/passport/auth/login/");
     Request request = builder.enableMultiLogin().build();
@@ -80,11 +80,11 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
     // contains the bind_with_mobile_login path.
     if (!TextUtils.isEmpty(response.redirectUrl)) {
       String event = response.redirectUrl.contains(CommonUtils.buildApiUrl("/passport/auth/bind_with_mobile_login/")) ? "passport_auth_bind_with_mobile_login_click" : "passport_oauth_login_click";
-      Map<String, String> headerMap = request.headers;
+      Map<String, String> params = request.params;
       String auth = null;
-      if (headerMap != null) {
-        // auth stays null when the request has no headers map.
-        auth = headerMap.get("platform");
+      if (params != null) {
+        // auth stays null when the request has no params map.
+        auth = params.get("platform");
       }
       CommonUtils.reportAuthResult(event, auth, "login", response);
     }
@@ -92,11 +92,11 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
 
   @Override
   public final LoginResponse parseResponse(boolean success, RequestContext ctx) {
-    // Success copies only errorInfo, and failure copies errorCode, description and the account,
+    // Success copies only userInfo, and failure copies errorCode, description and the account,
     // cancel and profile details onError stored. rawJson is copied in both cases.
     LoginResponse response = new LoginResponse(success, 1);
     if (success) {
-      response.errorInfo = result.errorInfo;
+      response.userInfo = result.userInfo;
     } else {
       response.errorCode = result.errorCode;
       response.errorDescription = result.description;
@@ -115,7 +115,7 @@ public final class LoginRequest extends BaseRequest<LoginResponse> {
 
   @Override
   public final void onSuccess(JSONObject json, JSONObject extra) {
-    result.errorInfo = new ApiResult(json);
+    result.userInfo = new ApiResult(json);
     result.rawJson = json;
   }
 

@@ -23,13 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.KlvStore;
+import app.AppLog;
 import app.core.AppCallbacks;
 import app.result.LoginTestKit;
 import app.store.Session;
 import localstub.AppLogRoutes;
 import localstub.StubServer;
-import sdk.monitor.LoginApiFactory;
+import sdk.monitor.MonitorUploadState;
 
 /** The AppLog sender as the app's start runs it: packs of the session's launch and events to the app-log path, retried, dropped after five failures. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class UploadJobTest {
         AppLogRoutes.packs.clear();
         AppLogRoutes.refuseWith = 0;
         // The monitor counts go out in a pack of their own once a minute of the clock turns: off, so the packs are the test's.
-        LoginApiFactory.enabled = false;
+        MonitorUploadState.enabled = false;
         LoginTestKit.freshSdk();
         Application app = RuntimeEnvironment.getApplication();
         // The engine this start's SDK init made, once its first run (the launch report is its last job) is over.
@@ -69,7 +69,7 @@ public class UploadJobTest {
     private void log(String name) {
         Bundle params = new Bundle();
         params.putInt("level", 3);
-        KlvStore.logEvent(name, params);
+        AppLog.logEvent(name, params);
         job.lastPackTime = 0L;
     }
 

@@ -1,15 +1,16 @@
 package app.login.sms;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import app.login.error.LoginErrorCode;
 import app.login.share.EventLogger;
 
 public class CancelSwitchClickListener implements View.OnClickListener {
-    public final SwitchAccountActivity host;
+    public final SwitchAccountFragment host;
 
-    public CancelSwitchClickListener(SwitchAccountActivity switchAccountActivity) {
-        this.host = switchAccountActivity;
+    public CancelSwitchClickListener(SwitchAccountFragment fragment) {
+        this.host = fragment;
     }
 
     @Override
@@ -22,9 +23,9 @@ public class CancelSwitchClickListener implements View.OnClickListener {
             intent.putExtra("error_code", LoginErrorCode.CANCEL_SWITCH.code);
             intent.putExtra("error_msg", LoginErrorCode.CANCEL_SWITCH.message);
             intent.putExtra("result_code", "switch_account");
-            // -1 is RESULT_OK, so callers must read error_code from the extras to see the
+            // The result is RESULT_OK, so callers must read error_code from the extras to see the
             // cancellation.
-            this.host.activity.setResult(-1, intent);
+            this.host.activity.setResult(Activity.RESULT_OK, intent);
             this.host.activity.finish();
         }
     }

@@ -50,7 +50,6 @@ import download.sdk.request.DownloadEventConfig;
 import download.sdk.request.DownloadModel;
 import download.base.DownloadComponents;
 import download.core.Downloader;
-import common.util.SdkUtils;
 import app.login.model.Announce;
 
 /**
@@ -59,15 +58,13 @@ import app.login.model.Announce;
  */
 public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
-    public static final String TAG = "l";
-
     public WebView webView;
     public Button agreeButton;
     public View closeButton;
     public View loadingView;
     public JsBridge jsBridge;
-    public TextView titleView3;
-    public View rootView2;
+    public TextView announceTitleView;
+    public View contentView;
     public View userAgreementLayout;
     public View retryView;
     public View announceLayout;
@@ -148,7 +145,7 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
             this.announce = this.announces.get(this.index);
         }
 
-        // The view lookups depend on rootView2, inflated by onCreateView with both
+        // The view lookups depend on contentView, inflated by onCreateView with both
         // container layouts already found. Every branch must set closeButton, retryView and
         // webView before the listeners below use them.
         if (this.announce != null && !TextUtils.isEmpty(this.announce.url)) {
@@ -160,13 +157,13 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
             } else if (this.announce.type == Announce.AnnounceType.ANNOUNCE.code) {
                 announceLayout.setVisibility(View.VISIBLE);
                 userAgreementLayout.setVisibility(View.GONE);
-                webView = (WebView) rootView2.findViewById(
+                webView = (WebView) contentView.findViewById(
                         ResourceIds.getInstance().getIdentifier("id", "activity_webview"));
                 ((CircleWebview) webView).setRadius(getResources().getDimensionPixelSize(
                         ResourceIds.getInstance().getIdentifier("dimen", "lg_tt_ss_circle_webview_redius")));
-                closeButton = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "btn_activity_close"));
-                loadingView = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "loading"));
-                retryView = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "loading_retry"));
+                closeButton = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "btn_activity_close"));
+                loadingView = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "loading"));
+                retryView = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "loading_retry"));
             } else {
                 this.setupViews(false);
             }
@@ -174,7 +171,7 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
             this.closeButton.setOnClickListener(new CloseAnnounceListener(this));
             this.retryView.setOnClickListener(new RetryLoadListener(this));
 
-            titleView3.setText(announce.title);
+            announceTitleView.setText(announce.title);
 
             final Activity activity = getActivity();
             WebSettingsConfigurer webViewConfigurer = new WebSettingsConfigurer(activity);
@@ -197,7 +194,7 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
             // Weak references keep the bridge from holding the WebView or this fragment alive. onDestroy()
             // clears them when the view is torn down.
             jsBridge.webViewRef = new WeakReference<>(webView);
-            jsBridge.activityRef = new WeakReference<>(this);
+            jsBridge.fragmentRef = new WeakReference<>(this);
             this.jsBridge = jsBridge;
             webView.addJavascriptInterface(jsBridge, "TTAndroidObj");
 
@@ -324,7 +321,7 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
             this.webView = null;
 
             if (this.jsBridge != null) {
-                this.jsBridge.activityRef = null;
+                this.jsBridge.fragmentRef = null;
                 this.jsBridge.webViewRef = new WeakReference<>(null);
                 this.jsBridge = null;
             }
@@ -339,23 +336,23 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
         announceLayout.setVisibility(View.GONE);
         userAgreementLayout.setVisibility(View.VISIBLE);
-        webView = (WebView) rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "webview"));
-        closeButton = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "announce_top_close"));
-        Button updateButton = (Button) rootView2.findViewById(
+        webView = (WebView) contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "webview"));
+        closeButton = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "announce_top_close"));
+        Button updateButton = (Button) contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "update_btn"));
-        Button unupdateButton = (Button) rootView2.findViewById(
+        Button unupdateButton = (Button) contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "un_update_btn"));
-        userAgreeBottomLayout = (RelativeLayout) rootView2.findViewById(
+        userAgreeBottomLayout = (RelativeLayout) contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "user_agree_bottom_rl"));
-        agreeButton = (Button) rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "agree_btn"));
-        LinearLayout userAgreementSwitchLayout = (LinearLayout) rootView2.findViewById(
+        agreeButton = (Button) contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "agree_btn"));
+        LinearLayout userAgreementSwitchLayout = (LinearLayout) contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "user_agreement_layout"));
-        agreementSwitch = (ImageView) rootView2.findViewById(
+        agreementSwitch = (ImageView) contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "user_agreement_switch"));
-        TextView userAgreementView = (TextView) rootView2.findViewById(
+        TextView userAgreementView = (TextView) contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "user_agreement_tv"));
-        loadingView = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "agree_loading"));
-        retryView = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "agree_loading_retry"));
+        loadingView = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "agree_loading"));
+        retryView = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "agree_loading_retry"));
 
         if (isUpdate) {
             updateButton.setOnClickListener(new View.OnClickListener() {
@@ -458,13 +455,13 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_ss_fragment_announce_pop"),
+        contentView = inflater.inflate(ResourceIds.getInstance().getIdentifier("layout", "lg_ss_fragment_announce_pop"),
                 container, false);
-        userAgreementLayout = rootView2.findViewById(
+        userAgreementLayout = contentView.findViewById(
                 ResourceIds.getInstance().getIdentifier("id", "update_user_agree_ll"));
-        announceLayout = rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "activity_ll"));
-        titleView3 = (TextView) rootView2.findViewById(ResourceIds.getInstance().getIdentifier("id", "announce_title"));
-        return rootView2;
+        announceLayout = contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "activity_ll"));
+        announceTitleView = (TextView) contentView.findViewById(ResourceIds.getInstance().getIdentifier("id", "announce_title"));
+        return contentView;
     }
 
     /**
@@ -522,11 +519,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReLoad) {
-            if (SdkUtils.isDebug()) {
-                String tag = WebViewFragment.TAG;
-                view.getUrl();
-            }
-
             super.doUpdateVisitedHistory(view, url, isReLoad);
         }
 
@@ -537,7 +529,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String tag = WebViewFragment.TAG;
             if (WebErrors.isHttpUrl(url)) {
                 return false;
             } else {
@@ -548,8 +539,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
                             try {
                                 jsBridge.handleUri(parsedUri);
                             } catch (Exception e) {
-                                String handleTag = WebViewFragment.TAG;
-                                new StringBuilder().append("TTAndroidObj handleUri exception: ").append(e).toString();
                             }
                         }
                     }
@@ -570,8 +559,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
         @TargetApi(23)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            String tag = WebViewFragment.TAG;
-            String message = "onReceivedError: " + view.getUrl() + ",error:" + error.getErrorCode() + ",:" + error.getDescription() + ",url:" + view.getUrl() + ",:" + request.getUrl();
             if (request.getUrl().toString().equals(view.getUrl())) {
                 webView.setVisibility(View.VISIBLE);
                 if (retryView != null) {
@@ -585,8 +572,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String msg, String url) {
-            String tag = WebViewFragment.TAG;
-
             // From API 23 the request-based overload above handles errors. Its default
             // implementation forwards main-frame errors to this one, so returning here avoids
             // handling them twice.
@@ -620,7 +605,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
 
         @Override
         public void onLoadResource(WebView view, String url) {
-            String tag = WebViewFragment.TAG;
         }
 
         @Override
@@ -678,7 +662,6 @@ public class WebViewFragment extends BaseFragment implements BackPressHandler {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            String tag = WebViewFragment.TAG;
 
             // Hides the spinner at full progress as well as in onPageFinished, whichever comes
             // first.
