@@ -69,7 +69,7 @@ public class ZenvaRioManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public void showRealNameFailure(Activity activity) {
-        AccountCountdownController controller = Objects.requireNonNull(this.accountCountdown);
+        Objects.requireNonNull(this.accountCountdown);
         String step = "guest_fail_real_name_suc";
         int errorCode = 0;
         boolean canNotClosed = false;
