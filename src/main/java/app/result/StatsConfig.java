@@ -31,7 +31,7 @@ public class StatsConfig {
     public StatsConfig(Context context, SharedPreferences prefs) {
         this.prefs = prefs;
         if (prefs == null) {
-            this.prefs = context.getSharedPreferences("game_applog_stats", 0);
+            this.prefs = context.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE);
         }
     }
 
