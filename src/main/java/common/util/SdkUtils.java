@@ -12,7 +12,7 @@ import java.security.MessageDigest;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.ad.base.ApiListener;
+import app.ad.base.AppBase;
 import app.settings.ServerSetting;
 
 /**
@@ -28,7 +28,7 @@ public class SdkUtils {
     public static String processName;
 
     /** The SDK config set at init. */
-    public static ApiListener appBase;
+    public static AppBase appBase;
 
     public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import app.ad.base.ApiListener;
+import app.ad.base.AppBase;
 import ad.event.reporter.EventReporter;
 import app.ad.core.AdAppBase;
 import app.core.AppCallbacks;
@@ -45,7 +45,7 @@ public class NetworkUtils {
     /**
      * Must be an AdAppBase: addCommonParams casts it, and does nothing while it is null.
      */
-    public static ApiListener config;
+    public static AppBase config;
 
     /**
      * The numeric code is separate from ordinal(): WIFI is 4 and MOBILE_4G is 5.
@@ -251,7 +251,7 @@ public class NetworkUtils {
      * when params or config is null.
      */
     public static void addCommonParams(List<KeyValuePair> params, boolean isSsmix, boolean ttUrl) {
-        ApiListener listener = config;
+        AppBase listener = config;
         if (params == null || listener == null) {
             return;
         }

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import app.ad.base.ApiListener;
+import app.ad.base.AppBase;
 import common.util.SdkUtils;
 import app.download.hooks.DownloadHooks;
 import app.download.net.NetTask;
@@ -35,7 +35,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public abstract class AdAppBase implements ApiListener, CallbackMarker, LoginAppData.LoginListener {
+public abstract class AdAppBase implements AppBase, CallbackMarker, LoginAppData.LoginListener {
 
     public boolean showErrorToast;
 

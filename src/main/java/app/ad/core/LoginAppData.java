@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.ad.base.ApiListener;
+import app.ad.base.AppBase;
 import common.util.SdkUtils;
 import app.download.model.AppLogManager;
 import app.login.model.LocalAccount;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class LoginAppData implements AppLogManager.UdidListener {
 
-    public final ApiListener parent;
+    public final AppBase parent;
 
     public UserInfo loginInfo;
 
@@ -48,7 +48,7 @@ public class LoginAppData implements AppLogManager.UdidListener {
         void onOpenIdChanged(String udid);
     }
 
-    public LoginAppData(ApiListener appBase, int loginMode) {
+    public LoginAppData(AppBase appBase, int loginMode) {
 
         initialized = flagE = false;
         loginType = "";

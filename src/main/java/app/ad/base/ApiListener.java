@@ -1,7 +1,0 @@
-package app.ad.base;
-
-/**
- * Declares no methods.
- */
-public interface ApiListener {
-}
